@@ -1,0 +1,4 @@
+package com.brinotro.jjg.teacher;
+
+public final class R {
+}

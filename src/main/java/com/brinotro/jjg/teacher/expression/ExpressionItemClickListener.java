@@ -1,0 +1,25 @@
+package com.brinotro.jjg.teacher.expression;
+
+import android.view.View;
+
+/**
+ * Holds the text and resource of one grid cell for its click handler.
+ */
+final class ExpressionItemClickListener implements View.OnClickListener {
+    final ExpressionPanel panel;
+    final String expression;
+    final int resourceId;
+
+    ExpressionItemClickListener(ExpressionPanel panel, String expression, int resourceId) {
+        this.panel = panel;
+        this.expression = expression;
+        this.resourceId = resourceId;
+    }
+
+    public final void onClick(View view) {
+        String emotionText = this.expression;
+        int emoResId = this.resourceId;
+        // The second argument passed is the constant 5, not the stored resourceId.
+        this.panel.adapterListener.onExpressionSelected(emotionText, 5);
+    }
+}

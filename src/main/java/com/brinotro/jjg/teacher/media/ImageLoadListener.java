@@ -1,0 +1,4 @@
+package com.brinotro.jjg.teacher.media;
+
+public interface ImageLoadListener {
+}

@@ -1,0 +1,45 @@
+package com.brinotro.jjg.teacher.media;
+
+import com.brinotro.jjg.teacher.util.Logger;
+
+/**
+ * Represents image loader thread to load images in background.
+ */
+final class ImageLoaderThread extends BaseImageThread {
+
+    /**
+     * Instantiates a new image loader thread.
+     */
+    private ImageLoaderThread() {}
+
+    /* (non-Javadoc)
+     * @see java.lang.Thread#run()
+     */
+    @Override
+    public final void run() {
+
+        try {
+            while (true) {
+                ImageRequest request = null;
+                // The queue is also the monitor: producers must push and notify on foregroundTasks
+                // while holding its lock, or this thread never wakes.
+                synchronized (ImageLoader.foregroundTasks) {
+                    if (ImageLoader.foregroundTasks.size() == 0) {
+                        ImageLoader.foregroundTasks.wait();
+                        // Loops back to recheck the size, so a wakeup with nothing queued waits
+                        // again.
+                        continue;
+                    }
+                    // pop() takes the most recently pushed request first.
+                    request = ImageLoader.foregroundTasks.pop();
+                }
+                if (null != request) {
+                    ImageLoader.loadImage(request, false);
+                }
+            }
+        } catch (Exception e) {
+            // Any exception ends the loop, so this thread stops serving requests for good.
+            Logger.errorWithException("Something wrong with ImageLoader loader thread. ", e);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.view.View;
+
+/**
+ * Hands the button tap to handleAction on the activity.
+ */
+final class ActionClickListener2 implements View.OnClickListener
+{
+
+    ActionClickListener2( final HomeworkDetailActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick( final View v)
+    {
+        this.activity.handleAction();
+    }
+
+    final HomeworkDetailActivity activity;
+    
+} //~ class ActionClickListener2

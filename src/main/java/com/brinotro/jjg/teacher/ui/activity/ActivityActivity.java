@@ -1,0 +1,143 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.request.ActivityRequest;
+import com.brinotro.jjg.teacher.task.TaskListener;
+import com.brinotro.jjg.teacher.task.core.BackgroundTask;
+import com.brinotro.jjg.teacher.task.core.TaskCallback;
+import com.brinotro.jjg.teacher.task.core.TaskHandle;
+import com.brinotro.jjg.teacher.ui.BaseActivity;
+import com.brinotro.jjg.teacher.ui.adapter.ActivityListAdapter;
+import com.brinotro.jjg.teacher.ui.widget.PullToRefreshListView;
+import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
+import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
+import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class ActivityActivity extends BaseActivity implements TitleAlignmentListener {
+    
+    /**
+     * loadMode is 0 when idle, 1 for newer records, 2 for older records and 3 for a first full
+     * load; it returns to 0 when a load finishes.
+     */
+    Boolean hasMore = false;
+    TextView emptyView;
+    Integer loadMode = 0;
+    
+    List items = new ArrayList();
+    boolean loaded = false;
+    
+    ActivityListAdapter adapter;
+    PullToRefreshListView listView;
+    private TitleActionBar titleActionBar;
+    
+    TaskListener loadCallback = new ActivityLoadCallback(this);
+    TaskCallback recordListener = new ActivityRecordListener(this);
+
+    private TaskCallback retryListener = new ActivityRetryListener(this);
+
+    static void openMessageDetails(ActivityActivity activity, String messageId) {
+        if (messageId != null) {
+            Intent intent = new Intent(activity, JmessageDetailsActivity.class);
+            intent.putExtra("com.brinotro.jjg.teacher.String", messageId);
+            intent.putExtra("com.brinotro.jjg.teacher.flag", true);
+            intent.putExtra("com.brinotro.jjg.teacher.scroll_down", true);
+            intent.putExtra("com.brinotro.jjg.jia.show_message_from", true);
+            activity.openActivity(intent, true);
+        }
+    }
+
+    /**
+     * Passing autoRetry true skips the progress dialog, so a pull-to-refresh shows no blocking
+     * dialog.
+     */
+    static void loadNewer(ActivityActivity activity, Calendar after) {
+        activity.loadRecords(after, null, true);
+    }
+
+    // Loads records older than the last one shown.
+    static void loadOlder(ActivityActivity activity) {
+        // The oldest shown record's creation time is the upper bound; with an empty list the bound
+        // is null, which makes this a full load.
+        activity.loadRecords(null, activity.adapter.getCount() > 0
+                ? activity.adapter.getRecord(activity.adapter.getCount() - 1).createAt : null, false);
+    }
+
+    static void onLoadFinished(ActivityActivity activity) {
+        activity.listView.onRefreshComplete();
+        activity.listView.onLoadMoreComplete();
+        // The empty view shows only after a load ends with no records, never during one.
+        if (activity.adapter.getCount() <= 0) {
+            activity.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            activity.emptyView.setVisibility(View.GONE);
+        }
+        activity.loadMode = 0;
+    }
+
+    static boolean markLoaded(ActivityActivity activity) {
+        activity.loaded = true;
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903048);
+
+        defaultTitle = getResources().getString(2131296716);
+        titleActionBar = (TitleActionBar) findViewById(2131230748);
+        titleActionBar.setAlignmentListener(this);
+        titleActionBar.setup(3, null, 2130837531, defaultTitle, 0, null, 2130838991);
+
+        emptyView = (TextView) findViewById(R.id.listview_empty);
+        adapter = new ActivityListAdapter(this);
+        listView = (PullToRefreshListView) findViewById(R.id.listview);
+        listView.setPullToRefreshEnabled(false);
+        listView.setOnRefreshListener(new ActivityRefreshListener(this));
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new ActivityItemClickListener(this));
+        
+        // A load starts only when idle and nothing was loaded yet.
+        if (loadMode == 0 && loaded == false) {
+            this.loadRecords(null, null, false);
+        }
+    }
+    
+    private void loadRecords(Calendar after, Calendar before, boolean autoRetry) {
+        // "after" takes precedence when both bounds are given.
+        if (after != null) {
+            this.loadMode = 1;
+        } else if (before != null){
+            this.loadMode = 2;
+        } else {
+            this.loadMode = 3;
+        }
+        // The empty notice is hidden while the first load runs so it does not flash before results
+        // arrive.
+        if (adapter.getCount() == 0) {
+            emptyView.setVisibility(View.GONE);
+        }
+        TaskHandle task = BackgroundTask.run(ActivityRequest.create(after, before), retryListener);
+        if (!autoRetry) {
+            this.runTaskWithDialog(2131296427, task);
+        }
+    }
+
+    @Override
+    public final void onAlignmentChanged(TitleAlignment ta) {
+        switch (ta) {
+            case LEFT:
+                onBackPressed();
+                break;
+        }
+    }
+}

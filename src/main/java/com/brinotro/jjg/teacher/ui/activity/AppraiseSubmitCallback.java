@@ -1,0 +1,41 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.executor.TaskCallback;
+
+/**
+ * Handles the submit result: on 0 it closes the activity with RESULT_OK, otherwise it keeps it
+ * open and shows a message.
+ */
+final class AppraiseSubmitCallback implements TaskCallback
+{
+    
+    AppraiseSubmitCallback( final HomeworkAppraiseActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onResult( final int resultCode, final AppException appException, final Bundle metadata)
+    {
+        // The progress dialog is closed first on every path so it never outlives the activity.
+        this.activity.dismissDialog();
+        if (resultCode == 0)
+        {
+            this.activity.onAppraiseSubmitted();
+            this.activity.setResult( Activity.RESULT_OK);
+            this.activity.finish();
+        } else if (resultCode == 400)
+        {
+            this.activity.toaster.show( 2131296662, 1);
+        } else {
+            this.activity.toaster.show( 2131296655, 1);
+        }
+    }
+
+    final HomeworkAppraiseActivity activity;
+    
+} //~ class AppraiseSubmitCallback

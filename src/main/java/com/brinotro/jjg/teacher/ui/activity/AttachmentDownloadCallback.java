@@ -1,0 +1,54 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.JJGApp;
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.media.FileStorage;
+import com.brinotro.jjg.teacher.task.executor.TaskCallback;
+import com.brinotro.jjg.teacher.util.FileUtils;
+import com.brinotro.jjg.teacher.util.IntentKeys;
+
+/**
+ * After an attachment download, picks the icon by whether the file is really on disk and opens it
+ * if so.
+ */
+final class AttachmentDownloadCallback implements TaskCallback
+{
+
+    AttachmentDownloadCallback( final HomeworkDetailActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult( final int resultCode, final AppException appException, Bundle metadata)
+    {
+        this.activity.dismissDialog();
+        if (resultCode == 0)
+        {
+            FileStorage fileStorage = FileStorage.getInstance();
+            String filePath = fileStorage.getStoragePath( this.activity.homework.attachUrl);
+            // A success code alone is not trusted; a null, empty or missing path shows the
+            // not-downloaded icon.
+            if (filePath == null || filePath.length() <= 0 || !FileUtils.exists( filePath))
+            {
+                this.activity.attachIcon.setImageResource( 2130838203);
+            } else {
+                this.activity.attachIcon.setImageResource( 2130838204);
+                this.activity.openAttachment( filePath);
+            }
+            // The downloaded broadcast goes out on every success, even when the file turned out
+            // missing.
+            Intent localIntent = new Intent( IntentKeys.ACTION_ATTACHMENT_DOWNLOADED);
+            JJGApp.appContext.sendBroadcast( localIntent);
+        } else if (resultCode != 50000) {
+            this.activity.showToast( 2131296638, 1);
+        }
+        
+    }
+
+    final HomeworkDetailActivity activity;
+    
+} //~ class AttachmentDownloadCallback

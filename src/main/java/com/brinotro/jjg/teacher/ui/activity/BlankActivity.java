@@ -1,0 +1,28 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.ui.activity.bases.MagicMenuBaseActivity;
+
+public class BlankActivity extends MagicMenuBaseActivity {
+
+    // Menu items' titles
+    private static final String[] menuItems = { "Item 1", "Item 2", "Item Loooooooooooong" };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(2130903208);
+
+        defaultTitle = "Test";
+        findTitleBar(R.id.blank_root_view);
+        titleBar.setAlignmentListener(this);
+        titleBar.setup(3, null, 2130837531, defaultTitle, null);
+
+        // The menu is attached to the root view so it spans the screen; 0 is passed as the last
+        // argument.
+        this.showMenu(R.id.blank_root_view, menuItems, new MenuItemClickListener(this), 0);
+    }
+}

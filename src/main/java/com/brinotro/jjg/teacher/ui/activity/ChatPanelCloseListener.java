@@ -1,0 +1,22 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.view.View;
+
+/**
+ * Discards the recording and closes the panel without sending anything.
+ */
+final class ChatPanelCloseListener implements View.OnClickListener {
+
+    final ChatActivity activity;
+
+    ChatPanelCloseListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.deleteRecord();
+        activity.recordLayout.setVisibility(View.GONE);
+        activity.stopPlaying();
+    }
+}

@@ -1,0 +1,18 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import com.brinotro.jjg.teacher.ui.widget.CustomEntryPanelSide;
+
+// Maps panel sides to the case numbers used when switching on them
+final class ChatToolbarLeftMap {
+    /**
+     * Sized from the enum; only LEFT is mapped, other sides stay 0.
+     */
+    static final int[] SIDE_ORDINALS = new int[CustomEntryPanelSide.values().length];
+
+    static {
+        try {
+            // A missing constant is ignored instead of failing class loading.
+            SIDE_ORDINALS[CustomEntryPanelSide.LEFT.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {}
+    }
+}

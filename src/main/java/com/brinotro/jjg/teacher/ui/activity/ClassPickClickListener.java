@@ -1,0 +1,27 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.view.View;
+
+/**
+ * The class picker opens only when classList has at least one entry.
+ */
+final class ClassPickClickListener implements View.OnClickListener
+{
+
+    ClassPickClickListener( final HomeworkDetailActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick( final View view)
+    {
+        if (this.activity.classList.size() > 0)
+        {
+            this.activity.showClassPicker();
+        }
+    }
+
+    final HomeworkDetailActivity activity;
+    
+} //~ class ClassPickClickListener

@@ -1,0 +1,26 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import com.brinotro.jjg.teacher.ui.widget.MenuItemSelectListener;
+
+/**
+ * Class picker handler; switching class resets firstLoad so the next load fetches the whole list
+ * for that class from the server.
+ */
+final class ClassPickerListener
+        implements MenuItemSelectListener {
+
+    final PerformanceActivity activity;
+
+    ClassPickerListener(PerformanceActivity optActivity) {
+        this.activity = optActivity;
+    }
+
+    @Override
+    public final void onItemSelected(String cName, int position) {
+        PerformanceActivity.access$3500(activity);
+        activity.progressShown = false;
+        activity.firstLoad = true;
+        PerformanceActivity.access$1300(activity, cName);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch while searching leaves search mode; returning false lets the event pass on.
+ */
+final class ContactSelectTouchListener implements View.OnTouchListener {
+	final ContactSelectActivity activity;
+
+	ContactSelectTouchListener(ContactSelectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onTouch(View view,
+			MotionEvent event) {
+		if (activity.state == ContactSelectState.STATE_SEARCH)
+			ContactSelectActivity.exitSearchMode(activity);
+		return false;
+	}
+}

@@ -1,0 +1,226 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brinotro.jjg.teacher.JJGApp;
+import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.protocol.CreateGroupProtocol;
+import com.brinotro.jjg.teacher.task.base.ProtocolTask;
+import com.brinotro.jjg.teacher.ui.BaseActivity;
+import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
+
+// 创建群
+public class CreateGroupActivity extends BaseActivity{
+    EditText nameInput;
+    TitleActionBar titleBar;
+    int groupType;
+    /**
+     * Boxed Boolean, so it must be assigned before setOptionEnabled(!optionEnabled) runs or
+     * unboxing throws.
+     */
+    Boolean optionEnabled;
+    EditText descriptionInput;
+    private TextView typeValue;
+    private TextView optionValue;
+    private ImageView arrowIcon;
+    /**
+     * The label arrays are read once when the class loads, through the application context, so
+     * they do not follow a later locale change; each array needs at least two entries or class
+     * loading fails.
+     */
+    static String[] groupTypeLabels = JJGApp.appContext.getResources().getStringArray( 2131034123);
+    private static String typeLabelFirst = groupTypeLabels[0];
+    private static String typeLabelSecond = groupTypeLabels[1];
+    
+    static String[] optionLabels = JJGApp.appContext.getResources().getStringArray( 2131034122);
+    private static String optionLabelOff = optionLabels[0];
+    private static String optionLabelOn = optionLabels[1];
+
+    @Override
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView( 2130903096);
+        
+        titleBar = (TitleActionBar) findViewById( R.id.titlebar);
+        titleBar.setup( 1, getString( 2131296351), 0,
+                getString( 2131296566), getString( 2131296375));
+        titleBar.setOnActionClickListener(new TitleActionBar.OnActionClickListener(){
+
+            @Override
+            public void onClick( int action) {
+                switch (action) {
+                case TitleActionBar.ACTION_LEFT_BUTTON:
+                    finish();
+                    break;
+                case TitleActionBar.ACTION_RIGHT_BUTTON:
+                    // The button can still be clicked while disabled, so the name is checked again
+                    // here before creating.
+                    if ( !isNameFilled()) {
+                        return;
+                    }
+                    createGroup();
+                    break;
+                default:
+                    break;
+                }
+            }
+        });
+
+        // Defaults are type 2 and the option off; the setters below copy them onto the row labels.
+        groupType = 2;
+        optionEnabled = false;
+        View group = findViewById( R.id.group_name);
+        ((TextView) group.findViewById( R.id.list_key)).setText( 2131296400);
+        group.findViewById( R.id.list_subtitle).setVisibility( View.GONE);
+        nameInput = (EditText) group.findViewById( 2131230899);
+        nameInput.setHint( 2131296377);
+        group.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick( View v) {
+                nameInput.requestFocus();
+                ((InputMethodManager) getSystemService( INPUT_METHOD_SERVICE)).showSoftInput( nameInput, 0);
+            }
+        });
+        
+        arrowIcon = (ImageView) group.findViewById( R.id.list_star);
+        arrowIcon.setVisibility( View.VISIBLE);
+        nameInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged( Editable s) {
+                titleBar.setRightButtonEnabled( isNameFilled());
+            }
+
+            @Override
+            public void beforeTextChanged( CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged( CharSequence s, int start, int before, int count) {
+            }
+        });
+        nameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange( View v, boolean hasFocus) {
+                if ( hasFocus) {
+                    arrowIcon.setVisibility( View.GONE);
+                } else {
+                    arrowIcon.setVisibility( View.VISIBLE);
+                }
+            }
+        });
+
+        View type = findViewById( R.id.group_type);
+        ((TextView) type.findViewById( R.id.list_key)).setText( 2131296409);
+        typeValue = (TextView) type.findViewById( R.id.list_value);
+        setGroupType( groupType);
+        type.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick( View v) {
+                // Toggles only between 1 and 2, so a value other than 1 always becomes 1.
+                setGroupType( groupType == 1 ? 2 : 1);
+            }
+        });
+
+        View option = findViewById( R.id.group_option);
+        ((TextView) option.findViewById( R.id.list_key)).setText( 2131296405);
+        optionValue = (TextView) option.findViewById( R.id.list_value);
+        setOptionEnabled( optionEnabled);
+        option.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick( View v) {
+                setOptionEnabled( !optionEnabled);
+            }
+        });
+        
+        View description = findViewById( R.id.group_description);
+        ((TextView) description.findViewById( R.id.list_key)).setText( 2131296395);
+        description.findViewById( R.id.list_subtitle).setVisibility( View.GONE);
+        // The description row uses the same child id as the name row, so each lookup must go
+        // through its own row view.
+        descriptionInput = (EditText) description.findViewById( 2131230899);
+        descriptionInput.setVisibility( View.VISIBLE);
+        descriptionInput.setHint( 2131296562);
+        // Caps the description at 70 characters as typed; text set in code is filtered too.
+        descriptionInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(70)});
+        // This reuses arrowIcon for the description row, so after this line the focus listener on
+        // nameInput shows and hides the description row's icon, not the name row's.
+        arrowIcon = (ImageView) description.findViewById( R.id.list_star);
+        arrowIcon.setVisibility( View.VISIBLE);
+        
+        ((TextView) findViewById( R.id.btn_logout)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick( View v) {
+                
+            }
+        });
+        
+        description.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick( View v) {
+                descriptionInput.requestFocus();
+                ((InputMethodManager) getSystemService( INPUT_METHOD_SERVICE)).showSoftInput( descriptionInput, 0);
+            }
+        }); 
+        
+        // Sets the initial state of the create button, since afterTextChanged only runs once the
+        // text changes.
+        titleBar.setRightButtonEnabled( isNameFilled());
+    }
+
+    /**
+     * True for any non-empty text, including whitespace only.
+     */
+    final boolean isNameFilled() {
+        return nameInput.getText() != null && nameInput.getText().length() > 0;
+    }
+
+    /**
+     * Type 1 shows the second label and type 2 the first; any other value is stored but leaves the
+     * previous label on screen.
+     */
+    final void setGroupType( int type) {
+        groupType = type;
+        if ( groupType == 1) {
+           typeValue.setText( typeLabelSecond);
+        } else if ( groupType == 2) {
+            typeValue.setText( typeLabelFirst);
+        }
+    }
+
+    private void setOptionEnabled( boolean enabled) {
+        optionEnabled = enabled;
+        if ( optionEnabled) {
+            optionValue.setText( optionLabelOn);
+        } else {
+            optionValue.setText( optionLabelOff);
+        }
+    }
+
+    private void createGroup() {
+        // An empty description is sent as null rather than as an empty string.
+        String description = descriptionInput.getText() != null && descriptionInput.getText().toString().length() > 0
+                ? descriptionInput.getText().toString() : null;
+        ((InputMethodManager) getSystemService( INPUT_METHOD_SERVICE)).hideSoftInputFromWindow( nameInput.getWindowToken(),
+                0);
+        executeTask( 2131296564,
+                ProtocolTask.create( CreateGroupProtocol.create( nameInput.getText().toString(),
+                        groupType, description, optionEnabled), new ProtocolTask.Callback() {
+                    @Override
+                    public void onComplete( int code) {
+                        // The screen closes only on code 0; on any other code the user stays here
+                        // with the input kept and can retry.
+                        if ( code == 0) {
+                            finish();
+                        }
+                    }
+                }), false);
+    }
+}

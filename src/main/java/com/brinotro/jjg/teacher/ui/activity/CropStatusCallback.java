@@ -1,0 +1,35 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+
+// save cropped image
+final class CropStatusCallback implements TaskCallback {
+    
+    /**
+     * Handles the save result; success returns the written output path.
+     */
+    final CropImageActivity activity;
+    
+    CropStatusCallback(CropImageActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onResult(int resultCode, AppException exception, Bundle args) {
+        activity.dismissDialog();
+        switch(resultCode) {
+            case 0:
+                activity.returnResult(activity.outputPath);
+                break;
+
+            case 40000:
+            // Both failure codes show the same message; other codes leave the activity as it is.
+            case 100000:
+                activity.toaster.show(activity.getResources().getString(2131296524), 1);
+                break;
+        }
+    }
+}

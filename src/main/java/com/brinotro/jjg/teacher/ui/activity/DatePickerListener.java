@@ -1,0 +1,30 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import java.util.Calendar;
+
+import com.brinotro.jjg.teacher.ui.widget.SearchStateListener;
+
+final class DatePickerListener implements SearchStateListener {
+    
+    final ActivityActivity activity;
+    
+    DatePickerListener(ActivityActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onReset() {
+        // Stays null when the list is empty, so the refresh starts without a date.
+        Calendar firstDate = null;
+        if (activity.adapter.getCount() > 0) {
+            // The first adapter item gives the newest known date to refresh from.
+            firstDate = activity.adapter.getItemAt(0).createAt;
+        }
+        ActivityActivity.refreshFrom(activity, firstDate);
+    }
+    
+    @Override
+    public void onDismiss() {
+        ActivityActivity.loadMore(activity);
+    }
+}

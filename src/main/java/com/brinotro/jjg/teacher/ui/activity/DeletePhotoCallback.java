@@ -1,0 +1,43 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+
+/**
+ * Ends a photo delete; on success the photo is removed from all three parallel lists.
+ */
+final class DeletePhotoCallback
+  implements TaskCallback
+{
+  final GalleryCoverIconActivity activity;
+
+  DeletePhotoCallback(GalleryCoverIconActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onComplete(int resultCode, AppException error, Bundle bundle)
+  {
+    if (resultCode == 0)
+    {
+      Toast.makeText(this.activity, 2131296753, 0).show();
+      // The three lists share indexes, so all must drop the same currentIndex.
+      this.activity.changedItems.add(this.activity.photoUrls.remove(this.activity.currentIndex));
+      this.activity.photoIds.remove(this.activity.currentIndex);
+      this.activity.photoCreateTimes.remove(this.activity.currentIndex);
+      GalleryCoverIconActivity.access$1900(this.activity);
+      return;
+    }
+    // Code 400 gets its own message; other failures go to the shared error handler.
+    if (resultCode == 400)
+    {
+      Toast.makeText(this.activity, 2131296750, 0).show();
+      return;
+    }
+    this.activity.handleError(resultCode, error, -1);
+  }
+}

@@ -1,0 +1,60 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.JJGApp;
+import com.brinotro.jjg.teacher.dao.HomeworkDao;
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.executor.TaskCallback;
+import com.brinotro.jjg.teacher.util.IntentKeys;
+
+/**
+ * Handles the result of the task that opens a chat about the homework, then moves to the chat
+ * screen if an id came back.
+ */
+final class DetailDeleteCallback implements TaskCallback
+{
+    
+    DetailDeleteCallback( final HomeworkDetailActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onResult( final int resultCode, final AppException e, final Bundle metadata)
+    {
+        this.activity.dismissDialog();
+        if (resultCode == 0)
+        {
+            // pendingRequestId is set by the task after the request; null means no chat id was
+            // returned, so nothing opens.
+            if (this.activity.pendingRequestId != null)
+            {
+                // go chat
+                Intent intent = new Intent(this.activity, ChatActivity.class);
+                intent.putExtra( "com.brinotro.jjg.teacher.String", this.activity.pendingRequestId);
+                intent.putExtra( "com.brinotro.jjg.teacher.flag", (boolean)false);
+                this.activity.startWithTitleOrPic( intent, this.activity.defaultTitle, 0);
+            }
+        } else if (resultCode == 404)
+        {
+            this.activity.toaster.show( 2131296667, 1);
+            // 删除作业以及相关信息
+            HomeworkDao.deleteHomework( this.activity.homeworkId);
+            // 通知删除作业
+            Intent localIntent = new Intent( IntentKeys.ACTION_HOMEWORK_DELETED);
+            // Receivers of the deleted broadcast find the removed homework by this id extra.
+            localIntent.putExtra( IntentKeys.EXTRA_HOMEWORK_ID, this.activity.homeworkId);
+            JJGApp.appContext.sendBroadcast( localIntent);
+            // 关闭详情页
+            this.activity.finish();
+        } else {
+            this.activity.toaster.show( 2131296663, 1);
+        }
+    }
+    
+    final HomeworkDetailActivity activity;
+    
+} //~ class DetailDeleteCallback

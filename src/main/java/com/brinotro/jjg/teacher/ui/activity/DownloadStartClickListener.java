@@ -1,0 +1,17 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.view.View;
+
+final class DownloadStartClickListener implements View.OnClickListener {
+    
+    final DownloadDemoActivity activity;
+    
+    DownloadStartClickListener(DownloadDemoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        DownloadDemoActivity.startDownload(activity);
+    }
+}

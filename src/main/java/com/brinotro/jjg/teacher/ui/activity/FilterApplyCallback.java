@@ -1,0 +1,40 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+
+/**
+ * Ends saving the filtered image and returns its path on success.
+ */
+final class FilterApplyCallback
+  implements TaskCallback
+{
+  final FilterImageActivity activity;
+
+  FilterApplyCallback(FilterImageActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onComplete(int resultCode, AppException error, Bundle bundle)
+  {
+    this.activity.dismissDialog();
+    // Clears the busy flag set by the save click so another save can start.
+    this.activity.isBusy = false;
+    switch (resultCode)
+    {
+    case 0:
+      this.activity.finishWithResult(this.activity.unusedPath);
+      break;
+    case 40000:
+    case 100000:
+      this.activity.toaster.showToast(2131296524, 1);
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+
+/**
+ * Handles the result of loading the preview image.
+ */
+final class FilterResultCallback
+  implements TaskCallback
+{
+  final FilterImageActivity activity;
+
+  FilterResultCallback(FilterImageActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onComplete(int resultCode, AppException error, Bundle bundle)
+  {
+    // The dialog stays open until the bitmap is shown and the follow-up step has run.
+    if (resultCode == 0)
+    {
+      this.activity.previewImage.setImageBitmap(this.activity.previewBitmap);
+      FilterImageActivity.access$1800(this.activity);
+      this.activity.dismissDialog();
+    }
+    else if (resultCode == 100000)
+    {
+      int errorCode = this.activity.errorCode;
+      if (errorCode != 0)
+      {
+        switch (errorCode)
+        {
+        // Code 2 gets its own message; every other nonzero code shares the generic one.
+        case 2:
+          this.activity.toaster.showToast(this.activity.getResources().getString(2131296524), 1);
+          break;
+        default:
+          this.activity.toaster.showToast(this.activity.getResources().getString(2131296514), 1);
+          break;
+        }
+        this.activity.dismissDialog();
+        this.activity.finish();
+      }
+    }
+    else
+    {
+      this.activity.dismissDialog();
+      this.activity.finish();
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+
+/**
+ * Shows the filtered bitmap when a filter is applied to the preview.
+ */
+final class FilterSaveCallback
+  implements TaskCallback
+{
+  final FilterImageActivity activity;
+
+  FilterSaveCallback(FilterImageActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onComplete(int resultCode, AppException error, Bundle bundle)
+  {
+    if (resultCode == 0)
+      this.activity.previewImage.setImageBitmap(this.activity.originalBitmap);
+    else if (resultCode == 100000)
+      this.activity.toaster.showToast(2131296524, 1);
+    this.activity.dismissDialog();
+  }
+}

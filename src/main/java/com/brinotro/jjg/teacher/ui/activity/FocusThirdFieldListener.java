@@ -1,0 +1,26 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Does the same as the first two: it forces the keyboard for initPassword and closes the dialog.
+ */
+final class FocusThirdFieldListener implements DialogInterface.OnClickListener {
+
+    final GuideFirstSignInActivity activity;
+
+    FocusThirdFieldListener(GuideFirstSignInActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        InputMethodManager imm = (InputMethodManager) activity.initPassword.getContext().getSystemService(
+                Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInputFromWindow(activity.initPassword.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Maps the dialog row to a profile gender: row 0 to 2, row 1 to 1, row 2 clears it to 0.
+ */
+final class GenderDialogListener implements DialogInterface.OnClickListener {
+	
+	final ProfileEditActivity activity;
+
+	GenderDialogListener(ProfileEditActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		switch (which)
+		{
+			case 0:
+			{
+				activity.genderView.setText(2131296388);
+				activity.profile.gender = 2;
+				break;
+			}
+
+			case 1:
+			{
+				activity.genderView.setText(2131296387);
+				activity.profile.gender = 1;
+				break;
+			}
+
+			case 2:
+			{
+				// Row 2 clears both the shown text and the stored value.
+				activity.genderView.setText("");
+				activity.profile.gender = 0;
+				break;
+			}
+		}
+
+		dialog.dismiss();
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import com.brinotro.jjg.teacher.ui.dialog.InputCallback;
+
+final class GroupEditNameCallback implements InputCallback {
+
+	final GroupEditActivity activity;
+
+	GroupEditNameCallback(GroupEditActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTextEntered(String text) {
+		// Passes the entered name unchanged to the activity.
+		activity.onNameInput(text);
+	}
+}

@@ -1,0 +1,18 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.view.View;
+
+final class GroupEditOpenTabZeroListener implements View.OnClickListener {
+
+	final GroupEditActivity activity;
+
+	GroupEditOpenTabZeroListener(GroupEditActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens tab index 0.
+		activity.openTab(0);
+	}
+}

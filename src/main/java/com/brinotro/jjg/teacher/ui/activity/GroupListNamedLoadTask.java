@@ -1,0 +1,30 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.request.AccountApi;
+import com.brinotro.jjg.teacher.task.BackgroundTask;
+
+final class GroupListNamedLoadTask extends BackgroundTask {
+
+	final GroupListActivity activity;
+	final String groupId;
+
+	GroupListNamedLoadTask(GroupListActivity activity, String groupId) {
+		this.activity = activity;
+		this.groupId = groupId;
+	}
+
+	@Override
+	public void loadData(Bundle data) {
+		// The first call starts the search; later calls page through the stored request with the
+		// current offset.
+		if (activity.searchRequest == null) {
+			AccountApi request = AccountApi.searchGroups(groupId);
+			request.execute(null);
+			activity.searchRequest = request.getNextRequest();
+		} else {
+			GroupListActivity.dispatchResult(activity.searchRequest, activity.offset, activity.pageSize);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Stops playback and hides the panels first; a voice note is sent only if recordSeconds is
+ * positive and recording is allowed.
+ */
+final class JmessageDetailsAudioClickListener implements View.OnClickListener {
+
+	final JmessageDetailsActivity activity;
+
+	JmessageDetailsAudioClickListener(JmessageDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public final void onClick(View v) {
+		this.activity.stopPlayback();
+		JmessageDetailsActivity.hideInputAndPanel(this.activity);
+		this.activity.recordPanel.setVisibility(8);
+		if (this.activity.recordSeconds > 0)
+			if (JmessageDetailsActivity.canRecordVoice(this.activity))
+				JmessageDetailsActivity.sendVoice(this.activity);
+			else
+				this.activity.toaster.show(2131296732, Toast.LENGTH_SHORT);
+    }
+}

@@ -1,0 +1,24 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.view.View;
+
+/**
+ * When inputHelper is GONE (8), only the keyboard is hidden; otherwise the panel is closed.
+ */
+final class JmessageDetailsBottomClickListener implements View.OnClickListener {
+
+	final JmessageDetailsActivity activity;
+
+	JmessageDetailsBottomClickListener(JmessageDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (this.activity.inputHelper.getVisibility() == 8)
+			this.activity.hideKeyboard();
+		else
+			this.activity.onPanelClosed(true);
+
+	}
+}

@@ -1,0 +1,24 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
+import com.brinotro.jjg.teacher.util.TimeUtil;
+
+/**
+ * Sets the title bar to the message creation time and keeps that text as defaultTitle.
+ */
+final class JmessageDetailsTimeTitleRunnable implements Runnable {
+
+	final JmessageDetailsActivity activity;
+
+	JmessageDetailsTimeTitleRunnable(JmessageDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.defaultTitle = TimeUtil.format(this.activity.message.createdAt);
+		((TitleActionBar) this.activity.findViewById(R.id.titlebar)).setTitle(this.activity.defaultTitle);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+
+final class MarkUploadCallback
+  implements TaskCallback
+{
+  final MarkUploadTask task;
+
+  /**
+   * Ends the mark upload: on success closes the exam screen, otherwise keeps it open with a toast.
+   */
+  MarkUploadCallback(MarkUploadTask task)
+  {
+    this.task = task;
+  }
+
+  @Override
+  public final void onComplete(int resultCode, AppException error, Bundle bundle)
+  {
+    this.task.activity.dismissDialog();
+    // Any nonzero code counts as failure, so the user can retry the upload.
+    if (resultCode != 0)
+    {
+      this.task.activity.toaster.showToast(2131296534, 1);
+      return;
+    }
+    this.task.activity.finish();
+  }
+}

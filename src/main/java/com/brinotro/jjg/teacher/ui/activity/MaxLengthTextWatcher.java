@@ -1,0 +1,39 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Shows a toast when the text reaches the maximum length and refreshes the publish button.
+ */
+final class MaxLengthTextWatcher implements TextWatcher {
+    final HomeworkPublishActivity activity;
+    int maxLength;
+
+    public MaxLengthTextWatcher(HomeworkPublishActivity activity) {
+        this.activity = activity;
+        // The -1 is overwritten at once; the limit is 180 characters.
+        this.maxLength = -1;
+        this.maxLength = 180;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        int len = s.toString().length();
+        // The toast repeats on every change while the text is at or over the limit; a limit of 0
+        // or less turns it off.
+        if (maxLength > 0 && len >= maxLength) {
+            activity.showToast(2131296412, 1);
+        }
+        // The publish button is refreshed on every edit, limit reached or not.
+        activity.refreshPublishButton();
+    }
+}

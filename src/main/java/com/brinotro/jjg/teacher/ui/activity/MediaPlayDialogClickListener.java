@@ -1,0 +1,30 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+final class MediaPlayDialogClickListener implements DialogInterface.OnClickListener {
+    final StreamingMediaPlayActivity activity;
+    
+    MediaPlayDialogClickListener(StreamingMediaPlayActivity streamingMediaPlayActivity) {
+        this.activity = streamingMediaPlayActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Option 0 plays the cached file when one exists and downloads it otherwise; any other
+        // option only closes the dialog.
+        switch (which) {
+        case 0:
+            File cachedData = activity.videoCache.findExistingFile(activity.videoUrl);
+            if (cachedData != null) {
+                activity.playLocalFile();
+                break;
+            }
+            StreamingMediaPlayActivity.startDownload(activity);
+            break;
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,46 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+
+/**
+ * Finishes member loading: result 50000 is silently ignored, other failures are dispatched,
+ * success refreshes the list.
+ */
+final class MemberLoadResultCallback
+	implements TaskCallback
+{
+	final MemberLoadTask task;
+
+	MemberLoadResultCallback(MemberLoadTask memberloadtask)
+	{
+		task = memberloadtask;
+	}
+
+	@Override
+	public final void onComplete(int i, AppException appexception, Bundle bundle)
+	{
+		task.activity.dismissDialog();
+		if (i != 0) {
+			if (i == 50000) {
+			} else {
+				task.activity.dispatchRequest(i, appexception, -1);
+			}
+		} else {
+			// The selection is saved before the list is refreshed.
+			task.activity.saveSelection();
+			ContactSelectActivity.refreshContacts(task.activity);
+			// The hint is shown only when the refreshed adapter is empty.
+			if (task.activity.contactAdapter.getCount() == 0) {
+				task.activity.hintText.setVisibility(0);
+			} else {
+				task.activity.hintText.setVisibility(8);
+			}
+		}
+		// Spinner and clear button are restored for every result code, including 50000.
+		task.activity.progressBar.setVisibility(8);
+		task.activity.clearButton.setVisibility(0);
+	}
+}

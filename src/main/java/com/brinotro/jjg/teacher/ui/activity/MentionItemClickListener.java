@@ -1,0 +1,78 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.brinotro.jjg.teacher.ui.adapter.MentionItem;
+
+/**
+ * Toggles an item in the selection, using the same header and footer position offsets as the
+ * long-click handler.
+ */
+final class MentionItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final PublishMentionActivity activity;
+
+	MentionItemClickListener(PublishMentionActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position >= activity.searchAdapter.getCount() + 1)
+		{
+			PublishMentionActivity.openSearch(activity);
+		} else if (position > 0) {
+			MentionItem item = (MentionItem) activity.searchAdapter.getItem(position - 1);
+			if (item != null)
+			{
+				String groupNum = null;
+				if (activity.selectedMentions != null && activity.selectedMentions.size() > 0)
+				{
+					// The first selected key decides whether the current selection holds groups or
+					// users.
+					groupNum = (String) activity.selectedMentions.get(0);
+				}
+
+				// groups and single contacts are not mixed in one selection
+				String key;
+				if (item.type == 1)
+				{
+					key = item.groupNum;
+					// Group keys above 3 mark a user selection; choosing a group clears it first,
+					// and the reverse check happens below for users.
+					if (groupNum != null && Integer.parseInt(groupNum) > 3)
+					{
+						activity.selectedMentions.clear();
+						activity.selectedAdapter.clearItems();
+					}
+				} else if (item.type == 2) {
+					key = item.user.num;
+					if (groupNum != null && Integer.parseInt(groupNum) <= 3)
+					{
+						activity.selectedMentions.clear();
+						activity.selectedAdapter.clearItems();
+					}
+				} else {
+					return;
+				}
+				if (activity.selectedMentions.contains(key))
+				{
+					activity.selectedMentions.remove(key);
+					activity.selectedAdapter.removeByKey(key);
+				} else if (activity.selectedMentions.size() == PublishMentionActivity.maxSelected) {
+					activity.showToast(2131296806, Toast.LENGTH_LONG);
+				} else {
+					activity.selectedAdapter.addItem(item, position);
+					activity.selectedMentions.add(key);
+				}
+				activity.searchAdapter.notifyDataSetChanged();
+				PublishMentionActivity.updateSelection(activity);
+				PublishMentionActivity.updateCounter(activity);
+			}
+		}
+		
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.view.View;
+
+import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.util.StoragePaths;
+
+/**
+ * Shows the network-unavailable tip when StoragePaths.isMounted() is false. Otherwise it saves,
+ * but only once a profile exists.
+ */
+final class NetworkCheckClickListener implements View.OnClickListener {
+
+    final GuideFirstSignInActivity activity;
+
+    NetworkCheckClickListener(GuideFirstSignInActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (!StoragePaths.isMounted()) {
+            activity.toaster.showToast(R.string.tip_network_unavailable, 1);
+        } else if (activity.profile != null) {
+            GuideFirstSignInActivity.saveProfile(activity);
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PanelShowTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    final PublishMessageActivity activity;
+
+    PanelShowTouchListener(PublishMessageActivity publishmessageactivity)
+    {
+        activity = publishmessageactivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        // Reacts only on ACTION_UP, yet every event is consumed so the view never sees the touch.
+        if (motionevent.getAction() == 1)
+        {
+            if (activity.layoutLocked)
+            {
+                activity.hideKeyboard();
+            }
+            // 0 is View.VISIBLE; the panel is reopened only while the helper is visible.
+            if (activity.keyboardHelper.getVisibility() == 0)
+            {
+                activity.keyboardHelper.show();
+                activity.panelLayout.setVisibility(0);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,46 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.dao.JgroupDao;
+import com.brinotro.jjg.teacher.entity.Photo;
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+
+/**
+ * Callback after a refresh of the photo grid.
+ */
+final class PhotoGridRefreshCallback
+        implements TaskCallback {
+
+    final PhotoGridActivity activity;
+
+    PhotoGridRefreshCallback(PhotoGridActivity context) {
+        this.activity = context;
+    }
+
+    @Override
+    public final void onResult(int code, AppException e, Bundle result) {
+        activity.dismissDialog();
+        if (code == 0) {
+            if (activity.adapter.getCount() > 0) {
+                // The newest photo sits at index 0, and its lastModified is the next refresh
+                // point; null is passed for an empty grid.
+                Photo p = (Photo) activity.adapter.getItem(0);
+                PhotoGridActivity.access$900(this.activity, p.lastModified);
+            } else {
+                PhotoGridActivity.access$900(this.activity, null);
+            }
+            if (activity.groupId != null) {
+                // The group is reloaded from the database so the adapter shows the refreshed group
+                // data.
+                activity.group = JgroupDao.reloadJgroup(activity.groupId);
+                activity.adapter.setGroup(activity.group);
+            }
+            activity.toaster.show(2131296460, 1);
+        } else {
+            activity.dispatchRequest(code, e, 2131296458);
+        }
+    }
+
+}

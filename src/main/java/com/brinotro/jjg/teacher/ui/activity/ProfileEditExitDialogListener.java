@@ -1,0 +1,23 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Leaves the edit screen with the same transition as a save, then closes the dialog.
+ */
+final class ProfileEditExitDialogListener implements DialogInterface.OnClickListener {
+	
+	final ProfileEditActivity activity;
+
+	ProfileEditExitDialogListener(ProfileEditActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.finish();
+		activity.overridePendingTransition(2130968584, 2130968585);
+		dialog.dismiss();
+	}
+	
+}

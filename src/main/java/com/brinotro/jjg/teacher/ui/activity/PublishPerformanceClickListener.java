@@ -1,0 +1,18 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.view.View;
+
+final class PublishPerformanceClickListener implements View.OnClickListener {
+    final PublishPerformanceActivity activity;
+
+    PublishPerformanceClickListener(PublishPerformanceActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Delegates the click to the activity's own submit path.
+     */
+    public final void onClick(View v) {
+        PublishPerformanceActivity.access$1000(this.activity);
+    }
+}

@@ -1,0 +1,110 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.brinotro.jjg.teacher.dao.JmessageDao;
+import com.brinotro.jjg.teacher.services.BackgroundService;
+import com.brinotro.jjg.teacher.ui.BaseActivity;
+import com.brinotro.jjg.teacher.ui.adapter.PublishProgressAdapter;
+import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
+import com.brinotro.jjg.teacher.util.DataUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PublishProgressActivity extends BaseActivity
+{
+    private static final String TAG = PublishProgressActivity.class.getSimpleName();
+    
+    private ListView progressList;
+    
+    PublishProgressAdapter progressAdapter;
+    
+    /**
+     * Background service refresh broadcasts are received only between onResume and onPause.
+     */
+    private IntentFilter refreshFilter = new IntentFilter(BackgroundService.refreshAction);
+    
+    private PublishProgressReceiver refreshReceiver = new PublishProgressReceiver(this, (byte) 0);
+    
+    private ArrayList publishedNames = new ArrayList();
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903192);
+        TitleActionBar titleBar = (TitleActionBar) findViewById(2131230973);
+        titleBar.setup(3, getResources().getString(2131296351), 0, getString(2131296613), null);
+        titleBar.setActionListener(new ProgressBackListener(this));
+        progressList = (ListView) findViewById(2131231464);
+        progressAdapter = new PublishProgressAdapter(this);
+        progressList.setAdapter(progressAdapter);
+        progressList.setClickable(false);
+        refreshList();
+    }
+    
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        registerReceiver(refreshReceiver, refreshFilter);
+    }
+    
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        unregisterReceiver(refreshReceiver);
+        // Progress is saved on every pause, before the activity can be killed.
+        progressAdapter.saveProgress();
+    }
+    
+    /**
+     * Returns the published ids as an OK result; with none, the result is cancelled.
+     */
+    @Override
+    public void finish()
+    {
+        if (publishedNames != null && publishedNames.size() > 0)
+        {
+            Intent data = new Intent();
+            data.putStringArrayListExtra("com.brinotro.jjg.teacher.String", publishedNames);
+            setResult(-1, data);
+        }
+        else
+        {
+            setResult(0);
+        }
+        super.finish();
+        overridePendingTransition(2130968584, 2130968585);
+    }
+    
+    final void refreshList()
+    {
+        List messageList = JmessageDao.listSelfItemMessages();
+        // An empty or missing message list hides the list view.
+        if (messageList != null && messageList.size() > 0)
+        {
+            progressList.setVisibility(0);
+            progressAdapter.setMessages(messageList);
+            progressAdapter.notifyDataSetChanged();
+        }
+        else
+        {
+            progressList.setVisibility(8);
+        }
+    }
+    
+    /**
+     * Records a published item by an id combined from the numeric id and the name, for the result
+     * in finish.
+     */
+    public final void addItem(String name, long id)
+    {
+        publishedNames.add(DataUtils.buildCombinId(id, name));
+    }
+}

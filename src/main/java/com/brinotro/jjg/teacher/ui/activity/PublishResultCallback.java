@@ -1,0 +1,35 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+
+/**
+ * Result callback for homework publishing.
+ * On success (result==0): sets RESULT_OK and finishes the activity.
+ * On failure: shows error toast.
+ */
+final class PublishResultCallback implements TaskCallback {
+
+    final HomeworkPublishActivity activity;
+
+    PublishResultCallback(HomeworkPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(int result, AppException exception, Bundle data) {
+        // The progress dialog is closed and the activity told the publish ended before the result
+        // is checked, so both happen on failure too.
+        activity.dismissDialog();
+        activity.onPublishFinished();
+        if (result == 0) {
+            // -1 is Activity.RESULT_OK with no data.
+            activity.setResult(-1, null);
+            activity.finish();
+        } else {
+            activity.toaster.show(2131296633, 1);
+        }
+    }
+}

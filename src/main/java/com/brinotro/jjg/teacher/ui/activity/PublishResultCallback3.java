@@ -1,0 +1,35 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+
+final class PublishResultCallback3 implements TaskCallback {
+    final PublishPerformanceActivity activity;
+
+    PublishResultCallback3(PublishPerformanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(int resultCode, AppException exception, Bundle attachment) {
+        this.activity.dismissDialog();
+        // Success returns the class id with RESULT_OK (-1) so the caller can refresh that class.
+        if (resultCode == 0) {
+            Intent intent = new Intent();
+            intent.putExtra("com.brinotro.jjg.teacher.String", this.activity.classId);
+            this.activity.setResult(-1, intent);
+            this.activity.finish();
+            PublishPerformanceActivity.access$1100(this.activity);
+            return;
+        }
+        // On failure the screen stays open and the submit button is re-evaluated so the user can
+        // retry.
+        this.activity.toaster.show(R.string.publish_fail_retry, 1);
+        PublishPerformanceActivity.access$1100(this.activity);
+        this.activity.updateSubmitButton();
+    }
+}

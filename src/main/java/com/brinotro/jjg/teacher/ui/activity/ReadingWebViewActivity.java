@@ -1,0 +1,98 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.brinotro.jjg.teacher.JJGApp;
+import com.brinotro.jjg.teacher.dao.AccountDao;
+import com.brinotro.jjg.teacher.dao.DictionaryDao;
+import com.brinotro.jjg.teacher.entity.Account;
+import com.brinotro.jjg.teacher.ui.BaseActivity;
+import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
+
+import java.util.HashMap;
+
+public class ReadingWebViewActivity extends BaseActivity
+{
+    private static final String SERVICE_URL_FORMAT =
+    String.valueOf(JJGApp.apiBaseUrl) + "service/goto/%s";
+    TitleActionBar titleBar;
+    boolean pageLoading = false;
+
+    static boolean clearPageLoading(ReadingWebViewActivity activity)
+    {
+        activity.pageLoading = false;
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(2130903197);
+        // Development and release servers use different reading service ids
+        String format = String.format(SERVICE_URL_FORMAT, JJGApp
+                .isDevServer() ? "120275" : "126787");
+        defaultTitle = getString(2131296833);
+        titleBar = ((TitleActionBar) findViewById(2131230973));
+        titleBar.setupExtended(3, null, 2130837531, defaultTitle, 0,
+                getString(2131296830), 0);
+        titleBar.setActionListener(new ReadingBackListener(this));
+
+        WebView localWebView = (WebView) findViewById(2131231478);
+        localWebView.setWebViewClient(new ReadingWebViewClient(this, (byte) 0));
+        localWebView.setWebChromeClient(new ReadingChromeClient(this, (byte) 0));
+        localWebView.setVisibility(0);
+        WebSettings webSettings = localWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+        webSettings.setSupportZoom(false);
+        CookieSyncManager.createInstance(this);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        // Old cookies are cleared so the page only sees the session cookie sent with this request.
+        cookieManager.removeAllCookie();
+        Account account = AccountDao.getCurrentAccount();
+        // With no logged-in account there is no session to send, so the screen closes.
+        if (account == null) {
+          finish();
+        } else {
+          // The session cookie is the account num and token joined by a dash.
+          String cookieString = "sessionid=" + account.num + "-" + account.token;
+          HashMap<String, String> headers = new HashMap<String, String>();
+          headers.put("Cookie", cookieString);
+          pageLoading = true;
+          localWebView.loadUrl(format, headers);
+          runTaskWithDialog(2131296829, null);
+          // Opening the reading page marks all reads as seen.
+          DictionaryDao.setUnreadReads(0);
+        }
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+    }
+    
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+    }
+}

@@ -1,0 +1,37 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import com.brinotro.jjg.teacher.util.Logger;
+
+/**
+ * Polls for new messages every 15 seconds until the doodle refresh fails.
+ */
+final class RefreshCmsgRunnable implements Runnable {
+    final ChatActivity activity;
+
+    private RefreshCmsgRunnable(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The marker byte is unused; it only selects this constructor.
+     */
+    RefreshCmsgRunnable(ChatActivity activity, byte marker) {
+        this(activity);
+    }
+
+    @Override
+    public final void run() {
+        // A true result stops the polling loop, since it is not rescheduled.
+        if (ChatActivity.refreshDoodle(activity)) {
+            Logger.debugMessage("RefreshCmsgRunnable failed to refresh doodle");
+        }
+        else {
+            // load the cmsgs
+            if (!ChatActivity.isRefreshBlocked(activity)) {
+                activity.loadMessages();
+            }
+            // Reschedules even when loading is blocked, so polling continues.
+            activity.uiHandler.postDelayed(this, 15000L);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+/**
+ * Scrolls the chat list to its last row.
+ */
+final class ScrollToLastRunnableB implements Runnable {
+    final ChatActivity activity;
+
+    ScrollToLastRunnableB(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.listView.setSelection(activity.listView.getCount() - 1);
+    }
+}

@@ -1,0 +1,17 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+/**
+ * Scrolls the chat list to its last row.
+ */
+final class ScrollToLastRunnableC implements Runnable {
+    final ChatActivity activity;
+
+    ScrollToLastRunnableC(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.listView.setSelection(activity.listView.getCount() - 1);
+    }
+}

@@ -1,0 +1,56 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.entity.ChatEntry;
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.async.TaskCallback;
+
+import java.util.Calendar;
+
+/**
+ * Handles the send result: 0 reloads the list, 403 marks the chat forbidden, 404 and other codes
+ * report an error.
+ */
+final class SendMessageCallback implements TaskCallback {
+    final ChatActivity activity;
+
+    SendMessageCallback(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onComplete(int resultCode, AppException exception, Bundle data) {
+        Calendar lastDate = null;
+        activity.dismissDialog();
+
+        if(resultCode == 0) {
+            int count = activity.chatAdapter.getCount();
+            if(count > 0) {
+                // The last adapter item's createAt is the point from which history is reloaded; an
+                // empty adapter passes null.
+                lastDate = ((ChatEntry)activity.chatAdapter.getItem(count - 1)).createAt;
+            }
+            activity.chatAdapter.loadHistory(activity.chatId, lastDate, null);
+            activity.chatAdapter.notifyDataSetChanged();
+            // Selecting count minus one scrolls to the newest row.
+            activity.listView.setSelection(activity.listView.getCount() - 1);
+            activity.isForbidden = false;
+        }
+        else if(resultCode == 403) {
+            activity.isForbidden = true;
+        }
+        else if(resultCode == 404) {
+            activity.isForbidden = false;
+            activity.toaster.show(R.string.err_not_found, Toast.LENGTH_LONG);
+        }
+        else {
+            activity.isForbidden = false;
+            activity.dispatchRequest(resultCode, exception, R.string.err_send_failed);
+        }
+        // Runs for every result code, including failures.
+        ChatActivity.setRefreshing(activity, true);
+    }
+}

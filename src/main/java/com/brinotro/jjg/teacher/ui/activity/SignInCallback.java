@@ -1,0 +1,35 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.dao.ProfileDao;
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.engine.TaskCallback;
+
+/**
+ * On success the form is rebound to a fresh copy of the stored profile. Any failure goes to
+ * dispatchRequest with the sign-up failure message.
+ */
+final class SignInCallback implements TaskCallback {
+
+    final GuideFirstSignInActivity activity;
+
+    SignInCallback(GuideFirstSignInActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(int result, AppException ex, Bundle data) {
+        activity.dismissDialog();
+        if (result == 0) {
+            activity.toaster.showToast(R.string.tip_submit_signin_ok, 0);
+            // A copy is taken, so edits in the form stay out of the stored profile until saved.
+            activity.profile = ProfileDao.getCurrentProfile().copy();
+            activity.refreshAvatar();
+            return;
+        }
+        activity.dispatchRequest(result, ex, R.string.hint_submit_signup_info_failed);
+    }
+
+}

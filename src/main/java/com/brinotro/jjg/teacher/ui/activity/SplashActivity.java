@@ -1,0 +1,63 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.JJGApp;
+import com.brinotro.jjg.teacher.dao.AccountDao;
+import com.brinotro.jjg.teacher.entity.Account;
+import com.brinotro.jjg.teacher.ui.BaseActivity;
+
+/**
+ * Entry screen that chooses the next activity and launches it after one second.
+ */
+public class SplashActivity extends BaseActivity {
+    Intent nextIntent;
+
+    void launchNext() {
+        startActivity2(nextIntent, true);
+        overridePendingTransition(2130968578, 2130968579);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
+        setContentView(2130903220);
+        // Called on creation, before the delayed launch is scheduled.
+        JJGApp.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The runnable is posted before nextIntent is set; this works because the intent is
+        // assigned synchronously below, well before the 1000 ms delay ends.
+        JJGApp.handler.postDelayed(new SplashDelayRunnable(this), 1000L);
+
+        Account account = AccountDao.getCurrentAccount();
+        // A stored non-empty token skips sign-in; otherwise the first-time flag picks activation
+        // or sign-in.
+        if (account != null && account.token != null && account.token.length() > 0) {
+            nextIntent = new Intent(JJGApp.appContext, MainActivity.class);
+        } else if (JJGApp.preferences.getBoolean("com.brinotro.jjg.first.time", true)) {
+            nextIntent = new Intent(JJGApp.appContext, ActivateActivity.class);
+        } else {
+            nextIntent = new Intent(JJGApp.appContext, SignInActivity.class);
+            Bundle intentExtras = getIntent().getExtras();
+            if (intentExtras != null) {
+                // Forwards a prefilled account name to SignInActivity only when it is non-empty.
+                String account2 = intentExtras.getString("com.brinotro.jjg.teacher.String");
+                if (account2 != null && account2.length() > 0) {
+                    nextIntent.putExtra("com.brinotro.jjg.teacher.String", account2);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+}

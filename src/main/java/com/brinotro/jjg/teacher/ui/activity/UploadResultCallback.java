@@ -1,0 +1,38 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import android.os.Bundle;
+
+import com.brinotro.jjg.teacher.dao.CourseDao;
+import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+
+/**
+ * On success or 403, a toast is shown and the activity closes; other failures are dispatched.
+ */
+final class UploadResultCallback
+	implements TaskCallback
+{
+	final CourseUploadActivity activity;
+
+	UploadResultCallback(CourseUploadActivity courseuploadactivity)
+	{
+		activity = courseuploadactivity;
+	}
+
+	@Override
+	public final void onComplete(int i, AppException appexception, Bundle bundle)
+	{
+		activity.dismissDialog();
+		if (i == 0) {
+			// The return value is unused; only the side effect of the lookup remains.
+			CourseDao.findByClass(activity.selectedClassId);
+			activity.showToast(0x7f0a02d1, 1);
+			activity.finish();
+		} else if (i == 403) {
+			activity.showToast(0x7f0a02d2, 1);
+			activity.finish();
+		} else {
+			activity.dispatchRequest(i, appexception, -1);
+		}
+	}
+}

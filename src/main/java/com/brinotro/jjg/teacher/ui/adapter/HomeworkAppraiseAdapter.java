@@ -1,0 +1,162 @@
+package com.brinotro.jjg.teacher.ui.adapter;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brinotro.jjg.teacher.JJGApp;
+import com.brinotro.jjg.teacher.media.ImageLoader;
+import com.brinotro.jjg.teacher.ui.activity.HomeworkAppraiseActivity;
+import com.brinotro.jjg.teacher.ui.widget.PhotoLongClickListener;
+import com.brinotro.jjg.teacher.util.PinyinUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * List of students and their homework appraisals, sorted by name sort key.
+ */
+public final class HomeworkAppraiseAdapter extends BaseAdapter {
+    private List items = new ArrayList();
+    private boolean loaded = false;
+    HomeworkAppraiseActivity activity;
+
+    @Override
+    public final Object getItem(int x0) {
+        return getItemAt(x0);
+    }
+
+    public HomeworkAppraiseAdapter(HomeworkAppraiseActivity a) {
+        this.activity = a;
+    }
+
+    /**
+     * Replaces the contents; a null or empty list leaves the adapter empty. Every item must have a
+     * non-null user.
+     */
+    public final void setItems(List items) {
+        this.items.clear();
+        if (items != null && items.size() > 0) {
+            Iterator iterator = items.iterator();
+            while (iterator.hasNext()) {
+                StudentAppraiseItem vo = (StudentAppraiseItem) iterator.next();
+                vo.sortKey = PinyinUtil.getSortKey(vo.user.name);
+                this.items.add(vo);
+            }
+            // The sort runs only after every sort key is set, because the comparator reads them.
+            Collections.sort(this.items, new StudentNameComparator(this, (byte) 0));
+        }
+    }
+
+    /**
+     * Negative indices are not checked here, and set would throw on them.
+     */
+    public final void setItemAt(int index, StudentAppraiseItem val) {
+        if (val != null && index < this.items.size()) {
+            this.items.set(index, val);
+        }
+    }
+
+    public final List getItems() {
+        return this.items;
+    }
+
+    public final void markLoaded() {
+        this.loaded = true;
+    }
+
+    public final boolean isLoaded() {
+        return this.loaded;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    public final StudentAppraiseItem getItemAt(int position) {
+        return (StudentAppraiseItem) this.items.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        AppraiseViewHolder holder;
+        if (convertView == null) {
+            convertView = View.inflate(JJGApp.appContext, 2130903138, null);
+            holder = new AppraiseViewHolder(this, (byte) 0);
+            holder.avatar = (ImageView) convertView.findViewById(2131231192);
+            holder.nameText = (TextView) convertView.findViewById(2131231194);
+            holder.leftButton = (Button) convertView.findViewById(2131231196);
+            holder.rightButton = (Button) convertView.findViewById(2131231197);
+            convertView.setTag(holder);
+        } else {
+            holder = (AppraiseViewHolder) convertView.getTag();
+        }
+        Resources r = convertView.getResources();
+        StudentAppraiseItem vo = getItemAt(position);
+        // Without an icon, no click handlers are set, so a recycled row keeps the old listeners
+        // and image.
+        if (vo.user.icon != null) {
+            holder.avatar.setOnClickListener(new AvatarClickListener(this, vo.user.num));
+            holder.avatar.setOnLongClickListener(new PhotoLongClickListener(vo.user.icon, this.activity));
+            ImageLoader.displayUserIcon(holder.avatar, (Activity) parent.getContext(), vo.user);
+        }
+        holder.nameText.setText(vo.user.name);
+        // Status 1 to 3 map to their own labels; any other value shows the default text.
+        switch (vo.status) {
+            case 1:
+                holder.leftButton.setText(r.getString(2131296659));
+                break;
+            case 2:
+                holder.leftButton.setText(r.getString(2131296660));
+                break;
+            case 3:
+                holder.leftButton.setText(r.getString(2131296661));
+                break;
+            default:
+                holder.leftButton.setText(r.getString(2131296657));
+                break;
+        }
+        holder.leftButton.setOnClickListener(new AppraiseOneClickListener(this, position));
+        // Only scores 1, 10, 20 and 30 have labels; other values show the default text.
+        switch (vo.score) {
+            case 1:
+                holder.rightButton.setText(r.getString(2131296685));
+                break;
+            case 10:
+                holder.rightButton.setText(r.getString(2131296684));
+                break;
+            case 20:
+                holder.rightButton.setText(r.getString(2131296683));
+                break;
+            case 30:
+                holder.rightButton.setText(r.getString(2131296682));
+                break;
+            default:
+                holder.rightButton.setText(r.getString(2131296666));
+                break;
+        }
+        holder.rightButton.setOnClickListener(new AppraiseClickListener(this, position));
+        // blue: fully appraised, red: partly appraised, black: not appraised
+        if (vo.status != 0 && vo.score != 0) {
+            holder.nameText.setTextColor(-16776961);
+        } else if (vo.status != 0 && vo.score == 0 || vo.status == 0 && vo.score != 0) {
+            holder.nameText.setTextColor(-65536);
+        } else {
+            holder.nameText.setTextColor(-16777216);
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,22 @@
+package com.brinotro.jjg.teacher.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds two icons and a label found inside one view.
+ */
+public final class ThumbHolder {
+    public ImageView leftIcon;
+    public TextView label;
+    public View itemView;
+    public ImageView rightIcon;
+
+    public ThumbHolder(View v) {
+        this.itemView = v;
+        this.leftIcon = (ImageView) this.itemView.findViewById(2131230869);
+        this.rightIcon = (ImageView) this.itemView.findViewById(2131230867);
+        this.label = (TextView) this.itemView.findViewById(2131230870);
+    }
+}

@@ -1,0 +1,33 @@
+package com.brinotro.jjg.teacher.ui.fragment;
+
+import android.view.View;
+
+final class ChatInputPanelListener implements com.brinotro.jjg.teacher.ui.widget.SearchStateListener {
+    final ChatSessionFragment fragment;
+
+    ChatInputPanelListener(ChatSessionFragment chatsessionfragment) {
+        fragment = chatsessionfragment;
+    }
+
+
+    /**
+     * Clears the empty and progress views, marks more results available, then reloads whichever
+     * list the current uiState shows (1 for search).
+     */
+    @Override
+    public final void onReset() {
+        fragment.emptyView.setVisibility(View.GONE);
+        fragment.progressView.hide();
+        if (fragment.uiState == 1) {
+            fragment.hasMoreSearch = true;
+            ChatSessionFragment.access$2700(fragment);
+        } else {
+            fragment.hasMoreSession = true;
+            ChatSessionFragment.access$2900(fragment);
+        }
+    }
+
+    @Override
+    public final void onDismiss() {
+    }
+}
