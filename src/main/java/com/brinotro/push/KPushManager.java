@@ -14,6 +14,7 @@ import com.brinotro.jjg.teacher.util.ErrorReporter;
 import com.brinotro.jjg.teacher.util.Logger;
 import com.brinotro.jjg.teacher.util.NetworkUtil;
 
+import java.net.URI;
 import java.util.Date;
 import java.util.Locale;
 
@@ -31,8 +32,8 @@ public final class KPushManager {
 	KPushConsumer consumer = null;
 	String lastModified = null;
 	String etag = null;
-	private String host = "push-server.example";
-	private int port = 443;
+	private String host = JJGApp.localServer != null ? URI.create(JJGApp.localServer).getHost() : "push-server.example";
+	private int port = JJGApp.localServer != null ? URI.create(JJGApp.localServer).getPort() : 443;
 	
 	private KPushManager() {
 	}

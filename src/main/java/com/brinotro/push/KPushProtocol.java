@@ -1,5 +1,6 @@
 package com.brinotro.push;
 
+import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.http.ApiClient;
 import com.brinotro.jjg.teacher.request.EntityParser;
 import com.brinotro.jjg.teacher.request.HttpMethod;
@@ -10,7 +11,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Long-poll GET carrying conditional headers from the previous response. handleHeaders replaces
+ * Long-poll GET carrying conditional headers from the previous response. onHeaders replaces
  * them with values from the response.
  */
 public final class KPushProtocol extends EntityParser {
@@ -24,7 +25,7 @@ public final class KPushProtocol extends EntityParser {
     public KPushProtocol(final String host, final int port, final String kctoken, final String lastModified, final String etag, final KPushJsonHandler handler) {
         super();
         method = HttpMethod.GET;
-        cacheable = false;
+        useCache = false;
         // The push token is sent as the id query parameter and handed back to the handler.
         this.activityId = kctoken;
         this.host = host;
@@ -35,12 +36,12 @@ public final class KPushProtocol extends EntityParser {
     }
 
     @Override
-    protected final String getUrl() {
-        return "https://" + host + ":" + port + "/activity?id=" + activityId;
+    protected final String getPath() {
+        return (JJGApp.localServer != null ? "http://" : "https://") + host + ":" + port + "/activity?id=" + activityId;
     }
 
     @Override
-    protected final void addHeaders(final Map headers) {
+    protected final void addQueryParams(final Map headers) {
         if (headers != null) {
             headers.put("Host", host);
             // Conditional and keep-alive headers are sent only when lastModified is known. An ETag
@@ -55,11 +56,11 @@ public final class KPushProtocol extends EntityParser {
     }
 
     @Override
-    protected final void addParams(final Map params) {
+    protected final void addBodyParams(final Map params) {
     }
 
     @Override
-    protected final void handleHeaders(final Header[] headers) {
+    protected final void onHeaders(final Header[] headers) {
         // A header missing from the response becomes null, clearing the previous value.
         // updateState then stores that null.
         String lastModified = null, etag = null;
@@ -89,7 +90,7 @@ public final class KPushProtocol extends EntityParser {
     }
 
     @Override
-    protected final ApiClient createClient() {
+    protected final ApiClient createHttp() {
         final ApiClient client = new ApiClient(KPushPollPolicy.getInstance2());
         return client;
     }

@@ -25,12 +25,12 @@ public final class KPushSigninProtocol extends EntityParser {
     }
 
     @Override
-    protected final String getUrl() {
+    protected final String getPath() {
         return JJGApp.apiBaseUrl + "s/kpush/signin";
     }
 
     @Override
-    protected final void addParams(final Map params) {
+    protected final void addBodyParams(final Map params) {
         if (params != null) {
             params.put("ptoken", pushToken);
         }

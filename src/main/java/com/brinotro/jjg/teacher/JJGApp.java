@@ -59,6 +59,12 @@ public class JJGApp extends Application {
     
     public static String httpApiBaseUrl = "http://service.example/1/";
     
+    /**
+     * The setting: a base URL (http://host:port) given as the JVM property jjg.server, which then
+     * stands for the API, push and third-party web servers. Unset, the app's own hosts stay.
+     */
+    public static final String localServer = System.getProperty("jjg.server");
+
     public static boolean paused = false;
     
     public static boolean notificationsEnabled = true;
@@ -104,6 +110,9 @@ public class JJGApp extends Application {
         String baseDomain = appContext.getString(R.string.is_dev_server).equals("0") ? "test.service.example" : "service.example";
         apiBaseUrl = "https://" + baseDomain + "/1/";
         httpApiBaseUrl = "http://" + baseDomain + "/1/";
+        if (localServer != null) {
+            apiBaseUrl = httpApiBaseUrl = localServer + "/1/";
+        }
         
         com.umeng.a.a_2.a();
         

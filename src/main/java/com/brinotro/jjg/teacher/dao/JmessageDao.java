@@ -33,6 +33,19 @@ public final class JmessageDao extends BaseDao {
         return msg;
     }
 
+    /**
+     * Inserts the message, or replaces the stored row with the same id.
+     */
+    public static void saveJmessage(Jmessage message) {
+        Jmessage old = findFirst(Jmessage.class, "id=?", new String[]{message.id});
+        if (old == null) {
+            insert(message);
+        } else {
+            message.identity = old.identity;
+            update(message);
+        }
+    }
+
     public static void deleteJmessage(String id) {
         // Deletes by id across all accounts; the cache entry is left untouched.
         String[] parms = new String[]{String.valueOf(id)};

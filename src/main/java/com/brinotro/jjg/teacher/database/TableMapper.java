@@ -41,7 +41,7 @@ public class TableMapper {
 			DbTable table = (DbTable) entityType.getAnnotation(DbTable.class);
 			if (table == null)
 				throw new IllegalStateException("Need Table Annotation!");
-			tableName = table.name();
+			tableName = table.table();
 			tableNameCache.put(entityType, tableName);
 		}
 		return tableName;

@@ -43,7 +43,7 @@ public final class ExpressionPanel {
 
 		// Inflated with the container as parent so layout params apply, but attached by hand
 		// below.
-		this.rootView = LayoutInflater.from(JJGApp.instance).inflate(2130903081, container, false);
+		this.rootView = LayoutInflater.from(JJGApp.appContext).inflate(2130903081, container, false);
 		rootView.setVisibility(View.GONE);
 
 		this.container.addView(this.rootView);
@@ -94,7 +94,7 @@ public final class ExpressionPanel {
 	 * Builds a fixed 7 by 4 grid, so 28 cells, filled from emotion type 5 in index order 0 to 27.
 	 */
 	private void buildExpressionGrid() {
-		LayoutInflater inflater = LayoutInflater.from(JJGApp.instance);
+		LayoutInflater inflater = LayoutInflater.from(JJGApp.appContext);
 
 		this.expressionLayout = ((ExpressionLayout) inflater.inflate(2130903115, null, false));
 		this.expressionLayout.setColumns(7);
@@ -108,10 +108,10 @@ public final class ExpressionPanel {
 			switch (mode) {
 			case 1:
 			case 2:
-				itemView.setBackgroundDrawable(JJGApp.instance.getResources().getDrawable(2130837628));
+				itemView.setBackgroundDrawable(JJGApp.appContext.getResources().getDrawable(2130837628));
 				break;
 			default:
-				itemView.setBackgroundDrawable(JJGApp.instance.getResources().getDrawable(2130839213));
+				itemView.setBackgroundDrawable(JJGApp.appContext.getResources().getDrawable(2130839213));
 			}
 			int emoRes = EmojiSpanHelper.getEmotionResource(5, j);
 			ImageView imageView = (ImageView) itemView.findViewById(2131231049);

@@ -10,8 +10,8 @@ final class AbortThread
   
   AbortThread(ApiClient apiClient)
   {
-    this.apiClient = apiClient;
     super();
+    this.apiClient = apiClient;
   }
   
   @Override

@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.dao.AccountDao;
@@ -39,6 +40,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 public class ApiClient {
 
@@ -211,7 +213,7 @@ public class ApiClient {
         byte[] auth;
         if (addAuth && me != null) {
             auth = (me.num + ":" + me.token).getBytes();
-            request.setHeader("Authorization", "Basic " + Base64Encoder.encode(auth, auth.length));
+            request.setHeader("Authorization", "Basic " + Base64.encodeToString(auth, 0, auth.length, Base64.NO_WRAP));
             Logger.info("HttpRequest[" + request.getMethod() + "] with AUTH: " + me.num);
         }
 

@@ -96,7 +96,7 @@ public class HttpClientManager implements HttpClientProvider {
                 int port = 0;
                 // A system proxy is used only off Wi-Fi; on Wi-Fi the host stays null, so the
                 // direct route below applies.
-                if (!NetworkUtil.isWifiConnected()) {
+                if (!NetworkUtil.isWifi()) {
                     host = Proxy.getDefaultHost();
                     port = Proxy.getDefaultPort();
                 }

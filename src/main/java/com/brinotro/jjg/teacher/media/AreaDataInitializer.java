@@ -25,7 +25,7 @@ public final class AreaDataInitializer extends FlaggedThread {
                 // rows.
                 JJGApp.database.execSQL("delete from " + TableMapper.tableName(Area.class));
                 fis = JJGApp.appContext.getAssets().open("area/areajson.json");
-                String str = StreamUtil.readString(fis);
+                String str = StreamUtil.readToString(fis);
                 JSONObject json = new JSONObject(str);
                 JSONArray areas = json.optJSONArray("provinces");
                 if (null != areas) {

@@ -41,7 +41,7 @@ final class DownloadThread extends FlaggedThread {
                     }
                     try {
                         PictureDownloadTask dlt = new PictureDownloadTask(task.cache, task.key, task.size);
-                        dlt.onSaved(null);
+                        dlt.execute(null);
                     } catch (Exception e) {
                         Logger.errorWithException("Download image failed.",e);
                     }

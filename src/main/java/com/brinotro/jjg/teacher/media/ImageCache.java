@@ -20,7 +20,7 @@ import com.brinotro.jjg.teacher.util.DataUtils;
 import com.brinotro.jjg.teacher.util.ErrorReporter;
 import com.brinotro.jjg.teacher.util.FileUtil;
 import com.brinotro.jjg.teacher.util.Logger;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 import com.brinotro.jjg.teacher.util.StoragePaths;
 import com.brinotro.jjg.teacher.util.StreamUtil;
 
@@ -483,7 +483,7 @@ public abstract class ImageCache extends MediaCache {
         BitmapFactory.Options options = new BitmapFactory.Options();
         if (cropToSquare && size == PictureSize.THUMBNAIL) {
             // Square thumbnails decode at a fixed 60dp per side, ignoring the caller's size.
-            reqWidth = reqHeight = ScreenUtil2.dipToPx(JJGApp.appContext, 60.0F);
+            reqWidth = reqHeight = ScreenUtil.dipToPx(JJGApp.appContext, 60.0F);
         } else {
             if (reqWidth <= 0 || reqHeight <= 0) {
                 // An unknown view size, such as a view not laid out yet, falls back to a square of

@@ -27,7 +27,7 @@ public final class ImageLoader {
     /**
      * Both are Stacks, so the most recent request is served first.
      */
-    final static Stack foregroundTasks;
+    final static Stack<ImageRequest> foregroundTasks;
     final static DownloadQueue downloadQueue;
     static BaseImageThread backgroundThread;
     private static BaseImageThread foregroundThread;
@@ -102,7 +102,7 @@ public final class ImageLoader {
 
                     if (shouldDownloadImage) {
                         PictureDownloadTask dlt = new PictureDownloadTask(request.cache, request.url, request.type);
-                        dlt.onSaved(null);
+                        dlt.execute(null);
                     }
 
                     bitmap = request.cache.loadBitmap(request.url, request.type,

@@ -10,7 +10,7 @@ final class ImageLoaderThread extends BaseImageThread {
     /**
      * Instantiates a new image loader thread.
      */
-    private ImageLoaderThread() {}
+    ImageLoaderThread() {}
 
     /* (non-Javadoc)
      * @see java.lang.Thread#run()
@@ -34,7 +34,7 @@ final class ImageLoaderThread extends BaseImageThread {
                     request = ImageLoader.foregroundTasks.pop();
                 }
                 if (null != request) {
-                    ImageLoader.loadImage(request, false);
+                    ImageLoader.processRequest(request, false);
                 }
             }
         } catch (Exception e) {

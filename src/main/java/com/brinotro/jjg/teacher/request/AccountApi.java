@@ -408,7 +408,7 @@ public final class AccountApi extends EntityParser {
                 Collection<Jgroup> joinedGroups = JgroupDao.listJoinedJgroups();
                 for (Jgroup g : joinedGroups) {
                     if (!visible.contains(g.num)) {
-                        JgroupDao.deleteJgroup(g);
+                        JgroupDao.deleteJgroup(g.num);
                     }
                 }
             }
@@ -438,7 +438,7 @@ public final class AccountApi extends EntityParser {
                     g.identity = old.identity;
                     g.joinerCount = old.joinerCount;
                     g.status = old.status;
-                    JgroupDao.updateJgroup(g);
+                    JgroupDao.saveJgroup(g);
                 }
             }
         } else if (mode == 4) {
@@ -505,7 +505,7 @@ public final class AccountApi extends EntityParser {
                 Collection<Jgroup> allJgroups = JgroupDao.listVisibleJgroups();
                 for (Jgroup g : allJgroups) {
                     if (!visible.contains(g.num)) {
-                        JgroupDao.deleteJgroup(g);
+                        JgroupDao.deleteJgroup(g.num);
                     }
                 }
             }
@@ -533,7 +533,7 @@ public final class AccountApi extends EntityParser {
                 JSONObject perMap = dataObj.optJSONObject("permission");
                 String permission = perMap.toString();
                 g.permissonsString = mergePermissions(groupId, permission);
-                JgroupDao.updateJgroup(g);
+                JgroupDao.saveJgroup(g);
             }
         } else if (mode == 8) {
             JSONObject dataObj = bodyObj.optJSONObject("data");
@@ -543,7 +543,7 @@ public final class AccountApi extends EntityParser {
                 JSONObject perMap = dataObj.optJSONObject("permission");
                 String permission = perMap.toString();
                 g.permissonsString = mergePermissions(groupId, permission);
-                JgroupDao.updateJgroup(g);
+                JgroupDao.saveJgroup(g);
             }
         }
     }

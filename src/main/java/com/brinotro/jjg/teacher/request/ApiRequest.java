@@ -40,7 +40,7 @@ public abstract class ApiRequest extends BackgroundTask {
 	 */
 	@Override
 	public void execute(Bundle extras) {
-		if (!NetworkUtil.isConnected()) {
+		if (!NetworkUtil.isOnline()) {
 			throw new HttpException(10001, (Exception) null);
 		}
 		http = createHttp();
@@ -96,7 +96,7 @@ public abstract class ApiRequest extends BackgroundTask {
 					parseBody(in);
 				} else {
 					if (in != null) {
-						String json = StreamUtil.readString(in);
+						String json = StreamUtil.readToString(in);
 						Logger.info("Http response data: <<< " + json);
 						if (json != null) {
 							try {

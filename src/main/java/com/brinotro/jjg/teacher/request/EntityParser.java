@@ -49,7 +49,7 @@ public abstract class EntityParser extends ApiRequest {
             getPath();
             // An unreadable or empty stream skips handling entirely, so handleJson runs only for a
             // parsed JSON object.
-            String response = StreamUtil.readString(is);
+            String response = StreamUtil.readToString(is);
             if (response != null) {
                 Logger.debugMessage(response);
                 try {
@@ -482,7 +482,7 @@ public abstract class EntityParser extends ApiRequest {
                     // group's combin store never keeps both the old and new entry, or neither.
                     JJGApp.database.beginTransaction();
                     
-                    JmessageDao.updateJmessage(message);
+                    JmessageDao.saveJmessage(message);
                     
                     CombinStore combinStore = CombinStore.forGroup(groupNum);
                     combinStore.remove(updateKey);
@@ -502,7 +502,7 @@ public abstract class EntityParser extends ApiRequest {
         }
         else {
             message.identity = duplicateIdData.identity;
-            JmessageDao.updateJmessage(message);
+            JmessageDao.saveJmessage(message);
         }
         
         return combinItem;
@@ -708,7 +708,7 @@ public abstract class EntityParser extends ApiRequest {
         	// live in the mark table.
         	if (test.subjects != null && test.subjects.size() > 0) {
     			List jsubs = new ArrayList();
-    			for (SubjectMark sub : test.subjects) {
+    			for (SubjectMark sub : (List<SubjectMark>) test.subjects) {
     				JSONObject json2 = new JSONObject();
     				try {
     					json2.put("name", sub.subject);

@@ -112,7 +112,7 @@ protected final void parseBody(InputStream is) {
 	if(is == null) {
 		return;
 	}
-	checkResponse();
+	checkCancelled();
 	this.downloadedBytes = writeStream(is, tempPath);
 	File targetFile = new File(destPath);
 	if(targetFile.exists()) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.dao.JgroupDao;
-import com.brinotro.jjg.teacher.dao.UnreadCountDao;
+import com.brinotro.jjg.teacher.dao.DictionaryDao;
 import com.brinotro.jjg.teacher.dao.UserDao;
 import com.brinotro.jjg.teacher.entity.Jgroup;
 import com.brinotro.jjg.teacher.entity.User;
@@ -352,7 +352,7 @@ public final class GroupRequest extends EntityParser {
         case REJECT_JOIN:
             // Both accept and reject remove one pending joiner. They lower the global unread
             // joiner count and the group's joiner count by one each.
-            UnreadCountDao.setUnreadJoiners(UnreadCountDao.getUnreadJoiners() - 1);
+            DictionaryDao.setUnreadJoiners(DictionaryDao.getUnreadJoiners() - 1);
             curGroup = JgroupDao.findJgroup(groupId);
             if (curGroup != null) {
                 curGroup.joinerCount--;
@@ -457,7 +457,7 @@ public final class GroupRequest extends EntityParser {
         // Rejecting an invitation lowers the unread invitation count, then deletes the group like
         // UNJOIN and QUIT do.
         case REJECT_INVITATION:
-            UnreadCountDao.setUnreadInvitations(UnreadCountDao.getUnreadInvitations() - 1);
+            DictionaryDao.setUnreadInvitations(DictionaryDao.getUnreadInvitations() - 1);
             // the rejected group is removed locally as well
         case UNJOIN:
         case QUIT:
@@ -466,7 +466,7 @@ public final class GroupRequest extends EntityParser {
         case ACCEPT_INVITATION:
             // Accepting lowers the unread count, sets status 20 and adds the current account to
             // members if it is not already there.
-            UnreadCountDao.setUnreadInvitations(UnreadCountDao.getUnreadInvitations() - 1);
+            DictionaryDao.setUnreadInvitations(DictionaryDao.getUnreadInvitations() - 1);
             group.status = 20;
             
             String accountId = AccountDao.getCurrentNum();

@@ -69,18 +69,18 @@ public final class InitRequest extends EntityParser {
                 try {
                     // The thumbnail is fetched when missing and either the network is up or the
                     // download is forced.
-                    if ((NetworkUtil.isNetworkAvailable() || forceDownload)
-                            && SysImageCache.newTempFilePath().getExistingPath(
+                    if ((NetworkUtil.isOnline() || forceDownload)
+                            && SysImageCache.getInstance().getExistingPath(
                             cover.url, PictureSize.THUMBNAIL) == null) {
                         // 网络可用且不存在||强制重新下载
-                        new PictureDownloadTask(SysImageCache.newTempFilePath(), cover.url, PictureSize.THUMBNAIL).execute((Bundle) null);
+                        new PictureDownloadTask(SysImageCache.getInstance(), cover.url, PictureSize.THUMBNAIL).execute((Bundle) null);
                     }
                     // The medium size is never forced; it needs the network and must be missing.
-                    if (NetworkUtil.isNetworkAvailable() &&
-                            SysImageCache.newTempFilePath().getExistingPath(
+                    if (NetworkUtil.isOnline() &&
+                            SysImageCache.getInstance().getExistingPath(
                             cover.url, PictureSize.MEDIUM) == null) {
                         // 网络可用且不存在
-                        new PictureDownloadTask(SysImageCache.newTempFilePath(), cover.url, PictureSize.MEDIUM).execute((Bundle) null);
+                        new PictureDownloadTask(SysImageCache.getInstance(), cover.url, PictureSize.MEDIUM).execute((Bundle) null);
                     }
 
                     // The cover is inserted even if no download started; only an exception skips

@@ -118,10 +118,10 @@ public final class MessageRequest extends EntityParser {
 					// listeners the old and new combin ids.
 					Map combinMap = mergeMessage(msg, this.groupNum);
 					if(combinMap.get("oldCombinId") != null) {
-						Intent combinIntent =new Intent(BroadcastActions.ACTION_COMBIN_CHANGED);
-						combinIntent.putExtra(BroadcastActions.EXTRA_GROUP_NUM, this.groupNum);
-						combinIntent.putExtra(BroadcastActions.EXTRA_COMBIN_ID, (String) combinMap.get("combinId"));
-						combinIntent.putExtra(BroadcastActions.EXTRA_OLD_COMBIN_ID, (String) combinMap.get("oldCombinId"));
+						Intent combinIntent =new Intent(BroadcastActions.REPLACED_DRAFT_MSG);
+						combinIntent.putExtra(BroadcastActions.REPLACED_DRAFT_GROUP_NUM, this.groupNum);
+						combinIntent.putExtra(BroadcastActions.REPLACED_DRAFT_COMBIN_ID, (String) combinMap.get("combinId"));
+						combinIntent.putExtra(BroadcastActions.REPLACED_DRAFT_OLD_COMBIN_ID, (String) combinMap.get("oldCombinId"));
 						JJGApp.appContext.sendBroadcast(combinIntent);
 					}
                 }

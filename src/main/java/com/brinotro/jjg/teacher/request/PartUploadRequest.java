@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Sends one chunk described by the owner's offset, rangeEnd and fileSize, then records the upload
  * id and, on the last chunk, the final file info.
  */
-final class PartUploadRequest extends ApiRequest {
+final class PartUploadRequest extends AuthenticatedRequest {
     public boolean done = false;
     final FileUploader owner;
 

@@ -54,8 +54,8 @@ public final class PictureDownloadTask extends FileDownloadRequest {
         // Only thumbnails are reported to the downloaded image cache; other sizes are saved
         // without it.
         if (size == PictureSize.THUMBNAIL) {
-            DownloadedImageCache.newTempFilePath();
-            DownloadedImageCache.onFileSaved(absolutePath);
+            DownloadedImageCache.getInstance();
+            DownloadedImageCache.cropToSquare(absolutePath);
         }
     }
 

@@ -87,7 +87,7 @@ public final class SendCommentTask extends EntityParser {
             Jgroup group = JgroupDao.findJgroup(groupId);
             if (group != null) {
                 group.unread = 0;
-                JgroupDao.updateJgroup(group);
+                JgroupDao.saveJgroup(group);
             }
             msgArr = dataObj.optJSONArray("msgs");
         } else if (mode == 1) {
@@ -101,7 +101,7 @@ public final class SendCommentTask extends EntityParser {
             JSONObject obj = msgArr.optJSONObject(i);
             Jmessage m = parseMessage(obj);
             if (m != null && m.img != null && m.img.length() > 0) {
-                ImageLoader.enqueueDownload(DownloadedImageCache.newTempFilePath()
+                ImageLoader.enqueueDownload(DownloadedImageCache.getInstance()
                         , m.img, PictureSize.MEDIUM);
             }
             // m is dereferenced here, so a message that parseMessage returns as null throws.

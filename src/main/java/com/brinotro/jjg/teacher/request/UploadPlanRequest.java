@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Fetches what the server already holds for the stored upload id, so FileUploader can skip
  * verified parts.
  */
-final class UploadPlanRequest extends ApiRequest {
+final class UploadPlanRequest extends AuthenticatedRequest {
     UploadPlan plan;
     final FileUploader owner;
 

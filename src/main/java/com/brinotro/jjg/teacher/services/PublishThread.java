@@ -82,8 +82,8 @@ final class PublishThread extends FlaggedThread {
 			final String combinId = DataUtils.buildCombinId(
 					dynamic.createdAt.getTimeInMillis(), dynamic.id);
 			// 向指定分组批量移除当前动态
-			final Intent action = new Intent(BroadcastActions.ACTION_COMBIN_REMOVED);
-			action.putExtra(BroadcastActions.EXTRA_COMBIN_ID,
+			final Intent action = new Intent(BroadcastActions.DELETED_DRAFT_MSG);
+			action.putExtra(BroadcastActions.DELETED_MSG_COMBIN_ID,
 					combinId);
 			JJGApp.appContext.sendBroadcast(action);
 			
@@ -127,7 +127,7 @@ final class PublishThread extends FlaggedThread {
 						// notifies publishQueue; clearing first makes drafts get re-listed from
 						// the database after waking.
 						if (cancelRequested || BackgroundService.publishQueue.size() == 0
-								|| !NetworkUtil.isNetworkAvailable()) {
+								|| !NetworkUtil.isOnline()) {
 							interrupted = false;
 							BackgroundService.publishQueue.clear();
 							BackgroundService.publishQueue.wait();
@@ -205,7 +205,7 @@ final class PublishThread extends FlaggedThread {
 					PushNotificationManager.showStatusNotification(3);
 				} catch (HttpException e) {
 					Logger.debugMessage("------ network error ----");
-					switch (e.getStatusCode()) {
+					switch (e.getCode()) {
 					// These client errors will not succeed on retry, so the draft is discarded.
 					case 400:
 					case 403:
@@ -217,7 +217,7 @@ final class PublishThread extends FlaggedThread {
 						retryCounts.remove(messageId);
 						finishPublish(currentDynamic);
 						ErrorReporter.reportMessage("[UM_WARN]: ",
-								"Publishing failed : " + e.getStatusCode());
+								"Publishing failed : " + e.getCode());
 						break;
 					}
 					// Authorization failure ends the thread entirely; the finally block also runs,

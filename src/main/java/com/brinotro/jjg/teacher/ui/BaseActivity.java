@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.brinotro.jjg.teacher.core.task.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.entity.PushNotification;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.media.FlaggedThread;
@@ -26,7 +26,7 @@ import com.brinotro.jjg.teacher.util.PushNotificationManager;
  * Base for the app's plain activities. Lifecycle, navigation, dialogs, toasts and task threads are
  * all routed through one UiHelper bound to this activity.
  */
-public abstract class BaseActivity extends Activity implements Token {
+public abstract class BaseActivity extends Activity implements UiController {
 	
 	private final UiHelper helper = new UiHelper(this);
 	public Toaster toaster;

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.brinotro.jjg.teacher.JJGApp;
-import com.brinotro.jjg.teacher.core.task.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.media.FlaggedThread;
 import com.brinotro.jjg.teacher.ui.activity.MainActivity;
@@ -18,7 +18,7 @@ import com.brinotro.jjg.teacher.ui.fragment.GroupFragment;
  * Fragment counterpart of BaseActivity. It loads only while resumed and only when its page is the
  * current MainActivity page.
  */
-public class BaseFragment extends Fragment implements Token {
+public class BaseFragment extends Fragment implements UiController {
 
     private UiHelper helper = new UiHelper(this);
     private boolean resumed = false;

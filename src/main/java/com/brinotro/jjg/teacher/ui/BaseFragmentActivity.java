@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 
-import com.brinotro.jjg.teacher.core.task.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.media.FlaggedThread;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
@@ -18,7 +18,7 @@ import com.brinotro.jjg.teacher.util.StoragePaths;
  * FragmentActivity counterpart of BaseActivity. It has no push receiver and no notify handling of
  * the title.
  */
-public class BaseFragmentActivity extends FragmentActivity implements Token {
+public class BaseFragmentActivity extends FragmentActivity implements UiController {
 	private UiHelper helper = new UiHelper(this);
 	protected int titlePicId = 0;
 	protected String title;

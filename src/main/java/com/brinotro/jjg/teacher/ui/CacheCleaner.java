@@ -24,7 +24,7 @@ final class CacheCleaner extends FlaggedThread {
 	@Override
 	public final void run() {
 		try {
-		    deleteRecursively(new File(DownloadedImageCache.getRootDirectory()).listFiles());
+		    deleteRecursively(new File(DownloadedImageCache.getImageDir()).listFiles());
 		    // Both normal completion and cancellation close the progress dialog.
 		    activity.dismissDialog();
 		} catch (final InterruptedException e) {

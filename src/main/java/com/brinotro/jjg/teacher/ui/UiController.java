@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui;
 import android.content.Context;
 import android.content.Intent;
 
-import com.brinotro.jjg.teacher.service.worker.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.media.FlaggedThread;
 
 /**

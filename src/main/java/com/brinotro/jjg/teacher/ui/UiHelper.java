@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.service.worker.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.media.FlaggedThread;
 import com.brinotro.jjg.teacher.ui.widget.RoundProgressBar;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
@@ -120,7 +120,7 @@ public final class UiHelper implements UiController {
 				// A failure in the reporter is logged, so that showing the error can never throw a
 				// second exception.
 				try {
-					ErrorReporter.report(e);
+					ErrorReporter.reportException(e);
 				} catch (Exception reportError) {
 					Logger.error("Umeng report failed.");
 				}
@@ -380,7 +380,7 @@ public final class UiHelper implements UiController {
 			// Unlike ids 1 and 2, there is no fallback text here, so messageId must be a valid
 			// string resource.
 			text.setText(getContext().getString(messageId));
-			progressBar.reset();
+			progressBar.setMaxToDefault();
 			AlertDialog alertDialog = new SafeAlertBuilder(getContext()).setView(view)
 					.setOnKeyListener(new ProgressKeyListener(this)).create();
 			alertDialog.setCanceledOnTouchOutside(false);

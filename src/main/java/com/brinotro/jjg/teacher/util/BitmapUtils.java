@@ -51,7 +51,7 @@ public final class BitmapUtils {
      * assigned here.
      */
     public static void initDensity() {
-        screenDensity = ScreenUtil2.getDensity(JJGApp.appContext);
+        screenDensity = ScreenUtil.getDensity(JJGApp.appContext);
     }
 
     public static DisplayMetrics getDisplayMetrics() {
@@ -322,7 +322,7 @@ public final class BitmapUtils {
         values.put(Images.Media.TITLE, dateTaken);
         values.put(Images.Media.DATE_TAKEN, dateTaken);
         values.put(Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(Images.Media._DATA, imagePath);
+        values.put(Images.Media.DATA, imagePath);
         contentResolver.insert(externalImageUri, values);
     }
 
@@ -361,7 +361,7 @@ public final class BitmapUtils {
         } catch (Exception ex) {
             throw new AppException(40000, ex);
         } finally {
-            StreamUtil.closeStream(outputStream);
+            StreamUtil.closeQuietly(outputStream);
         }
 
     }
@@ -416,7 +416,7 @@ public final class BitmapUtils {
                 } catch (Exception ex) {
                     return null;
                 } finally {
-                    StreamUtil.closeStream(outputStream);
+                    StreamUtil.closeQuietly(outputStream);
                     if (bitmap != null && false == bitmap.isRecycled()) {
                         bitmap.recycle();
                     }

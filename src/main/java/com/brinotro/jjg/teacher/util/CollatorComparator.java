@@ -14,8 +14,8 @@ final class CollatorComparator implements Comparator {
     }
 
     public static int compareWithCollator(final String s1, final String s2) {
-        final ContactActionHandler li1 = PinyinUtil.toSortKey(s1);
-        final ContactActionHandler li2 = PinyinUtil.toSortKey(s2);
+        final ContactActionHandler li1 = PinyinUtil.segment(s1);
+        final ContactActionHandler li2 = PinyinUtil.segment(s2);
 
         // A new collator is built on every call. IDENTICAL strength means only fully identical
         // keys compare equal.
@@ -23,8 +23,8 @@ final class CollatorComparator implements Comparator {
         collator.setStrength(Collator.IDENTICAL);
         collator.setDecomposition(Collator.CANONICAL_DECOMPOSITION);
 
-        final String str1 = li1.key;
-        final String str2 = li2.key;
+        final String str1 = li1.text;
+        final String str2 = li2.text;
         final int result = collator.compare(str1, str2);
         // When both keys share a first char and their types are 1 and 2, the collator result is
         // flipped so type 1 sorts first. Both keys must be non-empty.

@@ -21,6 +21,11 @@ public final class DateFormats {
 		return new SimpleDateFormat("MM-dd HH:mm");
 	}
 	
+	/** 日期时间格式yyyy-MM-dd HH:mm **/
+	public static DateFormat fullFormat() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	}
+
 	/** 时间格式 HH:mm **/
 	public static DateFormat getTimeFormat() {
 		return new SimpleDateFormat("HH:mm");

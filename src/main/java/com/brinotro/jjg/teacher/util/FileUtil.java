@@ -118,4 +118,24 @@ public final class FileUtil {
 		// Returns false when nothing was deleted, including when the file is missing.
 		return new File(fileName).delete();
 	}
+
+	public static boolean exists(String fileName) {
+		return exists2(fileName);
+	}
+
+	public static boolean delete(String fileName) {
+		return deleteFile(fileName);
+	}
+
+	public static void copy(String srcFileName, String dscFileName) throws IOException {
+		copyFile(srcFileName, dscFileName);
+	}
+
+	public static String toHexString(byte[] data) {
+		return toHex(data);
+	}
+
+	public static String getFileMd5(String filename) {
+		return md5OfFile(filename);
+	}
 }

@@ -50,6 +50,13 @@ public final class LocationService implements ProviderListener {
 	public final static LocationService getInstance() {
 		return INSTANCE;
 	}
+
+	/**
+	 * A new positioning round waits for every provider again.
+	 */
+	static void prepareOwner(LocationService owner) {
+		owner.doneCount = 0;
+	}
 	
 	public final void startProviders() {
 		for (LocationProvider provider : providers) {

@@ -26,6 +26,22 @@ public class PinyinUtil {
             {'X','I','E',0,0,0}
         };
 	
+	/** 语义单元: 类型 1 ASCII, 2 有拼音的汉字, 3 其他文字 **/
+	private static final class Token {
+		int type;
+		String source;
+		String target;
+
+		Token() {
+		}
+
+		Token(int type, String source, String target) {
+			this.type = type;
+			this.source = source;
+			this.target = target;
+		}
+	}
+
 	/** 是否使用拼音 **/
     private final boolean enabled;
     

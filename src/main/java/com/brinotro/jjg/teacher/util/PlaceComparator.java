@@ -22,26 +22,26 @@ public final class PlaceComparator implements Comparator<Object> {
             // An item without a callback sorts as key "#" in group 1.
             if (u1 == null) {
                 u1 = new ContactActionHandler();
-                u1.sortKey = new String("#");
-                u1.sortGroup = 1;
+                u1.text = new String("#");
+                u1.type = 1;
             }
             if (u2 == null) {
                 u2 = new ContactActionHandler();
-                u2.sortKey = new String("#");
-                u2.sortGroup = 1;
+                u2.text = new String("#");
+                u2.type = 1;
             }
             final Collator comparator = Collator.getInstance(Locale.ENGLISH);
             // Strength 3 and decomposition 1 mean tertiary strength and canonical decomposition,
             // so case and accents count.
             comparator.setStrength(3);
             comparator.setDecomposition(1);
-            final String s1 = u1.sortKey;
-            final String s2 = u2.sortKey;
+            final String s1 = u1.text;
+            final String s2 = u2.text;
             result = comparator.compare(s1, s2);
 
 
             // reverse the order when the groups differ but the keys share their first character
-            boolean swap = (u1.sortGroup == 2 && u2.sortGroup == 1 && result < 0) || (u1.sortGroup == 1 && u2.sortGroup == 2 && result > 0);
+            boolean swap = (u1.type == 2 && u2.type == 1 && result < 0) || (u1.type == 1 && u2.type == 2 && result > 0);
             
             // For example, group 2 key "ab" before group 1 key "ac" is reversed, so group 1 sorts
             // first within the same first character.

@@ -40,7 +40,7 @@ final class PushNotificationHandler implements PushCallback {
 				// For an invitation the group is fetched if missing, then saved with status 10.
 				if (pushNotification.type != null && pushNotification.type.equals("invitation")) {
 					if (JgroupDao.findJgroup(pushNotification.groupNum) == null) {
-						AccountApi.fetchGroup(pushNotification.groupNum).execute(null);
+						AccountApi.ofGroup(pushNotification.groupNum).execute(null);
 					}
 					Jgroup jgroup = JgroupDao.findJgroup(pushNotification.groupNum);
 					if (jgroup != null) {

@@ -3,6 +3,8 @@ package com.brinotro.jjg.teacher.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.brinotro.jjg.teacher.JJGApp;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,7 +39,7 @@ public final class StaticMapLoader {
                 return null;
             }
         }
-        final String url = "http://maps.google.com/maps/api/staticmap?" +
+        final String url = (JJGApp.localServer != null ? JJGApp.localServer : "http://maps.google.com") + "/maps/api/staticmap?" +
                            "format=jpeg&" +
                            "size=%1$dx%2$d&zoom=%3$d&" +
                            "markers=color:blue|size:mid|%4$s&" +

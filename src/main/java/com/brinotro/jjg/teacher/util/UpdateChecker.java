@@ -54,7 +54,7 @@ public final class UpdateChecker {
             lastCheckMillis = currentMillis;
             
             // A silent check goes on even without a network
-            if (!NetworkUtil.isNetworkAvailable() && !silent) {
+            if (!NetworkUtil.isOnline() && !silent) {
                 Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -93,9 +93,9 @@ public class AccountManageActivity extends BaseActivity implements TitleAlignmen
         super.onCreate(savedInstanceState);
         setContentView(2130903043);
         titleActionBar = (TitleActionBar) findViewById(R.id.title_bar);
-        titleActionBar.setAlignmentListener(this);
+        titleActionBar.setOnActionListener(this);
 
-        titleActionBar.setup(1, title, titlePicId, getResources().getString(2131296283),
+        titleActionBar.setTitleBar(1, title, titlePicId, getResources().getString(2131296283),
                 getResources().getString(2131296376));
 
         accountList = (LinearLayout) findViewById(R.id.accountlist);

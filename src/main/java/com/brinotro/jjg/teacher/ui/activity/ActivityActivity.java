@@ -7,10 +7,9 @@ import android.widget.TextView;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.request.ActivityRequest;
-import com.brinotro.jjg.teacher.task.TaskListener;
-import com.brinotro.jjg.teacher.task.core.BackgroundTask;
-import com.brinotro.jjg.teacher.task.core.TaskCallback;
-import com.brinotro.jjg.teacher.task.core.TaskHandle;
+import com.brinotro.jjg.teacher.task.BackgroundTask;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.ActivityListAdapter;
 import com.brinotro.jjg.teacher.ui.widget.PullToRefreshListView;
@@ -39,7 +38,7 @@ public class ActivityActivity extends BaseActivity implements TitleAlignmentList
     PullToRefreshListView listView;
     private TitleActionBar titleActionBar;
     
-    TaskListener loadCallback = new ActivityLoadCallback(this);
+    BackgroundTask loadCallback = new ActivityLoadCallback(this);
     TaskCallback recordListener = new ActivityRecordListener(this);
 
     private TaskCallback retryListener = new ActivityRetryListener(this);
@@ -95,8 +94,8 @@ public class ActivityActivity extends BaseActivity implements TitleAlignmentList
 
         defaultTitle = getResources().getString(2131296716);
         titleActionBar = (TitleActionBar) findViewById(2131230748);
-        titleActionBar.setAlignmentListener(this);
-        titleActionBar.setup(3, null, 2130837531, defaultTitle, 0, null, 2130838991);
+        titleActionBar.setOnActionListener(this);
+        titleActionBar.setTitleBar(3, null, 2130837531, defaultTitle, 0, null, 2130838991);
 
         emptyView = (TextView) findViewById(R.id.listview_empty);
         adapter = new ActivityListAdapter(this);

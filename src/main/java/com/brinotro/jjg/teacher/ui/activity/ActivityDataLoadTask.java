@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.dao.AccountDao;
-import com.brinotro.jjg.teacher.dao.PlainDao;
+import com.brinotro.jjg.teacher.dao.BaseDao;
 import com.brinotro.jjg.teacher.entity.ActivityEntity;
 import com.brinotro.jjg.teacher.task.BackgroundTask;
 
@@ -22,7 +22,7 @@ final class ActivityDataLoadTask extends BackgroundTask {
 		switch (activity.loadMode) {
 		case 1:
 		case 3:
-			activity.items = PlainDao.query(
+			activity.items = BaseDao.query(
 					ActivityEntity.class, false, 
 					"account_id=?", new String[]{String.valueOf(AccountDao.getCurrentNum())}, 
 					"create_at desc", null);
@@ -37,7 +37,7 @@ final class ActivityDataLoadTask extends BackgroundTask {
 			// A value of -1 means the adapter has nothing to page from.
 			long lastId = activity.adapter.getLastCreateAt();
 			if (lastId != -1) {
-				activity.items = PlainDao.query(
+				activity.items = BaseDao.query(
 						ActivityEntity.class, false, 
 						"create_at<? and account_id=?", new String[]{String.valueOf(lastId), String.valueOf(AccountDao.getCurrentNum())},
 						"create_at desc", null);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.dao.DictionaryDao;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 
 /**

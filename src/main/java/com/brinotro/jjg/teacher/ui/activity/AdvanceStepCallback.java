@@ -23,7 +23,7 @@ final class AdvanceStepCallback implements TaskCallback {
             activity.mode = 5;
             activity.refreshView();
         } else {
-            activity.toaster.show(R.string.check_easy_pwd, 1);
+            activity.toaster.showMessageRes(R.string.check_easy_pwd, 1);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.CustomerVideoView;
 import com.brinotro.jjg.teacher.util.AppInfo;
 import com.brinotro.jjg.teacher.util.BitmapUtils;
-import com.brinotro.jjg.teacher.util.ImageConstants;
+import com.brinotro.jjg.teacher.util.ScaleMode;
 import com.brinotro.jjg.teacher.util.VideoUtil;
 
 public class AfterCameraActivity extends BaseActivity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
@@ -69,22 +69,22 @@ GestureDetector.OnGestureListener {
             this.findViewById(R.id.bottom_btn_layout).setVisibility(View.GONE);
             this.findViewById(R.id.bottom_delete_layout).setVisibility(View.VISIBLE);
             Button delButton = (Button) this.findViewById(R.id.delete_button);
-            delButton.setOnClickListener(new MediaDeleteClickListener(this));
+            delButton.setOnClickListener(new DoneClickListener(this));
         } else {
             Button playButton = (Button) this.findViewById(R.id.replay_button);
-            playButton.setOnClickListener(new ReplayClickListener(this));
+            playButton.setOnClickListener(new AfterCameraCloseListener(this));
             Button ensureButton = (Button) this.findViewById(R.id.ensure_button);
-            ensureButton.setOnClickListener(new ForwardClickListener(this));
+            ensureButton.setOnClickListener(new AfterCameraConfirmListener(this));
         }
         
         playButton = (ImageView) this.findViewById(R.id.replay_btn);
-        playButton.setOnClickListener(new CoverClickListener(this));
+        playButton.setOnClickListener(new PlaybackToggleClickListener(this));
         
         Bitmap startFrame = null;
         if (type == 1) {
             // A failed image load is ignored; the cover stays visible without a bitmap.
             try {
-                Bitmap bitmap = BitmapUtils.loadScaledBitmap(imagePath, getResources().getDisplayMetrics().widthPixels, ImageConstants.MAX_SIZE);
+                Bitmap bitmap = BitmapUtils.loadScaledBitmap(imagePath, getResources().getDisplayMetrics().widthPixels, ScaleMode.MAX_SIZE);
                 coverImage.setImageBitmap(bitmap);
             } catch (Exception e) {
             }

@@ -2,7 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.view.View;
 
-import com.brinotro.jjg.teacher.util.FileUtils;
+import com.brinotro.jjg.teacher.util.FileUtil;
 
 /**
  * Discards the captured media: type 1 removes the image file, type 2 the video file, and other
@@ -22,9 +22,9 @@ final class AfterCameraCloseListener implements View.OnClickListener
     {
         if (this.activity.type == 1)
         {
-            FileUtils.delete(this.activity.imagePath);
+            FileUtil.delete(this.activity.imagePath);
         } else if (this.activity.type == 2) {
-            FileUtils.delete(this.activity.videoPath);
+            FileUtil.delete(this.activity.videoPath);
             // Playback of the deleted video file is stopped before the screen closes.
             this.activity.videoView.stopPlayback();
         }

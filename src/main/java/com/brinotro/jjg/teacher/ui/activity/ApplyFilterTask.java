@@ -38,11 +38,11 @@ final class ApplyFilterTask extends BackgroundTask
       if (this.filterIndex != 0)
       {
         this.activity.imageLoader.getItem(this.filterIndex).getFilter().applyFilter(pixelImage);
-        this.activity.originalBitmap = pixelImage.getBitmap();
+        this.activity.thumbBitmap = pixelImage.getBitmap();
       }
       else
       {
-        this.activity.originalBitmap = copy;
+        this.activity.thumbBitmap = copy;
       }
     }
     catch (Exception e)

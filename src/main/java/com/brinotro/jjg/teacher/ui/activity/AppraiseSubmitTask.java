@@ -9,14 +9,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.brinotro.jjg.teacher.request.HomeworkRequest;
-import com.brinotro.jjg.teacher.task.Task;
+import com.brinotro.jjg.teacher.task.BackgroundTask;
 import com.brinotro.jjg.teacher.ui.adapter.AppraiseItem;
 
 /**
  * Builds the list of student results to send and posts them in one request, run by the task runner
  * off the UI thread.
  */
-final class AppraiseSubmitTask extends Task
+final class AppraiseSubmitTask extends BackgroundTask
 {
 
     final List marks;

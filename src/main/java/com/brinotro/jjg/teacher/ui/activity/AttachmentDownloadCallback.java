@@ -6,9 +6,9 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.media.FileStorage;
-import com.brinotro.jjg.teacher.task.executor.TaskCallback;
-import com.brinotro.jjg.teacher.util.FileUtils;
-import com.brinotro.jjg.teacher.util.IntentKeys;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.util.FileUtil;
+import com.brinotro.jjg.teacher.util.BroadcastActions;
 
 /**
  * After an attachment download, picks the icon by whether the file is really on disk and opens it
@@ -32,7 +32,7 @@ final class AttachmentDownloadCallback implements TaskCallback
             String filePath = fileStorage.getStoragePath( this.activity.homework.attachUrl);
             // A success code alone is not trusted; a null, empty or missing path shows the
             // not-downloaded icon.
-            if (filePath == null || filePath.length() <= 0 || !FileUtils.exists( filePath))
+            if (filePath == null || filePath.length() <= 0 || !FileUtil.exists( filePath))
             {
                 this.activity.attachIcon.setImageResource( 2130838203);
             } else {
@@ -41,7 +41,7 @@ final class AttachmentDownloadCallback implements TaskCallback
             }
             // The downloaded broadcast goes out on every success, even when the file turned out
             // missing.
-            Intent localIntent = new Intent( IntentKeys.ACTION_ATTACHMENT_DOWNLOADED);
+            Intent localIntent = new Intent( BroadcastActions.DOWNLOADED_HOMEWORK_ATTACH);
             JJGApp.appContext.sendBroadcast( localIntent);
         } else if (resultCode != 50000) {
             this.activity.showToast( 2131296638, 1);

@@ -8,8 +8,8 @@ import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.media.AudioStorage;
 import com.brinotro.jjg.teacher.request.UserRequest;
-import com.brinotro.jjg.teacher.task.engine.TaskHandle;
-import com.brinotro.jjg.teacher.task.engine.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.adapter.ChatCallback;
 import com.brinotro.jjg.teacher.util.Logger;
 
@@ -85,7 +85,7 @@ final class AudioPlayer implements MediaPlayer.OnCompletionListener {
                             Uri uri = Uri.parse(localPath);
                             player = MediaPlayer.create(activity, uri);
                             if (player == null) {
-                                activity.toaster.showToast(R.string.tip_load_audio_fail, 1);
+                                activity.toaster.showMessageRes(R.string.tip_load_audio_fail, 1);
                                 return;
                             }
 
@@ -143,7 +143,7 @@ final class AudioPlayer implements MediaPlayer.OnCompletionListener {
             player.start();
             updateProgress();
         } else {
-            activity.toaster.showToast(R.string.tip_load_audio_fail, 1);
+            activity.toaster.showMessageRes(R.string.tip_load_audio_fail, 1);
         }
     }
 

@@ -14,6 +14,6 @@ final class AutoFocusListener implements Camera.AutoFocusCallback {
 
     @Override
     public final void onAutoFocus(boolean state, Camera util) {
-        CameraActivity.afterAutoFocus(this.controller.activity);
+        CameraActivity.showFocusDone(this.controller.activity);
     }
 }

@@ -18,8 +18,8 @@ public class BlankActivity extends MagicMenuBaseActivity {
 
         defaultTitle = "Test";
         findTitleBar(R.id.blank_root_view);
-        titleBar.setAlignmentListener(this);
-        titleBar.setup(3, null, 2130837531, defaultTitle, null);
+        titleBar.setOnActionListener(this);
+        titleBar.setTitleBar(3, null, 2130837531, defaultTitle, null);
 
         // The menu is attached to the root view so it spans the screen; 0 is passed as the last
         // argument.

@@ -42,7 +42,7 @@ final class BottomPullTouchListener implements View.OnTouchListener {
 				if ((downY - upY) > 100.0F) {
 					activity.loadOlderMessages();
 				}
-				GroupTimelineActivity.resetBottomPanel(activity);
+				GroupTimelineActivity.restoreFooterMargin(activity);
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -53,17 +53,17 @@ final class BottomPullTouchListener implements View.OnTouchListener {
 					dragging = false;
 					break;
 				}
-				if (activity.bottomPanel != null) {
-					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) activity.bottomPanel.getLayoutParams();
+				if (activity.footerBar != null) {
+					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) activity.footerBar.getLayoutParams();
 					// The first original margin is saved once; a negative value means nothing has
 					// been saved yet.
-					if (activity.savedBottomMargin < 0) {
-						activity.savedBottomMargin = params.bottomMargin;
+					if (activity.footerBottomMargin < 0) {
+						activity.footerBottomMargin = params.bottomMargin;
 					}
 					// lastY never changes, so the offset is measured from the touch-down point and
 					// is added to the current margin on every move.
 					params.bottomMargin = (int) (-offset) + params.bottomMargin;
-					activity.bottomPanel.setLayoutParams(params);
+					activity.footerBar.setLayoutParams(params);
 				}
 			}
 			break;

@@ -179,7 +179,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         try {
             camera.takePicture(null, null, callback);
         } catch (Exception e) {
-            ErrorReporter.report("[UM_ERROR]: ", "Camera", e);
+            ErrorReporter.reportThrowable("[UM_ERROR]: ", "Camera", e);
             activity.showToast(2131296313, 0);
         }
     }
@@ -194,7 +194,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     static void showFocusDone(CameraActivity activity) {
         if (activity.focusIndicator != null) {
             activity.focusIndicator.setImageResource(2130837574);
-            HandlerUtil.postDelayed(500L, new FocusIndicatorHider(activity));
+            HandlerUtil.postDelayedTask(500L, new CameraHideHintRunnable(activity));
         }
     }
 
@@ -313,18 +313,18 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 activity.mediaRecorder.setVideoEncoder(videoEncoder);
 
                 activity.mediaRecorder.setPreviewDisplay(activity.surfaceHolder.getSurface());
-                activity.videoPath = activity.settings.newVideoFilePath();
+                activity.videoPath = activity.settings.getTempFilePath();
                 activity.mediaRecorder.setOutputFile(activity.videoPath);
                 // Stops at 4 MiB (4194304 bytes). The info listener is told when the limit is
                 // reached.
                 activity.mediaRecorder.setMaxFileSize(4194304L);
-                activity.mediaRecorder.setOnInfoListener(new RecorderInfoListener(activity));
+                activity.mediaRecorder.setOnInfoListener(new CameraRecorderInfoListener(activity));
                 try {
                     // The back camera adds the offset modulo 360. The front camera subtracts it
                     // with no modulo, so the hint can be negative.
                     int orientationHint = activity.cameraFacing == 0
-                            ? (CameraHelper.getCameraOrientation(0) + activity.orientationOffset) % 360
-                            : CameraHelper.getCameraOrientation(1) - activity.orientationOffset;
+                            ? (CameraHelper.getOrientation(0) + activity.orientationOffset) % 360
+                            : CameraHelper.getOrientation(1) - activity.orientationOffset;
                     activity.mediaRecorder.setOrientationHint(orientationHint);
                 } catch (SecurityException e) {
                     e.printStackTrace();
@@ -343,9 +343,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             activity.mediaRecorder.start();
             activity.recording = true;
             if (activity.recordTimer == null) {
-                activity.recordTimer = new RecordTimerTask(activity, (byte) 0);
+                activity.recordTimer = new CameraCountdownRunnable(activity, (byte) 0);
             }
-            HandlerUtil.postDelayed(1000L, activity.recordTimer);
+            HandlerUtil.postDelayedTask(1000L, activity.recordTimer);
             activity.recordButton.setImageResource(R.drawable.stop_recording);
         } catch (IllegalStateException e) {
             e.printStackTrace();

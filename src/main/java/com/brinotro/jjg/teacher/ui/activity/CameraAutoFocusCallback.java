@@ -12,7 +12,7 @@ final class CameraAutoFocusCallback implements Camera.AutoFocusCallback {
     @Override
     public final void onAutoFocus(boolean success, Camera camera) {
         // Runs whether or not focus succeeded, so a shot is always taken.
-        CameraActivity.access$2000(listener.activity);
-        CameraActivity.access$1300(listener.activity, listener.activity.camera, listener.activity.pictureCallback);
+        CameraActivity.showFocusDone(listener.activity);
+        CameraActivity.takePicture(listener.activity, listener.activity.camera, listener.activity.pictureCallback);
     }
 }

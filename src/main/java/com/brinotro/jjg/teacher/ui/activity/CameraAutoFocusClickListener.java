@@ -20,11 +20,11 @@ final class CameraAutoFocusClickListener implements View.OnClickListener {
 		    if (CameraHelper.isAutoFocusSupported()) {
 				// Focus is locked before autoFocus and unlocked if the call throws, so a failure
 				// never leaves it locked.
-				CameraActivity.lockFocus(this.activity);
+				CameraActivity.showFocusIndicator(this.activity);
 				try {
 					this.activity.camera.autoFocus(new AutoFocusListener(this));
 				} catch (Exception e) {
-					CameraActivity.unlockFocus(this.activity);
+					new CameraHideHintRunnable(this.activity).run();
 				}
 			}
 		}

@@ -23,7 +23,7 @@ final class CameraClickListener implements View.OnClickListener {
             }
         }
         else if (this.activity.countdownSeconds < this.activity.maxCountdownSeconds - 1 && !this.activity.finishing) {
-            CameraActivity.stopRecording(this.activity);
+            CameraActivity.finishRecording(this.activity);
         }
         this.activity.updateControls();
     }

@@ -20,7 +20,7 @@ final class CameraCountdownRunnable implements Runnable {
         if (this.activity.recording) {
             // At zero recording stops and no further tick is posted.
             if (this.activity.countdownSeconds <= 0) {
-                CameraActivity.stopRecording(this.activity);
+                CameraActivity.finishRecording(this.activity);
             } else {
                 this.activity.countdownSeconds--;
                 this.activity.countdownText.setText(String.valueOf(this.activity.countdownSeconds));

@@ -31,7 +31,7 @@ final class CameraOrientationListener extends OrientationEventListener {
         // it. For example, 350 gives (395 / 90 * 90) % 360 = 0.
         if (activity.orientationOffset != activity.lastRotation) {
             activity.lastRotation = activity.orientationOffset;
-            activity.applyRotation(activity.lastRotation);
+            CameraActivity.rotateControls(activity, activity.lastRotation);
         }
     }
 }

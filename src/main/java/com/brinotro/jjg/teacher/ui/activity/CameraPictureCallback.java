@@ -20,7 +20,7 @@ final class CameraPictureCallback implements android.hardware.Camera.PictureCall
      */
     @Override
     public final void onPictureTaken(byte data[], Camera camera) {
-        int i = activity.cameraProvider.getPictureRotation(activity.cameraFacing, activity.pendingRotation);
+        int i = activity.cameraProvider.getDisplayOrientation(activity.cameraFacing, activity.pendingRotation);
         TaskHandle taskhandle = TaskRunner.start(new ImageSaver(activity, data, i), new CameraStopCallback(this));
         // The progress shown is bound to the save task handle; the false argument is passed
         // through unchanged.

@@ -1,7 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 /**
- * Plain holder for a camera preview width and height.
+ * Plain holder for the centre (rotation pivot) of a camera control icon.
  */
 final class CameraPreviewSize {
 
@@ -9,8 +9,12 @@ final class CameraPreviewSize {
         this.activity = outter;
     }
 
+    CameraPreviewSize(CameraActivity outter, byte b) {
+        this(outter);
+    }
+
     final CameraActivity activity;
 
-    public int width;
-    public int height;
+    public int centerX;
+    public int centerY;
 }

@@ -19,7 +19,7 @@ final class CameraShutterClickListener implements View.OnClickListener {
             if (activity.stopRequested) {
                 return;
             }
-            CameraActivity.lockShutter(activity);
+            CameraActivity.markStopRequested(activity);
         }
 
         // The orientation is saved at tap time, so turning the device during focusing does not
@@ -31,7 +31,7 @@ final class CameraShutterClickListener implements View.OnClickListener {
                 activity.camera.autoFocus(new CameraAutoFocusCallback(this));
                 return;
             } catch (Exception ex) {
-                CameraActivity.hideFocusIndicator(activity);
+                new CameraHideHintRunnable(activity).run();
             }
         }
         CameraActivity.takePicture(activity, activity.camera, activity.pictureCallback);

@@ -17,9 +17,9 @@ final class CameraStopCallback implements TaskCallback {
     public final void onComplete(int requestCode, AppException e, Bundle result) {
         parent.activity.dismissDialog();
         if (requestCode == 0) {
-            parent.activity.processMediaRecorderSaveFinish();
+            CameraActivity.deliverPicture(parent.activity);
         } else {
-            parent.activity.onSaveFailed();
+            CameraActivity.retryWithSmallerPicture(parent.activity);
         }
 
     }

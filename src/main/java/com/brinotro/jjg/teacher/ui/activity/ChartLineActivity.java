@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import com.brinotro.chart.ChartView;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.entity.User;
-import com.brinotro.jjg.teacher.task.core.BackgroundTask;
-import com.brinotro.jjg.teacher.task.core.TaskHandle;
+import com.brinotro.jjg.teacher.task.BackgroundTask;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
@@ -58,8 +58,8 @@ public class ChartLineActivity extends BaseActivity implements TitleAlignmentLis
         this.defaultTitle = user.getDisplayName();
 
         titleActionBar = (TitleActionBar) findViewById(R.id.title_bar_chart_lines);
-        titleActionBar.setAlignmentListener(this);
-        titleActionBar.setup(3, null, 2130837531, defaultTitle, 0, null, 0);
+        titleActionBar.setOnActionListener(this);
+        titleActionBar.setTitleBar(3, null, 2130837531, defaultTitle, 0, null, 0);
 
         chartContainer = (LinearLayout) findViewById(R.id.chart_container);
     }

@@ -12,8 +12,8 @@ import com.brinotro.jjg.teacher.dao.BaseDao;
 import com.brinotro.jjg.teacher.dao.TestDao;
 import com.brinotro.jjg.teacher.entity.ClassEntity;
 import com.brinotro.jjg.teacher.entity.Test;
-import com.brinotro.jjg.teacher.task.core.BackgroundTask;
-import com.brinotro.jjg.teacher.task.core.TaskHandle;
+import com.brinotro.jjg.teacher.task.BackgroundTask;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
@@ -106,8 +106,8 @@ public class ChartPieActivity extends BaseActivity implements TitleAlignmentList
         this.defaultTitle = aclass.name;
 
         titleActionBar = (TitleActionBar) findViewById(R.id.title_bar_chart_lines);
-        titleActionBar.setAlignmentListener(this);
-        titleActionBar.setup(3, null, 2130837531, defaultTitle, 0, null, 0);
+        titleActionBar.setOnActionListener(this);
+        titleActionBar.setTitleBar(3, null, 2130837531, defaultTitle, 0, null, 0);
 
         chartContainer = (LinearLayout) findViewById(R.id.chart_container);
         // Five fixed labels in order; their positions line up with the five value slots.

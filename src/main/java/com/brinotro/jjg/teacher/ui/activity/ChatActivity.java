@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
-import com.brinotro.jjg.teacher.concurrent.task.TaskHandle;
-import com.brinotro.jjg.teacher.concurrent.task.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.dao.BaseDao;
 import com.brinotro.jjg.teacher.dao.ChatDao;
@@ -48,11 +48,10 @@ import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
 import com.brinotro.jjg.teacher.util.AppInfo;
-import com.brinotro.jjg.teacher.util.ExceptionLogger;
-import com.brinotro.jjg.teacher.util.FileUtils;
-import com.brinotro.jjg.teacher.util.GalleryUtils;
+import com.brinotro.jjg.teacher.util.FileUtil;
+import com.brinotro.jjg.teacher.util.BitmapUtils;
 import com.brinotro.jjg.teacher.util.Logger;
-import com.brinotro.jjg.teacher.util.StorageUtils;
+import com.brinotro.jjg.teacher.util.StoragePaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -151,14 +150,14 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             if (savePath != null) {
                 if (cachedPath != null) {
                     try {
-                        if (!FileUtils.exists(savePath)) {
-                            FileUtils.copy(savePath, cachedPath);
-                            GalleryUtils.scanFile(savePath);
+                        if (!FileUtil.exists(savePath)) {
+                            FileUtil.copy(savePath, cachedPath);
+                            BitmapUtils.addToGallery(savePath);
                         }
-                        String saveDirectory = StorageUtils.getSaveDirectory();
-                        toaster.show(String.format(getString(2131296759), saveDirectory), 1);
+                        String saveDirectory = StoragePaths.getJJGAppDirectory();
+                        toaster.showMessage(String.format(getString(2131296759), saveDirectory), 1);
                     } catch (Exception e) {
-                        toaster.show(getResources().getString(2131296760), 1);
+                        toaster.showMessage(getResources().getString(2131296760), 1);
                     }
                 } else {
                     runTaskWithProgress(2131296761, TaskRunner.start(new ImageDownloadTask(this, url),
@@ -220,13 +219,13 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     final void updateChatState(boolean notify) {
         // Team chats never get the settings action, whatever their forbidden state.
         if (isTeamChat) {
-            titleBar.setRightEnabled(false);
+            titleBar.setRightButtonEnabled(false);
             titleBar.setRightIcon(-1);
         } else if (isForbidden) {
-            titleBar.setRightEnabled(false);
+            titleBar.setRightButtonEnabled(false);
             titleBar.setRightIcon(2130837621);
             if (notify) {
-                toaster.show(2131296487, 1);
+                toaster.showMessageRes(2131296487, 1);
             }
             // Forbidding a chat deletes its stored messages for the owner and reloads an empty
             // list, so this branch is destructive and needs chat to be non-null.
@@ -235,7 +234,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             chatAdapter.notifyDataSetChanged();
             bottomBar.setVisibility(View.GONE);
         } else {
-            titleBar.setRightEnabled(true);
+            titleBar.setRightButtonEnabled(true);
             titleBar.setRightIcon(2130838991);
             bottomBar.setVisibility(View.VISIBLE);
         }
@@ -297,7 +296,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                 uiHandler.postDelayed(new EntryPanelShownTask(this), 500L);
                 entryPanel.show();
             } catch (NullPointerException e) {
-                ExceptionLogger.log(e);
+                Logger.errorWithException(e);
             }
         } else {
             onPanelClosed(true);
@@ -337,15 +336,15 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     }
 
     final void startRecording() {
-        if (!StorageUtils.isExternalStorageAvailable()) {
-            toaster.show(2131296492, 1);
+        if (!StoragePaths.isMounted()) {
+            toaster.showMessageRes(2131296492, 1);
         } else {
             // An old temp file that cannot be deleted only shows a toast; recording then starts
             // with the same path.
             File file = new File(AudioStorage.getInstance().getRecordFilePath());
             if (file.exists() && !file.delete()) {
                 Logger.error("Failed to delete old temporary file");
-                toaster.show(2131296497, 1);
+                toaster.showMessageRes(2131296497, 1);
             }
             try {
                 recordPath = file.getAbsolutePath();
@@ -382,7 +381,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                 recordTicker = new RecordTimerTask(this);
                 uiHandler.postDelayed(recordTicker, 1000L);
             } catch (IllegalStateException | IOException e) {
-                toaster.show(2131296497, 1);
+                toaster.showMessageRes(2131296497, 1);
                 resetRecordButton();
             }
         }
@@ -408,7 +407,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             playTicker = new RecordingProgressTask(this);
             uiHandler.post(playTicker);
         } else {
-            toaster.show(2131296493, 1);
+            toaster.showMessageRes(2131296493, 1);
         }
     }
 
@@ -484,11 +483,11 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             }
         }
         titleBar = (TitleActionBar) this.findViewById(R.id.chat_title_bar);
-        titleBar.setListener(this);
+        titleBar.setOnActionListener(this);
         // The team chat has no settings icon; -1 is passed as "no icon".
         int rightIcon = isTeamChat ? -1 : 2130838991;
         titleBar
-                .setup(1, getResources().getString(2131296351), 0,
+                .setTitleBar(1, getResources().getString(2131296351), 0,
                         defaultTitle, 0, null, rightIcon);
 
         listView = (PullToRefreshListView) findViewById(R.id.chat_content_list);
@@ -623,7 +622,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                 defaultTitle = getResources().getString(2131296343);
             }
         }
-        titleBar.setTitle(defaultTitle);
+        titleBar.setMiddleText(defaultTitle);
         // 输入法处于激活状态时，收起表情面板和功能面板
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The emoji and entry panels are collapsed only when the soft keyboard is active on the
@@ -744,7 +743,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
 
                 startPlayTicker();
             } else {
-                toaster.show(2131296493, 1);
+                toaster.showMessageRes(2131296493, 1);
             }
         }
     }
@@ -778,7 +777,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                             Uri uri = Uri.parse(filePath);
                             mediaPlayer = MediaPlayer.create(this, uri);
                             if (mediaPlayer == null) {
-                                toaster.show(2131296493, 1);
+                                toaster.showMessageRes(2131296493, 1);
                                 return;
                             }
                             mediaPlayer.setOnErrorListener(this);
@@ -813,7 +812,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                 if (recordSeconds <= 0) {
                     playState = stateIdle;
                     recordLayout.setVisibility(View.GONE);
-                    toaster.show(2131296500, 1);
+                    toaster.showMessageRes(2131296500, 1);
                 } else {
                     recordingBar.setVisibility(View.GONE);
                     playbackLayout.setVisibility(View.VISIBLE);
@@ -822,7 +821,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                     playIcon.setImageResource(2130837527);
                 }
             } catch (IllegalStateException e) {
-                toaster.show(2131296497, 1);
+                toaster.showMessageRes(2131296497, 1);
                 e.printStackTrace();
             }
         }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.dao.ChatDao;
 import com.brinotro.jjg.teacher.dao.ChatEntryDao;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.async.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * On delete success or 403, returns "close" to the caller and finishes.
@@ -29,7 +29,7 @@ final class ChatDeleteResultCallback implements TaskCallback {
             activity.finish();
         }
         else if(resultCode == 403) {
-            ChatDao.deleteById(activity.chatId);
+            ChatDao.deleteChat(activity.chatId);
             ChatEntryDao.deleteByChat(activity.chatId);
             Intent i = new Intent();
             i.putExtra("com.brinotro.jjg.teacher.String", "close");

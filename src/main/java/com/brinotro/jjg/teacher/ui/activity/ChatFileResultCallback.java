@@ -7,7 +7,7 @@ import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.media.DownloadedImageCache;
 import com.brinotro.jjg.teacher.request.PictureSize;
-import com.brinotro.jjg.teacher.task.async.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.util.FileUtil;
 import com.brinotro.jjg.teacher.util.StoragePaths;
 
@@ -33,23 +33,23 @@ final class ChatFileResultCallback implements TaskCallback {
             case 1: {
                 if (resultCode == 0) {
                     String displayName = StoragePaths.getSaveDirectory();
-                    activity.toaster.showText(String.format(activity.getString(R.string.save_pic_success), displayName), Toast.LENGTH_LONG);
+                    activity.toaster.showMessage(String.format(activity.getString(R.string.save_pic_success), displayName), Toast.LENGTH_LONG);
                 } else if (resultCode == 50000) {
-                    DownloadedImageCache cache = DownloadedImageCache.newTempFilePath();
+                    DownloadedImageCache cache = DownloadedImageCache.getInstance();
                     String downloadedPath = cache.getExistingPath(path, PictureSize.ORIGINAL);
                     if (downloadedPath != null && FileUtil.exists(downloadedPath)) {
                         FileUtil.delete(downloadedPath);
                     }
                 } else {
                     // Any other nonzero code shows a generic failure text.
-                    activity.toaster.showText("Failed", Toast.LENGTH_LONG);
+                    activity.toaster.showMessage("Failed", Toast.LENGTH_LONG);
                 }
             }
             break;
             case 2: {
                 if (resultCode == 0) {
                     String displayName = StoragePaths.getSaveDirectory();
-                    activity.toaster.showText(String.format(activity.getString(R.string.save_video_success), displayName), Toast.LENGTH_LONG);
+                    activity.toaster.showMessage(String.format(activity.getString(R.string.save_video_success), displayName), Toast.LENGTH_LONG);
                 } else if (resultCode == 50000) {
                     String videoPath = activity.messageManager.getExternalFilePath(path);
                     if (FileUtil.exists(videoPath)) {
@@ -57,7 +57,7 @@ final class ChatFileResultCallback implements TaskCallback {
                     }
                 } else {
                     // Any other nonzero code shows the generic failure text.
-                    activity.toaster.showText("Failed", Toast.LENGTH_LONG);
+                    activity.toaster.showMessage("Failed", Toast.LENGTH_LONG);
                 }
             }
             break;

@@ -41,7 +41,7 @@ final class ChatSendCallback implements TaskCallback {
         } else if (resultCode == 404) {
             activity.isForbidden = false;
             // Code 404 shows a not-logged-in toast instead of the generic send error.
-            activity.toaster.showToast(R.string.comm_msg_no_login, 1);
+            activity.toaster.showMessageRes(R.string.comm_msg_no_login, 1);
         } else {
             activity.isForbidden = false;
             activity.dispatchRequest(resultCode, error, R.string.chat_err_sending_text);

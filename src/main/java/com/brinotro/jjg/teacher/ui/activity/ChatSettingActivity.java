@@ -17,8 +17,8 @@ import com.brinotro.jjg.teacher.dao.ChatDao;
 import com.brinotro.jjg.teacher.dao.UserDao;
 import com.brinotro.jjg.teacher.entity.Chat;
 import com.brinotro.jjg.teacher.entity.User;
-import com.brinotro.jjg.teacher.task.core.TaskHandle;
-import com.brinotro.jjg.teacher.task.core.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.request.ChatRequest;
 import com.brinotro.jjg.teacher.request.GroupRequest;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
@@ -102,8 +102,8 @@ public class ChatSettingActivity extends BaseActivity implements TitleAlignmentL
 		}
 
 		titleBar = (TitleActionBar) findViewById(R.id.titles);
-		titleBar.setAlignmentListener(this);
-		titleBar.setup(3, getResources().getString(R.string.chat_info), titlePicId, defaultTitle, null);
+		titleBar.setOnActionListener(this);
+		titleBar.setTitleBar(3, getResources().getString(R.string.chat_info), titlePicId, defaultTitle, null);
 
 		nameContainer = findViewById(R.id.nameContainer);
 		nameContainer.setOnTouchListener(new ChatSettingTouchListener(this));
@@ -153,7 +153,7 @@ public class ChatSettingActivity extends BaseActivity implements TitleAlignmentL
 				} else {
 					defaultTitle = getResources().getString(R.string.all_group_base_title);
 				}
-				titleBar.updateTitle(defaultTitle);
+				titleBar.setMiddleText(defaultTitle);
 				updateViews();
 				initialized = false;
 			} else {

@@ -38,7 +38,7 @@ final class ChatSettingRefreshCallback implements TaskCallback {
             } else
                 activity.defaultTitle = activity.getResources().getString(
                         R.string.chat_settings);
-            activity.titleBar.setTitle(activity.defaultTitle);
+            activity.titleBar.setMiddleText(activity.defaultTitle);
         } else {
             activity.dismissDialog();
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.dao.UserDao;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.async.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 import java.util.ArrayList;
 import java.util.List;

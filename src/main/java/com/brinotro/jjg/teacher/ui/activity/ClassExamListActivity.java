@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Profile;
-import com.brinotro.jjg.teacher.task.core.TaskHandle;
-import com.brinotro.jjg.teacher.task.core.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.activity.bases.MagicMenuBaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.ExamAdapter;
 import com.brinotro.jjg.teacher.ui.widget.PullToRefreshListView;
@@ -124,8 +124,8 @@ public class ClassExamListActivity extends MagicMenuBaseActivity {
 			defaultTitle = getResources().getString(R.string.class_photo_title);
 		}
 		findTitleBar(2131230857);
-		titleBar.setAlignmentListener(this);
-		titleBar.setupWithRightText(1, null, R.drawable.title_actionbar_btn_selector, defaultTitle, 0, getString(R.string.title_button_search), 0);
+		titleBar.setOnActionListener(this);
+		titleBar.setTitleBar(1, null, R.drawable.title_actionbar_btn_selector, defaultTitle, 0, getString(R.string.title_button_search), 0);
 		showMenu(2131230857, (String[]) classNames.toArray(new String[classNames.size()]),
 				new ClassExamListSubjectSelectListener(this), 0);
 
@@ -160,7 +160,7 @@ public class ClassExamListActivity extends MagicMenuBaseActivity {
 			}
 			break;
 		case MIDDLE:
-			titleBar.toggleTitleMenu();
+			titleBar.toggleMenu();
 			break;
 		default:
 			break;

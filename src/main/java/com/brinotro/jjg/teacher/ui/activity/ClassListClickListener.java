@@ -21,7 +21,7 @@ final class ClassListClickListener implements View.OnClickListener {
             // With one class it is already chosen automatically, so the picker opens only for more
             // than one.
             if (classList != null && classList.size() > 1) {
-                activity.showClassDialog();
+                activity.chooseClasses();
             }
         }
     }

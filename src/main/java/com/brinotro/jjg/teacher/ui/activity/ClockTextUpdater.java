@@ -16,7 +16,7 @@ final class ClockTextUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		clockThread.activity.clockTextView.setText(time);
+		clockThread.activity.headerTitleText.setText(time);
 	}
 
 }

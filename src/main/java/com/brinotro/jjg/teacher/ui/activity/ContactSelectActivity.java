@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.ChatDao;
-import com.brinotro.jjg.teacher.dao.ClassDao;
+import com.brinotro.jjg.teacher.dao.ClassEntityDao;
 import com.brinotro.jjg.teacher.dao.DictionaryDao;
 import com.brinotro.jjg.teacher.dao.UserDao;
 import com.brinotro.jjg.teacher.entity.Chat;
@@ -42,7 +42,6 @@ import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
 import com.brinotro.jjg.teacher.util.ScreenUtil;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +207,7 @@ public class ContactSelectActivity extends BaseActivity implements
 				activity.runTaskWithDialog(2131296463, handle);
 			}
 		} else {
-			ClassEntity entity = ClassDao.findById(activity.classId);
+			ClassEntity entity = ClassEntityDao.findById(activity.classId);
 			TaskHandle handle = TaskRunner.start(entity != null
 					? ContactRequest.fetchClassMembers(entity.id, entity.version)
 					: ContactRequest.fetchClassMembers(activity.classId, -1),
@@ -277,7 +276,7 @@ public class ContactSelectActivity extends BaseActivity implements
 	 * the single user.
 	 */
 	static void access$4300(ContactSelectActivity activity) {
-		activity.allContacts = ClassDao.findAll();
+		activity.allContacts = ClassEntityDao.listAll();
 		List recentUsers = activity.mode == 2
 				? !activity.isSingleUser ? DictionaryDao.getRecentUsersExcept(activity.chat.members)
 				: DictionaryDao.getRecentUsersExceptId(activity.user.num) : DictionaryDao.getRecentUsers();
@@ -345,8 +344,8 @@ public class ContactSelectActivity extends BaseActivity implements
 		defaultTitle = getString(2131296468);
 
 		titleBar = (TitleActionBar) findViewById(R.id.titleTabBar);
-		titleBar.setTitleAlignmentListener(this);
-		titleBar.initTitle(3, getResources().getString(2131296351), titlePicId, defaultTitle, null);
+		titleBar.setOnActionListener(this);
+		titleBar.setTitleBar(3, getResources().getString(2131296351), titlePicId, defaultTitle, null);
 
 		listView = (ListView) findViewById(R.id.users_listview);
 		contactAdapter = new ContactListAdapter2(this);
@@ -452,7 +451,7 @@ public class ContactSelectActivity extends BaseActivity implements
 			state = SelectState.STATE_FIRST;
 			placeholderView.setVisibility(View.VISIBLE);
 			searchInput.setText("");
-			titleBar.setTitle(title);
+			titleBar.setMiddleText(title);
 
 			saveSelection();
 			List recentUsers;
@@ -571,7 +570,7 @@ public class ContactSelectActivity extends BaseActivity implements
 		int count = selectedAdapter.getCount();
 		ViewGroup.LayoutParams layoutParams = selectedContainer.getLayoutParams();
 		// Each selected item takes 42 dip, plus 2. Example: 3 items give 128 dip, converted to px.
-		layoutParams.width = ScreenUtil2.dipToPx(this, 2 + count * (21 * 2));
+		layoutParams.width = ScreenUtil.dipToPx(this, 2 + count * (21 * 2));
 		selectedContainer.setLayoutParams(layoutParams);
 		selectedContainer.setGravity(Gravity.CENTER_VERTICAL);
 		gridView.setNumColumns(count);

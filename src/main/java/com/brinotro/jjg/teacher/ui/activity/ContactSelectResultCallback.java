@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Completion handler for the contact selection task; it always dismisses the progress dialog
@@ -47,7 +48,7 @@ final class ContactSelectResultCallback implements TaskCallback
 		} else
 		{
 			// Any nonzero result leaves the activity open and shows a long toast.
-			activity.toaster.show(0x7f0a004c, 1);
+			activity.toaster.show(R.string.chat_start_failed, 1);
 			return;
 		}
 	}

@@ -49,7 +49,7 @@ public class CourseActivity extends MagicMenuBaseActivity {
 			activity.currentCourseUrl = classId;
 			if (activity.myClassIds != null && activity.myClassIds.size() > 0) {
 				activity.titleBar.setRightVisibility(View.VISIBLE);
-				activity.titleBar.setRightEnabled(activity.myClassIds.contains(classId));
+				activity.titleBar.setRightButtonEnabled(activity.myClassIds.contains(classId));
 			} else {
 				activity.titleBar.setRightVisibility(View.GONE);
 			}
@@ -80,9 +80,9 @@ public class CourseActivity extends MagicMenuBaseActivity {
 		defaultTitle = getString(2131296973, "");
 
 		findTitleBar(2131230973);
-		titleBar.initTitleWithAction(1, null, 2130837531,
+		titleBar.setTitleBar(1, null, 2130837531,
 				defaultTitle, 0, getString(2131296970), 0);
-		titleBar.setTitleAlignmentListener(this);
+		titleBar.setOnActionListener(this);
 	
 		imageView = (UrlTouchImageView) findViewById(R.id.course_imageview);
 		

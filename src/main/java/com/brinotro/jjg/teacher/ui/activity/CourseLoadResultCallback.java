@@ -62,7 +62,7 @@ final class CourseLoadResultCallback
 			}
 			// 8 is View.GONE, so the upload button is hidden when no subject allows uploading.
 			if (!activity.canUpload) {
-				activity.titleBar.setRightButtonVisibility(8);
+				activity.titleBar.setRightVisibility(8);
 			}
 			// Falls back to index 0 when there is no current course or it is gone, e.g. indexOf
 			// returns -1.

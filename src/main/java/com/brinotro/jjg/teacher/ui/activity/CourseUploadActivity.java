@@ -16,8 +16,8 @@ import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.ListDialogBuilder;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.util.BitmapUtils;
-import com.brinotro.jjg.teacher.util.SampleMode;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScaleMode;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -131,10 +131,10 @@ public class CourseUploadActivity extends BaseActivity {
 		defaultTitle = this.getString(2131296980);
 
 		titleBar = (TitleActionBar) findViewById(2131230973);
-		titleBar.initTitleWithAction(1, null, 2130837531,
+		titleBar.setTitleBar(1, null, 2130837531,
 				defaultTitle, 0, getString(2131296981), 0);
 
-		titleBar.setTitleAlignmentListener(new UploadTitleBarListener(this));
+		titleBar.setOnActionListener(new UploadTitleBarListener(this));
 		// The submit action is enabled only once an image path is set.
 		updateSubmitState();
 
@@ -169,7 +169,7 @@ public class CourseUploadActivity extends BaseActivity {
 
 	
 	private void updateSubmitState(){
-		titleBar.setRightEnabled(imageUrl != null && imageUrl.length() > 0);
+		titleBar.setRightButtonEnabled(imageUrl != null && imageUrl.length() > 0);
 	}
 	
 	@Override
@@ -199,9 +199,9 @@ public class CourseUploadActivity extends BaseActivity {
 	private void showImage(String imagePath){
 		imageUrl = imagePath;
 		Bitmap bm = null;
-		int displayImageSize = ScreenUtil2.dipToPx(this, 320.0F); 
+		int displayImageSize = ScreenUtil.dipToPx(this, 320.0F); 
 		try {
-			bm = BitmapUtils.loadSampledBitmap(imageUrl,displayImageSize, SampleMode.MIN_SIZE);
+			bm = BitmapUtils.loadSampledBitmap(imageUrl,displayImageSize, ScaleMode.MIN_SIZE);
 		} catch (AppException e) {
 			if(e.getCause() instanceof FileNotFoundException) {
 				showToast(2131296514, 0);

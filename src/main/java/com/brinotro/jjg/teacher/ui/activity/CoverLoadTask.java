@@ -30,9 +30,9 @@ final class CoverLoadTask extends BackgroundTask {
             for (int i = 0; i < length; i++) {
             	String url = ((Picture) activity.covers.get(i)).url;
             	// A fresh cache path object is made for each check and download.
-            	if(SysImageCache.newTempFilePath()
+            	if(SysImageCache.getInstance()
                 		.getExistingPath(url, PictureSize.THUMBNAIL)==null){
-                	new PictureDownloadTask(SysImageCache.newTempFilePath(), url, PictureSize.THUMBNAIL).execute(null);
+                	new PictureDownloadTask(SysImageCache.getInstance(), url, PictureSize.THUMBNAIL).execute(null);
                 }
             }
         }

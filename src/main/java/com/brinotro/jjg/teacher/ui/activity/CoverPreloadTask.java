@@ -25,7 +25,7 @@ final class CoverPreloadTask extends BackgroundTask {
             // Indices outside the adapter's range are skipped, so the window may reach past either
             // end.
             if (i < this.activity.coverList.getListAdapter().getCount() && i >= 0) {
-                ImageLoader.preloadImage(SysImageCache.newTempFilePath(), ((String) this.activity.coverList.getListAdapter().getItem(i)), PictureSize.THUMBNAIL);
+                ImageLoader.preloadImage(SysImageCache.getInstance(), ((String) this.activity.coverList.getListAdapter().getItem(i)), PictureSize.THUMBNAIL);
             }
         }
     }

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
-import com.brinotro.jjg.teacher.protocol.CreateGroupProtocol;
-import com.brinotro.jjg.teacher.task.base.ProtocolTask;
+import com.brinotro.jjg.teacher.request.AccountApi;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
+import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
+import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
 
 // 创建群
 public class CreateGroupActivity extends BaseActivity{
@@ -50,17 +52,17 @@ public class CreateGroupActivity extends BaseActivity{
         setContentView( 2130903096);
         
         titleBar = (TitleActionBar) findViewById( R.id.titlebar);
-        titleBar.setup( 1, getString( 2131296351), 0,
+        titleBar.setTitleBar( 1, getString( 2131296351), 0,
                 getString( 2131296566), getString( 2131296375));
-        titleBar.setOnActionClickListener(new TitleActionBar.OnActionClickListener(){
+        titleBar.setOnActionListener(new TitleAlignmentListener(){
 
             @Override
-            public void onClick( int action) {
+            public void onAlignmentChanged( TitleAlignment action) {
                 switch (action) {
-                case TitleActionBar.ACTION_LEFT_BUTTON:
+                case LEFT:
                     finish();
                     break;
-                case TitleActionBar.ACTION_RIGHT_BUTTON:
+                case RIGHT:
                     // The button can still be clicked while disabled, so the name is checked again
                     // here before creating.
                     if ( !isNameFilled()) {
@@ -195,7 +197,7 @@ public class CreateGroupActivity extends BaseActivity{
         }
     }
 
-    private void setOptionEnabled( boolean enabled) {
+    final void setOptionEnabled( boolean enabled) {
         optionEnabled = enabled;
         if ( optionEnabled) {
             optionValue.setText( optionLabelOn);
@@ -204,23 +206,16 @@ public class CreateGroupActivity extends BaseActivity{
         }
     }
 
-    private void createGroup() {
+    final void createGroup() {
         // An empty description is sent as null rather than as an empty string.
         String description = descriptionInput.getText() != null && descriptionInput.getText().toString().length() > 0
                 ? descriptionInput.getText().toString() : null;
         ((InputMethodManager) getSystemService( INPUT_METHOD_SERVICE)).hideSoftInputFromWindow( nameInput.getWindowToken(),
                 0);
-        executeTask( 2131296564,
-                ProtocolTask.create( CreateGroupProtocol.create( nameInput.getText().toString(),
-                        groupType, description, optionEnabled), new ProtocolTask.Callback() {
-                    @Override
-                    public void onComplete( int code) {
-                        // The screen closes only on code 0; on any other code the user stays here
-                        // with the input kept and can retry.
-                        if ( code == 0) {
-                            finish();
-                        }
-                    }
-                }), false);
+        // The screen closes only on code 0; on any other code the user stays here with the input
+        // kept and can retry.
+        showProgress( 2131296564,
+                TaskRunner.run( AccountApi.createGroup( nameInput.getText().toString(),
+                        groupType, description, optionEnabled), new CreateGroupCallback(this)), false);
     }
 }

@@ -22,7 +22,7 @@ final class CreateGroupTitleBarListener
 		switch(titlealignment)
 		{
 		case RIGHT:
-			CreateGroupActivity.createGroup(activity);
+			activity.createGroup();
 			break;
 		case LEFT:
 			activity.onBackPressed();

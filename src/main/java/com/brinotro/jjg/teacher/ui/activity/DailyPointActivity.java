@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.brinotro.jjg.teacher.R;
-import com.brinotro.jjg.teacher.task.thread.TaskHandle;
-import com.brinotro.jjg.teacher.task.thread.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.DateListAdapter;
 import com.brinotro.jjg.teacher.ui.widget.KTextView;
@@ -59,8 +59,8 @@ public class DailyPointActivity extends BaseActivity implements
 		}
 
 		titleBar = (TitleActionBar) this.findViewById(R.id.title_bar);
-		titleBar.setAlignmentListener(this);
-		titleBar.setTitleLayout(3, null, R.drawable.title_bar_bg,
+		titleBar.setOnActionListener(this);
+		titleBar.setTitleBar(3, null, R.drawable.title_bar_bg,
 				defaultTitle, null);
 
 		adapter = new DateListAdapter();

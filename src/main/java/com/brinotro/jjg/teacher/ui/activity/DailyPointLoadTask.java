@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.brinotro.jjg.teacher.request.PointsRequest;
 import com.brinotro.jjg.teacher.task.BackgroundTask;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.ui.adapter.DateEntry;
 
 /**

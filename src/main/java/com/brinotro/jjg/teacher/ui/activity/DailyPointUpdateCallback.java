@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 // update adapter
 final class DailyPointUpdateCallback implements TaskCallback {

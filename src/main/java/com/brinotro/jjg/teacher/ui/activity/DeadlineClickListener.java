@@ -18,6 +18,6 @@ final class DeadlineClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         DateSelectionDialog dialog = new DateSelectionDialog(activity,
                 activity.dateText.getText().toString(), "0", "31536000000");
-        dialog.show3(new DeadlineInputCallback(this));
+        dialog.show(new DeadlineInputCallback(this));
     }
 }

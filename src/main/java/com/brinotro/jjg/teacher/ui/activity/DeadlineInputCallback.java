@@ -19,7 +19,7 @@ final class DeadlineInputCallback implements DateSelectListener {
         // refreshes the button.
         if (confirmed) {
             if (dateString != null) {
-                owner.activity.endDate = DateFormats.parse(dateString);
+                owner.activity.endDate = DateFormats.parseDate(dateString);
                 owner.activity.dateText.setText(dateString);
             }
             owner.activity.refreshPublishButton();

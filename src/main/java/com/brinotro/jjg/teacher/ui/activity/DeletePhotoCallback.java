@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * Ends a photo delete; on success the photo is removed from all three parallel lists.

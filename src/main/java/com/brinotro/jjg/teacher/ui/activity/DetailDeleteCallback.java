@@ -6,8 +6,8 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.dao.HomeworkDao;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.executor.TaskCallback;
-import com.brinotro.jjg.teacher.util.IntentKeys;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.util.BroadcastActions;
 
 /**
  * Handles the result of the task that opens a chat about the homework, then moves to the chat
@@ -40,18 +40,18 @@ final class DetailDeleteCallback implements TaskCallback
             }
         } else if (resultCode == 404)
         {
-            this.activity.toaster.show( 2131296667, 1);
+            this.activity.toaster.showMessageRes( 2131296667, 1);
             // 删除作业以及相关信息
             HomeworkDao.deleteHomework( this.activity.homeworkId);
             // 通知删除作业
-            Intent localIntent = new Intent( IntentKeys.ACTION_HOMEWORK_DELETED);
+            Intent localIntent = new Intent( BroadcastActions.DELETED_HOMEWORK);
             // Receivers of the deleted broadcast find the removed homework by this id extra.
-            localIntent.putExtra( IntentKeys.EXTRA_HOMEWORK_ID, this.activity.homeworkId);
+            localIntent.putExtra( BroadcastActions.DELETED_HOMEWORK_ID, this.activity.homeworkId);
             JJGApp.appContext.sendBroadcast( localIntent);
             // 关闭详情页
             this.activity.finish();
         } else {
-            this.activity.toaster.show( 2131296663, 1);
+            this.activity.toaster.showMessageRes( 2131296663, 1);
         }
     }
     

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.dao.HomeworkDao;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.executor.TaskCallback;
-import com.brinotro.jjg.teacher.util.IntentKeys;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.util.BroadcastActions;
 
 /**
  * Applies a detail reload: reads the homework again from the local store and rebuilds the title
@@ -34,21 +34,21 @@ final class DetailReloadCallback implements TaskCallback
             // with none.
             if (this.activity.isOwnHomework())
             {
-                this.activity.titleBar.setup( 1, null, 2130837531, this.activity.defaultTitle, this.activity.getString( 2131296654));
+                this.activity.titleBar.setTitleBar( 1, null, 2130837531, this.activity.defaultTitle, this.activity.getString( 2131296654));
             } else {
-                this.activity.titleBar.setup( 3, null, 2130837531, this.activity.defaultTitle, null);
+                this.activity.titleBar.setTitleBar( 3, null, 2130837531, this.activity.defaultTitle, null);
             }
             this.activity.refreshStats();
             this.activity.adapter.notifyDataSetChanged();
             this.activity.bindHeader();
             this.activity.bindFooter();
         } else if (resultCode == 404) {
-            this.activity.toaster.show( 2131296667, 1);
+            this.activity.toaster.showMessageRes( 2131296667, 1);
             // 删除作业以及相关信息
             HomeworkDao.deleteHomework( this.activity.homeworkId);
             // 通知删除作业
-            Intent intent = new Intent( IntentKeys.ACTION_HOMEWORK_DELETED);
-            intent.putExtra( IntentKeys.EXTRA_HOMEWORK_ID, this.activity.homeworkId);
+            Intent intent = new Intent( BroadcastActions.DELETED_HOMEWORK);
+            intent.putExtra( BroadcastActions.DELETED_HOMEWORK_ID, this.activity.homeworkId);
             JJGApp.appContext.sendBroadcast( intent);
             // 关闭详情页
             this.activity.finish();

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brinotro.jjg.teacher.R;
-import com.brinotro.jjg.teacher.task.thread.TaskHandle;
-import com.brinotro.jjg.teacher.task.thread.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.io.File;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 final class DownloadStatusCallback implements TaskCallback {
     

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.engine.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 
 /**

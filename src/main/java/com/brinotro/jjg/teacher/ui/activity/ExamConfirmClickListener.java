@@ -14,7 +14,7 @@ final class ExamConfirmClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         // Same reset as leaving select mode, then the data is reloaded.
         activity.countText.setText(2131296526);
-        activity.titleBar.setTitle(activity.getString(2131296537));
+        activity.titleBar.setMiddleText(activity.getString(2131296537));
         activity.editView.setBackgroundResource(2130839100);
         activity.titleBar.setEditable(true);
         activity.canSend = false;

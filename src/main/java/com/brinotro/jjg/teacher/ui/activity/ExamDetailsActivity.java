@@ -12,8 +12,8 @@ import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.dao.TestDao;
 import com.brinotro.jjg.teacher.entity.Test;
-import com.brinotro.jjg.teacher.task.thread.TaskHandle;
-import com.brinotro.jjg.teacher.task.thread.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.activity.bases.MagicMenuBaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.MarkAdapter;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
@@ -107,8 +107,8 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 		defaultTitle = subject;
 		int selectedItem = 0;
 		findTitleBar(2131231039);
-		titleBar.setAlignmentListener(this);
-		titleBar.setTitleLayoutWithAction(1, null, R.drawable.title_bar_bg,
+		titleBar.setOnActionListener(this);
+		titleBar.setTitleBar(1, null, R.drawable.title_bar_bg,
 				defaultTitle, 0, getResources()
 				.getString(R.string.label_report), 0);
 		// A restored subject missing from the list falls back to the first menu entry.

@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 final class ExamLoadCallback2 implements TaskCallback {
     

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.dao.MarkDao;
 import com.brinotro.jjg.teacher.task.BackgroundTask;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * Clears stored marks and the selection before the activity closes.

@@ -16,7 +16,7 @@ final class ExamToggleClickListener implements View.OnClickListener {
         if (activity.canSend) {
             if (activity.selectedUsers == null || activity.selectedUsers.size() <= 0) {
                 activity.countText.setText(2131296526);
-                activity.titleBar.setTitle(activity.getString(2131296537));
+                activity.titleBar.setMiddleText(activity.getString(2131296537));
                 activity.editView.setBackgroundResource(2130839100);
                 activity.titleBar.setEditable(true);
                 activity.canSend = false;
@@ -24,7 +24,7 @@ final class ExamToggleClickListener implements View.OnClickListener {
                 ExamDetailsActivity.confirmSelection(activity);
             }
         } else {
-            activity.titleBar.setTitle(activity.getString(2131296438));
+            activity.titleBar.setMiddleText(activity.getString(2131296438));
             activity.countText.setText(2131296527);
             activity.editView.setBackgroundResource(2130837558);
             activity.titleBar.setEditable(false);

@@ -25,7 +25,7 @@ final class FilterAdapter extends BaseAdapter
   @Override
   public final int getCount()
   {
-    return this.activity.imageLoader.getCount();
+    return this.activity.imageLoader.getFilterCount();
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * Ends saving the filtered image and returns its path on success.
@@ -27,11 +27,11 @@ final class FilterApplyCallback
     switch (resultCode)
     {
     case 0:
-      this.activity.finishWithResult(this.activity.unusedPath);
+      this.activity.finishWithResult(this.activity.resultPath);
       break;
     case 40000:
     case 100000:
-      this.activity.toaster.showToast(2131296524, 1);
+      this.activity.toaster.showMessageRes(2131296524, 1);
       break;
     default:
       break;

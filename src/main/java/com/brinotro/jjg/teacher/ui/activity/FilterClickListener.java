@@ -24,7 +24,7 @@ final class FilterClickListener
   FilterClickListener(FilterImageActivity activity)
   {
     this.activity = activity;
-    this.imageView = activity.previewImage;
+    this.imageView = activity.imageView;
     this.matrix = activity.matrix;
     this.bitmap = activity.previewBitmap;
     this.initCount = 0;
@@ -58,7 +58,7 @@ final class FilterClickListener
         else
           this.filter = this.activity.imageLoader.getItem(index).getFilter();
         this.activity.loadTask = TaskRunner.create(new SaveFilteredImageTask(this, (byte) 0), this.activity.thumbCallback);
-        this.activity.registerTask(this.activity.loadTask);
+        this.activity.addThread(this.activity.loadTask);
         this.activity.runTaskWithDialog(2131296382, this.activity.loadTask);
       }
       break;

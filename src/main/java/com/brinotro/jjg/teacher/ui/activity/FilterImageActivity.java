@@ -18,9 +18,9 @@ import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.media.ImageCache;
-import com.brinotro.jjg.teacher.task.async.TaskCallback;
-import com.brinotro.jjg.teacher.task.async.TaskHandle;
-import com.brinotro.jjg.teacher.task.async.TaskRunner;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.filter.FilterRegistry;
 import com.brinotro.jjg.teacher.ui.widget.HorizontalListView;
@@ -49,7 +49,7 @@ public class FilterImageActivity extends BaseActivity
 
     public Matrix matrix;
 
-    Bitmap bitmap;
+    Bitmap previewBitmap;
 
     Bitmap thumbBitmap;
 
@@ -105,16 +105,16 @@ public class FilterImageActivity extends BaseActivity
         imageLoader = new FilterRegistry();
 
         imageList = (HorizontalListView)findViewById(R.id.filter_gallery);
-        imageList.setListener(new FilterListListener(this, (byte)0));
+        imageList.setListAdapter(new FilterAdapter(this, (byte)0));
 
         yes = (ImageView)findViewById(R.id.filter_yes);
-        yes.setOnClickListener(new ConfirmClickListener(this, (byte)0));
+        yes.setOnClickListener(new ClearImageClickListener(this, (byte)0));
 
         imageView = (ImageView)findViewById(R.id.filter_scoller_image);
         
 
         goback = (TextView)findViewById(R.id.filter_goback);
-        goback.setOnClickListener(new GoBackClickListener(this));
+        goback.setOnClickListener(new ToggleVisibilityListener(this));
         
         
         rotateButton = (ImageView)findViewById(R.id.filter_btn_rotate);
@@ -209,10 +209,10 @@ public class FilterImageActivity extends BaseActivity
     protected void onDestroy()
     {
         // Only the full-size bitmap is recycled here; thumbBitmap is not touched.
-        if (bitmap != null && !bitmap.isRecycled())
+        if (previewBitmap != null && !previewBitmap.isRecycled())
         {
-            bitmap.recycle();
-            bitmap = null;
+            previewBitmap.recycle();
+            previewBitmap = null;
         }
         super.onDestroy();
     }
@@ -240,7 +240,7 @@ public class FilterImageActivity extends BaseActivity
     static void showFilterControls(FilterImageActivity activity)
     {
         activity.imageList.setOnItemClickListener(new FilterItemClickListener(activity, (byte) 0));
-        FilterActionClickListener actionListener = new FilterActionClickListener(activity);
+        FilterClickListener actionListener = new FilterClickListener(activity);
         activity.rotateButton.setOnClickListener(actionListener);
         activity.flipButton.setOnClickListener(actionListener);
         activity.no.setOnClickListener(actionListener);

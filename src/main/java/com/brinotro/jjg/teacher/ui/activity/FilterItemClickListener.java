@@ -27,9 +27,9 @@ final class FilterItemClickListener
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // The label updates at once, before the filter task finishes.
-    this.activity.skipText.setText(this.activity.imageLoader.getItem(position).getName());
+    this.activity.goback.setText(this.activity.imageLoader.getItem(position).getName());
     this.activity.loadTask = TaskRunner.create(new ApplyFilterTask(this.activity, this.activity.previewBitmap, position), this.activity.filterCallback);
-    this.activity.registerTask(this.activity.loadTask);
+    this.activity.addThread(this.activity.loadTask);
     this.activity.runTaskWithDialog(2131296382, this.activity.loadTask);
     // Set after the task starts; the save click reads this index to pick its filter.
     this.activity.selectedIndex = position;

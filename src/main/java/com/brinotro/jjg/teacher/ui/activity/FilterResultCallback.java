@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * Handles the result of loading the preview image.
@@ -24,8 +24,8 @@ final class FilterResultCallback
     // The dialog stays open until the bitmap is shown and the follow-up step has run.
     if (resultCode == 0)
     {
-      this.activity.previewImage.setImageBitmap(this.activity.previewBitmap);
-      FilterImageActivity.access$1800(this.activity);
+      this.activity.imageView.setImageBitmap(this.activity.previewBitmap);
+      FilterImageActivity.showFilterControls(this.activity);
       this.activity.dismissDialog();
     }
     else if (resultCode == 100000)
@@ -37,10 +37,10 @@ final class FilterResultCallback
         {
         // Code 2 gets its own message; every other nonzero code shares the generic one.
         case 2:
-          this.activity.toaster.showToast(this.activity.getResources().getString(2131296524), 1);
+          this.activity.toaster.showMessage(this.activity.getResources().getString(2131296524), 1);
           break;
         default:
-          this.activity.toaster.showToast(this.activity.getResources().getString(2131296514), 1);
+          this.activity.toaster.showMessage(this.activity.getResources().getString(2131296514), 1);
           break;
         }
         this.activity.dismissDialog();

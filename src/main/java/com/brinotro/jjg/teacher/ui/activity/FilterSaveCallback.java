@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * Shows the filtered bitmap when a filter is applied to the preview.
@@ -22,9 +22,9 @@ final class FilterSaveCallback
   public final void onComplete(int resultCode, AppException error, Bundle bundle)
   {
     if (resultCode == 0)
-      this.activity.previewImage.setImageBitmap(this.activity.originalBitmap);
+      this.activity.imageView.setImageBitmap(this.activity.thumbBitmap);
     else if (resultCode == 100000)
-      this.activity.toaster.showToast(2131296524, 1);
+      this.activity.toaster.showMessageRes(2131296524, 1);
     this.activity.dismissDialog();
   }
 }

@@ -28,7 +28,7 @@ final class FlashToggleListener implements View.OnClickListener {
             this.activity.cameraState = 1;
             newIcon = R.drawable.camera_mode_photo;
             // Only the switch back to state 1 runs this extra step on the activity.
-            CameraActivity.access$3700(this.activity);
+            CameraActivity.resetRecording(this.activity);
         }
         this.activity.modeIcon.setImageResource(newIcon);
         // Controls are refreshed after the state changes so they match the new mode.

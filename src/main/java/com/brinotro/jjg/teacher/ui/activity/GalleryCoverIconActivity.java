@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.request.PhotoRequest;
-import com.brinotro.jjg.teacher.task.async.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.ImageLongClickListener;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
@@ -185,10 +185,10 @@ public class GalleryCoverIconActivity extends BaseActivity implements TitleAlign
 		}
 
 		titleBar= (TitleActionBar) findViewById(R.id.gallery_cover_view_titlebar);
-		titleBar.setup(1, title, titlePicId,
+		titleBar.setTitleBar(1, title, titlePicId,
 				defaultTitle, 0, null,
 				R.drawable.btn_subject_myopus_delete);
-		titleBar.setActionListener(this);
+		titleBar.setOnActionListener(this);
 		updateTitle();
 
 		LinearLayout galleryCoverTopBar = (LinearLayout) findViewById(R.id.gallery_cover_view_scan_ll);
@@ -235,14 +235,14 @@ public class GalleryCoverIconActivity extends BaseActivity implements TitleAlign
 
 	final void updateTitle() {
 		if (titleBar != null) {
-			titleBar.setTitle(String.valueOf(currentIndex + 1) + "/"
+			titleBar.setMiddleText(String.valueOf(currentIndex + 1) + "/"
 					+ photoUrls.size());
 			// The delete button is shown under the same condition applyCover checks: more than one
 			// photo and not the first one.
 			if (photoUrls.size() > 1 && currentIndex != 0) {
-				titleBar.setRightButtonVisibility(View.VISIBLE);
+				titleBar.setRightVisibility(View.VISIBLE);
 			} else {
-				titleBar.setRightButtonVisibility(View.INVISIBLE);
+				titleBar.setRightVisibility(View.INVISIBLE);
 			}
 		}
 	}

@@ -18,8 +18,8 @@ import com.brinotro.jjg.teacher.entity.Jgroup;
 import com.brinotro.jjg.teacher.entity.User;
 import com.brinotro.jjg.teacher.media.DownloadedImageCache;
 import com.brinotro.jjg.teacher.media.ImageLoader;
-import com.brinotro.jjg.teacher.request.GroupEditRequest;
-import com.brinotro.jjg.teacher.request.GroupExitRequest;
+import com.brinotro.jjg.teacher.request.AccountApi;
+import com.brinotro.jjg.teacher.request.GroupRequest;
 import com.brinotro.jjg.teacher.request.PictureSize;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
@@ -109,8 +109,8 @@ public class GroupEditActivity extends BaseActivity {
 		if (name == null && desc == null && secret == null && disableQuit == null) {
 			finish();
 		} else {
-			TaskRunner.run(GroupEditRequest.update(group.num, name, desc, secret, disableQuit),
-					new GroupEditUpdateCallback(this));
+			TaskRunner.run(AccountApi.updateGroup(group.num, name, desc, secret, disableQuit),
+					new GroupEditResultCallback(this));
 		}
 	}
 
@@ -124,11 +124,11 @@ public class GroupEditActivity extends BaseActivity {
 		}
 		intent.putExtra("com.brinotro.jjg.teacher.String", group.num);
 		// Request code 25 is what onActivityResult checks to reload the group.
-		startActivityWithTitle(intent, 25, defaultTitle);
+		startForResultWithTitle(intent, 25, defaultTitle);
 	}
 
 	void closeGroup(String input) {
-		TaskRunner.run(GroupExitRequest.close(group.num, input), new GroupEditCloseCallback(this));
+		TaskRunner.run(GroupRequest.closeGroup(group.num, input), new GroupEditFailureCallback(this));
 	}
 
 	void confirmCloseGroup() {
@@ -138,7 +138,7 @@ public class GroupEditActivity extends BaseActivity {
 			bottomButton.setVisibility(View.GONE);
 			showToast(R.string.group_close_not_allowed, 1);
 		} else {
-			confirmDialog.show();
+			confirmDialog.show2();
 		}
 	}
 
@@ -149,14 +149,14 @@ public class GroupEditActivity extends BaseActivity {
 			new SafeAlertBuilder(this)
 					.setTitle(R.string.group_quit_title)
 					.setMessage(R.string.group_quit_message)
-					.setPositiveButton(R.string.ok, new GroupEditQuitConfirmListener(this))
-					.setNegativeButton(R.string.cancel, new GroupEditQuitCancelListener(this))
+					.setPositiveButton(R.string.ok, new GroupEditConfirmDialogListener(this))
+					.setNegativeButton(R.string.cancel, new GroupEditCancelDialogListener(this))
 					.show();
 		}
 	}
 
 	void quitGroup() {
-		TaskRunner.run(GroupExitRequest.quit(group), new GroupEditQuitCallback(this));
+		TaskRunner.run(GroupRequest.exitGroup(group), new GroupEditErrorCallback(this));
 	}
 
 	@Override
@@ -174,8 +174,8 @@ public class GroupEditActivity extends BaseActivity {
 		}
 		defaultTitle = group.getDisplayName();
 		TitleActionBar tab = (TitleActionBar) findViewById(R.id.title_bar);
-		tab.configure(1, title, titlePicId, defaultTitle, getString(R.string.group_detail_menu));
-		tab.setListener(new GroupEditTopBarListener(this));	
+		tab.setTitleBar(1, title, titlePicId, defaultTitle, getString(R.string.group_detail_menu));
+		tab.setOnActionListener(new GroupEditTopBarListener(this));	
 		
 		confirmDialog = new InputDialog(GroupEditActivity.this, getString(R.string.group_close_title), getString(R.string.group_close_hint), new GroupEditNameCallback(this));
 		final View groupName = findViewById(R.id.group_name);
@@ -393,13 +393,13 @@ public class GroupEditActivity extends BaseActivity {
 		EmojiSpanHelper.setEmojiText(ownerText, user.getDisplayName());
 
 		ImageLoader.displayClearingPlaceholder(
-				DownloadedImageCache.newTempFilePath(), 
+				DownloadedImageCache.getInstance(), 
 				group.icon, 
 				PictureSize.THUMBNAIL, 
 				iconImageView, 
 				this, 
 				true);
-		ImageLoader.displayClearingPlaceholder(DownloadedImageCache.newTempFilePath(), 
+		ImageLoader.displayClearingPlaceholder(DownloadedImageCache.getInstance(), 
 				group.cover, PictureSize.THUMBNAIL, coverImageView, this, false);
 		
 		// Null when the user may not add members and the waiting row was never set up.

@@ -12,8 +12,8 @@ final class GroupEditConfirmDialogListener implements DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The delete starts before the dialog closes.
-		activity.delete();
+		// The quit starts before the dialog closes.
+		activity.quitGroup();
 		dialog.dismiss();
 	}
 }

@@ -12,7 +12,7 @@ final class GroupEditNameCallback implements InputCallback {
 
 	@Override
 	public void onTextEntered(String text) {
-		// Passes the entered name unchanged to the activity.
-		activity.onNameInput(text);
+		// Passes the entered password unchanged to the activity, which closes the group with it.
+		activity.closeGroup(text);
 	}
 }

@@ -12,7 +12,7 @@ final class GroupEditOpenTabOneListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Opens tab index 1.
-		activity.openTab(1);
+		// Opens the cover photos (type 1).
+		activity.openPhotoGrid(1);
 	}
 }

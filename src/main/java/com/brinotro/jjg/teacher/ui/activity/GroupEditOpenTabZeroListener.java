@@ -12,7 +12,7 @@ final class GroupEditOpenTabZeroListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Opens tab index 0.
-		activity.openTab(0);
+		// Opens the icon photos (type 0).
+		activity.openPhotoGrid(0);
 	}
 }

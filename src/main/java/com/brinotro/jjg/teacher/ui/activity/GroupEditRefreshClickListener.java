@@ -12,7 +12,7 @@ final class GroupEditRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Delegates to the activity so tapping retries the same load path.
-		activity.refresh();
+		// Asks for the password before closing the group.
+		activity.confirmCloseGroup();
 	}
 }

@@ -17,23 +17,22 @@ final class GroupEditResultCallback implements TaskCallback {
 
 	@Override
 	public void onResult(int status, AppException e, Bundle data) {
-		// On success the screen finishes, so the spinner is stopped rather than reset.
+		// Every result closes any progress dialog; on success the screen finishes, otherwise the
+		// form stays usable for another save attempt.
 		if (status == 0) {
 			activity.showToast(R.string.tip_save_success, Toast.LENGTH_LONG);
 			activity.finish();
-			activity.loading.stop();
+			activity.dismissDialog();
 		} else if (status == 400) {
 			activity.showToast(R.string.tips_error_400, Toast.LENGTH_LONG);
-			// Reset, not stop, leaves the form usable for another save attempt.
-			activity.loading.reset();
+			activity.dismissDialog();
 		} else if (status == 403) {
-			// Stops the spinner because this status is not retried.
 			activity.showToast(2131296567, Toast.LENGTH_LONG);
-			activity.loading.stop();
+			activity.dismissDialog();
 		} else {
-			// Other statuses go to the shared error handling, then the spinner resets for a retry.
+			// Other statuses go to the shared error handling.
 			activity.dispatchRequest(status, e, -1);
-			activity.loading.reset();
+			activity.dismissDialog();
 		}
 	}
 }

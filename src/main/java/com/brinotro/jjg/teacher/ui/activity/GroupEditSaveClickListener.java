@@ -16,7 +16,7 @@ final class GroupEditSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Validation and the request itself are handled by the activity's save.
-		activity.save();
+		// The activity checks the quit right and asks for confirmation.
+		activity.confirmQuitGroup();
 	}
 }

@@ -13,6 +13,6 @@ final class GroupEditSecondPickerItemListener implements DialogInterface.OnClick
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Index 0 maps to false, any other index to true.
-		owner.activity.applyQuitChoice(which != 0);
+		owner.activity.updateDisableQuit(which != 0);
 	}
 }

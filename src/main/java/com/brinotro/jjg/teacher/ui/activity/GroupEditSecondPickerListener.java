@@ -14,10 +14,10 @@ final class GroupEditSecondPickerListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Item order in quitTexts decides the flag passed by the item listener.
+		// Item order in quitOptionStrings decides the flag passed by the item listener.
 		new SafeAlertBuilder(activity)
 				.setItems(
-						GroupEditActivity.quitTexts,
+						GroupEditActivity.quitOptionStrings,
 						new GroupEditSecondPickerItemListener(this)).show();
 	}
 }

@@ -21,12 +21,12 @@ final class GroupEditTopBarListener
   {
     switch (alignment)
     {
-    // LEFT acts as back; RIGHT runs the activity's action.
+    // LEFT acts as back; RIGHT saves the changes.
     case LEFT:
       this.activity.onBackPressed();
       break;
     case RIGHT:
-      GroupEditActivity.access$600(this.activity);
+      this.activity.saveChanges();
       break;
     default:
       break;

@@ -13,6 +13,6 @@ final class GroupEditTypePickerItemListener implements DialogInterface.OnClickLi
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only the first item maps to false; every other index maps to true.
-		owner.activity.applySecretChoice(which != 0);
+		owner.activity.updateSecret(which != 0);
 	}
 }

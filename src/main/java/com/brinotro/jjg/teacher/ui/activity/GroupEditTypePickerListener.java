@@ -18,9 +18,9 @@ final class GroupEditTypePickerListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Item position decides the secret flag in the item listener, so the order of secretTexts
+		// Item position decides the secret flag in the item listener, so the order of typeOptionStrings
 		// matters.
 		new SafeAlertBuilder(activity)
-				.setItems(GroupEditActivity.secretTexts, new GroupEditTypePickerItemListener(this)).show();
+				.setItems(GroupEditActivity.typeOptionStrings, new GroupEditTypePickerItemListener(this)).show();
 	}
 }

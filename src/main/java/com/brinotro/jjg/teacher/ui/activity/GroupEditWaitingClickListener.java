@@ -23,9 +23,9 @@ final class GroupEditWaitingClickListener implements View.OnClickListener {
 		// Passes the group number so the waiting list opens for this group.
 		intent.putExtra("com.brinotro.jjg.teacher.String", activity.group.num);
 		activity.startWithTitleOrPic(intent, activity.defaultTitle, activity.cameraPicId);
-		// Runs after the new screen is started, so the activity can update its waiting state for
-		// the opened list.
-		activity.onWaitingOpened();
+		// Runs after the new screen is started, so the group (and its joiner count) is reloaded on
+		// return.
+		activity.forceReloadFlag = true;
 		activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 }

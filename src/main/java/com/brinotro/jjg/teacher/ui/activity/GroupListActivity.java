@@ -82,7 +82,7 @@ public class GroupListActivity extends BaseActivity {
 	void showSearchResult(String key) {
 		// Held so a search result and a list refresh never update the adapter together.
 		synchronized (lock) {
-			adapter.setSearchData(key, searchGroups, filterType, filterValue);
+			adapter.filter(key, searchGroups, filterType, filterValue);
 			adapter.notifyDataSetChanged();
 			if (adapter.getCount() <= 0) {
 				listView.setVisibility(View.GONE);
@@ -100,13 +100,13 @@ public class GroupListActivity extends BaseActivity {
 		setContentView(R.layout.group_list);
 		defaultTitle = getString(R.string.student_title_function_group_list);
 		TitleActionBar tab = (TitleActionBar) findViewById(R.id.title_bar);
-		tab.configure(1, title, titlePicId, defaultTitle, getString(R.string.group_filter));
-		tab.setListener(new GroupListTopBarListener(this));
+		tab.setTitleBar(1, title, titlePicId, defaultTitle, getString(R.string.group_filter));
+		tab.setOnActionListener(new GroupListTopBarListener(this));
 		progressBar = (CommonProgressBarView) findViewById(R.id.status_bar);
 		progressBar.setVisibility(View.GONE);
 		searchBar = (SearchBar) findViewById(R.id.search_bar);
-		searchBar.show();
-		searchBar.setSearchListener(new GroupListCallback(this));
+		searchBar.setSearchHint();
+		searchBar.setOnSearchListener(new GroupListCallback(this));
 
 		emptyView = (TextView) findViewById(R.id.empty_text);
 		listView = (ListView) findViewById(R.id.list_view);
@@ -135,7 +135,7 @@ public class GroupListActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (searchBar.isSearching()) searchBar.clearSearch();
+		if (searchBar.isSearching()) searchBar.cancelSearch();
 		progressBar.hide();
 	}
 

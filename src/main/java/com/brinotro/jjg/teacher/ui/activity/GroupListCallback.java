@@ -15,26 +15,26 @@ final class GroupListCallback implements SearchListener {
 	@Override
 	public void onReset() {
 		// Mode 2 returns to the plain list; mode 1 marks search results.
-		activity.searchMode = 2;
+		activity.searchStatus = 2;
 		activity.loadGroups();
 	}
 
 	@Override
 	public void onSearch(String keyword) {
-		activity.searchMode = 1;
-		activity.searchKeyword = keyword;
-		// Cleared before the new search so a stale page cursor is never reused.
-		activity.searchRequest = null;
+		activity.searchStatus = 1;
+		activity.searchKey = keyword;
+		// Cleared before the new search so stale results are never shown.
+		activity.searchGroups = null;
 		AccountApi request = AccountApi.searchGroups(keyword);
 		request.execute(null);
-		// Stores the cursor for the next page of this keyword.
-		activity.searchRequest = request.getNextRequest();
+		// Stores the groups found for this keyword.
+		activity.searchGroups = request.getGroups();
 	}
 
 	@Override
 	public void onResult(int status, AppException e, String data) {
 		if (status == 0) {
-			activity.dispatchSearchResult(data);
+			activity.showSearchResult(data);
 		} else {
 			activity.dispatchRequest(status, e, -1);
 		}

@@ -17,16 +17,16 @@ final class GroupListLoadTask extends BackgroundTask {
 	@Override
 	public void loadData(Bundle data) {
 		// Joined groups are refreshed before the local non-closed list is read.
-		AccountApi.refreshJoinedGroups().execute(null);
-		activity.jgroups = JgroupDao.listNonClosedJgroups();
-		// The first load fetches page one and keeps the cursor; later loads page through the
-		// stored request.
-		if (activity.listRequest == null) {
-			AccountApi request = AccountApi.listGroups();
+		AccountApi.listMyGroups().execute(null);
+		activity.allGroups = JgroupDao.listNonClosedJgroups();
+		// The first load fetches the suggested groups and keeps them; later loads only apply the
+		// operation returned by the opened group screen to them.
+		if (activity.ownedGroups == null) {
+			AccountApi request = AccountApi.suggestedGroups();
 			request.execute(null);
-			activity.listRequest = request.getNextRequest();
+			activity.ownedGroups = request.getGroups();
 		} else {
-			GroupListActivity.dispatchResult(activity.listRequest, activity.offset, activity.pageSize);
+			GroupListActivity.updateGroupStatus(activity.ownedGroups, activity.filterType, activity.filterValue);
 		}
 	}
 }

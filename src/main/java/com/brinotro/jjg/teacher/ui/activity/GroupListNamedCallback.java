@@ -18,7 +18,7 @@ final class GroupListNamedCallback implements TaskCallback {
 	@Override
 	public void onResult(int status, AppException e, Bundle data) {
 		// Results are dispatched whatever the status, and the refresh indicator always stops.
-		activity.dispatchSearchResult(groupId);
-		activity.pager.finishRefresh();
+		activity.showSearchResult(groupId);
+		activity.progressBar.hide();
 	}
 }

@@ -17,14 +17,14 @@ final class GroupListNamedLoadTask extends BackgroundTask {
 
 	@Override
 	public void loadData(Bundle data) {
-		// The first call starts the search; later calls page through the stored request with the
-		// current offset.
-		if (activity.searchRequest == null) {
+		// The first call starts the search; later calls only apply the operation returned by the
+		// opened group screen to the stored results.
+		if (activity.searchGroups == null) {
 			AccountApi request = AccountApi.searchGroups(groupId);
 			request.execute(null);
-			activity.searchRequest = request.getNextRequest();
+			activity.searchGroups = request.getGroups();
 		} else {
-			GroupListActivity.dispatchResult(activity.searchRequest, activity.offset, activity.pageSize);
+			GroupListActivity.updateGroupStatus(activity.searchGroups, activity.filterType, activity.filterValue);
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class GroupListRefreshCallback implements TaskCallback {
 
 	@Override
 	public void onResult(int status, AppException e, Bundle data) {
-		activity.onGroupsLoaded();
+		activity.refreshList();
 	}
 }

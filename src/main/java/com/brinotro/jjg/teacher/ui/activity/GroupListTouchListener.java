@@ -14,7 +14,7 @@ final class GroupListTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Returns false so the touch still reaches the list after the keyboard hides.
-		activity.inputHelper.hideInput();
+		activity.searchBar.hideKeyboard();
 		return false;
 	}
 }

@@ -20,7 +20,7 @@ import com.brinotro.jjg.teacher.ui.widget.PullToRefreshListView;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
-import com.brinotro.jjg.teacher.util.TimerUtil;
+import com.brinotro.jjg.teacher.util.HandlerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class GroupMembersActivity extends BaseActivity implements TitleAlignment
 		// Reschedules itself every second while members are loaded but more pages remain.
 		if (isMembersLoaded() && hasMore) {
 			// retry later while more members are still being loaded
-			TimerUtil.runLater(1000L, new GroupMembersFilterRetry(this, key));
+			HandlerUtil.postDelayedTask(1000L, new GroupMembersFilterRetry(this, key));
 			if (listView.isRefreshing()) {
 				listView.setFooterVisible(false);
 			}
@@ -88,7 +88,7 @@ public class GroupMembersActivity extends BaseActivity implements TitleAlignment
 			total = totalCount;
 		}
 		defaultTitle = getString(R.string.group_members_with_id, String.format("(%d/%d)", Integer.valueOf(shown), Integer.valueOf(total)));
-		titleBar.setTitleText(defaultTitle);
+		titleBar.setMiddleText(defaultTitle);
 	}
 
 	void hideKeyboard() {
@@ -134,8 +134,8 @@ public class GroupMembersActivity extends BaseActivity implements TitleAlignment
         // Empty placeholder until updateTitle fills in counts.
         defaultTitle = getString(R.string.group_members_with_id, "" ) ;
         titleBar = (TitleActionBar) findViewById(R.id.title_bar);
-        titleBar.configure(3, null, R.drawable.tab_back_ic, defaultTitle, null);
-        titleBar.setListener(this);
+        titleBar.setTitleBar(3, null, R.drawable.tab_back_ic, defaultTitle, null);
+        titleBar.setOnActionListener(this);
         
         listView = (PullToRefreshListView) findViewById(R.id.contact_list); 
         listView.setPullEnabled(false);

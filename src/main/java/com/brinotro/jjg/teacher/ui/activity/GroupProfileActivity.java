@@ -16,13 +16,13 @@ import com.brinotro.jjg.teacher.entity.Jgroup;
 import com.brinotro.jjg.teacher.entity.User;
 import com.brinotro.jjg.teacher.media.DownloadedImageCache;
 import com.brinotro.jjg.teacher.media.ImageLoader;
-import com.brinotro.jjg.teacher.protocol.GroupOperationProtocol;
-import com.brinotro.jjg.teacher.protocol.GroupSyncProtocol;
+import com.brinotro.jjg.teacher.request.AccountApi;
+import com.brinotro.jjg.teacher.request.GroupRequest;
 import com.brinotro.jjg.teacher.request.PictureSize;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.emoji.EmojiSpanHelper;
-import com.brinotro.jjg.teacher.ui.widget.DialogBuilder;
+import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 
 /** 
@@ -59,22 +59,22 @@ public class GroupProfileActivity extends BaseActivity {
 	static void requestJoin(GroupProfileActivity activity) {
 		// The integer passed to the handler identifies which operation finished; each request
 		// method passes a different one (1, 2, 5, 6).
-		TaskRunner.execute(GroupOperationProtocol.join(activity.group), new GroupOperationHandler(activity, 1));
+		TaskRunner.execute(GroupRequest.fetchMemberList(activity.group), new GroupProfileResultHandler(activity, 1));
 	}
 	
 	static void requestCancelApply(GroupProfileActivity activity) {
-		TaskRunner.execute(GroupOperationProtocol.cancelApply(activity.group), new GroupOperationHandler(activity, 2));
+		TaskRunner.execute(GroupRequest.joinGroup(activity.group), new GroupProfileResultHandler(activity, 2));
 	}
 	
 	static void requestAcceptInvite(GroupProfileActivity activity) {
-		TaskRunner.execute(GroupOperationProtocol.acceptInvite(activity.group), new GroupOperationHandler(activity, 5));
+		TaskRunner.execute(GroupRequest.acceptInvitation(activity.group), new GroupProfileResultHandler(activity, 5));
 	}
 	
 	static void confirmQuit(GroupProfileActivity activity) {
 		// If isOkToQuit is false, no dialog is shown and nothing happens.
 		if (activity.group.isOkToQuit(activity.currentUserId)) {
-			new DialogBuilder(activity).setTitle(2131296407).setMessage(2131296406)
-					.setPositiveButton(2131296426, new QuitConfirmListener(activity)).setNegativeButton(2131296352, new QuitCancelListener(activity))
+			new SafeAlertBuilder(activity).setTitle(2131296407).setMessage(2131296406)
+					.setPositiveButton(2131296426, new GroupProfileDeleteClickListener(activity)).setNegativeButton(2131296352, new GroupProfileDismissListener(activity))
 					.show();
 		}
 	}
@@ -82,11 +82,11 @@ public class GroupProfileActivity extends BaseActivity {
 	static void openTimeline(GroupProfileActivity activity) {
 		Intent intent = new Intent(activity, GroupTimelineActivity.class);
 		intent.putExtra("com.brinotro.jjg.teacher.Object", activity.group);
-		activity.launchActivity(intent, true);
+		activity.startActivity2(intent, true);
 	}
 	
 	static void requestRejectInvite(GroupProfileActivity activity) {
-		TaskRunner.execute(GroupOperationProtocol.rejectInvite(activity.group), new GroupOperationHandler(activity, 6));
+		TaskRunner.execute(GroupRequest.rejectInvitation(activity.group), new GroupProfileResultHandler(activity, 6));
 	}
 	
 	/**
@@ -136,8 +136,8 @@ public class GroupProfileActivity extends BaseActivity {
 		
 		TitleActionBar titleBar = (TitleActionBar) findViewById(R.id.jjg_titlebar);
 		String name = group.getDisplayName();
-		titleBar.setup(3, title, titlePicId, name, null);
-		titleBar.setActionListener(new GroupProfileToolbarListener(this));
+		titleBar.setTitleBar(3, title, titlePicId, name, null);
+		titleBar.setOnActionListener(new GroupProfileToolbarListener(this));
 		
 		// restore operation state when resurrected
 		if (savedInstanceState != null) {
@@ -183,7 +183,7 @@ public class GroupProfileActivity extends BaseActivity {
 		
 		// The flag extra skips the network sync, leaving only local data on screen.
 		if (!offline) {
-			addTask(TaskRunner.execute(GroupSyncProtocol.syncGroups(), new GroupProfileRefreshHandler(this)));
+			addThread(TaskRunner.execute(AccountApi.listMyGroups(), new GroupProfileRefreshHandler(this)));
 		}
 		
 	}
@@ -193,7 +193,7 @@ public class GroupProfileActivity extends BaseActivity {
 		super.onResume();
 		// Header fields are refreshed on every resume so they show data updated by the background
 		// sync or by another screen.
-		ImageLoader.displayWithPlaceholder(DownloadedImageCache.newTempFilePath(), group.icon, PictureSize.THUMBNAIL, avatarView, this, R.drawable.default_avatar, true);
+		ImageLoader.displayWithPlaceholder(DownloadedImageCache.getInstance(), group.icon, PictureSize.THUMBNAIL, avatarView, this, R.drawable.default_avatar, true);
 
 		nameLabelView.setText(getString(R.string.group_name));
 		EmojiSpanHelper.setEmojiText(nameView, group.getDisplayName());

@@ -21,23 +21,23 @@ final class GroupProfileClickListener implements View.OnClickListener
         switch (activity.operationState)
         {
         case 1:
-            GroupProfileActivity.access$1100(activity);
+            GroupProfileActivity.requestJoin(activity);
             break;
 
         case 2:
-            GroupProfileActivity.access$1200(activity);
+            GroupProfileActivity.requestCancelApply(activity);
             break;
 
         case 3:
-            GroupProfileActivity.access$1300(activity);
+            GroupProfileActivity.requestAcceptInvite(activity);
             break;
 
         case 4:
-            GroupProfileActivity.access$1400(activity);
+            GroupProfileActivity.confirmQuit(activity);
             break;
 
         case 7:
-            GroupProfileActivity.access$1500(activity);
+            GroupProfileActivity.openTimeline(activity);
             break;
 
         default:

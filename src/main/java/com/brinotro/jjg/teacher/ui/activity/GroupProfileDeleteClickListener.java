@@ -22,7 +22,7 @@ final class GroupProfileDeleteClickListener implements DialogInterface.OnClickLi
     {
         // Action type 4 makes the result handler record the operation and close the screen on
         // success.
-        TaskRunner.run(GroupRequest.quitGroup(activity.group),
+        TaskRunner.run(GroupRequest.exitGroup(activity.group),
                 new GroupProfileResultHandler(activity, 4));
         // The dialog closes right away, without waiting for the request to finish.
         dialog.dismiss();

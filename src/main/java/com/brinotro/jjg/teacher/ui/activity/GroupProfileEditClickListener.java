@@ -18,6 +18,6 @@ final class GroupProfileEditClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         if (activity.operationState == 3)
-            GroupProfileActivity.access$1600(activity);
+            GroupProfileActivity.requestRejectInvite(activity);
     }
 }

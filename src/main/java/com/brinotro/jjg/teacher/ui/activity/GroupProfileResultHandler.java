@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /** 群组操作请求完成后的回调 */
 
@@ -38,8 +38,8 @@ final class GroupProfileResultHandler implements TaskCallback
             // Type 5 keeps the screen open, sets status 20 and redraws it in place.
             case 5:
                 activity.group.status = 20;
-                GroupProfileActivity.access$1700(activity);
-                GroupProfileActivity.access$1800(activity);
+                GroupProfileActivity.markAcceptedJoint(activity);
+                GroupProfileActivity.markAccepted(activity);
                 activity.updateActionButtons();
                 activity.pendingOperation = actionType;
                 break;

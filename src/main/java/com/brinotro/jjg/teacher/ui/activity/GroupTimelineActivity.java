@@ -24,7 +24,7 @@ import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.dao.CombinStore;
-import com.brinotro.jjg.teacher.dao.GuideDao;
+import com.brinotro.jjg.teacher.dao.DictionaryDao;
 import com.brinotro.jjg.teacher.dao.JmessageDao;
 import com.brinotro.jjg.teacher.entity.Jgroup;
 import com.brinotro.jjg.teacher.entity.Jmessage;
@@ -33,13 +33,13 @@ import com.brinotro.jjg.teacher.entity.PushNotification;
 import com.brinotro.jjg.teacher.entity.cache.ObjectCache;
 import com.brinotro.jjg.teacher.media.DownloadedImageCache;
 import com.brinotro.jjg.teacher.media.ImageLoader;
-import com.brinotro.jjg.teacher.protocol.AccountRequest;
 import com.brinotro.jjg.teacher.request.GroupRequest;
 import com.brinotro.jjg.teacher.request.ImageUploadRequest;
 import com.brinotro.jjg.teacher.request.PictureSize;
+import com.brinotro.jjg.teacher.request.ProfileRequest;
 import com.brinotro.jjg.teacher.services.BackgroundService;
-import com.brinotro.jjg.teacher.task.engine.TaskHandle;
-import com.brinotro.jjg.teacher.task.engine.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.activity.bases.StringPairListener;
 import com.brinotro.jjg.teacher.ui.adapter.AbstractMessageAdapter;
@@ -55,7 +55,7 @@ import com.brinotro.jjg.teacher.ui.widget.emotion.AdapterEmotionPopup;
 import com.brinotro.jjg.teacher.ui.widget.scrollindicator.ScrollDateIndicator;
 import com.brinotro.jjg.teacher.util.AppInfo;
 import com.brinotro.jjg.teacher.util.BroadcastActions;
-import com.brinotro.jjg.teacher.util.ViewUtils;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +119,9 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
     boolean autoRefreshEnabled = true;
     List olderItems = new ArrayList<>();
     List newerItems = new ArrayList<>();
+    List systemItems = new ArrayList<>();
+    List touchYs = new ArrayList<>();
+    Object deleteLock = new Object();
     int footerBottomMargin = -1;
 
     static void showFooterEndIcon(GroupTimelineActivity activity) {
@@ -138,14 +141,14 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
      */
     static void loadCachedMessagesIfEmpty(GroupTimelineActivity activity) {
         if (activity.adapter.messages.size() <= 0) {
-            TaskRunner.run(new LoadCachedMessagesTask(activity, (byte) 0), new CachedMessagesCallback(activity));
+            TaskRunner.run(new SinceParamsTask(activity), new GroupTimelineLoadHandler(activity));
         }
     }
 
     static void showHandGuide(GroupTimelineActivity activity) {
         // The hand guide is shown once, only when guides are on and the user may publish, because
         // it points at the publish button.
-        if (GuideDao.isGuideEnabled() && !GuideDao.isTimelineGuideShown() && activity.canPublish) {
+        if (!DictionaryDao.isFirstTime() && DictionaryDao.isFirstSignin() && !DictionaryDao.isGroupTimelineGuideShown() && activity.canPublish) {
             if (activity.handGuideView == null) {
                 activity.handGuideView = (HandGuideView) activity.findViewById(2131231159);
             }
@@ -155,14 +158,14 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
                 activity.newMessageButton.setVisibility(View.VISIBLE);
             }
             activity.newMessageButton.forceLayout();
-            int[] location = ViewUtils.getLocation(activity.newMessageButton, activity);
+            int[] location = ScreenUtil.getLocation(activity.newMessageButton, activity);
             // Bounds are the button's screen position and the size of its text child.
             int[] guideBounds = {location[0], location[1],
                     activity.newMessageButton.findViewById(R.id.home_no_message_text).getWidth(),
                     activity.newMessageButton.findViewById(R.id.home_no_message_text).getHeight()};
             activity.handGuideView.setGuide("com.brinotro.dictionary.hand.guide.group.timeline.activity", guideBounds,
-                    new HandGuideDismissListener(activity));
-            activity.handGuideView.showGuide();
+                    new GroupTimelinePublishClickListener(activity));
+            activity.handGuideView.show();
         }
     }
 
@@ -197,16 +200,16 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
 
     static void onMessageRemoved(GroupTimelineActivity activity, String messageId) {
         // The message is assumed to exist locally; a missing id would fail on the draft check.
-        Jmessage jmessage = JmessageDao.findById(messageId);
+        Jmessage jmessage = JmessageDao.findJmessage(messageId);
         if (jmessage.isDraft()) {
             // A draft that is still being published by the background service is kept in the list;
             // other drafts are only removed locally, while sent messages go through a delete task.
-            if (BackgroundService.publishingMessageId == null || !BackgroundService.publishingMessageId.equals(messageId)) {
+            if (BackgroundService.currentId == null || !BackgroundService.currentId.equals(messageId)) {
                 activity.removeByCombinId(com.brinotro.jjg.teacher.util.DataUtils.buildCombinId(
                         jmessage.createdAt.getTimeInMillis(), jmessage.id));
             }
         } else {
-            TaskRunner.run(new DeleteMessageTask(activity, messageId), new DeleteMessageCallback(activity));
+            TaskRunner.run(new GroupTimelineMessageTask(activity, messageId), new GroupTimelineDeleteHandler(activity));
         }
     }
 
@@ -214,11 +217,11 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
      * Only non-draft messages with a parseable id are refreshed; drafts and empty ids are ignored.
      */
     static void updateMessage(GroupTimelineActivity activity, String combinId, int position) {
-        String messageId = com.brinotro.jjg.teacher.util.DataUtils.extractNoteId(combinId);
+        String messageId = com.brinotro.jjg.teacher.util.DataUtils.getIdTail(combinId);
         if (messageId != null && messageId.length() != 0) {
-            Jmessage jmessage = JmessageDao.findById(messageId);
+            Jmessage jmessage = JmessageDao.findJmessage(messageId);
             if (jmessage != null && !jmessage.isDraft()) {
-                MessageUpdateTask updateTask = new MessageUpdateTask(activity, combinId, position, (byte) 0);
+                RefreshTimelineTask updateTask = new RefreshTimelineTask(activity, combinId, position);
                 activity.addThread(TaskRunner.run(updateTask, updateTask.callback));
             }
         }
@@ -233,7 +236,7 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
             Intent intent = new Intent(activity, PhotoGridActivity.class);
             intent.putExtra("com.brinotro.jjg.teacher.Type", 1);
             intent.putExtra("com.brinotro.jjg.teacher.String", activity.group.num);
-            activity.startForResultWithTitle(intent, 25, activity.backTitle, activity.cameraPicId);
+            activity.startForResultWithTitleOrPic(intent, 25, activity.defaultTitle, activity.cameraPicId);
         }
     }
 
@@ -242,10 +245,10 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
      * list, in that order; the message must still exist when this starts.
      */
     static void deleteLocalMessage(GroupTimelineActivity activity, String messageId) {
-        Jmessage jmessage = JmessageDao.findById(messageId);
-        JmessageDao.deleteById(messageId);
+        Jmessage jmessage = JmessageDao.findJmessage(messageId);
+        JmessageDao.deleteJmessage(messageId);
         CombinStore.forGroup(jmessage.groupNum)
-                .removeItem(com.brinotro.jjg.teacher.util.DataUtils.buildCombinId(jmessage.createdAt.getTimeInMillis(), jmessage.id));
+                .remove(com.brinotro.jjg.teacher.util.DataUtils.buildCombinId(jmessage.createdAt.getTimeInMillis(), jmessage.id));
         ObjectCache.getInstance().remove(Jmessage.class, jmessage.id);
         activity.removeByCombinId(com.brinotro.jjg.teacher.util.DataUtils.buildCombinId(
                 jmessage.createdAt.getTimeInMillis(), messageId));
@@ -263,7 +266,7 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
     }
 
     static void openPublishProgress(GroupTimelineActivity activity) {
-        activity.startForResultWithTitle(new Intent(activity, PublishProgressActivity.class), 18, activity.backTitle,
+        activity.startForResultWithTitleOrPic(new Intent(activity, PublishProgressActivity.class), 18, activity.defaultTitle,
                 activity.cameraPicId);
         activity.overridePendingTransition(2130968582, 2130968583);
     }
@@ -280,7 +283,7 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
         animation.setDuration(200L);
         animation.setAnimationListener(new HideButtonAnimationListener(activity));
         // While the hand guide points at the button it stays visible.
-        if (activity.handGuideView == null || !activity.handGuideView.isShowing()) {
+        if (activity.handGuideView == null || !activity.handGuideView.isShown()) {
             activity.newMessageButton.startAnimation(animation);
             activity.newMessageButton.setVisibility(View.GONE);
         }
@@ -372,20 +375,20 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
         headerLayoutParams.height = screenWidth / 2;
         headerBackground.setLayoutParams(headerLayoutParams);
 
-        headerView.setOnClickListener(new NoOpListener(this));
+        headerView.setOnClickListener(new GroupTimelineNoOpListener(this));
         coverView = (ImageView) headerView.findViewById(R.id.cover_image);
         coverView.setOnClickListener(new GroupTimelineMembersClickListener(this));
         iconView = (CircularImage) headerView.findViewById(R.id.icon_image);
         iconView.setOnClickListener(new GroupTimelineMessageClickListener(this));
         
         actionButton = (ImageView) headerView.findViewById(R.id.action_refresh);
-        actionButton.setOnClickListener(new ActionClickListener(this, (byte) 0));
+        actionButton.setOnClickListener(new ActionClickListener(this));
         
         actionIcon = (ImageView) headerView.findViewById(R.id.action_icon);
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.image_jump);
-        rotateAnimation.setAnimationListener(new HideAnimationListener(this, (byte) 0));
+        rotateAnimation.setAnimationListener(new HideAnimationListener(this));
         showAnimation = AnimationUtils.loadAnimation(this, R.anim.circle_show);
-        showAnimation.setAnimationListener(new ShowAnimationListener(this, (byte) 0));
+        showAnimation.setAnimationListener(new ShowAnimationListener(this));
         
         headerTitleText = (TextView) headerView.findViewById(2131231167);
         
@@ -417,27 +420,27 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
         hasPendingInsert = false;
 
         // 接收系统消息
-        newMessageReceiver = new NewMessageReceiver(this, (byte) 0);
+        newMessageReceiver = new NewMessageReceiver(this);
         IntentFilter newMessageFilter = new IntentFilter();
-        newMessageFilter.addAction(BroadcastActions.NEW_MESSAGE);
+        newMessageFilter.addAction(BroadcastActions.ADDED_DRAFT_MSG);
         this.registerReceiver(newMessageReceiver, newMessageFilter);
         
         // 消息更新
-        messageUpdateReceiver = new MessageUpdateReceiver(this, (byte) 0);
+        messageUpdateReceiver = new MessageUpdateReceiver(this);
         IntentFilter messageUpdateFilter = new IntentFilter();
-        messageUpdateFilter.addAction(BroadcastActions.MESSAGE_UPDATE);
+        messageUpdateFilter.addAction(BroadcastActions.REPLACED_DRAFT_MSG);
         this.registerReceiver(messageUpdateReceiver, messageUpdateFilter);
         
         // 消息删除
-        messageDeleteReceiver = new MessageDeleteReceiver(this, (byte) 0);
+        messageDeleteReceiver = new MessageDeleteReceiver(this);
         IntentFilter messageDeleteFilter = new IntentFilter();
-        messageDeleteFilter.addAction(BroadcastActions.MESSAGE_DELETE);
+        messageDeleteFilter.addAction(BroadcastActions.DELETED_DRAFT_MSG);
         this.registerReceiver(messageDeleteReceiver, messageDeleteFilter);
         
         // 消息刷新
-        messageRefreshReceiver = new MessageRefreshReceiver(this, (byte) 0);
+        messageRefreshReceiver = new MessageRefreshReceiver(this);
         IntentFilter messageRefreshFilter = new IntentFilter();
-        messageRefreshFilter.addAction(BroadcastActions.MESSAGE_REFRESH);
+        messageRefreshFilter.addAction(BroadcastActions.UPDATED_DRAFT_MSG);
         this.registerReceiver(messageRefreshReceiver, messageRefreshFilter);
 
         adapter = new GroupTimelineAdapter(this, this, this);
@@ -450,8 +453,8 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
         
         // 标题条
         titleBar = (TitleActionBar) findViewById(R.id.title_action_bar);
-        titleBar.setActionListener(this);
-        titleBar.setup(1, null, R.drawable.actionbar_title_background, group.getDisplayName(), 0, null, 2130838804);
+        titleBar.setOnActionListener(this);
+        titleBar.setTitleBar(1, null, R.drawable.actionbar_title_background, group.getDisplayName(), 0, null, 2130838804);
         
         listView.setOnTouchListener(new TimelineTouchListener(this));
         loadGroupImages();
@@ -460,8 +463,8 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
     void loadGroupImages() {
         if (group != null) {
             String remoteCover = group.cover;
-            ImageLoader.displayWithPlaceholder(DownloadedImageCache.newTempFilePath(), remoteCover, PictureSize.MEDIUM, coverView, this, R.drawable.ic_common_default_banner, false);
-            ImageLoader.displayWithPlaceholder(DownloadedImageCache.newTempFilePath(), group.icon, PictureSize.MEDIUM, iconView, this, R.drawable.icon_avatar_default, false);
+            ImageLoader.displayWithPlaceholder(DownloadedImageCache.getInstance(), remoteCover, PictureSize.MEDIUM, coverView, this, R.drawable.ic_common_default_banner, false);
+            ImageLoader.displayWithPlaceholder(DownloadedImageCache.getInstance(), group.icon, PictureSize.MEDIUM, iconView, this, R.drawable.icon_avatar_default, false);
             iconView.setOnLongClickListener(new PhotoLongClickListener(group.icon, this));
         }
     }
@@ -492,7 +495,7 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
             MessageStoreItem item = (MessageStoreItem) messages.get(0);
             maxId = com.brinotro.jjg.teacher.util.DataUtils.parseIdPrefix(item.combinId);
         }
-        TaskRunner.run(new LoadNewerMessagesTask(this, maxId), new RefreshDoneCallback(this, (byte) 0));
+        TaskRunner.run(new LoadNewerMessagesTask(this, maxId), new RefreshDoneCallback(this));
     }
 
     /**
@@ -541,9 +544,9 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
         loadGroupImages();
         // A fresh clock thread starts on every resume and is interrupted in onPause, so at most
         // one runs while visible.
-        clockThread = new ClockUpdateThread(this, (byte) 0);
+        clockThread = new ClockUpdateThread(this);
         clockThread.start();
-        TaskRunner.run(GroupRequest.setUserPermission(group.num, AccountDao.getCurrentNum()), new GroupTimelineRefreshHandler(this));
+        TaskRunner.run(GroupRequest.fetchUserPermission(group.num, AccountDao.getCurrentNum()), new GroupTimelineRefreshHandler(this));
         // The refresh runnable is delayed by 2 seconds, giving the permission request time to
         // finish first.
         com.brinotro.jjg.teacher.util.HandlerUtil.postDelayedTask(
@@ -625,7 +628,7 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
             footerProgress.setVisibility(View.VISIBLE);
             footerTextView.setVisibility(View.GONE);
             footerIcon.setVisibility(View.GONE);
-            TaskRunner.run(new LoadOlderMessagesTask(this, (byte) 0), new LoadMessagesCallback(this, (byte) 0));
+            TaskRunner.run(new LoadOlderMessagesTask(this), new LoadMessagesCallback(this));
         }
     }
 
@@ -658,7 +661,7 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
         case 17:
             autoRefreshEnabled = true;
             // The refresh is delayed by 400 ms, letting the returning screen settle first.
-            JJGApp.handler.postDelayed(new DelayedRefreshRunnable(this), 400L);
+            JJGApp.handler.postDelayed(new GroupTimelineRefreshRunnable(this), 400L);
             break;
         case 20:
             if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
@@ -666,7 +669,7 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
                 int type = data.getIntExtra("com.brinotro.jjg.teacher.Type", -1);
                 // Type 10 only refreshes the account profile; image uploads are for types 0 and 1.
                 if (type == 10) {
-                    TaskRunner.run(AccountRequest.fetchAccount(), new ProfileRefreshCallback(this));
+                    TaskRunner.run(ProfileRequest.fetchSelf(), new GroupTimelineStatusHandler(this));
                     break;
                 }
                 if (imagePath != null && imagePath.length() > 0 && (type == 1 || type == 0)) {
@@ -744,7 +747,7 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
             
             Intent intent = new Intent(this, GroupMembersActivity.class);
             intent.putExtra("com.brinotro.jjg.medal_grid.student_id", group.num);
-            startWithTitle(intent, backTitle);
+            startWithTitle(intent, defaultTitle);
             break;
 
         default:

@@ -29,6 +29,6 @@ final class GroupTimelineAdapter extends AbstractMessageAdapter
     {
         // Every row is bound by the activity's messageBinder, so this adapter draws nothing by
         // itself.
-        activity3.messageBinder.bindView(view, msg, timeText, time, position);
+        activity3.emotionPopup.bindMessage(view, msg, timeText, time, position);
     }
 }

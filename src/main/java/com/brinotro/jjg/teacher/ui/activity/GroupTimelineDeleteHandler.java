@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.util.DataUtils;
 
 /**
@@ -23,7 +23,7 @@ final class GroupTimelineDeleteHandler implements TaskCallback
     {
         // A 404 counts as success, because the message is already gone on the server.
         if (code == 0 || code == 404)
-            GroupTimelineActivity.access$3400(activity,
+            GroupTimelineActivity.removeMessage(activity,
                     DataUtils.buildCombinId(data.getLong("msg_time"),
                             data.getString("msg_id")));
     }

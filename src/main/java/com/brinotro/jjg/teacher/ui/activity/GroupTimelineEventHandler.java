@@ -24,10 +24,10 @@ final class GroupTimelineEventHandler extends ActivityHandler
         // "emotion" expects a String in args[1] and an Integer in args[2]; "delete" expects an id
         // string. Other names are ignored.
         if (args[0].equals("emotion"))
-            GroupTimelineActivity.access$3000(activity2, (String) args[1],
+            GroupTimelineActivity.updateMessage(activity2, (String) args[1],
                     (Integer) args[2]);
         else if (args[0].equals("delete"))
-            GroupTimelineActivity.access$2900(activity2,
+            GroupTimelineActivity.onMessageRemoved(activity2,
                     DataUtils.getIdTail((String) args[1]));
     }
 }

@@ -27,11 +27,11 @@ final class GroupTimelineInsertTask implements Runnable
     {
         // The add and the notify happen under itemsLock, so the adapter never draws a list that
         // another thread is changing.
-        synchronized (activity.itemsLock)
+        synchronized (activity.listLock)
         {
-            activity.messageAdapter.messages
+            activity.adapter.messages
                     .add(index, storeItem);
-            activity.messageAdapter
+            activity.adapter
                     .notifyDataSetChanged();
         }
         // Scrolls to the top only when the list is visible.

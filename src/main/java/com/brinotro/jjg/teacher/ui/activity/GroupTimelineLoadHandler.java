@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 
 /**
@@ -30,29 +30,29 @@ final class GroupTimelineLoadHandler implements TaskCallback
             // Only a main load moves the buffered pendingMessages into the adapter.
             if (mainLoad)
             {
-                activity.messageAdapter.messages
-                        .addAll(activity.pendingMessages);
-                activity.messageAdapter
+                activity.adapter.messages
+                        .addAll(activity.queuedItems);
+                activity.adapter
                         .notifyDataSetChanged();
                 // The scroll listener is attached only if something was actually added, so an
                 // empty first load adds no paging.
-                if (activity.pendingMessages.size() > 0)
+                if (activity.queuedItems.size() > 0)
                 {
-                    GroupTimelineActivity.access$1300(activity);
-                    activity.listView.setOnScrollListener(activity.scrollListener);
+                    GroupTimelineActivity.showPlaceholder(activity);
+                    activity.listView.setOnScrollListener(activity.scrollIndicator);
                 }
                 // The buffer is cleared after the copy, so the next main load does not add the
                 // same items twice.
-                activity.pendingMessages.clear();
+                activity.queuedItems.clear();
 
                 activity.listView.setVisibility(View.VISIBLE);
-                GroupTimelineActivity.access$900(activity);
+                activity.startPublishAnimation();
             }
             // On failure nothing here runs, including the newer-messages request.
-            activity.onTimelineLoaded();
+            GroupTimelineActivity.showHandGuide(activity);
             TaskRunner
                     .run(new LoadNewerMessagesTask(activity, atTime),
-                            new RefreshDoneCallback(activity, (byte) 0));
+                            new RefreshDoneCallback(activity));
         }
     }
 

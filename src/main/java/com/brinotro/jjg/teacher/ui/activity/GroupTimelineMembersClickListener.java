@@ -17,6 +17,6 @@ final class GroupTimelineMembersClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        GroupTimelineActivity.access$3500(activity);
+        GroupTimelineActivity.openCoverPicker(activity);
     }
 }

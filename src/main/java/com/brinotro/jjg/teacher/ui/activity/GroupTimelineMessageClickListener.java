@@ -17,6 +17,6 @@ final class GroupTimelineMessageClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        GroupTimelineActivity.access$3800(activity);
+        GroupTimelineActivity.openGroupProfile(activity);
     }
 }

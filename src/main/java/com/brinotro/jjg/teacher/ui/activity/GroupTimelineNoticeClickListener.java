@@ -17,6 +17,6 @@ final class GroupTimelineNoticeClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        GroupTimelineActivity.access$3900(activity);
+        GroupTimelineActivity.openPublishProgress(activity);
     }
 }

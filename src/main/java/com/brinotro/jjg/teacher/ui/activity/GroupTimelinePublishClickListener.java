@@ -22,7 +22,7 @@ final class GroupTimelinePublishClickListener implements View.OnClickListener
     {
         // The guide is marked as shown before opening the editor, so it does not appear again.
         DictionaryDao.setGroupTimelineGuideShown();
-        activity.publishGuide.hide();
+        activity.handGuideView.hide();
         Intent intent = new Intent(activity, PublishMessageActivity.class);
         intent.putExtra("grp_num", activity.groupNum);
         // Request code 17 identifies this result when the editor returns.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.JgroupDao;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * Applies the result of refreshing the group record.
@@ -39,6 +39,6 @@ final class GroupTimelineRefreshHandler implements TaskCallback
             activity.dispatchRequest(code, ex, -1);
         }
         // Runs on success and on errors other than 404.
-        GroupTimelineActivity.access$1700(activity);
+        GroupTimelineActivity.loadCachedMessagesIfEmpty(activity);
     }
 }

@@ -20,9 +20,9 @@ final class GroupTimelineRefreshRunnable implements Runnable
     {
         if (activity.autoRefreshEnabled)
         {
-            GroupTimelineActivity.access$1800(activity);
+            activity.refreshTimeline();
             // The scheduled task is cancelled once it has run, so it fires only once.
-            HandlerUtil.cancelTask(activity.refreshTask);
+            HandlerUtil.cancelTask(activity.refreshRunnable);
         }
     }
 }

@@ -22,16 +22,16 @@ final class GroupTimelineRemoveTask implements Runnable
     public final void run()
     {
         // Locks the message list itself, not itemsLock, so it does not block the insert task.
-        synchronized (activity.messageAdapter.messages)
+        synchronized (activity.adapter.messages)
         {
-            ArrayList arraylist = (ArrayList) activity.messageAdapter.messages;
+            ArrayList arraylist = (ArrayList) activity.adapter.messages;
             int i = DataUtils.indexOfCombinId(messageId,
                     arraylist);
             // An id not found, shown by -1, is ignored.
             if (i != -1)
             {
                 arraylist.remove(i);
-                activity.messageAdapter
+                activity.adapter
                         .notifyDataSetChanged();
             }
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * Handles the result of sending a message.
@@ -27,7 +27,7 @@ final class GroupTimelineSendHandler implements TaskCallback
         {
             // The timeline is reloaded after a successful send.
             activity.refreshTimeline();
-            activity.toaster.show(R.string.txt_send_activity_success, 1);
+            activity.toaster.showMessageRes(R.string.txt_send_activity_success, 1);
         }
         else
         {

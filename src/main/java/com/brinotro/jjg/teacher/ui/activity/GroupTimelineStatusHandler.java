@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * Reloads the timeline after a status check, but only when the account is in state 0.

@@ -23,8 +23,8 @@ final class GroupTimelineTouchListener implements View.OnTouchListener
         case MotionEvent.ACTION_DOWN:
             // Clearing first means the list holds only the latest gesture, starting from its
             // press-down Y position.
-            activity.touchPositions.clear();
-            activity.touchPositions.add(Float.valueOf(event.getRawY()));
+            activity.touchYs.clear();
+            activity.touchYs.add(Float.valueOf(event.getRawY()));
             break;
 
         default:

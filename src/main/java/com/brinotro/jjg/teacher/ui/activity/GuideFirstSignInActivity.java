@@ -20,8 +20,8 @@ import com.brinotro.jjg.teacher.media.ImageLoader;
 import com.brinotro.jjg.teacher.request.ImageUploadRequest;
 import com.brinotro.jjg.teacher.request.PasswordRequest;
 import com.brinotro.jjg.teacher.request.ProfileRequest;
-import com.brinotro.jjg.teacher.task.core.TaskHandle;
-import com.brinotro.jjg.teacher.task.core.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.emoji.EmojiSpanHelper;
 import com.brinotro.jjg.teacher.ui.widget.CustomViewFlipper;
@@ -178,9 +178,9 @@ public class GuideFirstSignInActivity extends BaseActivity {
 		setContentView(R.layout.guide_first_sign_in);
 		
 		titleBar = (TitleActionBar) findViewById(R.id.title_bar);
-		titleBar.setup(1, null, R.drawable.right_vlines, 
+		titleBar.setTitleBar(1, null, R.drawable.right_vlines, 
 				getString(R.string.first_sign_guide_title_net_check), getString(R.string.first_sign_next));
-		titleBar.setAlignmentListener(new GuideTopBarListener(this));
+		titleBar.setOnActionListener(new GuideTopBarListener(this));
 		
 		flipper = (CustomViewFlipper) findViewById(R.id.flipper);
 		
@@ -360,7 +360,7 @@ public class GuideFirstSignInActivity extends BaseActivity {
 			textR = R.string.first_sign_guide_right_default;
 			break;
 		}
-		titleBar.setup(1, null, R.drawable.right_vlines, getString(textL), getString(textR));
+		titleBar.setTitleBar(1, null, R.drawable.right_vlines, getString(textL), getString(textR));
 
 		int prevStep = findPrevStep(toStep);
 		if (prevStep == -1) {

@@ -21,8 +21,8 @@ final class HideAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationRepeat(Animation animation) {
 		// The arrow stops at a repeat boundary, but only after the timeline has loaded.
-		if (activity.loaded) {
-			activity.arrowView.clearAnimation();
+		if (activity.rotating) {
+			activity.actionButton.clearAnimation();
 		}
 	}
 

@@ -5,14 +5,14 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
-import com.brinotro.jjg.teacher.dao.ClassMemberDao;
-import com.brinotro.jjg.teacher.dao.EntityDao;
+import com.brinotro.jjg.teacher.dao.UserManagerDao;
+import com.brinotro.jjg.teacher.dao.BaseDao;
 import com.brinotro.jjg.teacher.dao.HomeworkDao;
 import com.brinotro.jjg.teacher.entity.Homework;
 import com.brinotro.jjg.teacher.entity.HomeworkResult;
 import com.brinotro.jjg.teacher.request.HomeworkRequest;
-import com.brinotro.jjg.teacher.task.core.TaskHandle;
-import com.brinotro.jjg.teacher.task.core.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.HomeworkAppraiseAdapter;
 import com.brinotro.jjg.teacher.ui.adapter.StudentAppraiseItem;
@@ -20,7 +20,7 @@ import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
-import com.brinotro.jjg.teacher.util.ErrorLog;
+import com.brinotro.jjg.teacher.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,9 +60,9 @@ public class HomeworkAppraiseActivity extends BaseActivity implements TitleAlign
 		String classId = activity.classId;
 		// Local results are read from storage on the calling thread; only merging with class
 		// members runs as a task.
-		List list = EntityDao.query(resultClass, false, "homework_id=? and class_id=?",
+		List list = BaseDao.query(resultClass, false, "homework_id=? and class_id=?",
 				new String[]{String.valueOf(homeworkId), String.valueOf(classId)}, null, null);
-		List members = ClassMemberDao.listByClass(activity.classId);
+		List members = UserManagerDao.listStudents(activity.classId);
 		activity.addThread(TaskRunner.run(new LoadAppraiseTask(activity, members, list),
 				new LoadAppraiseCallback(activity)));
 	}
@@ -99,7 +99,7 @@ public class HomeworkAppraiseActivity extends BaseActivity implements TitleAlign
 		} catch (Exception e) {
 			// Any failure, including a null homework, is only logged, so nothing is saved and no
 			// error is shown.
-			ErrorLog.log(e);
+			Logger.errorWithException(e);
 		}
 	}
 
@@ -125,9 +125,9 @@ public class HomeworkAppraiseActivity extends BaseActivity implements TitleAlign
 
 		defaultTitle = getString(R.string.label_navi_homework_appraise);
 		titleBar = (TitleActionBar) findViewById(R.id.homework_appraise_list_top_bar);
-		titleBar.setup(1, null, R.drawable.right_vlines, defaultTitle,
+		titleBar.setTitleBar(1, null, R.drawable.right_vlines, defaultTitle,
 				getString(R.string.save));
-		titleBar.setAlignmentListener(this);
+		titleBar.setOnActionListener(this);
 		// Save starts disabled; updateSaveButton turns it on once any item has both status and
 		// score.
 		titleBar.setRightButtonEnabled(false);
@@ -235,7 +235,7 @@ public class HomeworkAppraiseActivity extends BaseActivity implements TitleAlign
 				}
 			}
 			if (invalidStatus) {
-				toaster.show(R.string.homework_appraise_verify, Toast.LENGTH_LONG);
+				toaster.showMessageRes(R.string.homework_appraise_verify, Toast.LENGTH_LONG);
 				return;
 			}
 

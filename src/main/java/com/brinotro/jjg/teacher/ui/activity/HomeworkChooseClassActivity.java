@@ -107,9 +107,9 @@ public class HomeworkChooseClassActivity extends BaseActivity implements TitleAl
 		
 		defaultTitle = getString(R.string.label_homework_choose_class);
 		titleBar = (TitleActionBar) findViewById(R.id.homework_choose_class_list_top_bar);
-		titleBar.setup(1, null, R.drawable.right_vlines, defaultTitle,
+		titleBar.setTitleBar(1, null, R.drawable.right_vlines, defaultTitle,
 				getString(R.string.ok));
-		titleBar.setAlignmentListener(this);
+		titleBar.setOnActionListener(this);
 		
 		
 		final List list = new ArrayList();

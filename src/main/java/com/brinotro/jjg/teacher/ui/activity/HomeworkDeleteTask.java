@@ -3,13 +3,13 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.request.HomeworkRequest;
-import com.brinotro.jjg.teacher.task.Task;
+import com.brinotro.jjg.teacher.task.BackgroundTask;
 
 /**
  * Despite its name, this task fetches homework detail for homeworkId; the reload callback reads
  * the result from the local store.
  */
-final class HomeworkDeleteTask extends Task
+final class HomeworkDeleteTask extends BackgroundTask
 {
 
     HomeworkDeleteTask( final HomeworkDetailActivity activity)

@@ -28,8 +28,8 @@ import com.brinotro.jjg.teacher.media.FileStorage;
 import com.brinotro.jjg.teacher.media.ImageLoader;
 import com.brinotro.jjg.teacher.request.AttachmentDownloadRequest;
 import com.brinotro.jjg.teacher.request.VoiceDownloadRequest;
-import com.brinotro.jjg.teacher.task.async.TaskHandle;
-import com.brinotro.jjg.teacher.task.async.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.ClassStats;
 import com.brinotro.jjg.teacher.ui.adapter.StatsAdapter;
@@ -231,11 +231,11 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 		// The right-hand title action is offered only when the current user sent the homework and
 		// teaches at least one of its classes.
 		if (isOwnHomework()) {
-			titleBar.setup(1, null, 2130837531, defaultTitle, getString(2131296654));
+			titleBar.setTitleBar(1, null, 2130837531, defaultTitle, getString(2131296654));
 		} else {
-			titleBar.setup(3, null, 2130837531, defaultTitle, null);
+			titleBar.setTitleBar(3, null, 2130837531, defaultTitle, null);
 		}
-		titleBar.setAlignmentListener(this);
+		titleBar.setOnActionListener(this);
 
 		listView = (ListView) findViewById(2131231205);
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -396,11 +396,11 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 
 			publishTimeText = (TextView) headerView.findViewById(R.id.publish_time);
 			// Both publishAt and completeAt must be non-null whenever homework is present.
-			subject = String.format(getString(2131296691), DateFormats.getDefault().format(homework.publishAt.getTime()));
+			subject = String.format(getString(2131296691), DateFormats.getDateFormat().format(homework.publishAt.getTime()));
 			publishTimeText.setText(subject);
 
 			completeTimeText = (TextView) headerView.findViewById(R.id.complete_time);
-			subject = String.format(getString(2131296652), DateFormats.getDefault().format(homework.completeAt.getTime()));
+			subject = String.format(getString(2131296652), DateFormats.getDateFormat().format(homework.completeAt.getTime()));
 			completeTimeText.setText(subject);
 
 			attachLayout = headerView.findViewById(R.id.attachment);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brinotro.jjg.teacher.entity.Homework;
-import com.brinotro.jjg.teacher.util.UnsupportedPrompt;
+import com.brinotro.jjg.teacher.util.UpdateChecker;
 
 /**
  * Opens a tapped homework's detail, prompts when its type is unsupported, and treats the row after
@@ -33,7 +33,7 @@ final class HomeworkItemClickListener implements AdapterView.OnItemClickListener
             {
                 if (!homework.isSupported())
                 {
-                    UnsupportedPrompt.show( this.activity, false);
+                    UpdateChecker.checkUpdate( this.activity, false);
                 } else {
                     Intent localIntent = new Intent( this.activity, HomeworkDetailActivity.class);
                     localIntent.putExtra( "com.brinotro.jjg.teacher.String", homework.id);

@@ -11,10 +11,10 @@ import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Profile;
 import com.brinotro.jjg.teacher.request.HomeworkRequest;
-import com.brinotro.jjg.teacher.task.ResultListener;
-import com.brinotro.jjg.teacher.task.async.TaskCallback;
-import com.brinotro.jjg.teacher.task.async.TaskHandle;
-import com.brinotro.jjg.teacher.task.async.TaskRunner;
+import com.brinotro.jjg.teacher.task.BackgroundTask;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.HomeworkAdapter;
 import com.brinotro.jjg.teacher.ui.widget.PullToRefreshListView;
@@ -84,11 +84,11 @@ public class HomeworkListActivity extends BaseActivity implements TitleAlignment
 
 		defaultTitle = getResources().getString(2131296726);
 		titleBar = (TitleActionBar) findViewById(2131231228);
-		titleBar.setAlignmentListener(this);
+		titleBar.setOnActionListener(this);
 		if (hasSubjects()) {
-			titleBar.setup(1, null, 2130837531, defaultTitle, getString(2131296632));
+			titleBar.setTitleBar(1, null, 2130837531, defaultTitle, getString(2131296632));
 		} else {
-			titleBar.setup(1, null, 2130837531, defaultTitle, getString(2131296687));
+			titleBar.setTitleBar(1, null, 2130837531, defaultTitle, getString(2131296687));
 		}
 
 		emptyView = (TextView) findViewById(R.id.empty_view);
@@ -161,7 +161,7 @@ public class HomeworkListActivity extends BaseActivity implements TitleAlignment
 
 	private SafeAlertBuilder actionDialog;
 
-	ResultListener resultListener = new HomeworkListLoadTask(this);
+	BackgroundTask resultListener = new HomeworkListLoadTask(this);
 
 	TaskCallback taskCallback = new HomeworkListLoadCallback(this);
 

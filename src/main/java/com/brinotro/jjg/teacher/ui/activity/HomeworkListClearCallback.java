@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.dao.DictionaryDao;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.executor.TaskCallback;
-import com.brinotro.jjg.teacher.task.executor.TaskRunner;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 
 /**
  * On success resets the unread homework count to 0 and starts the list load; failures are reported

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.dao.HomeworkDao;
 import com.brinotro.jjg.teacher.entity.Homework;
-import com.brinotro.jjg.teacher.task.Task;
+import com.brinotro.jjg.teacher.task.BackgroundTask;
 
 /**
  * Reads homework for the current account from the local store in the shape loadMode asks for.
  */
-final class HomeworkListLoadTask extends Task
+final class HomeworkListLoadTask extends BackgroundTask
 {
 
     HomeworkListLoadTask( final HomeworkListActivity activity)

@@ -3,12 +3,12 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.request.HomeworkRequest;
-import com.brinotro.jjg.teacher.task.Task;
+import com.brinotro.jjg.teacher.task.BackgroundTask;
 
 /**
  * Despite its name, this task sends the delete request for the shown homework's id.
  */
-final class HomeworkLoadTask extends Task
+final class HomeworkLoadTask extends BackgroundTask
 {
     
     HomeworkLoadTask( final HomeworkDetailActivity activity)

@@ -33,7 +33,7 @@ import com.brinotro.jjg.teacher.entity.Profile;
 import com.brinotro.jjg.teacher.entity.Profile.Subject;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.expression.ExpressionPanel;
-import com.brinotro.jjg.teacher.media.FileManager;
+import com.brinotro.jjg.teacher.media.AudioStorage;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.emoji.EmojiTextWatcher;
 import com.brinotro.jjg.teacher.ui.widget.LinearLayoutResizeListener;
@@ -41,8 +41,8 @@ import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.util.ErrorReporter;
-import com.brinotro.jjg.teacher.util.StorageUtil;
-import com.brinotro.jjg.teacher.work.task.TaskManager;
+import com.brinotro.jjg.teacher.util.StoragePaths;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -90,7 +90,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 	MediaPlayer player;
 	Runnable progressRunnable;
 
-	private com.brinotro.jjg.teacher.work.task.TaskCallback uploadCallback = new PublishCallback(this);
+	private com.brinotro.jjg.teacher.task.callback.TaskCallback uploadCallback = new PublishResultCallback(this);
 	private ImageView voiceToggle, modeIcon, imageButton, audioButton,
 			attachmentImage;
 	private View subjectRow;
@@ -178,7 +178,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 			player.start();
 			startPlayback();
 		} else {
-			toaster.show(2131296493, Toast.LENGTH_LONG);
+			toaster.showMessageRes(2131296493, Toast.LENGTH_LONG);
 			playIcon.setImageResource(2130839291);
 		}
 	}
@@ -191,7 +191,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 				.toArray(new CharSequence[items.size()]);
 		SafeAlertBuilder builder = new SafeAlertBuilder(this);
 		builder.setTitle(2131296640);
-		builder.setItems(choices, new SubjectItemClickListener(this));
+		builder.setItems(choices, new SubjectSelectListener(this));
 		builder.show();
 	}
 
@@ -219,7 +219,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 				intent.putStringArrayListExtra("homework.selected_class_id_list", selectedClassIds);
 				intent.putStringArrayListExtra("homework.selected_class_name_list", selectedClassNames);
 				intent.putExtra("homework.all_select_flag", false);
-				startChildActivity(intent, 35, defaultTitle, parentTitle);
+				startForResultWithTitleOrPic(intent, 35, defaultTitle, cameraPicId);
 			}
 		}
 	}
@@ -227,15 +227,15 @@ public class HomeworkPublishActivity extends BaseActivity implements
 	void showSmsTypeDialog() {
 		SafeAlertBuilder builder = new SafeAlertBuilder(this);
 		builder.setTitle(2131296793);
-		builder.setItems(2131034128, new SmsTypeItemClickListener(this));
+		builder.setItems(2131034128, new SmsOptionDialogListener(this));
 		builder.show();
 	}
 
 	void startRecording() {
-		if (!StorageUtil.isSdCardAvailable()) {
-			toaster.show(2131296492, Toast.LENGTH_LONG);
+		if (!StoragePaths.isMounted()) {
+			toaster.showMessageRes(2131296492, Toast.LENGTH_LONG);
 		} else {
-			File file = new File(FileManager.getInstance().getRecordFilePath());
+			File file = new File(AudioStorage.getInstance().getTempFilePath());
 			// The record file path is reused, so any earlier recording is deleted before a new one
 			// starts.
 			if (file.exists()) {
@@ -261,7 +261,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 				recordTimer = new Timer();
 				// Ticks once per second after a one-second delay, so recordSeconds counts whole
 				// seconds elapsed.
-				recordTimer.scheduleAtFixedRate(new RecordTimerTask(this, (byte) 0), 1000L, 1000L);
+				recordTimer.scheduleAtFixedRate(new VoiceTimerTask(this), 1000L, 1000L);
 				recordPanel.setVisibility(View.VISIBLE);
 				panelLayout.setVisibility(View.VISIBLE);
 				recordButton.setText(2131296499);
@@ -269,7 +269,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 				recording = true;
 				recordIcon.startAnimation(recordAnimation);
 			} catch (IllegalStateException | IOException e) {
-				toaster.show(2131296497, Toast.LENGTH_LONG);
+				toaster.showMessageRes(2131296497, Toast.LENGTH_LONG);
 				resetRecording();
 			}
 		}
@@ -278,7 +278,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 	void chooseImage() {
 		Intent intent = new Intent(this, ImageChooseActivity.class);
 		intent.putExtra("com.brinotro.jjg.teacher.Type", 60);
-		startChildActivity(intent, 20, defaultTitle, parentTitle);
+		startForResultWithTitleOrPic(intent, 20, defaultTitle, cameraPicId);
 	}
 
 	@Override
@@ -290,28 +290,28 @@ public class HomeworkPublishActivity extends BaseActivity implements
 		smsType = profile.smsType;
 		defaultTitle = getString(2131296632);
 		titleBar = (TitleActionBar) findViewById(R.id.topTitlebar);
-		titleBar.setTitleListener(this);
-		titleBar.setup(1, null, 2130837531,
+		titleBar.setOnActionListener(this);
+		titleBar.setTitleBar(1, null, 2130837531,
 				defaultTitle, getString(2131296692));
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.expression_panel);
 		keyboardPanel = new ExpressionPanel(this, layout, 0);
 		panelLayout = (RelativeLayout) findViewById(R.id.panel);
 		voiceToggle = (ImageView) findViewById(R.id.voiceToggle);
-		voiceToggle.setOnClickListener(new VoiceToggleClickListener(this));
-		voiceToggle.setOnTouchListener(new VoiceToggleTouchListener(this));
+		voiceToggle.setOnClickListener(new PanelToggleClickListener(this));
+		voiceToggle.setOnTouchListener(new KeyboardHideTouchListener(this));
 		LinearLayoutResizeListener listener = (LinearLayoutResizeListener) findViewById(R.id.root);
-		listener.setListener(this);
+		listener.setResizeCallback(this);
 		contentEdit = (EditText) findViewById(R.id.chat_text);
 		contentEdit.setHint(2131296634);
-		contentEdit.setOnClickListener(new ContentClickListener(this));
+		contentEdit.setOnClickListener(new DraftClickListener(this));
 		contentEdit.addTextChangedListener(new EmojiTextWatcher(contentEdit,
-				new ContentChangeCallback(this)));
+				new MaxLengthTextWatcher(this)));
 		playbackLayout = (RelativeLayout) findViewById(R.id.playback);
-		playbackLayout.setOnClickListener(new PlaybackClickListener(this));
+		playbackLayout.setOnClickListener(new VoicePlayClickListener2(this));
 		playIcon = (ImageView) findViewById(R.id.playIcon);
 		recordTimeView = (TextView) findViewById(R.id.time);
 		attachmentImage = (ImageView) findViewById(R.id.attachment);
-		attachmentImage.setOnClickListener(new AttachmentClickListener(this));
+		attachmentImage.setOnClickListener(new PhotoViewClickListener(this));
 
 		recordPanel = (RelativeLayout) findViewById(R.id.recordPanel);
 		recordIcon = (ImageView) findViewById(R.id.recordIcon);
@@ -319,22 +319,22 @@ public class HomeworkPublishActivity extends BaseActivity implements
 
 		recordAnimation = AnimationUtils.loadAnimation(this,
 				2130968587);
-		recordAnimation.setAnimationListener(new RecordAnimationListener(this));
+		recordAnimation.setAnimationListener(new PanelAnimationListener(this));
 
 		subjectText = (TextView) findViewById(R.id.subjectName);
 		subjectArrow = (ImageView) findViewById(R.id.subjectArrow);
 		subjectRow = findViewById(R.id.subject);
-		subjectRow.setOnClickListener(new SubjectRowClickListener(this));
+		subjectRow.setOnClickListener(new SubjectListClickListener(this));
 
 		classText = (TextView) findViewById(R.id.classNames);
 		classArrow = (ImageView) findViewById(R.id.classArrow);
 		classRow = findViewById(R.id.classNamesRow);
-		classRow.setOnClickListener(new ClassRowClickListener(this));
+		classRow.setOnClickListener(new ClassListClickListener(this));
 
 		dateText = (TextView) findViewById(R.id.endDate);
 
 		dateRow = findViewById(R.id.endDateRow);
-		dateRow.setOnClickListener(new DateRowClickListener(this));
+		dateRow.setOnClickListener(new DeadlineClickListener(this));
 
 		List<Subject> subjects = profile.subjects;
 		if (subjects != null && subjects.size() > 0) {
@@ -395,7 +395,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 			smsText.setText(smsTitle);
 		}
 		smsRow = findViewById(R.id.sendsmsRow);
-		smsRow.setOnClickListener(new SmsRowClickListener(this));
+		smsRow.setOnClickListener(new PublishClickListener(this));
         Profile profile = ProfileDao.getCurrentProfile();
         if (profile != null && profile.smsEnabled){
         	smsRow.setVisibility(View.VISIBLE);
@@ -403,15 +403,15 @@ public class HomeworkPublishActivity extends BaseActivity implements
         	smsRow.setVisibility(View.GONE);
         }
 		modeIcon = (ImageView) findViewById(R.id.modeIcon);
-		modeIcon.setOnClickListener(new ModeIconClickListener(this));
+		modeIcon.setOnClickListener(new ModeSwitchClickListener(this));
 		recordButton = (Button) findViewById(R.id.recordBtn);
-		recordButton.setOnTouchListener(new RecordButtonTouchListener(this));
+		recordButton.setOnTouchListener(new VoiceRecordTouchListener(this));
 
 		imageButton = (ImageView) findViewById(R.id.imageBtn);
-		imageButton.setOnClickListener(new ImageButtonClickListener(this));
+		imageButton.setOnClickListener(new ImageChooseClickListener(this));
 		audioButton = (ImageView) findViewById(R.id.audioBtn);
-		audioButton.setOnClickListener(new AudioButtonClickListener(this));
-		findViewById(R.id.chooser).setOnTouchListener(new ChooserTouchListener(this));
+		audioButton.setOnClickListener(new SubjectClickListener(this));
+		findViewById(R.id.chooser).setOnTouchListener(new PanelTouchListener(this));
 	}
 
 	@Override
@@ -438,7 +438,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 			}
 			classText.setText(classNames);
 		}
-		dateText.setText(com.brinotro.jjg.teacher.util.DateUtil.formatDate(endDate));
+		dateText.setText(com.brinotro.jjg.teacher.util.DateFormats.getDateFormat().format(endDate.getTime()));
 		refreshPublishButton();
 	}
 
@@ -459,7 +459,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 		boolean result;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_ENTER: {
-			checkTextLimit(contentEdit, 180);
+			insertEndOfLine(contentEdit, 180);
 			result = true;
 			break;
 		}
@@ -526,11 +526,11 @@ public class HomeworkPublishActivity extends BaseActivity implements
 	private void showImage(String path, ImageView iv) {
 		RelativeLayout imageFrame = (RelativeLayout) findViewById(R.id.container);
 		if (null != path && path.length() > 0) {
-			int displayWidth = com.brinotro.jjg.teacher.util.DisplayUtil.dipToPixels(this, 65.0F);
+			int displayWidth = com.brinotro.jjg.teacher.util.ScreenUtil.dipToPx(this, 65.0F);
 			Bitmap srcBitmap = null;
 			try {
-				srcBitmap = com.brinotro.jjg.teacher.util.BitmapUtil.loadSampledBitmap(path,
-						displayWidth, com.brinotro.jjg.teacher.util.SampleMode.MIN_SIZE);
+				srcBitmap = com.brinotro.jjg.teacher.util.BitmapUtils.loadSampledBitmap(path,
+						displayWidth, com.brinotro.jjg.teacher.util.ScaleMode.MIN_SIZE);
 			} catch (AppException e) {
 				if (e.getCause() instanceof FileNotFoundException) {
 					showToast(2131296514, 0);
@@ -550,16 +550,16 @@ public class HomeworkPublishActivity extends BaseActivity implements
 					// larger.
 					int newWidth = srcBitmap.getWidth() * displayWidth
 							/ srcBitmap.getHeight();
-					params.width = (newWidth < com.brinotro.jjg.teacher.util.DisplayUtil.dipToPixels(this, 30.0F) ? com.brinotro.jjg.teacher.util.DisplayUtil
-							.dipToPixels(this, 30.0F) : newWidth);
+					params.width = (newWidth < com.brinotro.jjg.teacher.util.ScreenUtil.dipToPx(this, 30.0F) ? com.brinotro.jjg.teacher.util.ScreenUtil
+							.dipToPx(this, 30.0F) : newWidth);
 					params.height = displayWidth;
 
 				} else {
 					int newHeight = srcBitmap.getHeight() * displayWidth
 							/ srcBitmap.getWidth();
 					params.width = displayWidth;
-					params.height = (newHeight < com.brinotro.jjg.teacher.util.DisplayUtil.dipToPixels(this, 30.0F) ? com.brinotro.jjg.teacher.util.DisplayUtil
-							.dipToPixels(this, 30.0F) : newHeight);
+					params.height = (newHeight < com.brinotro.jjg.teacher.util.ScreenUtil.dipToPx(this, 30.0F) ? com.brinotro.jjg.teacher.util.ScreenUtil
+							.dipToPx(this, 30.0F) : newHeight);
 				}
 			} else {
 				// If the bitmap failed to load, a square displayWidth placeholder is shown.
@@ -589,7 +589,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 		boolean canEnable = selectedSubject != null
 				&& (selectedClasses != null && selectedClasses.size() != 0);
 		if (inputState == 0) {
-			String content = com.brinotro.jjg.teacher.util.StringUtil
+			String content = com.brinotro.jjg.teacher.util.LocaleSortUtil
 					.trimTrailingWhitespace(contentEdit.getText().toString());
 			if (!(content != null && content.length() > 0)) {
 				canEnable = false;
@@ -606,9 +606,9 @@ public class HomeworkPublishActivity extends BaseActivity implements
 
 	final void refreshPublishButton() {
 		if (canPublish()) {
-			titleBar.setRightEnabled(true);
+			titleBar.setRightButtonEnabled(true);
 		} else {
-			titleBar.setRightEnabled(false);
+			titleBar.setRightButtonEnabled(false);
 		}
 	}
 
@@ -751,7 +751,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 			// one is running.
 			if (canPublish() && !submitting) {
 				submitting = true;
-				com.brinotro.jjg.teacher.work.task.TaskThread task = TaskManager.execute(new PublishTask(this, (byte) 0), uploadCallback);
+				com.brinotro.jjg.teacher.task.runner.TaskHandle task = TaskRunner.execute(new HomeworkPublishTask(this), uploadCallback);
 				addThread(task);
 				runTaskWithDialog(2131296429, task);
 			}
@@ -769,8 +769,8 @@ public class HomeworkPublishActivity extends BaseActivity implements
 				new SafeAlertBuilder(this)
 						.setTitle(2131296664)
 						.setPositiveButton(2131296367,
-								new DiscardConfirmListener(this))
-						.setNegativeButton(2131296352, new DiscardCancelListener(this))
+								new BackPressDialogListener(this))
+						.setNegativeButton(2131296352, new DismissDialogListener3(this))
 						.show();
 			} else {
 				onBackPressed();
@@ -800,7 +800,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 		voiceToggle.setVisibility(View.GONE);
 	}
 
-	private void updateInputState(int newInputState, boolean isKeyboard) {
+	void updateInputState(int newInputState, boolean isKeyboard) {
 		stopPlayback();
 
 		// Switching back to text mode only happens when not already in it; record mode is entered
@@ -841,7 +841,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 			handler.removeCallbacks(progressRunnable);
 			progressRunnable = null;
 		}
-		progressRunnable = new PlaybackProgressRunnable(this);
+		progressRunnable = new VoiceProgressRunnable(this);
 		handler.post(progressRunnable);
 	}
 
@@ -925,10 +925,10 @@ public class HomeworkPublishActivity extends BaseActivity implements
 
 				// Releasing the recorder is handed to a background task; the UI updates above
 				// happen first, on the caller's thread.
-				TaskManager.execute(new StopRecorderTask(this),
-						new StopRecorderCallback(this));
+				TaskRunner.execute(new PublishCancelCallback(this),
+						new NoOpResultCallback(this));
 			} catch (IllegalStateException e) {
-				toaster.show(2131296497, Toast.LENGTH_LONG);
+				toaster.showMessageRes(2131296497, Toast.LENGTH_LONG);
 				e.printStackTrace();
 			}
 		}

@@ -3,13 +3,13 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.request.HomeworkRequest;
-import com.brinotro.jjg.teacher.task.Task;
+import com.brinotro.jjg.teacher.task.BackgroundTask;
 
 /**
  * Sends a chat-opening request with the given text and stores the returned chat id for the
  * delete-result callback.
  */
-final class HomeworkQueryTask extends Task
+final class HomeworkQueryTask extends BackgroundTask
 {
 
     HomeworkQueryTask( final HomeworkDetailActivity activity, final String content)

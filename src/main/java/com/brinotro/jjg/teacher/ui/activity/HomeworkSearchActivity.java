@@ -60,7 +60,7 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
 
         defaultTitle = this.getString(2131296687);
         titleBar = (TitleActionBar)findViewById(R.id.title_bar);
-        titleBar.init(1, null, 2130837531, 
+        titleBar.setTitleBar(1, null, 2130837531, 
                 defaultTitle, this.getString(2131296426));
         titleBar.setOnActionListener(this);
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.HomeworkDao;
 import com.brinotro.jjg.teacher.request.HomeworkRequest;
-import com.brinotro.jjg.teacher.task.core.TaskHandle;
-import com.brinotro.jjg.teacher.task.core.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.HomeworkAdapter;
 import com.brinotro.jjg.teacher.ui.widget.PullToRefreshListView;
@@ -98,7 +98,7 @@ public class HomeworkSearchResultActivity extends BaseActivity implements TitleA
 
             titleBar = (TitleActionBar)findViewById(2131231298);
             titleBar.setOnActionListener(this);
-            titleBar.init(3, null, 2130837531, defaultTitle, null);
+            titleBar.setTitleBar(3, null, 2130837531, defaultTitle, null);
 
             emptyView = (TextView)this.findViewById(R.id.homework_search_result_empty);
 
@@ -112,7 +112,7 @@ public class HomeworkSearchResultActivity extends BaseActivity implements TitleA
             // 添加广播接收
             refreshReceiver = new SearchResultBroadcastReceiver(this);
             IntentFilter filter = new IntentFilter();
-            filter.addAction(BroadcastActions.ACTION_HOMEWORK_DELETED);
+            filter.addAction(BroadcastActions.DELETED_HOMEWORK);
             filter.addAction(BroadcastActions.ACTION_HOMEWORK_UPDATED);
             // This stays registered for the activity's lifetime, so list updates reach it even
             // while it is in the background. It is paired with the unregister in onDestroy.

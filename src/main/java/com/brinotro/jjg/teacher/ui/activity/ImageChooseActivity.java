@@ -117,12 +117,12 @@ public class ImageChooseActivity extends BaseActivity {
                         // The temp file path is prepared first and the image URI is taken after
                         // it. The camera app writes its output to outputUri, and onActivityResult
                         // reads it back from there.
-                        DownloadedImageCache.newTempFilePath();
+                        DownloadedImageCache.getInstance();
                         outputUri = DownloadedImageCache.newTempImageUri();
                         imageCapture.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
                         startActivityForResult(imageCapture, 21);
                     } else {
-                        toaster.show(R.string.not_found_camera_app_msg, 0);
+                        toaster.showMessageRes(R.string.not_found_camera_app_msg, 0);
                     }
             	} else {
             		// A caller flag of 22 is dropped to 0 before opening the camera. Any other
@@ -202,12 +202,12 @@ public class ImageChooseActivity extends BaseActivity {
     	if (AppInfo.isPreApi9()) {
             if (StoragePaths.isMounted()) {
                 final Intent imageCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                DownloadedImageCache.newTempFilePath();
+                DownloadedImageCache.getInstance();
                 outputUri = DownloadedImageCache.newTempImageUri();
                 imageCapture.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
                 startForResult(imageCapture, 21);
             } else {
-                toaster.show(R.string.not_found_camera_app_msg, 0);
+                toaster.showMessageRes(R.string.not_found_camera_app_msg, 0);
             }
     	} else {
     		// The default flag is 2, which chooseDest 60 keeps. Destination 20 uses the caller

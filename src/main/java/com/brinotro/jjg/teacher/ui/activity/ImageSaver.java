@@ -32,7 +32,7 @@ final class ImageSaver extends BackgroundTask {
 	@Override
 	public final void execute(Bundle context) throws IOException {
         DownloadedImageCache.getInstance();
-        activity.videoFile = DownloadedImageCache.newTempFile();
+        activity.videoFile = DownloadedImageCache.newTempImageFile();
 
         FileOutputStream outputStream = null;
         Bitmap bitmap = null;

@@ -26,9 +26,9 @@ final class InviteCompleteCallback implements TaskCallback {
             // The toast is shown after finish(), so the message still appears as the screen
             // closes.
             activity.finish();
-            activity.toaster.showToast(R.string.add_student_succeed, Toast.LENGTH_LONG);
+            activity.toaster.showMessageRes(R.string.add_student_succeed, Toast.LENGTH_LONG);
         } else {
-            activity.toaster.showToast(R.string.add_student_failed, Toast.LENGTH_LONG);
+            activity.toaster.showMessageRes(R.string.add_student_failed, Toast.LENGTH_LONG);
         }
     }
 }

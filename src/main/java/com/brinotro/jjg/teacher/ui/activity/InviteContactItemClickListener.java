@@ -33,9 +33,9 @@ final class InviteContactItemClickListener implements
                 }
                 if (activity.state == InviteListState.STATE_SECOND) {
                     if (activity.isStaff(activity.currentClassId)) {
-                        activity.titleBar.setRightButtonText(activity.getResources().getString(R.string.choose_staff));
+                        activity.titleBar.setRightText(activity.getResources().getString(R.string.choose_staff));
                     } else {
-                        activity.titleBar.setRightButtonText(activity.getResources().getString(R.string.choose_students));
+                        activity.titleBar.setRightText(activity.getResources().getString(R.string.choose_students));
                     }
                 }
                 activity.contactAdapter.notifyDataSetChanged();
@@ -61,7 +61,7 @@ final class InviteContactItemClickListener implements
                 activity.contactAdapter.filterKey = activity.currentClassId;
                 activity.loadClasses();
                 activity.loadMembers();
-                activity.titleBar.setTitleText(activity.getResources().getString(R.string.choose_class));
+                activity.titleBar.setMiddleText(activity.getResources().getString(R.string.choose_class));
             }
         }
     }

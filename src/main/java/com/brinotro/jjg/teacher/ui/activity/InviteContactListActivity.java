@@ -27,8 +27,8 @@ import com.brinotro.jjg.teacher.dao.UserDao;
 import com.brinotro.jjg.teacher.entity.ClassEntity;
 import com.brinotro.jjg.teacher.entity.Jgroup;
 import com.brinotro.jjg.teacher.protocol.ClassProtocol;
-import com.brinotro.jjg.teacher.task.thread.TaskHandle;
-import com.brinotro.jjg.teacher.task.thread.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.ContactListAdapter;
 import com.brinotro.jjg.teacher.ui.adapter.ContactListAdapter2;
@@ -38,7 +38,6 @@ import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
 import com.brinotro.jjg.teacher.util.ScreenUtil;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,8 +137,8 @@ public class InviteContactListActivity extends BaseActivity implements KeyInputL
 		}
 		defaultTitle = getString(R.string.invite_member);
 		titleBar = (TitleActionBar) this.findViewById(R.id.title_bar);
-		titleBar.setAlignmentListener(this);
-		titleBar.setAction(1, getResources().getString(R.string.btn_text_back), titlePicId,
+		titleBar.setOnActionListener(this);
+		titleBar.setTitleBar(1, getResources().getString(R.string.btn_text_back), titlePicId,
 				defaultTitle, getResources().getString(R.string.btn_text_choose_all));
 		// "Choose all" stays hidden until a single class is opened.
 		titleBar.setRightVisibility(View.GONE);
@@ -385,7 +384,7 @@ public class InviteContactListActivity extends BaseActivity implements KeyInputL
 		ViewGroup.LayoutParams lp = selectedContainer.getLayoutParams();
 		// Each selected entry takes 42 dp, plus 2 dp in all. For example, 5 entries give a width
 		// of 212 dp.
-		lp.width = ScreenUtil2.dpToPx(this, len * 42 + 2);
+		lp.width = ScreenUtil.dipToPx(this, len * 42 + 2);
 		selectedContainer.setLayoutParams(lp);
 		selectedContainer.setGravity(Gravity.CENTER_VERTICAL);
 		
@@ -618,7 +617,7 @@ public class InviteContactListActivity extends BaseActivity implements KeyInputL
 	}
 
 	static void refreshContacts(InviteContactListActivity activity) {
-		activity.classes = ClassEntityDao.getAll();
+		activity.classes = ClassEntityDao.listAll();
 		List cids = new ArrayList();
 		// "staff" is always a key in the member maps next to the real class ids.
 		cids.add("staff");

@@ -33,9 +33,9 @@ final class InviteContactSelectListener implements
                 }
                 if (activity.state == InviteListState.STATE_SECOND) {
                     if (activity.isStaff(activity.currentClassId)) {
-                        activity.titleBar.setRightButtonText(activity.getResources().getString(R.string.choose_staff));
+                        activity.titleBar.setRightText(activity.getResources().getString(R.string.choose_staff));
                     } else {
-                        activity.titleBar.setRightButtonText(activity.getResources().getString(R.string.choose_students));
+                        activity.titleBar.setRightText(activity.getResources().getString(R.string.choose_students));
                     }
                 }
                 activity.onSelectedChanged(false);

@@ -24,11 +24,11 @@ final class InviteSearchCallback implements TaskCallback {
             Bundle result) {
         activity.dismissDialog();
         if (activity.state == InviteListState.STATE_SECOND) {
-            activity.titleBar.setRightButtonVisibility(0);
+            activity.titleBar.setRightVisibility(0);
             if (activity.isStaff(activity.currentClassId)) {
-                activity.titleBar.setRightButtonText(activity.getResources().getString(R.string.choose_staff));
+                activity.titleBar.setRightText(activity.getResources().getString(R.string.choose_staff));
             } else {
-                activity.titleBar.setRightButtonText(activity.getResources().getString(R.string.choose_students));
+                activity.titleBar.setRightText(activity.getResources().getString(R.string.choose_students));
             }
             // Hands the adapter a copy, so later changes to filteredItems do not alter the rows
             // shown.

@@ -10,8 +10,8 @@ import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.dao.JgroupDao;
 import com.brinotro.jjg.teacher.entity.Jgroup;
 import com.brinotro.jjg.teacher.protocol.InviteProtocol;
-import com.brinotro.jjg.teacher.task.thread.TaskHandle;
-import com.brinotro.jjg.teacher.task.thread.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.InviteeAdapter;
 import com.brinotro.jjg.teacher.ui.widget.ItemsDialog;
@@ -51,8 +51,8 @@ public class InviteeActivity extends BaseActivity implements TitleAlignmentListe
 		}
 		defaultTitle = getString(R.string.my_invitee);
 		titleBar = (TitleActionBar) this.findViewById(R.id.title_bar);
-		titleBar.setAction(3,getResources().getString(R.string.btn_text_back),0,defaultTitle,null);
-		titleBar.setAlignmentListener(this);
+		titleBar.setTitleBar(3,getResources().getString(R.string.btn_text_back),0,defaultTitle,null);
+		titleBar.setOnActionListener(this);
 		listView = (ListView) this.findViewById(R.id.invitees);
 		inviteeAdapter = new InviteeAdapter(this, jgroup);
 		listView.setAdapter(inviteeAdapter);

@@ -2,7 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
-import com.brinotro.jjg.teacher.util.TimeUtil;
+import com.brinotro.jjg.teacher.util.DateFormats;
 
 /**
  * Sets the title bar to the message creation time and keeps that text as defaultTitle.
@@ -17,7 +17,7 @@ final class JmessageDetailsTimeTitleRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.defaultTitle = TimeUtil.format(this.activity.message.createdAt);
+		this.activity.defaultTitle = DateFormats.formatRelative(this.activity.message.createdAt);
 		((TitleActionBar) this.activity.findViewById(R.id.titlebar)).setTitle(this.activity.defaultTitle);
 	}
 

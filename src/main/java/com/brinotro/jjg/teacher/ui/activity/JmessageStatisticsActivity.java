@@ -15,8 +15,8 @@ import com.brinotro.jjg.teacher.entity.ClassEntity;
 import com.brinotro.jjg.teacher.entity.Jgroup;
 import com.brinotro.jjg.teacher.entity.Jmessage;
 import com.brinotro.jjg.teacher.entity.Profile;
-import com.brinotro.jjg.teacher.task.async.TaskHandle;
-import com.brinotro.jjg.teacher.task.async.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.activity.bases.MagicMenuBaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.JmessageStatisticsAdapter;
 
@@ -86,7 +86,7 @@ public class JmessageStatisticsActivity extends MagicMenuBaseActivity {
 			// class name rather than the generic title.
 			loadClasses();
 			titleBar.setButtons(3, this.getString(R.string.panel_lv_s), 0, this.titleText, 0, null, 0);
-			titleBar.setOnTitleBarClickListener(new TitleBarClickListener(this));
+			titleBar.setOnActionListener(new TitleBarClickListener(this));
 			this.listView = (ListView)this.findViewById(R.id.jmessage_body_listview);
 			this.listView.setOnItemClickListener(new UserItemClickListener(
 	                this));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.brinotro.jjg.teacher.util.AppInfo;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 /**
  * Custom LinearLayout that detects keyboard visibility by comparing the measured height
@@ -45,20 +45,20 @@ final class KeyboardAwareLayout extends LinearLayout {
         // screen height, then kept.
         if (measuredHeight != 0 && (this.keyboardHeight == 0 || this.keyboardHeight == this.screenHeight)) {
             // Example: 1280 measured minus 96 header and 50 status bar gives a 1134 baseline.
-            this.keyboardHeight = measuredHeight - this.activity.getHeaderHeight();
+            this.keyboardHeight = measuredHeight - this.activity.getStatusBarHeight();
             // The status bar height is subtracted only on SDK levels above 10.
             if (AppInfo.getSdkVersion() > 10) {
-                this.keyboardHeight -= ScreenUtil2.getStatusBarHeight();
+                this.keyboardHeight -= ScreenUtil.getStatusBarHeight();
             }
         }
         // A measure smaller than the baseline means the keyboard opened; the callback fires only
         // on a change of state.
         if (this.keyboardHeight > measuredHeight && !this.activity.keyboardOpen) {
             this.activity.keyboardOpen = true;
-            this.activity.onKeyboardVisibilityChanged(this.activity.keyboardOpen);
+            this.activity.switchPanel(this.activity.keyboardOpen);
         } else if (this.activity.keyboardOpen && this.keyboardHeight <= measuredHeight) {
             this.activity.keyboardOpen = false;
-            this.activity.onKeyboardVisibilityChanged(this.activity.keyboardOpen);
+            this.activity.switchPanel(this.activity.keyboardOpen);
         }
         // The parent measures last, so the flag is set before the children lay out.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.brinotro.jjg.teacher.util.AppInfo;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 /**
  * Detects the soft keyboard by comparing the measured height with the full content height recorded
@@ -44,7 +44,7 @@ final class KeyboardAwareLayout2 extends LinearLayout
             // Above SDK 10 the status bar height is subtracted too; e.g. 1280 − 96 − 50 = 1134.
             if (AppInfo.getSdkVersion() > 10)
             {
-                contentHeight = contentHeight - ScreenUtil2.getStatusBarHeight();
+                contentHeight = contentHeight - ScreenUtil.getStatusBarHeight();
             }
         }
         // A measure smaller than the content height means the keyboard is open; the callback fires

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.util.AppInfo;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 /**
  * Infers keyboard visibility from how tall the parent lets this layout be.
@@ -38,7 +38,7 @@ final class KeyboardAwareLayout3 extends LinearLayout {
             this.contentHeight = actualHeight - PublishPerformanceActivity.access$1300(this.activity);
             // From API 11 on the status bar is also subtracted from the full height.
             if (AppInfo.getSdkVersion() > 10) {
-                this.contentHeight -= ScreenUtil2.getStatusBarHeight();
+                this.contentHeight -= ScreenUtil.getStatusBarHeight();
             }
         }
         // A measured height below the full height means the keyboard took the space; the flag only

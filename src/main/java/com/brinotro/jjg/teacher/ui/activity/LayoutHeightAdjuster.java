@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import com.brinotro.jjg.teacher.R;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 /**
  * Sizes the header mask to the content height plus 10 dp, once.
@@ -25,7 +25,7 @@ final class LayoutHeightAdjuster implements ViewTreeObserver.OnGlobalLayoutListe
         this.activity.contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         View findViewById =  this.activity.headerView.findViewById(R.id.js_mask);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById.getLayoutParams();
-        layoutParams.height = height + ScreenUtil2.dpToPx(this.activity.getApplicationContext(), 10.0f);
+        layoutParams.height = height + ScreenUtil.dipToPx(this.activity.getApplicationContext(), 10.0f);
         findViewById.setLayoutParams(layoutParams);
     }
 }

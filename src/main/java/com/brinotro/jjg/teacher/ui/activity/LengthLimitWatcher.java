@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.brinotro.jjg.teacher.R;
 
 final class LengthLimitWatcher
     implements TextWatcher
@@ -29,7 +30,7 @@ final class LengthLimitWatcher
         // text.
         if (maxLength > 0 && i >= maxLength)
         {
-            activity.showToast(0x7f06009c, 1);
+            activity.showToast(R.string.text_too_long, 1);
         }
         activity.updateSendButton();
     }

@@ -24,7 +24,7 @@ final class LoadImagePathTask extends BackgroundTask
   public final void doInBackground(Bundle bundle)
   {
     // A null matrix with size 0 decodes the plain preview.
-    this.activity.previewBitmap = FilterImageActivity.access$900(this.activity, this.path, null, 0, false);
+    this.activity.previewBitmap = FilterImageActivity.decodeScaledBitmap(this.activity, this.path, null, 0, false);
     if (this.activity.previewBitmap == null)
       throw new AppException(100000);
   }

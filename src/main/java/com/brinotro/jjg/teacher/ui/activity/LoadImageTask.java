@@ -24,12 +24,12 @@ final class LoadImageTask extends BackgroundTask
   @Override
   public final void doInBackground(Bundle bundle)
   {
-    this.activity.imagePath = FilterImageActivity.access$1100(this.activity, this.uri);
+    this.activity.imagePath = FilterImageActivity.saveUriToFile(this.activity, this.uri);
     // Failure uses code 100000, which the result callback reports to the user.
     if (this.activity.imagePath == null)
       throw new AppException(100000);
     // A null matrix with size 0 decodes the plain preview.
-    this.activity.previewBitmap = FilterImageActivity.access$900(this.activity, this.activity.imagePath, null, 0, false);
+    this.activity.previewBitmap = FilterImageActivity.decodeScaledBitmap(this.activity, this.activity.imagePath, null, 0, false);
     if (this.activity.previewBitmap == null)
       throw new AppException(100000);
   }

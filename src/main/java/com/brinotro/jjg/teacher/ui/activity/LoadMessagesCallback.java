@@ -21,35 +21,35 @@ final class LoadMessagesCallback implements TaskCallback {
 		if (taskCode == 0) {
 			// An empty load leaves the list untouched; otherwise system items are dropped and the
 			// older messages are added at the end.
-			if (activity.loadedMessages.size() != 0) {
+			if (activity.olderItems.size() != 0) {
 				// 如果contains系统消息的话，清除掉
 				if (activity.systemItems.size() > 0) {
-					activity.adapter.items.removeAll(activity.systemItems);
+					activity.adapter.messages.removeAll(activity.systemItems);
 				}
-				int index = activity.adapter.items.size();
-				activity.adapter.items.addAll(index, activity.loadedMessages);
+				int index = activity.adapter.messages.size();
+				activity.adapter.messages.addAll(index, activity.olderItems);
 				activity.adapter.notifyDataSetChanged();
 			}
 		}
 
 		// Resets the scroll listener and replays the current position so that it can trigger the
 		// next page even when nothing new came in.
-		activity.scrollListener.reset();
-		activity.scrollListener.onScroll(activity.listView, activity.listView.getFirstVisiblePosition(),
+		activity.scrollIndicator.forceShowOnNextScroll();
+		activity.scrollIndicator.onScroll(activity.listView, activity.listView.getFirstVisiblePosition(),
 				activity.listView.getChildCount(), activity.listView.getCount());
 
-		GroupTimelineActivity.updateEmptyState(activity);
+		GroupTimelineActivity.showFooterEndIcon(activity);
 
 		// On 404 or 403 the group is deleted locally and the screen closes; other non-zero codes
 		// go to the generic dispatcher.
 		if (taskCode == 404) {
 			
 			activity.showToast(R.string.toast_this_jgroup_not_found, Toast.LENGTH_LONG);
-			JgroupDao.deleteJgroup(activity.jgroup.num);
+			JgroupDao.deleteJgroup(activity.group.num);
 			activity.finish();
 		} else if (taskCode == 403) {
 			activity.showToast(R.string.toast_forbidden_jgroup, Toast.LENGTH_LONG);
-			JgroupDao.deleteJgroup(activity.jgroup.num);
+			JgroupDao.deleteJgroup(activity.group.num);
 			activity.finish();
 		} else if(taskCode != 0) {
 			activity.dispatchRequest(taskCode, exception, -1);

@@ -32,18 +32,18 @@ final class LoadNewerMessagesTask extends BackgroundTask {
 	@Override
 	public void execute(Bundle args) {
 		synchronized (activity.dataLock) {
-			if (!activity.canLoad) {
+			if (!activity.autoRefreshEnabled) {
 				return;
 			}
 			// Local messages are synced before the latest-message check so that the store is up to
 			// date.
-			GroupTimelineActivity.syncLocalMessages(activity);
+			activity.insertPendingItem();
 			if (BackgroundService.latestMessageId != null) {
 				Jmessage jmsg = JmessageDao.findJmessage(BackgroundService.latestMessageId);
 				String combinId = DataUtils.buildCombinId(jmsg.createdAt.getTimeInMillis(), jmsg.id);
 				// If the newest known message is already stored, the load is skipped and
 				// loadedMessages keeps its old contents.
-				if (activity.messageStore.existsCombin(combinId)) {
+				if (activity.combinStore.contains(combinId)) {
 					return;
 				}
 			} 
@@ -54,23 +54,23 @@ final class LoadNewerMessagesTask extends BackgroundTask {
 				// branch is never taken.
 				sinceId = 0;
 				new SendCommentTask(sinceId, 0,
-						activity.groupId).execute((Bundle) null);
+						activity.groupNum).execute((Bundle) null);
 				if (sinceId == 0) {
-					items = activity.messageStore.queryAllMessages();
+					items = activity.combinStore.listRecent();
 				} else {
 					String where = String.format("combin_id>%s",
-							DatabaseUtils.sqlEscapeString(((MessageStoreItem) activity.adapter.items.get(0)).combinId));
-					items = activity.messageStore.queryMessages(where, 25);
+							DatabaseUtils.sqlEscapeString(((MessageStoreItem) activity.adapter.messages.get(0)).combinId));
+					items = activity.combinStore.queryItems(where, 25);
 				}
 			} catch (AppException e) {
 				throw e;
 			}
 
 			// Clears before filling, so loadedMessages holds exactly this result.
-			synchronized (activity.loadedMessages) {
-				activity.loadedMessages.clear();
+			synchronized (activity.newerItems) {
+				activity.newerItems.clear();
 				for (AbstractStoreItem i : items) {
-					activity.loadedMessages.add((MessageStoreItem) i);
+					activity.newerItems.add((MessageStoreItem) i);
 				}
 			}
 		}

@@ -24,9 +24,9 @@ final class LoadOlderMessagesTask extends BackgroundTask {
 	public void execute(Bundle args) {
 		// Holds dataLock while reading the list, so it does not overlap the other load tasks.
 		synchronized (activity.dataLock) {
-			activity.loadedMessages.clear();
+			activity.olderItems.clear();
 			activity.systemItems.clear();
-			int size = activity.adapter.items.size();
+			int size = activity.adapter.messages.size();
 			if (size == 0) {
 				return;
 			}
@@ -35,7 +35,7 @@ final class LoadOlderMessagesTask extends BackgroundTask {
 			// Walks back from the end and collects trailing system items (itemType 1), which the
 			// callback removes; the anchor is the oldest non-system message.
 			for (int i = size - 1; i >= 0; --i) {
-				MessageStoreItem item = (MessageStoreItem) activity.adapter.items.get(i);
+				MessageStoreItem item = (MessageStoreItem) activity.adapter.messages.get(i);
 				if (item.itemType != 1) {
 					combinId = item.combinId;
 					sinceMsgId = DataUtils.parseIdPrefix(combinId);
@@ -53,16 +53,16 @@ final class LoadOlderMessagesTask extends BackgroundTask {
 			}
 			
 			try {
-				new SendCommentTask(0, sinceMsgId, activity.groupId).execute((Bundle) null);
+				new SendCommentTask(0, sinceMsgId, activity.groupNum).execute((Bundle) null);
 				
 				// combin_id is compared as a string, so "older" depends on combin ids sorting in
 				// time order; at most 25 rows are taken.
 				String where = String.format("combin_id<%s", DatabaseUtils.sqlEscapeString(combinId));
-				List<? extends AbstractStoreItem> items = activity.messageStore.queryMessages(where, 25);
+				List<? extends AbstractStoreItem> items = activity.combinStore.queryItems(where, 25);
 				if (items.size() > 0) {
-					synchronized (activity.loadedMessages) {
+					synchronized (activity.olderItems) {
 						for (AbstractStoreItem i : items) {
-							activity.loadedMessages.add((MessageStoreItem) i);
+							activity.olderItems.add((MessageStoreItem) i);
 						}
 					}
 				}

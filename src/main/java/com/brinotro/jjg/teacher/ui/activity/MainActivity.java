@@ -26,7 +26,7 @@ import com.brinotro.jjg.teacher.request.PictureSize;
 import com.brinotro.jjg.teacher.request.ProfileRequest;
 import com.brinotro.jjg.teacher.request.ServerSignInRequest;
 import com.brinotro.jjg.teacher.request.UnreadRefresh;
-import com.brinotro.jjg.teacher.task.async.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseFragmentActivity;
 import com.brinotro.jjg.teacher.ui.MenuEntry;
 import com.brinotro.jjg.teacher.ui.MenuType;
@@ -46,7 +46,7 @@ import com.brinotro.jjg.teacher.util.HandlerUtil;
 import com.brinotro.jjg.teacher.util.LocalBroadcasts;
 import com.brinotro.jjg.teacher.util.Logger;
 import com.brinotro.jjg.teacher.util.PushNotificationManager;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 import com.brinotro.jjg.teacher.util.UpdateChecker;
 
 /**
@@ -151,7 +151,7 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 
 		// The usable height is the screen height minus the status bar; without a status-bar dimen
 		// resource nothing is subtracted. For example, 1920 - 75 = 1845.
-		int screenSize = ScreenUtil2.getScreenHeight(getApplicationContext());
+		int screenSize = ScreenUtil.getScreenHeight(getApplicationContext());
 		Resources resources = JJGApp.appContext.getResources();
 		int statusBarId = resources.getIdentifier("status_bar_height", "dimen", "android");
 		int contentHeight = screenSize - (statusBarId > 0 ? resources.getDimensionPixelSize(statusBarId) : 0);
@@ -518,7 +518,7 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 				// Only a cover that matches a web URL is used; anything else shows the default
 				// image.
 				if (profile != null && profile.schoolCover != null && Patterns.WEB_URL.matcher(profile.schoolCover.subSequence(0, profile.schoolCover.length())).matches()) {
-						String schoolCover = DownloadedImageCache.newTempFilePath().getCachedPath(profile.schoolCover, PictureSize.ORIGINAL);
+						String schoolCover = DownloadedImageCache.getInstance().getCachedPath(profile.schoolCover, PictureSize.ORIGINAL);
 						if (null != schoolCover && FileUtil.exists(schoolCover)) {
 							// An unreadable cached file is deleted and downloaded again, so a bad
 							// cache does not keep failing.

@@ -27,7 +27,7 @@ final class MainActivityRedirectCallback implements TaskCallback {
             activity.launchActivity(redirect, true);
             activity.finish();
         } else {
-            activity.toaster.show("bad para", 1);
+            activity.toaster.showMessage("bad para", 1);
         }
     }
 }

@@ -24,6 +24,6 @@ final class MainLoadTask extends BackgroundTask {
      */
     @Override
     public final void execute(Bundle bundle) {
-        (new PictureDownloadTask(DownloadedImageCache.newTempFilePath(), key, PictureSize.ORIGINAL, null)).execute(null);
+        (new PictureDownloadTask(DownloadedImageCache.getInstance(), key, PictureSize.ORIGINAL, null)).execute(null);
     }
 }

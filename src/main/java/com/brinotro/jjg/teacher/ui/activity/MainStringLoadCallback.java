@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.media.DownloadedImageCache;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.request.PictureSize;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.util.FileUtil;
 
 final class MainStringLoadCallback implements TaskCallback {
@@ -28,7 +28,7 @@ final class MainStringLoadCallback implements TaskCallback {
         if(activity.pager != null)
             if(i == 0)
             {
-                String s = DownloadedImageCache.newTempFilePath().getFilePath(key, PictureSize.ORIGINAL);
+                String s = DownloadedImageCache.getInstance().getFilePath(key, PictureSize.ORIGINAL);
                 // A successful task can still leave no file at the expected path.
                 if(s == null || !FileUtil.exists(s))
                 {

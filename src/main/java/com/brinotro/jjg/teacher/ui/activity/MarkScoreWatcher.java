@@ -47,7 +47,7 @@ final class MarkScoreWatcher implements TextWatcher {
                 if (sm.length() > 0) {
                     // 必须是0或者非0开头的数字
                     if (!sm.matches("^((0|[1-9](\\d+)?)(\\.(\\d{1,1})?)?)$")) {
-                        activity.toaster.showToast(
+                        activity.toaster.showMessageRes(
                                 R.string.misc_score_format_exception, Toast.LENGTH_LONG);
                         // Restores the last accepted text; the cursor is moved only when there is
                         // one.
@@ -69,7 +69,7 @@ final class MarkScoreWatcher implements TextWatcher {
                         DecimalFormat df = new DecimalFormat();
                         String style = "######.#";// 还要格式化小数点后面只保留一位
                         df.applyPattern(style);
-                        activity.toaster.showToastText(String.format(
+                        activity.toaster.showMessage(String.format(
                                 activity.getString(R.string.misc_max_score_exception),
                                 df.format(mIndex)), Toast.LENGTH_SHORT);
                         // 在此需要格式化
@@ -93,7 +93,7 @@ final class MarkScoreWatcher implements TextWatcher {
                     }
                 }
             } catch (NumberFormatException e) {
-                activity.toaster.showToast(R.string.misc_score_format_exception,
+                activity.toaster.showMessageRes(R.string.misc_score_format_exception,
                         Toast.LENGTH_SHORT);
                 // Clearing the text calls this watcher again with an empty string, which is
                 // ignored.

@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 final class MarkUploadCallback
   implements TaskCallback
@@ -25,7 +25,7 @@ final class MarkUploadCallback
     // Any nonzero code counts as failure, so the user can retry the upload.
     if (resultCode != 0)
     {
-      this.task.activity.toaster.showToast(2131296534, 1);
+      this.task.activity.toaster.showMessageRes(2131296534, 1);
       return;
     }
     this.task.activity.finish();

@@ -7,7 +7,7 @@ import com.brinotro.jjg.teacher.dao.MarkDao;
 import com.brinotro.jjg.teacher.entity.Mark;
 import com.brinotro.jjg.teacher.request.TestRequest;
 import com.brinotro.jjg.teacher.task.BackgroundTask;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,8 +14,8 @@ import com.brinotro.jjg.teacher.entity.Jgroup;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.request.JgroupRequest;
 import com.brinotro.jjg.teacher.request.MemberSearchRequest;
-import com.brinotro.jjg.teacher.task.core.TaskHandle;
-import com.brinotro.jjg.teacher.task.core.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.MemberManageAdapter;
 import com.brinotro.jjg.teacher.ui.widget.ListDialog;
@@ -23,7 +23,7 @@ import com.brinotro.jjg.teacher.ui.widget.PullToRefreshListView;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
-import com.brinotro.jjg.teacher.util.DelayedRunner;
+import com.brinotro.jjg.teacher.util.HandlerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
             total = totalCount;
         }
         defaultTitle = getString(R.string.member_manage, String.format("(%d/%d)", Integer.valueOf(shown), Integer.valueOf(total)));
-        titleBar.setTitleText(defaultTitle);
+        titleBar.setMiddleText(defaultTitle);
     }
 
     void removeAdmin(String userNum) {
@@ -186,7 +186,7 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
         // With a full member list and more possible matches, the search goes to the server after a
         // one second delay and load-more is turned off; otherwise the adapter filters locally.
         if (hasMemberList() && hasMore) {
-            DelayedRunner.runDelayed(1000L, new MemberSearchRunnable(this, text));
+            HandlerUtil.postDelayedTask(1000L, new MemberSearchRunnable(this, text));
             if (listView.isLoadMoreEnabled()) {
                 listView.setLoadMoreEnabled(false);
             }
@@ -233,11 +233,11 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
 
         defaultTitle = getString(R.string.member_manage, "");
         titleBar = (TitleActionBar)findViewById(R.id.title);
-        titleBar.init(3,
+        titleBar.setTitleBar(3,
                 getResources().getString(R.string.back) , 0,
                 defaultTitle, null);
 
-        titleBar.setTitleListener(this);
+        titleBar.setOnActionListener(this);
 
         listView = (PullToRefreshListView)findViewById(R.id.member_manage_list);
         adapter = new MemberManageAdapter(this);

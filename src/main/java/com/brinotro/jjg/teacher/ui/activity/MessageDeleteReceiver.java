@@ -16,7 +16,7 @@ final class MessageDeleteReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String combinId = intent.getStringExtra(BroadcastActions.EXTRA_DELETED_COMBIN_ID);
+		String combinId = intent.getStringExtra(BroadcastActions.DELETED_MSG_COMBIN_ID);
 		// Null or empty ids are ignored.
 		if (combinId != null && combinId.length() > 0) {
 			GroupTimelineActivity.removeMessage(activity, combinId);

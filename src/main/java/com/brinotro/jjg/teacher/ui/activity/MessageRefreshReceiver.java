@@ -20,10 +20,10 @@ final class MessageRefreshReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		boolean refresh = false;
-		String combinId = intent.getStringExtra(BroadcastActions.EXTRA_REFRESH_COMBIN_ID);
+		String combinId = intent.getStringExtra(BroadcastActions.UPDATED_MSG_COMBIN_ID);
 		// The list is redrawn only when the refreshed message is currently shown.
 		if (combinId != null && combinId.length() > 0
-				&& DataUtils.indexOfCombinId(combinId, (ArrayList) activity.adapter.items) != -1) {
+				&& DataUtils.indexOfCombinId(combinId, (ArrayList) activity.adapter.messages) != -1) {
 			refresh = true;
 		}
 		

@@ -23,28 +23,28 @@ final class MessageUpdateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String gId = intent.getStringExtra(BroadcastActions.EXTRA_GROUP_ID);
-		String newCombinId = intent.getStringExtra(BroadcastActions.EXTRA_NEW_COMBIN_ID);
-		String oldCombinId = intent.getStringExtra(BroadcastActions.EXTRA_OLD_COMBIN_ID);
+		String gId = intent.getStringExtra(BroadcastActions.REPLACED_DRAFT_GROUP_NUM);
+		String newCombinId = intent.getStringExtra(BroadcastActions.REPLACED_DRAFT_COMBIN_ID);
+		String oldCombinId = intent.getStringExtra(BroadcastActions.REPLACED_DRAFT_OLD_COMBIN_ID);
 		// Compares the group id with itself, so any non-null group id passes.
 		if ((gId != null && gId.equals(gId))) {
-			int index = DataUtils.indexOfCombinId(oldCombinId, (ArrayList) activity.adapter.items);
+			int index = DataUtils.indexOfCombinId(oldCombinId, (ArrayList) activity.adapter.messages);
 			if (index != -1) {
-				activity.adapter.items.remove(index);
+				activity.adapter.messages.remove(index);
 			}
 			// True when newCombinId sorts before the last, oldest, item, meaning it lies beyond
 			// the loaded range and is not inserted.
-			boolean newIdExists = (activity.adapter.items.size() > 0 && newCombinId.compareTo(((MessageStoreItem) activity.adapter.items
-					.get(activity.adapter.items.size() - 1)).combinId) < 0);
-			if (!newIdExists && DataUtils.indexOfCombinId(newCombinId, (ArrayList) activity.adapter.items) == -1) {
+			boolean newIdExists = (activity.adapter.messages.size() > 0 && newCombinId.compareTo(((MessageStoreItem) activity.adapter.messages
+					.get(activity.adapter.messages.size() - 1)).combinId) < 0);
+			if (!newIdExists && DataUtils.indexOfCombinId(newCombinId, (ArrayList) activity.adapter.messages) == -1) {
 				String where = String.format("combin_id=%s", DatabaseUtils.sqlEscapeString(newCombinId));
-				List<? extends AbstractStoreItem> items = activity.messageStore.queryMessages(where, 1);
+				List<? extends AbstractStoreItem> items = activity.combinStore.queryItems(where, 1);
 				if (items != null && items.size() == 1) {
 					MessageStoreItem item = (MessageStoreItem) items.get(0);
 					// The insertion index keeps the list in combin id order.
-					int pos = DataUtils.insertionIndexOf(newCombinId, (ArrayList) activity.adapter.items);
+					int pos = DataUtils.insertionIndexOf(newCombinId, (ArrayList) activity.adapter.messages);
 					if (item != null) {
-						activity.adapter.items.add(pos, item);
+						activity.adapter.messages.add(pos, item);
 					}
 				}
 				activity.adapter.notifyDataSetChanged();

@@ -16,10 +16,10 @@ final class ModeSwitchClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // State 0 is text and 1 is voice; any other state only refreshes the button.
         if (activity.inputState == 0) {
-            activity.switchInputMode(1, false);
+            activity.updateInputState(1, false);
         } else if (activity.inputState == 1) {
             // Returning to text restores the keyboard only if it was open before.
-            activity.switchInputMode(0, activity.keyboardOpen);
+            activity.updateInputState(0, activity.keyboardOpen);
         }
         activity.refreshPublishButton();
     }

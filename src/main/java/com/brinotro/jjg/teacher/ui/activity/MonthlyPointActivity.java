@@ -3,8 +3,8 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.R;
-import com.brinotro.jjg.teacher.task.core.TaskHandle;
-import com.brinotro.jjg.teacher.task.core.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.MonthListAdapter;
 import com.brinotro.jjg.teacher.ui.widget.KTextView;
@@ -49,8 +49,8 @@ public class MonthlyPointActivity
 
 		defaultTitle = getString(R.string.monthly_points);
 		titleBar = (TitleActionBar) findViewById(2131231362);
-		titleBar.setTitleListener(this);
-		titleBar.init(3, null,
+		titleBar.setOnActionListener(this);
+		titleBar.setTitleBar(3, null,
 				R.drawable.find_friend_button, defaultTitle, null);
 
 		adapter = new MonthListAdapter();

@@ -80,10 +80,10 @@ public class MultilineEditorActivity extends BaseActivity {
             maxLength = savedInstanceState.getInt("com.brinotro.xdddev.multiline_editor_activity.extras.text_max_length", 500);
         }
         TitleActionBar titleBar = (TitleActionBar) findViewById(R.id.title);
-        titleBar.initWithButtons(1,
+        titleBar.setTitleBar(1,
                 getString(R.string.back), 0, titleText, 0,
                 getString(R.string.save), 0);
-        titleBar.setTitleListener(new MultilineEditorTitleListener(this));
+        titleBar.setOnActionListener(new MultilineEditorTitleListener(this));
         briefView = (TextView) findViewById(R.id.brief_text_label);
         if (null == briefText || briefText.length() <= 0) {
             briefView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ final class NetworkCheckClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!StoragePaths.isMounted()) {
-            activity.toaster.showToast(R.string.tip_network_unavailable, 1);
+            activity.toaster.showMessageRes(R.string.tip_network_unavailable, 1);
         } else if (activity.profile != null) {
             GuideFirstSignInActivity.saveProfile(activity);
         }

@@ -16,8 +16,8 @@ final class NewMessageReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Marks a pending new message even when the activity is not running, so it can be handled
 		// when it resumes.
-		activity.newMessagePending = true;
-		activity.newCombinId = intent.getStringExtra("combinId");
+		activity.hasPendingInsert = true;
+		activity.pendingCombinId = intent.getStringExtra("combinId");
 		if (activity.isRunning()) {
 			activity.refreshTimeline();
 		}

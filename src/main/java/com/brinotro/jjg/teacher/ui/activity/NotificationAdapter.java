@@ -74,7 +74,7 @@ final class NotificationAdapter extends BaseAdapter {
         EmojiSpanHelper.setEmojiText(holder.titleView, (item.alert));
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(item.createTimeInMillis);
-        holder.timeView.setText(DateFormats.format(calendar));
+        holder.timeView.setText(DateFormats.formatRelative(calendar));
         // Read and unread items differ in both title color and status icon, and each branch sets
         // both because rows are reused.
         if (item.isRead) {

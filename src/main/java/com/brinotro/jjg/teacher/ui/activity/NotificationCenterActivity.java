@@ -12,11 +12,11 @@ import com.brinotro.jjg.teacher.dao.JgroupDao;
 import com.brinotro.jjg.teacher.entity.Jgroup;
 import com.brinotro.jjg.teacher.entity.PushNotification;
 import com.brinotro.jjg.teacher.request.UnreadRefresh;
-import com.brinotro.jjg.teacher.task.core.TaskHandle;
-import com.brinotro.jjg.teacher.task.core.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
-import com.brinotro.jjg.teacher.util.Logs;
+import com.brinotro.jjg.teacher.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class NotificationCenterActivity extends BaseActivity {
 			target = ClassExamListActivity.class;
 		} else if (notification.activityId != null && notification.activityId.length() > 0) {
 			// Unexpected kinds fall through and open MainActivity with an empty bundle.
-			Logs.warn("We don't expect activity in push");
+			Logger.warn("We don't expect activity in push");
 		} else {
-			Logs.warn("Unknown Push" + notification);
+			Logger.warn("Unknown Push" + notification);
 		}
 		Intent intent = new Intent(this, target);
 		intent.putExtras(bundle);
@@ -98,8 +98,8 @@ public class NotificationCenterActivity extends BaseActivity {
 				"com.brinotro.jjg.teacher.notify_foreground", false);
 
 		TitleActionBar titleBar = (TitleActionBar) findViewById(R.id.title);
-		titleBar.initWithButtons(1, null, R.drawable.find_friend_button, getString(R.string.comment_list_title), -1, null, R.drawable.teachercard_detail_checked_bg);
-		titleBar.setTitleListener(new NotificationCenterTitleListener(this));
+		titleBar.setTitleBar(1, null, R.drawable.find_friend_button, getString(R.string.comment_list_title), -1, null, R.drawable.teachercard_detail_checked_bg);
+		titleBar.setOnActionListener(new NotificationCenterTitleListener(this));
 
 		emptyView = (TextView) findViewById(2131231370);
 		listView = (ListView) findViewById(R.id.notification_list);

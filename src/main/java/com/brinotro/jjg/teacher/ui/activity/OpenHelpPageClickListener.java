@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Opens a bundled asset page in WebViewActivity with a title and a file URL.
@@ -18,11 +19,11 @@ final class OpenHelpPageClickListener
 
 	public final void onClick(View view)
 	{
-		String s = (new StringBuilder("file:///android_asset/")).append(activity.getString(0x7f0a014b)).toString();
+		String s = (new StringBuilder("file:///android_asset/")).append(activity.getString(R.string.create_group_help_file)).toString();
 		Intent intent = new Intent(activity, WebViewActivity.class);
 		// The extra is a two-item array: title first, then URL.
 		intent.putExtra("com.brinotro.jjg.teacher.String", (new String[] {
-			activity.getString(0x7f0a014c), s
+			activity.getString(R.string.create_group_help_title), s
 		}));
 		activity.startActivity(intent, false);
 	}

@@ -25,6 +25,6 @@ final class OptionChoiceListener
 			flag = true;
 			break;
 		}
-		CreateGroupActivity.setOptionEnabled(dialogListener.activity, flag);
+		dialogListener.activity.setOptionEnabled(flag);
 	}
 }

@@ -26,16 +26,16 @@ final class OriginalImageTask extends BackgroundTask {
 
     @Override
     public final void execute(Bundle data) throws IOException {
-        DownloadedImageCache cache = DownloadedImageCache.newTempFilePath();
+        DownloadedImageCache cache = DownloadedImageCache.getInstance();
         // Runs synchronously, so the original path looked up below refers to the finished
         // download.
         PictureDownloadTask task = new PictureDownloadTask(cache, fileKey, PictureSize.ORIGINAL, new ActivityProgressCallback(activity));
         task.execute(null);
         // A fresh cache object is created for each lookup rather than reusing the one used to
         // download.
-        cache = DownloadedImageCache.newTempFilePath();
+        cache = DownloadedImageCache.getInstance();
         String originalPath = cache.getExistingPath(fileKey, PictureSize.ORIGINAL);
-        cache = DownloadedImageCache.newTempFilePath();
+        cache = DownloadedImageCache.getInstance();
         String externalPath = cache.getExternalFilePath(fileKey);
         // Skips the copy and gallery insert when the external file already exists.
         if (!FileUtil.exists(externalPath)) {

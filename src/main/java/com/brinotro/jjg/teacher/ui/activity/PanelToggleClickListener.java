@@ -16,11 +16,11 @@ final class PanelToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Only acts in text mode (inputState 0); in voice mode the click does nothing.
         if (activity.inputState == 0) {
-            if (activity.keyboardPanel.getPanelVisibility() == View.GONE) {
+            if (activity.keyboardPanel.isShowing() == View.GONE) {
                 // The soft keyboard is hidden before the panel is shown so both are never open
                 // together.
                 activity.hideKeyboard();
-                activity.keyboardPanel.showPanel();
+                activity.keyboardPanel.show();
                 activity.panelLayout.setVisibility(View.GONE);
                 activity.recordPanel.setVisibility(View.GONE);
             } else {

@@ -22,7 +22,7 @@ final class PanelTouchListener implements View.OnTouchListener {
             if (activity.keyboardOpen) {
                 activity.hideKeyboard();
             }
-            if (activity.keyboardPanel.getPanelVisibility() == View.VISIBLE) {
+            if (activity.keyboardPanel.isShowing() == View.VISIBLE) {
                 activity.keyboardPanel.hidePanel();
                 activity.panelLayout.setVisibility(View.VISIBLE);
             }

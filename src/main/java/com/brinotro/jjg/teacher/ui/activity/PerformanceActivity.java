@@ -88,7 +88,7 @@ public class PerformanceActivity extends MagicMenuBaseActivity {
 		// are.
 		if (id != null) {
 			activity.classId = id;
-			activity.titleBar.setTitleText(className);
+			activity.titleBar.setMiddleText(className);
 			activity.loadPerformances(0L, 0L);
 		}
 	}
@@ -150,8 +150,8 @@ public class PerformanceActivity extends MagicMenuBaseActivity {
 
 		defaultTitle = getString(R.string.title_performance);
 		findTitleBar(R.id.layout_title);
-		titleBar.setUp(1, null, R.drawable.icon_write_new_performance, getString(R.string.title_performance), getResources().getString(R.string.btn_friend_new_status));
-		titleBar.setAlignmentListener(new PerformanceTitleListener(this));
+		titleBar.setTitleBar(1, null, R.drawable.icon_write_new_performance, getString(R.string.title_performance), getResources().getString(R.string.btn_friend_new_status));
+		titleBar.setOnActionListener(new PerformanceTitleListener(this));
 
 		publishing = Boolean.FALSE;
 
@@ -278,7 +278,7 @@ public class PerformanceActivity extends MagicMenuBaseActivity {
 		if (!publishing) {
 			publishing = Boolean.TRUE;
 			
-			titleBar.dismissPopup();
+			titleBar.hideMenu();
 			
 			Intent intent = new Intent(this, PublishPerformanceActivity.class);
 			intent.putExtra("com.brinotro.jjg.teacher.String", text);

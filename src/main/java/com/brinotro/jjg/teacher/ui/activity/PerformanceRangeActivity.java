@@ -80,8 +80,8 @@ public class PerformanceRangeActivity extends BaseActivity implements TitleAlign
 		
 		titleBar = (TitleActionBar) findViewById(2131231391);
 
-		titleBar.setUp(1, title, titlePicId, defaultTitle, getString(R.string.btn_finish));
-		titleBar.setAlignmentListener(this);
+		titleBar.setTitleBar(1, title, titlePicId, defaultTitle, getString(R.string.btn_finish));
+		titleBar.setOnActionListener(this);
 		
 		adapter = new PerformanceRangeAdapter(this);
 		listView = (ListView) findViewById(R.id.listview_range);

@@ -28,7 +28,7 @@ final class PerformanceRangeLoadCallback
         } else {
             this.activity.dispatchRequest(code, e, -1);
             // Besides the shared error dispatch, a toast is shown for this failure.
-            this.activity.toaster.show(2131296963, 1);
+            this.activity.toaster.showMessageRes(2131296963, 1);
         }
         // The dialog is closed and the list redrawn on both success and failure.
         this.activity.dismissDialog();

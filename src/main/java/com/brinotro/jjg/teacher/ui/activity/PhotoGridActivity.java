@@ -113,8 +113,8 @@ public class PhotoGridActivity extends BaseActivity implements TitleAlignmentLis
 		if(title == null && titlePicId <= 0)
 			title = getString(R.string._back);
 		titleBar = (TitleActionBar) findViewById(R.id.layout_title);
-		titleBar.setUpWithIcons(titleStyle, title, titlePicId, defaultTitle, 0, alignTitle, 0);
-		titleBar.setAlignmentListener(this);
+		titleBar.setTitleBar(titleStyle, title, titlePicId, defaultTitle, 0, alignTitle, 0);
+		titleBar.setOnActionListener(this);
 		
 		emptyView = (TextView) findViewById(2131231393);
 		gridView = (GridView) findViewById(R.id.photo_grid);
@@ -168,7 +168,7 @@ public class PhotoGridActivity extends BaseActivity implements TitleAlignmentLis
 			break;
 		case RIGHT:
 			if(!StoragePaths.isMounted()) {
-				toaster.show(R.string.toast_no_sdcard, Toast.LENGTH_LONG);
+				toaster.showMessageRes(R.string.toast_no_sdcard, Toast.LENGTH_LONG);
 				break;
 			}
 			

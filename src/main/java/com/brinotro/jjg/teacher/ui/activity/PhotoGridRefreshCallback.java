@@ -37,7 +37,7 @@ final class PhotoGridRefreshCallback
                 activity.group = JgroupDao.reloadJgroup(activity.groupId);
                 activity.adapter.setGroup(activity.group);
             }
-            activity.toaster.show(2131296460, 1);
+            activity.toaster.showMessageRes(2131296460, 1);
         } else {
             activity.dispatchRequest(code, e, 2131296458);
         }

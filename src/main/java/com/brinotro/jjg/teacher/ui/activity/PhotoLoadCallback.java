@@ -31,7 +31,7 @@ final class PhotoLoadCallback
                 FileUtil.delete(path);
             activity.finish();
         } else if (code == 120001) {
-            activity.toaster.show(2131296768, 1);
+            activity.toaster.showMessageRes(2131296768, 1);
             activity.finish();
         } else {
             activity.dispatchRequest(code, e, 2131296768);

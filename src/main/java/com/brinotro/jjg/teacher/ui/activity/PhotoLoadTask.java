@@ -26,7 +26,7 @@ final class PhotoLoadTask
 
     @Override
     public final void execute(Bundle args) {
-        new PictureDownloadTask(DownloadedImageCache.newTempFilePath(),
+        new PictureDownloadTask(DownloadedImageCache.getInstance(),
                 activity.currentUrl, activity.imageSize, null)
                 .onSaved(null);
         // Stops here if the task was cancelled during the download.

@@ -28,7 +28,7 @@ final class PhotoShareCallback
             Toast.makeText(this.activity, 2131296460, Toast.LENGTH_SHORT).show();
             (new Timer()).schedule(new PhotoResultTimerTask(this), 1000L);
         } else {
-            this.activity.toaster.show(2131296461, 1);
+            this.activity.toaster.showMessageRes(2131296461, 1);
         }
     }
 

@@ -16,8 +16,8 @@ import com.brinotro.jjg.teacher.media.ImageCache;
 import com.brinotro.jjg.teacher.media.ImageLoader;
 import com.brinotro.jjg.teacher.request.PhotoRequest;
 import com.brinotro.jjg.teacher.request.PictureSize;
-import com.brinotro.jjg.teacher.task.async.TaskHandle;
-import com.brinotro.jjg.teacher.task.async.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.PictureLongClickListener;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
@@ -26,7 +26,7 @@ import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.ZoomImageView;
 import com.brinotro.jjg.teacher.util.BitmapUtils;
-import com.brinotro.jjg.teacher.util.SampleMode;
+import com.brinotro.jjg.teacher.util.ScaleMode;
 
 import java.io.FileNotFoundException;
 import java.lang.ref.SoftReference;
@@ -72,7 +72,7 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 	ZoomImageView imageView;
 
 	HashMap bitmapCache = new HashMap();
-	static ImageCache imageUrlResolver = DownloadedImageCache.newTempFilePath();
+	static ImageCache imageUrlResolver = DownloadedImageCache.getInstance();
 	List recentUrls = new ArrayList();
 	String studentId;
 	boolean isGroup;
@@ -197,10 +197,10 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 
 			titleBar = (TitleActionBar) findViewById(R.id.titlebar);
 			if (hasPhotoList) {
-				titleBar.init(1,
+				titleBar.setTitleBar(1,
 					title, titlePicId, defaultTitle, 0, null,
 					R.drawable.common_icon_operation);
-				titleBar.setListener(this);
+				titleBar.setOnActionListener(this);
 				updatePageIndex();
 				LinearLayout bottomBar = (LinearLayout) findViewById(R.id.view_bottom_action_bar);
 				bottomBar.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 	final void updatePageIndex() {
 		if (titleBar != null) {
 			// Shows a one-based position, e.g. index 2 of 7 photos reads "3/7".
-			titleBar.setTitleText((currentIndex + 1) + "/" + photoUrls.size());
+			titleBar.setMiddleText((currentIndex + 1) + "/" + photoUrls.size());
 		}
 	}
 
@@ -281,7 +281,7 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 					// Samples the file against the screen width, so a large local picture does not
 					// exhaust memory; a missing file and any other failure get different toasts.
 					bitmap = BitmapUtils.loadSampledBitmap(urlStr, getWindowManager().getDefaultDisplay()
-							.getWidth(), SampleMode.MAX_SIZE);
+							.getWidth(), ScaleMode.MAX_SIZE);
 				} catch (AppException e) {
 					if (e.getCause() instanceof FileNotFoundException) {
 						showToast(R.string.image_file_nonexists, 0);

@@ -6,8 +6,8 @@ import android.view.Display;
 import android.widget.ImageView;
 
 import com.brinotro.jjg.teacher.R;
-import com.brinotro.jjg.teacher.task.async.TaskHandle;
-import com.brinotro.jjg.teacher.task.async.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 
@@ -73,14 +73,14 @@ public class PlaceActivity extends BaseActivity {
 			TitleActionBar titleBar = (TitleActionBar) findViewById(R.id.place_top_bar);
 			if (showSend) {
 				titleBar
-					.init(
+					.setTitleBar(
 						1,
 						getResources().getString(R.string.error_activity_backTitle), 0, defaultTitle,
 						getResources().getString(R.string.place_send));
 			} else {
-				titleBar.init(3, title, titlePicId, defaultTitle, null);
+				titleBar.setTitleBar(3, title, titlePicId, defaultTitle, null);
 			}
-			titleBar.setListener(new PlaceResultListener(this));
+			titleBar.setOnActionListener(new PlaceResultListener(this));
 	
 			int statusBarHeight = 0;
 			// Status bar height from the internal dimension resource

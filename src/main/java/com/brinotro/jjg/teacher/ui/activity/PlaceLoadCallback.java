@@ -31,7 +31,7 @@ final class PlaceLoadCallback implements TaskCallback {
 			// generic error handling.
 			if (result == 120001)
 			{
-				activity.toaster.showToast(2131296769, Toast.LENGTH_LONG);
+				activity.toaster.showMessageRes(2131296769, Toast.LENGTH_LONG);
 			} else {
 				activity.dispatchRequest(result, e, -1);
 			}

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 import com.brinotro.jjg.teacher.ui.widget.animation.AnimationDirection;
 import com.brinotro.jjg.teacher.ui.widget.emotion.ExpandableMenu;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 /**
  * Expandable menu on the details screen; item clicks are ignored for drafts.
@@ -39,11 +39,11 @@ final class PopupMenuCallbacks extends ExpandableMenu {
 
     @Override
     public final int[] getLocationOnScreen(View view) {
-        int[] location = ScreenUtil2.getViewLocation(view, this.activity);
+        int[] location = ScreenUtil.getLocation(view, this.activity);
         // Moves the anchor 206 dp left so the menu opens to the left of the view; the y offset is
         // zero.
-        location[0] = location[0] + ScreenUtil2.dpToPx(this.activity.getApplicationContext(), -206.0f);
-        location[1] = location[1] + ScreenUtil2.dpToPx(this.activity.getApplicationContext(), 0.0f);
+        location[0] = location[0] + ScreenUtil.dipToPx(this.activity.getApplicationContext(), -206.0f);
+        location[1] = location[1] + ScreenUtil.dipToPx(this.activity.getApplicationContext(), 0.0f);
         return location;
     }
 

@@ -17,7 +17,8 @@ import com.brinotro.jjg.teacher.dao.AreaDao;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Area;
 import com.brinotro.jjg.teacher.entity.Profile;
-import com.brinotro.jjg.teacher.task.RequestExecutor;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.media.ImageLoader;
 import com.brinotro.jjg.teacher.request.ProfileRequest;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
@@ -214,7 +215,7 @@ public class ProfileEditActivity extends BaseActivity implements
                     // The progress dialog is shown at most once, while loadDialogShown is false.
                     runTaskWithDialog(R.string.progress_profile_loading, null);
                 }
-                RequestExecutor.TaskHandle h = RequestExecutor.TaskRunner.execute(ProfileRequest
+                TaskHandle h = TaskRunner.execute(ProfileRequest
                         .fetchSelf(), new ProfileLoadCallback(this));
                 addThread(h);
             }
@@ -419,7 +420,7 @@ public class ProfileEditActivity extends BaseActivity implements
                 profile.mobile = null;
                 profile.email = null;
 
-                RequestExecutor.TaskHandle h = RequestExecutor.TaskRunner.execute(ProfileRequest
+                TaskHandle h = TaskRunner.execute(ProfileRequest
                         .forUpdate(profile), new ProfileSaveCallback(this));
                 addThread(h);
             }

@@ -22,6 +22,6 @@ final class PublishCancelCallback extends BackgroundTask {
     public final void run(Bundle data) {
         activity.recordTimer.cancel();
         activity.recorder.stop();
-        activity.onRecordStopped();
+        activity.releaseRecorder();
     }
 }

@@ -14,6 +14,6 @@ final class PublishClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.publish();
+        activity.showSmsTypeDialog();
     }
 }

@@ -18,7 +18,8 @@ import android.widget.TextView;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.JgroupDao;
 import com.brinotro.jjg.teacher.entity.Jgroup;
-import com.brinotro.jjg.teacher.task.RequestExecutor;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.request.MemberRequest;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.ContactListAdapter;
@@ -27,8 +28,8 @@ import com.brinotro.jjg.teacher.ui.widget.PullToRefreshListView;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
-import com.brinotro.jjg.teacher.util.TaskDelayer;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
+import com.brinotro.jjg.teacher.util.HandlerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class PublishMentionActivity extends BaseActivity implements
 		if (activity.isMentionable() && activity.hasMore) {
 			// Remote search waits 1000 ms after the change. Load-more is switched off so paging
 			// does not mix with search results.
-			TaskDelayer.runDelayed(1000L, new DelayedMemberSearch(activity, keyword));
+			HandlerUtil.postDelayedTask(1000L, new DelayedMemberSearch(activity, keyword));
 			if (activity.mentionList.isLoadMoreEnabled()) {
 				activity.mentionList.setLoadMoreEnabled(false);
 			}
@@ -105,7 +106,7 @@ public class PublishMentionActivity extends BaseActivity implements
 
 	static void searchMembers(PublishMentionActivity activity, String keyword) {
 		MemberRequest request = MemberRequest.forSearch(activity.group.num, keyword);
-		RequestExecutor.TaskRunner.execute(request, new MemberSearchCallback(activity, keyword, request));
+		TaskRunner.execute(request, new MemberSearchCallback(activity, keyword, request));
 	}
 
 	static void updateSelectedGrid(PublishMentionActivity activity) {
@@ -113,7 +114,7 @@ public class PublishMentionActivity extends BaseActivity implements
 		ViewGroup.LayoutParams layoutParams = activity.selectedContainer.getLayoutParams();
 		// Each selected item takes 42 dip plus 2 dip overall, e.g. 5 items give 212 dip. One
 		// column per item keeps a single row that scrolls sideways.
-		layoutParams.width = ScreenUtil2.dipToPx(activity, count * 42 + 2);
+		layoutParams.width = ScreenUtil.dipToPx(activity, count * 42 + 2);
 		activity.selectedContainer.setLayoutParams(layoutParams);
 		activity.selectedContainer.setGravity(Gravity.CENTER_VERTICAL);
 		activity.selectedGrid.setNumColumns(count);
@@ -243,7 +244,7 @@ public class PublishMentionActivity extends BaseActivity implements
 	private void loadPage(final int _page, final LoadDirection2 d) {
 		MentionListLoadCallback hostC = new MentionListLoadCallback(this, _page, d);
 		MentionSearchCallback subC = new MentionSearchCallback(this, d);
-		RequestExecutor.TaskHandle h = RequestExecutor.TaskRunner.execute(hostC, subC);
+		TaskHandle h = TaskRunner.execute(hostC, subC);
 		// Only the first load blocks with a dialog tied to the task; later pages load without one.
 		if (d == LoadDirection2.MAIN) {
 			runTaskWithDialog(R.string.progress_members_loading, h);

@@ -27,7 +27,7 @@ import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.JgroupDao;
 import com.brinotro.jjg.teacher.dao.JmessageDao;
-import com.brinotro.jjg.teacher.dao.MessageIndexDao;
+import com.brinotro.jjg.teacher.dao.CombinStore;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.dao.UserDao;
 import com.brinotro.jjg.teacher.entity.Jgroup;
@@ -40,9 +40,9 @@ import com.brinotro.jjg.teacher.expression.ExpressionListener;
 import com.brinotro.jjg.teacher.expression.ExpressionPanel;
 import com.brinotro.jjg.teacher.media.AudioStorage;
 import com.brinotro.jjg.teacher.media.ImageLoader;
-import com.brinotro.jjg.teacher.task.async.TaskCallback;
-import com.brinotro.jjg.teacher.task.async.TaskHandle;
-import com.brinotro.jjg.teacher.task.async.TaskRunner;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.emoji.EmojiTextWatcher;
 import com.brinotro.jjg.teacher.ui.widget.LinearLayoutResizeListener;
@@ -52,15 +52,15 @@ import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
 import com.brinotro.jjg.teacher.util.AppInfo;
-import com.brinotro.jjg.teacher.util.AppLog;
+import com.brinotro.jjg.teacher.util.Logger;
 import com.brinotro.jjg.teacher.util.BitmapUtils;
 import com.brinotro.jjg.teacher.util.BroadcastActions;
 import com.brinotro.jjg.teacher.util.ErrorReporter;
-import com.brinotro.jjg.teacher.util.IdUtil;
+import com.brinotro.jjg.teacher.util.DataUtils;
 import com.brinotro.jjg.teacher.util.LocaleSortUtil;
-import com.brinotro.jjg.teacher.util.SampleMode;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
-import com.brinotro.jjg.teacher.util.StorageUtil;
+import com.brinotro.jjg.teacher.util.ScaleMode;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
+import com.brinotro.jjg.teacher.util.StoragePaths;
 import com.brinotro.jjg.teacher.util.VideoUtil;
 
 import java.io.File;
@@ -267,8 +267,8 @@ protected void onCreate(Bundle savedInstanceState) {
         }
 
         titleBar = (TitleActionBar) findViewById(R.id.publish_titlebar);
-        titleBar.setListener(this);
-        titleBar.init(1, title, titlePicId, defaultTitle, getString(R.string.button_back));
+        titleBar.setOnActionListener(this);
+        titleBar.setTitleBar(1, title, titlePicId, defaultTitle, getString(R.string.button_back));
 
         final RelativeLayout expressionLayout = (RelativeLayout) findViewById(R.id.publish_expression_layout);
         keyboardHelper = new ExpressionPanel(this, expressionLayout, 0);
@@ -446,9 +446,9 @@ public void onRestoreInstanceState(Bundle b) {
             int imageSize;
             // Video thumbnails use an 80dp box and images a 65dp box.
             if(video) {
-                imageSize = ScreenUtil2.dipToPx(this, 80f);
+                imageSize = ScreenUtil.dipToPx(this, 80f);
             } else {
-                imageSize = ScreenUtil2.dipToPx(this, 65f);
+                imageSize = ScreenUtil.dipToPx(this, 65f);
             }
 
             Bitmap bmp = null;
@@ -460,7 +460,7 @@ public void onRestoreInstanceState(Bundle b) {
                 }
             } else {
                 try {
-                    bmp = BitmapUtils.loadSampledBitmap(url, imageSize, SampleMode.MIN_SIZE);
+                    bmp = BitmapUtils.loadSampledBitmap(url, imageSize, ScaleMode.MIN_SIZE);
                 } catch (AppException e) {
                     // A missing file gets its own message. Any other load failure is reported as a
                     // storage problem.
@@ -484,12 +484,12 @@ public void onRestoreInstanceState(Bundle b) {
                     // truncate to zero. For example, imageSize 130px and a 300x600 bitmap give
                     // 130*300/600 = 65px wide.
                     width = imageSize*bmp.getWidth()/bmp.getHeight();
-                    lp.width = width<ScreenUtil2.dipToPx(this, 30f)?ScreenUtil2.dipToPx(this, 30f):width;
+                    lp.width = width<ScreenUtil.dipToPx(this, 30f)?ScreenUtil.dipToPx(this, 30f):width;
                     height = imageSize;
                 }else{
                     height = imageSize*bmp.getHeight()/bmp.getWidth();
                     lp.width = imageSize;
-                    height = height<ScreenUtil2.dipToPx(this, 30f)?ScreenUtil2.dipToPx(this, 30f):height;
+                    height = height<ScreenUtil.dipToPx(this, 30f)?ScreenUtil.dipToPx(this, 30f):height;
                 }
                 lp.height = height;
                 il.setImageBitmap(bmp);
@@ -934,7 +934,7 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
             mediaPlayer.start();
             startPlayback();
         } else {
-            toaster.show(R.string.voice_play_failed, Toast.LENGTH_LONG);
+            toaster.showMessageRes(R.string.voice_play_failed, Toast.LENGTH_LONG);
             playIcon.setImageResource(R.drawable.feed_play_normal);
         }
     }
@@ -982,8 +982,8 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
 
     /** Start recording into a fresh file. */
     void startRecording() {
-        if (!StorageUtil.isSdCardAvailable()) {
-            toaster.show(R.string.sdcard_unavailable, Toast.LENGTH_LONG);
+        if (!StoragePaths.isMounted()) {
+            toaster.showMessageRes(R.string.sdcard_unavailable, Toast.LENGTH_LONG);
         } else {
             File file = new File(AudioStorage.getInstance().newRecordFilePath());
             // Any old file at the new path is removed so the recording does not mix with stale
@@ -1023,7 +1023,7 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
             } catch (IllegalStateException | IOException e) {
                 // A failure to prepare or start clears the path and time, and cancels any running
                 // timer.
-                toaster.show(R.string.recorder_too_short, Toast.LENGTH_LONG);
+                toaster.showMessageRes(R.string.recorder_too_short, Toast.LENGTH_LONG);
                 resetRecording();
             }
         }
@@ -1056,7 +1056,7 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
                                                 new StopRecordingCallback(this),
                                                 new NoOpResultCallback2(this));
             }catch(IllegalStateException e){
-            	toaster.show(R.string.recorder_too_short,Toast.LENGTH_LONG);
+            	toaster.showMessageRes(R.string.recorder_too_short,Toast.LENGTH_LONG);
     			e.printStackTrace();
             }
         }
@@ -1114,24 +1114,24 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
         map.put("id", message.id);
         // The combined id is built from the user time in milliseconds and the message id. It is
         // used both as the index entry and in the broadcast.
-        String combinId = IdUtil.combineId(message.userTime.getTimeInMillis(), message.id);
+        String combinId = DataUtils.buildCombinId(message.userTime.getTimeInMillis(), message.id);
         map.put("combinId", combinId);
         // The message and its group index entry are saved in one transaction, so either both are
         // stored or neither is.
         try {
-            JJGApp.db.beginTransaction();
-            JmessageDao.save(message);
-            MessageIndexDao.forGroup(message.groupNum).add(map);
-            JJGApp.db.setTransactionSuccessful();
+            JJGApp.database.beginTransaction();
+            JmessageDao.saveJmessage(message);
+            CombinStore.forGroup(message.groupNum).insertDraft(map);
+            JJGApp.database.setTransactionSuccessful();
         } catch (Exception e) {
-            AppLog.error("Save note draft failure", e);
+            Logger.errorWithException("Save note draft failure", e);
             // On failure the error is rethrown with code 120001, and no broadcast is sent.
             throw new AppException(120001, e);
         } finally {
-            JJGApp.db.endTransaction();
+            JJGApp.database.endTransaction();
         }
         // The broadcast goes out only after the transaction has ended without an exception.
-        Intent intent = new Intent(BroadcastActions.ACTION_MESSAGE_SAVED);
+        Intent intent = new Intent(BroadcastActions.ADDED_DRAFT_MSG);
         intent.putExtra("id", message.id);
         intent.putExtra("combinId", combinId);
         JJGApp.appContext.sendBroadcast(intent);

@@ -109,7 +109,7 @@ implements ScrollListener, TitleAlignmentListener
         // Starts from the profile's sms type; a restored value from saved state replaces it later.
         smsType = profile.smsType;
         titleBar = (TitleActionBar) findViewById(2131231442);
-        titleBar.setActionListener(this);
+        titleBar.setOnActionListener(this);
         titleBar.setup(1, leftText, leftIcon, getResources().getString(2131296964), getString(2131296375));
         contentEditText = (EditText) findViewById(2131231423);
         contentEditText.setHint(2131296953);

@@ -146,7 +146,7 @@ extends BaseActivity
         defaultTitle = getResources().getString(2131296822);
         TitleActionBar bar = (TitleActionBar) findViewById(2131231457);
         bar.setupExtended(1, leftText, leftIcon, defaultTitle, 0, getResources().getString(2131296375), 0);
-        bar.setActionListener(new BackButtonListener(this));
+        bar.setOnActionListener(new BackButtonListener(this));
         searchEdit = (EditText) findViewById(2131231481);
         searchEdit.setHint(2131296821);
         searchEdit.setOnEditorActionListener(new SearchActionListener(this));

@@ -26,7 +26,7 @@ public class PublishProgressActivity extends BaseActivity
     /**
      * Background service refresh broadcasts are received only between onResume and onPause.
      */
-    private IntentFilter refreshFilter = new IntentFilter(BackgroundService.refreshAction);
+    private IntentFilter refreshFilter = new IntentFilter(BackgroundService.PUBLISH_STATE_ACTION);
     
     private PublishProgressReceiver refreshReceiver = new PublishProgressReceiver(this, (byte) 0);
     
@@ -38,8 +38,8 @@ public class PublishProgressActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(2130903192);
         TitleActionBar titleBar = (TitleActionBar) findViewById(2131230973);
-        titleBar.setup(3, getResources().getString(2131296351), 0, getString(2131296613), null);
-        titleBar.setActionListener(new ProgressBackListener(this));
+        titleBar.setTitleBar(3, getResources().getString(2131296351), 0, getString(2131296613), null);
+        titleBar.setOnActionListener(new ProgressBackListener(this));
         progressList = (ListView) findViewById(2131231464);
         progressAdapter = new PublishProgressAdapter(this);
         progressList.setAdapter(progressAdapter);

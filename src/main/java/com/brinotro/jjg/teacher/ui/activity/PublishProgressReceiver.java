@@ -25,15 +25,15 @@ final class PublishProgressReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent)  {
         // Any other action is ignored, so one receiver may be registered for several filters
         // without side effects.
-        if (!intent.getAction().equals(BackgroundService.ACTION_PUBLISH_PROGRESS)) return;
+        if (!intent.getAction().equals(BackgroundService.PUBLISH_STATE_ACTION)) return;
 
-        int code = intent.getIntExtra(BackgroundService.EXTRA_PUBLISH_STATE, -1);
+        int code = intent.getIntExtra(BackgroundService.EXTRA_STATE, -1);
         // A missing state extra reads as -1 and the broadcast is dropped before any row is
         // touched.
         if (code == -1) return;
 
-        String publishId = intent.getStringExtra(BackgroundService.EXTRA_PUBLISH_ID);
-        int progress = intent.getIntExtra(BackgroundService.EXTRA_PROGRESS, 0);
+        String publishId = intent.getStringExtra(BackgroundService.EXTRA_ID);
+        int progress = intent.getIntExtra(BackgroundService.EXTRA_RETRY, 0);
 
         switch (code) {
         case 1:

@@ -20,16 +20,16 @@ final class PublishResultCallback implements TaskCallback {
 
     @Override
     public final void onResult(int result, AppException exception, Bundle data) {
-        // The progress dialog is closed and the activity told the publish ended before the result
+        // The progress dialog is closed and the submitting flag cleared before the result
         // is checked, so both happen on failure too.
         activity.dismissDialog();
-        activity.onPublishFinished();
+        activity.submitting = false;
         if (result == 0) {
             // -1 is Activity.RESULT_OK with no data.
             activity.setResult(-1, null);
             activity.finish();
         } else {
-            activity.toaster.show(2131296633, 1);
+            activity.toaster.showMessageRes(2131296633, 1);
         }
     }
 }

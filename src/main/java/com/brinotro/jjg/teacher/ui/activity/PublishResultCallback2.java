@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.util.ErrorReporter;
+import com.brinotro.jjg.teacher.R;
 
 final class PublishResultCallback2
     implements TaskCallback
@@ -32,12 +33,12 @@ final class PublishResultCallback2
         if (i == 120001)
         {
             ErrorReporter.reportException(appexception);
-            activity.toaster.showToast(0x7f06021a, 0);
+            activity.toaster.showToast(R.string.publish_media_failed, 0);
         } else
         if (i == 403)
         {
-            activity.toaster.showToast(0x7f060080, 1);
-            activity.titleBar.setRightEnabled(false);
+            activity.toaster.showToast(R.string.no_permission, 1);
+            activity.titleBar.setRightButtonEnabled(false);
             return;
         }
         activity.resetSubmitState();

@@ -28,7 +28,7 @@ final class PublishResultCallback3 implements TaskCallback {
         }
         // On failure the screen stays open and the submit button is re-evaluated so the user can
         // retry.
-        this.activity.toaster.show(R.string.publish_fail_retry, 1);
+        this.activity.toaster.showMessageRes(R.string.publish_fail_retry, 1);
         PublishPerformanceActivity.access$1100(this.activity);
         this.activity.updateSubmitButton();
     }

@@ -38,9 +38,9 @@ public class ReadingWebViewActivity extends BaseActivity
                 .isDevServer() ? "120275" : "126787");
         defaultTitle = getString(2131296833);
         titleBar = ((TitleActionBar) findViewById(2131230973));
-        titleBar.setupExtended(3, null, 2130837531, defaultTitle, 0,
+        titleBar.setTitleBar(3, null, 2130837531, defaultTitle, 0,
                 getString(2131296830), 0);
-        titleBar.setActionListener(new ReadingBackListener(this));
+        titleBar.setOnActionListener(new ReadingBackListener(this));
 
         WebView localWebView = (WebView) findViewById(2131231478);
         localWebView.setWebViewClient(new ReadingWebViewClient(this, (byte) 0));

@@ -45,7 +45,7 @@ final class ReadingWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // The page title replaces the title bar text once loading finishes.
-        activity.titleBar.setTitle(view.getTitle());
+        activity.titleBar.setMiddleText(view.getTitle());
     }
 
     @Override

@@ -20,44 +20,44 @@ final class RefreshDoneCallback implements TaskCallback {
 	@Override
 	public void onResult(int taskCode, AppException exception, Bundle bundle) {
 		// 这里负责把newMsg填充到list里
-		if (!activity.loadedMessages.isEmpty()) {
+		if (!activity.newerItems.isEmpty()) {
 			// A non-empty load replaces the whole list instead of merging into it.
-			activity.adapter.items.clear();
-			activity.adapter.items.addAll(0, activity.loadedMessages);
-			activity.loadedMessages.clear();
+			activity.adapter.messages.clear();
+			activity.adapter.messages.addAll(0, activity.newerItems);
+			activity.newerItems.clear();
 			activity.adapter.notifyDataSetChanged();
 		}
 
 		activity.listView.setVisibility(View.VISIBLE);
 
-		GroupTimelineActivity.updateEmptyState(activity);
+		GroupTimelineActivity.showFooterEndIcon(activity);
 
 		// An empty list shows the loading text and hides the empty icon after the empty state has
 		// been updated.
-		if (activity.adapter.items.size() == 0) {
-			activity.emptyText.setVisibility(View.VISIBLE);
-			activity.emptyText.setText(R.string.loading_message_text);
-			activity.emptyIcon.setVisibility(View.GONE);
+		if (activity.adapter.messages.size() == 0) {
+			activity.footerTextView.setVisibility(View.VISIBLE);
+			activity.footerTextView.setText(R.string.loading_message_text);
+			activity.footerIcon.setVisibility(View.GONE);
 		}
 
-		activity.loaded = true;
-		activity.loadingBar.setVisibility(View.GONE);
+		activity.rotating = true;
+		activity.topProgress.setVisibility(View.GONE);
 		activity.adapter.notifyDataSetChanged();
-		GroupTimelineActivity.onTimelineLoaded(activity);
+		GroupTimelineActivity.showHandGuide(activity);
 
 		// The scroll listener is attached only after the first load, so paging does not start
 		// early.
-		activity.listView.setOnScrollListener(activity.scrollListener);
+		activity.listView.setOnScrollListener(activity.scrollIndicator);
 
 		// On 404 or 403 the group is deleted locally and the screen closes; other non-zero codes
 		// go to the generic dispatcher.
 		if (taskCode == 404) {
 			activity.showToast(R.string.toast_this_jgroup_not_found, Toast.LENGTH_LONG);
-			JgroupDao.deleteJgroup(activity.jgroup.num);
+			JgroupDao.deleteJgroup(activity.group.num);
 			activity.finish();
 		} else if (taskCode == 403) {
 			activity.showToast(R.string.toast_forbidden_jgroup, Toast.LENGTH_LONG);
-			JgroupDao.deleteJgroup(activity.jgroup.num);
+			JgroupDao.deleteJgroup(activity.group.num);
 			activity.finish();
 		} else if(taskCode != 0) {
 			activity.dispatchRequest(taskCode, exception, -1);

@@ -21,14 +21,14 @@ final class RefreshTimelineCallback implements TaskCallback {
 		// handler.
 		if (taskCode == 403) {
 			
-			task.activity.toaster.showToast(R.string.message_force_refresh_forbidden, Toast.LENGTH_LONG);
+			task.activity.toaster.showMessageRes(R.string.message_force_refresh_forbidden, Toast.LENGTH_LONG);
 		} else if (taskCode == 0) {
 			
 			task.activity.adapter.notifyDataSetChanged();
 		} else if (taskCode == 404) {
 			
-			task.activity.toaster.showToast(R.string.message_force_refresh_not_found, Toast.LENGTH_LONG);
-			GroupTimelineActivity.onRemoteNotFound(task.activity, task.combinId);
+			task.activity.toaster.showMessageRes(R.string.message_force_refresh_not_found, Toast.LENGTH_LONG);
+			GroupTimelineActivity.deleteLocalMessage(task.activity, task.combinId);
 		} else {
 			// Any code other than 0, 403 or 404 goes to the activity's generic dispatcher with a
 			// mode of 0.

@@ -39,6 +39,6 @@ final class RefreshTimelineTask extends BackgroundTask {
 		// Runs the comment request for this message first, and then the send task for the group.
 		new MessageCommentRequest(combinId, loadType).execute((Bundle) null);
 		new HashSet<String>().add(combinId);
-		new SendCommentTask(combinId, activity.jgroup.num).execute((Bundle) null);
+		new SendCommentTask(combinId, activity.group.num).execute((Bundle) null);
 	}
 }

@@ -34,16 +34,16 @@ final class SaveFilteredImageTask extends BackgroundTask
   {
     boolean noFilter = this.listener.filter == null;
     // Size 1600 is passed for the saved output, unlike the 0 passed for previews.
-    Bitmap bitmap = FilterImageActivity.access$900(this.listener.activity, this.listener.activity.imagePath, this.listener.matrix, 1600, noFilter);
+    Bitmap bitmap = FilterImageActivity.decodeScaledBitmap(this.listener.activity, this.listener.activity.imagePath, this.listener.matrix, 1600, noFilter);
     if (bitmap == null)
       throw new AppException(100000);
     // The timestamp keeps repeated saves from overwriting each other.
     String path = ImageCache.getTempDir() + System.currentTimeMillis() + "Filtered.jpeg";
-    this.listener.activity.unusedPath = BitmapUtils.saveBitmapAsJpeg(bitmap, this.listener.filter, path);
+    this.listener.activity.resultPath = BitmapUtils.saveBitmapAsJpeg(bitmap, this.listener.filter, path);
     // The bitmap is recycled before the path check, so it is freed on both outcomes.
     if ((bitmap != null) && (!bitmap.isRecycled()))
       bitmap.recycle();
-    if (this.listener.activity.unusedPath == null)
+    if (this.listener.activity.resultPath == null)
       throw new AppException(100000);
   }
 }

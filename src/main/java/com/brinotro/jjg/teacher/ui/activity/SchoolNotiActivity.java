@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.request.NotificationRequest;
 import com.brinotro.jjg.teacher.request.UnreadRefresh;
 import com.brinotro.jjg.teacher.task.BackgroundTask;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.GroupListAdapter;
@@ -49,8 +49,8 @@ public class SchoolNotiActivity extends BaseActivity {
 		setContentView(2130903199);
 
 		TitleActionBar titleBar = (TitleActionBar) findViewById(2131230973);
-		titleBar.setup(3, null, 2130837531, getString(2131296838), null);
-		titleBar.setActionListener(new SchoolNotiBackListener(this));
+		titleBar.setTitleBar(3, null, 2130837531, getString(2131296838), null);
+		titleBar.setOnActionListener(new SchoolNotiBackListener(this));
 
 		loadingView = (CommonProgressBarView) findViewById(2131231101);
 		loadingView.setVisibility(8);

@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
-import com.brinotro.jjg.teacher.concurrent.task.TaskHandle;
-import com.brinotro.jjg.teacher.concurrent.task.TaskRunner;
-import com.brinotro.jjg.teacher.dao.ClassDao;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
+import com.brinotro.jjg.teacher.dao.ClassEntityDao;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.ClassEntity;
 import com.brinotro.jjg.teacher.entity.Profile;
@@ -116,7 +116,7 @@ public class SearchExamActivity extends BaseActivity implements
                         // subject's own name is used only when the class is not cached or has no
                         // teachers.
                         if (subject.isFrom) {
-                            ClassEntity entity = ClassDao.getById(activity.classId);
+                            ClassEntity entity = ClassEntityDao.findById(activity.classId);
                             if (entity != null && entity.teachers != null && entity.teachers.size() > 0) {
                                 for (ClassEntity.Teacher teacher : (List<ClassEntity.Teacher>) entity.teachers) {
                                     // Null, empty and duplicate names are skipped, so each name
@@ -144,13 +144,13 @@ public class SearchExamActivity extends BaseActivity implements
         }
         // With no subject for this class, a toast is shown instead of an empty dialog.
         if (activity.subjectNames.size() <= 0) {
-            activity.toaster.showToast(R.string.toast_no_subject, Toast.LENGTH_LONG);
+            activity.toaster.showMessageRes(R.string.toast_no_subject, Toast.LENGTH_LONG);
         } else {
             // The search title is appended as the last option, after the real subject names.
             activity.subjectNames.add(activity.searchTitle);
             activity.subjectAdapter = new ExamOptionAdapter(activity, (byte) 0);
             SafeAlertBuilder builder = new SafeAlertBuilder(activity);
-            View view = LayoutInflater.from(JJGApp.context).inflate(R.layout.dialog_custom_title, null, false);
+            View view = LayoutInflater.from(JJGApp.appContext).inflate(R.layout.dialog_custom_title, null, false);
             ((TextView) view.findViewById(R.id.dialog_custom_title_text)).setText(R.string.display_choose_subject);
             builder.setCustomTitle(view).setAdapter(activity.subjectAdapter,
                     new SubjectSelectListener(activity, (byte) 0));
@@ -192,8 +192,8 @@ public class SearchExamActivity extends BaseActivity implements
         defaultTitle = resources.getString(R.string.display_exam_search);
 
         titleBar = (TitleActionBar) findViewById(R.id.search_exam_title_bar);
-        titleBar.setAlignmentListener(this);
-        titleBar.setActions(1, null, R.drawable.title_button_back,
+        titleBar.setOnActionListener(this);
+        titleBar.setTitleBar(1, null, R.drawable.title_button_back,
                 defaultTitle, 0, resources
                         .getString(R.string.display_ok),
                 0);

@@ -27,7 +27,7 @@ final class SearchResultBroadcastReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action != null && action.equals(BroadcastActions.ACTION_REMOVE_HOMEWORK)) {
-            String id = intent.getStringExtra(BroadcastActions.EXTRA_HOMEWORK_ID);
+            String id = intent.getStringExtra(BroadcastActions.DELETED_HOMEWORK_ID);
             // An empty or missing id is ignored, leaving the list untouched.
             if (id != null && id.length() > 0) {
                 activity.adapter.removeHomework(id);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
-import com.brinotro.jjg.teacher.concurrent.task.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Profile;
 import com.brinotro.jjg.teacher.request.SecurityQuestionRequest;
@@ -348,16 +348,16 @@ public class SecurityActivity extends BaseActivity implements
 
         // 顶部有个普通标题
         titleBar = (TitleActionBar) findViewById(R.id.security_title_bar);
-        titleBar.setAlignmentListener(this);
+        titleBar.setOnActionListener(this);
 
         // The menu shows a back icon on the left. The other modes show the previous screen's title
         // as text.
         if (mode == MODE_MENU) {
-            titleBar.setSimpleActions(actionFlags, null,
+            titleBar.setTitleBar(actionFlags, null,
                     R.drawable.title_button_back, this.defaultTitle,
                     rightButtonText);
         } else {
-            titleBar.setSimpleActions(actionFlags, leftTitle, 0,
+            titleBar.setTitleBar(actionFlags, leftTitle, 0,
                     this.defaultTitle, rightButtonText);
         }
     }
@@ -607,7 +607,7 @@ public class SecurityActivity extends BaseActivity implements
                         final List v = new ArrayList();
                         final boolean err = collectRows(v);
                         if (err) {
-                            toaster.showToast(R.string.safe_center_set_security_info, Toast.LENGTH_LONG);
+                            toaster.showMessageRes(R.string.safe_center_set_security_info, Toast.LENGTH_LONG);
                             break;
                         }
                         runTaskWithDialog(R.string.progress_question_saving,
@@ -619,12 +619,12 @@ public class SecurityActivity extends BaseActivity implements
                         hideKeyboard();
                         contactValue = codeField.getText().toString();
                         if (contactValue == null || contactValue.length() == 0) {
-                            toaster.showToast(R.string.verify_code_reminder, Toast.LENGTH_LONG);
+                            toaster.showMessageRes(R.string.verify_code_reminder, Toast.LENGTH_LONG);
                             break;
                         }
                         if (!contactValue.matches("[0-9]{6,12}$")
                                 && !contactValue.matches("^([a-zA-Z0-9_-])+((\\.([a-zA-Z0-9_-])+)){0,}@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,3}){1,2})$")) {
-                            toaster.showToast(R.string.toast_enter_code_ps, Toast.LENGTH_LONG);
+                            toaster.showMessageRes(R.string.toast_enter_code_ps, Toast.LENGTH_LONG);
                             break;
                         }
                         runTaskWithDialog(R.string.progress_verify_account,
@@ -636,7 +636,7 @@ public class SecurityActivity extends BaseActivity implements
                         final List v = new ArrayList();
                         final boolean err = collectRows(v);
                         if (err) {
-                            toaster.showToast(R.string.safe_center_set_security_info, Toast.LENGTH_LONG);
+                            toaster.showMessageRes(R.string.safe_center_set_security_info, Toast.LENGTH_LONG);
                             break;
                         }
                         runTaskWithDialog(R.string.progress_question_verifying,
@@ -656,7 +656,7 @@ public class SecurityActivity extends BaseActivity implements
                         final List v = new ArrayList();
                         final boolean err = collectRows(v);
                         if (err) {
-                            toaster.showToast(R.string.safe_center_set_security_info, Toast.LENGTH_LONG);
+                            toaster.showMessageRes(R.string.safe_center_set_security_info, Toast.LENGTH_LONG);
                             break;
                         }
                         runTaskWithDialog(R.string.progress_modify_password,

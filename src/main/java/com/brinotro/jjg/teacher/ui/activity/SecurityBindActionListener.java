@@ -15,14 +15,14 @@ final class SecurityBindActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (activity.isInputValid()) {
+        if (activity.validateInput()) {
             if (activity.type == 1) {
-                activity.submitEmail();
+                activity.bindEmail();
             } else {
                 if (activity.smsSent) {
-                    activity.submitCode();
+                    activity.bindPhone();
                 } else {
-                    activity.sendCode();
+                    activity.requestSmsCode();
                 }
             }
         }

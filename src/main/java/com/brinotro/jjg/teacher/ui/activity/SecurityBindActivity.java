@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Profile;
-import com.brinotro.jjg.teacher.request.EmailBindRequest;
-import com.brinotro.jjg.teacher.request.MobileBindRequest;
-import com.brinotro.jjg.teacher.task.core.TaskRunner;
+import com.brinotro.jjg.teacher.request.ProfileRequest;
+import com.brinotro.jjg.teacher.request.VerifyRequest;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
@@ -96,7 +96,7 @@ public class SecurityBindActivity extends BaseActivity {
         } else {
             int messageId = type == 1 ? 2131296844 : 2131296848;
             new SafeAlertBuilder(this).setMessage(messageId)
-                    .setNeutralButton(2131296426, new SecurityBindPhoneEmptyListener(this)).show();
+                    .setNeutralButton(2131296426, new SecurityBindRetryDialogListener(this)).show();
             valid = false;
         }
         return valid;
@@ -105,7 +105,7 @@ public class SecurityBindActivity extends BaseActivity {
     void requestSmsCode() {
         inputText = inputView.getText().toString();
         runTaskWithDialog(2131296856,
-                TaskRunner.createTask(MobileBindRequest.requestCode(inputText), new SecurityBindSmsSentListener(this)));
+                TaskRunner.createTask(VerifyRequest.requestVcode(inputText), new SecurityBindCodeCallback(this)));
     }
 
     // Checks the e-mail address, the sms code or the mobile number, depending on the current step.
@@ -132,7 +132,7 @@ public class SecurityBindActivity extends BaseActivity {
         } else {
             int messageId = type == 1 ? 2131296844 : 2131296848;
             new SafeAlertBuilder(this).setMessage(messageId)
-                    .setNeutralButton(2131296426, new SecurityBindInputEmptyListener(this)).show();
+                    .setNeutralButton(2131296426, new SecurityBindDialogDismissListener(this)).show();
             valid = false;
         }
         return valid;
@@ -141,15 +141,15 @@ public class SecurityBindActivity extends BaseActivity {
     void bindEmail() {
         inputText = inputView.getText().toString();
         runTaskWithDialog(2131296856,
-                TaskRunner.createTask(EmailBindRequest.bind(inputText), new SecurityBindEmailResultListener(this)));
+                TaskRunner.createTask(ProfileRequest.forEmail(inputText), new SecurityBindSaveCallback(this)));
     }
 
     void bindPhone() {
         inputText = inputView.getText().toString();
         codeText = codeInput.getText().toString();
         runTaskWithDialog(2131296856,
-                TaskRunner.createTask(MobileBindRequest.bind(inputText, codeText),
-                        new SecurityBindPhoneResultListener(this)));
+                TaskRunner.createTask(VerifyRequest.verifyMobile(inputText, codeText),
+                        new SecurityBindFinishCallback(this)));
     }
 
     @Override
@@ -198,8 +198,8 @@ public class SecurityBindActivity extends BaseActivity {
         actionButton.setOnClickListener(new SecurityBindActionListener(this));
 
         TitleActionBar actionBar = (TitleActionBar) findViewById(R.id.action_bar);
-        actionBar.setup(3, null, 2130837531, defaultTitle, 0, null, 0);
-        actionBar.setOnTitleClickListener(new SecurityBindTitleActionListener(this));
+        actionBar.setTitleBar(3, null, 2130837531, defaultTitle, 0, null, 0);
+        actionBar.setOnActionListener(new SecurityBindTitleActionListener(this));
     }
 
     @Override

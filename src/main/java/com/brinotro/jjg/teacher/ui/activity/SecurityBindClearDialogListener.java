@@ -20,6 +20,6 @@ final class SecurityBindClearDialogListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
-        activity.clearInput(input);
+        activity.focusAndShowKeyboard(input);
     }
 }

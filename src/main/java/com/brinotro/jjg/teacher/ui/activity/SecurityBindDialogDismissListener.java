@@ -15,6 +15,6 @@ final class SecurityBindDialogDismissListener implements DialogInterface.OnClick
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
-        activity.clearInput(activity.inputView);
+        activity.focusAndShowKeyboard(activity.inputView);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * Handles the code submission. On success, the new mobile is saved to the profile and RESULT_OK is

@@ -16,7 +16,7 @@ final class SecurityBindHandler extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         if (msg.what == 1) {
-            activity.updateCountdown();
+            activity.tickCountdown();
         } else {
             super.handleMessage(msg);
         }

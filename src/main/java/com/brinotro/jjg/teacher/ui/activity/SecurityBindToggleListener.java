@@ -14,8 +14,8 @@ final class SecurityBindToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (activity.canResend()) {
-            activity.sendCode();
+        if (activity.validatePhone()) {
+            activity.requestSmsCode();
         }
     }
 }

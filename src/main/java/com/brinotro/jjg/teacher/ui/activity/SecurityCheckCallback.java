@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Profile;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * Handles the security check result. Success switches the activity to mode 6 and marks questions
@@ -33,7 +33,7 @@ final class SecurityCheckCallback implements TaskCallback {
             ProfileDao.writeProfile(profile);
             activity.refreshView();
         } else {
-            activity.toaster.show(2131296923, 1);
+            activity.toaster.showMessageRes(2131296923, 1);
         }
     }
 }

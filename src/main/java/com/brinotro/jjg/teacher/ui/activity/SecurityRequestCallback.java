@@ -23,14 +23,14 @@ final class SecurityRequestCallback implements TaskCallback {
             AppException ex, Bundle extraData) {
         activity.dismissDialog();
         if (statusCode == 400) {
-            activity.toaster.show(2131296882, Toast.LENGTH_LONG);
+            activity.toaster.showMessageRes(2131296882, Toast.LENGTH_LONG);
             activity.codeField.setText("");
             activity.codeField.requestFocus();
         }
         else if (statusCode == 0) {
             // Success without saved values only shows a message and stays in the current mode.
             if (activity.savedValues == null || activity.savedValues.size() == 0) {
-                activity.toaster.show(2131296876,
+                activity.toaster.showMessageRes(2131296876,
                         Toast.LENGTH_LONG);
             }
             else {
@@ -41,7 +41,7 @@ final class SecurityRequestCallback implements TaskCallback {
             }
         }
         else if (statusCode == 403) {
-            activity.toaster.show(2131296882, Toast.LENGTH_LONG);
+            activity.toaster.showMessageRes(2131296882, Toast.LENGTH_LONG);
         }
     }
 }

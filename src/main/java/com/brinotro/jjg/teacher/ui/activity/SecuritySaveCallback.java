@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 
 /**
@@ -23,7 +23,7 @@ final class SecuritySaveCallback implements TaskCallback {
                                         final Bundle data) {
         activity.dismissDialog();
         if (resultCode == 0) {
-            activity.toaster.show(2131296873, 1);
+            activity.toaster.showMessageRes(2131296873, 1);
             activity.passwordField.setText("");
             activity.confirmField.setText("");
             activity.mode = 6;

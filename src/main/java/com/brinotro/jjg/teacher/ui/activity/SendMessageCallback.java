@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.entity.ChatEntry;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.async.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 import java.util.Calendar;
 
@@ -44,7 +44,7 @@ final class SendMessageCallback implements TaskCallback {
         }
         else if(resultCode == 404) {
             activity.isForbidden = false;
-            activity.toaster.show(R.string.err_not_found, Toast.LENGTH_LONG);
+            activity.toaster.showMessageRes(R.string.err_not_found, Toast.LENGTH_LONG);
         }
         else {
             activity.isForbidden = false;

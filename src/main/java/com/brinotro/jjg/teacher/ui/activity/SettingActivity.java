@@ -32,8 +32,8 @@ public class SettingActivity extends BaseActivity implements TitleAlignmentListe
         defaultTitle = getString(2131296922);
 
         titleBar = (TitleActionBar) findViewById(R.id.setting_action_bar);
-        titleBar.setOnTitleClickListener(this);
-        titleBar.setupBasic(3, null, 2130837531,
+        titleBar.setOnActionListener(this);
+        titleBar.setTitleBar(3, null, 2130837531,
                 defaultTitle, null);
 
         // Each row shares one layout, and bindSettingItem sets its title and click handler.

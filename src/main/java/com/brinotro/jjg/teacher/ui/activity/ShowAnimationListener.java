@@ -16,12 +16,12 @@ final class ShowAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		activity.overlay.setVisibility(View.VISIBLE);
+		activity.actionIcon.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.overlay.setVisibility(View.GONE);
+		activity.actionIcon.setVisibility(View.GONE);
 	}
 
 	@Override

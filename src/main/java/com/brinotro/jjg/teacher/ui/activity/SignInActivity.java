@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.request.SignRequest;
-import com.brinotro.jjg.teacher.task.core.TaskHandle;
-import com.brinotro.jjg.teacher.task.core.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.util.AppInfo;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 import com.brinotro.jjg.teacher.util.UpdateChecker;
 
 import java.io.InputStream;
@@ -153,7 +153,7 @@ public class SignInActivity extends BaseActivity {
                 ViewGroup.LayoutParams layoutParams = accountLayout.getLayoutParams();
                 assert layoutParams != null;
                 // Each column is 44 dp wide, so 3 accounts give a 132 dp layout.
-                layoutParams.width = ScreenUtil2.dipToPx(this, columns * 44);
+                layoutParams.width = ScreenUtil.dipToPx(this, columns * 44);
                 accountLayout.setLayoutParams(layoutParams);
                 accountGrid.setNumColumns(columns);
                 accountAdapter.notifyDataSetChanged();

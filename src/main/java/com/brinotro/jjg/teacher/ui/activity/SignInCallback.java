@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.engine.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * On success the form is rebound to a fresh copy of the stored profile. Any failure goes to
@@ -23,7 +23,7 @@ final class SignInCallback implements TaskCallback {
     public final void onResult(int result, AppException ex, Bundle data) {
         activity.dismissDialog();
         if (result == 0) {
-            activity.toaster.showToast(R.string.tip_submit_signin_ok, 0);
+            activity.toaster.showMessageRes(R.string.tip_submit_signin_ok, 0);
             // A copy is taken, so edits in the form stay out of the stored profile until saved.
             activity.profile = ProfileDao.getCurrentProfile().copy();
             activity.refreshAvatar();

@@ -44,7 +44,7 @@ final class SignInResultListener implements TaskCallback {
             }
             activity.finish();
         } else if (result == 50000) {
-            AccountDao.resetAccount();
+            AccountDao.resetCurrent();
         } else if (result == 401) {
             // The dialog is shown only while the activity is running, because a dialog on a
             // finished activity cannot be shown.
@@ -55,7 +55,7 @@ final class SignInResultListener implements TaskCallback {
                                 new SignInRetryClickListener(this)).show();
             }
         } else if (result == 403) {
-            activity.toaster.showToast(R.string.wrong_role_user, Toast.LENGTH_LONG);
+            activity.toaster.showMessageRes(R.string.wrong_role_user, Toast.LENGTH_LONG);
         } else {
             if (result == 20007) {
                 if (activity.isRunning()) {

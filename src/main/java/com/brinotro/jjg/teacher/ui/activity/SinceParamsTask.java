@@ -28,15 +28,15 @@ final class SinceParamsTask extends BackgroundTask {
 			boolean isMainLoad = false;
 			// The newest item is at index 0; its id prefix becomes since. With no items, the
 			// stored messages are used instead, and since stays 0 when the store is empty.
-			List items = activity.adapter.items;
+			List items = activity.adapter.messages;
 			if (items != null && items.size() > 0) {
 				since = DataUtils.parseIdPrefix(((MessageStoreItem) items.get(0)).combinId);
 			} else {
-				List<? extends AbstractStoreItem> targets = activity.messageStore.queryAllMessages();
+				List<? extends AbstractStoreItem> targets = activity.combinStore.listRecent();
 				if (targets != null && targets.size() != 0) {// 本地cache里有记录，这种情况同样要加载的客户端没有的记录，通过since来规定
-					synchronized (activity.loadedMessages) {
+					synchronized (activity.queuedItems) {
 						for (AbstractStoreItem i : targets) {
-							activity.loadedMessages.add((MessageStoreItem) i);
+							activity.queuedItems.add((MessageStoreItem) i);
 						}
 					}
 					isMainLoad = true;

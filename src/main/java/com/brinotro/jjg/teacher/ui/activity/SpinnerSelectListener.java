@@ -24,7 +24,7 @@ final class SpinnerSelectListener implements MenuItemSelectListener {
         // one id.
         if (str2 != null && str2.length() > 0) {
             this.activity.defaultTitle = str2;
-            this.activity.titleBar.setTitle(str2);
+            this.activity.titleBar.setMiddleText(str2);
             this.activity.selectedClassId = (String) this.activity.classIdByName.get(str2);
             this.activity.loadStatistics();
         }

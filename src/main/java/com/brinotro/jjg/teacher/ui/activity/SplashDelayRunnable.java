@@ -12,6 +12,6 @@ final class SplashDelayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SplashActivity.navigateNext(this.activity);
+        this.activity.launchNext();
     }
 }

@@ -27,7 +27,7 @@ import com.brinotro.jjg.teacher.util.AppInfo;
 import com.brinotro.jjg.teacher.util.BitmapUtils;
 import com.brinotro.jjg.teacher.util.DataUtils;
 import com.brinotro.jjg.teacher.util.Logger;
-import com.brinotro.jjg.teacher.util.UmengUtils;
+import com.brinotro.jjg.teacher.util.ErrorReporter;
 
 import java.io.File;
 
@@ -84,7 +84,7 @@ public class StreamingMediaPlayActivity extends BaseActivity implements MediaPla
                 activity.mediaPlayer.start();
                 activity.playerState = 2;
             } catch (IllegalStateException e) {
-                Logger.logException(TAG, "start error: " + e.getMessage(), e);
+                Logger.errorWithException(TAG, "start error: " + e.getMessage(), e);
             }
         }
     }
@@ -96,7 +96,7 @@ public class StreamingMediaPlayActivity extends BaseActivity implements MediaPla
                 activity.mediaPlayer.start();
                 activity.playerState = 2;
             } catch (IllegalStateException e) {
-                Logger.logException(TAG, "resume error: " + e.getMessage(), e);
+                Logger.errorWithException(TAG, "resume error: " + e.getMessage(), e);
             }
         }
     }
@@ -149,12 +149,12 @@ public class StreamingMediaPlayActivity extends BaseActivity implements MediaPla
             playButton.setOnClickListener(new PlayButtonClickListener(this));
             coverImage = (ImageView) findViewById(R.id.cover_image);
             if (!useLocalFile) {
-                ImageLoader.displayClearingPlaceholder(DownloadedImageCache.newTempFilePath(), videoPicUrl,
+                ImageLoader.displayClearingPlaceholder(DownloadedImageCache.getInstance(), videoPicUrl,
                         PictureSize.ORIGINAL, coverImage, this, false);
             } else if (AppInfo.isApiLevel10OrHigher()) {
-                videoPicUrl = DownloadedImageCache.newTempFilePath().getCachePath(videoUrl,
+                videoPicUrl = DownloadedImageCache.getInstance().getCachePath(videoUrl,
                         PictureSize.MEDIUM);
-                ImageLoader.displayClearingPlaceholder(DownloadedImageCache.newTempFilePath(), videoPicUrl,
+                ImageLoader.displayClearingPlaceholder(DownloadedImageCache.getInstance(), videoPicUrl,
                         PictureSize.MEDIUM, coverImage, this, false);
             }
             surfaceView = (SurfaceView) findViewById(R.id.surface_view);
@@ -240,7 +240,7 @@ public class StreamingMediaPlayActivity extends BaseActivity implements MediaPla
                 } catch (Exception e) {
                 }
             }
-            toaster.show(R.string.msg_video_play_failed, Toast.LENGTH_LONG);
+            toaster.showMessageRes(R.string.msg_video_play_failed, Toast.LENGTH_LONG);
             break;
         default:
             break;
@@ -303,7 +303,7 @@ public class StreamingMediaPlayActivity extends BaseActivity implements MediaPla
                 mediaPlayer.release();
             }
             Logger.warn("mtype :" + mediaType);
-            Logger.logError("error: " + e.getMessage(), e);
+            Logger.errorWithException("error: " + e.getMessage(), e);
 
             onPlayerError(PrepareState.PREPARE_FAILED);
         }
@@ -318,7 +318,7 @@ public class StreamingMediaPlayActivity extends BaseActivity implements MediaPla
                     playerState = 3;
                     return true;
                 } catch (IllegalStateException e) {
-                    Logger.logException(TAG, "pause error: " + e.getMessage(), e);
+                    Logger.errorWithException(TAG, "pause error: " + e.getMessage(), e);
                 }
             }
         }
@@ -470,7 +470,7 @@ public class StreamingMediaPlayActivity extends BaseActivity implements MediaPla
 
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.debug("mediaplayer onError called what " + what);
-        UmengUtils.reportCommonError("[UM_ERROR]: ", "VIDEO_PLAY_FAILED-" + mediaType.toString() + "- [" + what
+        ErrorReporter.reportMessage("[UM_ERROR]: ", "VIDEO_PLAY_FAILED-" + mediaType.toString() + "- [" + what
                 + ", " + extra + "]");
 
         // An error during preparation is handled and returns true; an error after that releases
@@ -481,7 +481,7 @@ public class StreamingMediaPlayActivity extends BaseActivity implements MediaPla
             return true;
         } else {
             playerState = -1;
-            toaster.show(R.string.msg_video_play_failed, Toast.LENGTH_LONG);
+            toaster.showMessageRes(R.string.msg_video_play_failed, Toast.LENGTH_LONG);
             releasePlayer();
             resetState();
             return false;

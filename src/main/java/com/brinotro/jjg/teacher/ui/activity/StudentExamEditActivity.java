@@ -68,7 +68,7 @@ public class StudentExamEditActivity extends BaseActivity implements TitleAlignm
         activity.marksContainer.addView(header);
         for (int i = 0; i < activity.marks.size(); i++) {
             Mark mark = (Mark) activity.marks.get(i);
-            View row = LayoutInflater.from(JJGApp.context).inflate(2130903225, null);
+            View row = LayoutInflater.from(JJGApp.appContext).inflate(2130903225, null);
             ((TextView) row.findViewById(2131231042)).setText(mark.subject);
             EditText scoreInput = (EditText) row.findViewById(2131231043);
             scoreInput.setTag(Integer.valueOf(i));
@@ -111,8 +111,8 @@ public class StudentExamEditActivity extends BaseActivity implements TitleAlignm
             totalSubjectName = getString(R.string.total);
             defaultTitle = student.getDisplayName();
             titleBar = (TitleActionBar) findViewById(2131231564);
-            titleBar.setAlignmentListener(this);
-            titleBar.setup(1, null, R.drawable.rb_back, defaultTitle, 0,
+            titleBar.setOnActionListener(this);
+            titleBar.setTitleBar(1, null, R.drawable.rb_back, defaultTitle, 0,
                     getString(R.string.save), 0);
             titleBar.setRightButtonEnabled(false);
             nameView = (TextView) findViewById(R.id.name);

@@ -107,8 +107,8 @@ public class StudentExamListActivity extends BaseActivity implements TitleAlignm
         } else {
             defaultTitle = student.getDisplayName();
             titleBar = (TitleActionBar) findViewById(2131231567);
-            titleBar.setAlignmentListener(this);
-            titleBar.setup(3, null, R.drawable.rb_back, defaultTitle, 0, null, 0);
+            titleBar.setOnActionListener(this);
+            titleBar.setTitleBar(3, null, R.drawable.rb_back, defaultTitle, 0, null, 0);
 
             // pull list view
             emptyView = (TextView) findViewById(R.id.no_data);

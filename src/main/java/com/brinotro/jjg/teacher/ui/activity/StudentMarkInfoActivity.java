@@ -86,9 +86,9 @@ public class StudentMarkInfoActivity extends BaseActivity implements TitleAlignm
 		}
 		defaultTitle = student.getDisplayName();
 		titleBar = (TitleActionBar) findViewById(R.id.actionBar);
-		titleBar.setAlignmentListener(this);
+		titleBar.setOnActionListener(this);
 		int titlePicId = R.drawable.ic_student_mark_statistics;
-		titleBar.setup(
+		titleBar.setTitleBar(
 				3,
 				null,
 			titlePicId,

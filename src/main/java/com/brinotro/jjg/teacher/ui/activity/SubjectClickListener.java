@@ -14,6 +14,6 @@ final class SubjectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.onSubjectClick();
+        activity.chooseImage();
     }
 }

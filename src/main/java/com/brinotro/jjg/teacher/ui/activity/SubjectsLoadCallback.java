@@ -30,7 +30,7 @@ final class SubjectsLoadCallback
         // With no subjects there is no class to pick, so only the title bar is set up and the
         // lists are left as they were.
         if (activity.profile.subjects == null || activity.profile.subjects.size() <= 0) {
-            activity.titleBar.setup(1, null,
+            activity.titleBar.setTitleBar(1, null,
                     2130837531, activity.getResources()
                     .getString(2131296964),
                     activity.getResources().getString(2131296947));

@@ -15,7 +15,7 @@ import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.HorizontalListView;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -43,7 +43,7 @@ public class SystemCoversActivity extends BaseActivity {
 		activity.selectedUrl = url;
 		// Below 80dp of free height the preview is cropped to fill instead of being shrunk
 		// further.
-		if (activity.availableHeight < ScreenUtil2.dipToPx(activity, 80.0F)) {
+		if (activity.availableHeight < ScreenUtil.dipToPx(activity, 80.0F)) {
 			activity.previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
 		// Prefers the medium size; falls back to a cached thumbnail and fetches the medium size
@@ -89,9 +89,9 @@ public class SystemCoversActivity extends BaseActivity {
 		}
 		defaultTitle = getResources().getString(R.string.set_cover);
 		TitleActionBar titleBar = (TitleActionBar) findViewById(R.id.coversActionBar);
-		titleBar.setup(1, getResources().getString(R.string.clear), titlePicId, defaultTitle, 0,
+		titleBar.setTitleBar(1, getResources().getString(R.string.clear), titlePicId, defaultTitle, 0,
 				getResources().getString(R.string.use), 0);
-		titleBar.setAlignmentListener(new SystemCoversSideListener(this));
+		titleBar.setOnActionListener(new SystemCoversSideListener(this));
 
 		previewImage = (ImageView) findViewById(R.id.cover);
 		int screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -99,13 +99,13 @@ public class SystemCoversActivity extends BaseActivity {
 		// Height left for the cover strip: screen minus the 44dp title bar, the status bar and a
 		// square preview as wide as the screen. Example: 1280 - 88 - 50 - 720 = 422px on a
 		// 720x1280 screen at density 2.
-		availableHeight = screenHeight - ScreenUtil2.dipToPx(this, 44.0F) - getStatusBarHeight() - screenWidth;
+		availableHeight = screenHeight - ScreenUtil.dipToPx(this, 44.0F) - getStatusBarHeight() - screenWidth;
 		coverList = (HorizontalListView) findViewById(R.id.covers);
 		ViewGroup.LayoutParams params = coverList.getLayoutParams();
 		// The strip is only ever shrunk to fit, and never below 80dp even if that overflows the
 		// screen.
 		if (availableHeight < params.height) {
-			int minHeight = ScreenUtil2.dipToPx(this, 80.0F);
+			int minHeight = ScreenUtil.dipToPx(this, 80.0F);
 			params.height = (availableHeight > minHeight ? availableHeight : minHeight);
 			coverList.setLayoutParams(params);
 		}

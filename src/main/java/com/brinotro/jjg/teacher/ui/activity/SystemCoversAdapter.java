@@ -12,7 +12,7 @@ import com.brinotro.jjg.teacher.entity.Picture;
 import com.brinotro.jjg.teacher.media.ImageLoader;
 import com.brinotro.jjg.teacher.media.SysImageCache;
 import com.brinotro.jjg.teacher.request.PictureSize;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 /**
  * Grid adapter over the activity's covers list; each item is the cover's URL.
@@ -59,7 +59,7 @@ final class SystemCoversAdapter extends BaseAdapter {
             // Shrinks the image square only when the layout height exceeds the available height,
             // but never below 80dp; e.g. available 50px with 80dp = 160px gives 160px.
             if (this.activity.availableHeight < params.height) {
-                int preferredSize = ScreenUtil2.dpToPx(this.activity, 80.0f);
+                int preferredSize = ScreenUtil.dipToPx(this.activity, 80.0f);
                 if (this.activity.availableHeight > preferredSize) {
                     preferredSize = this.activity.availableHeight;
                 }
@@ -68,7 +68,7 @@ final class SystemCoversAdapter extends BaseAdapter {
                 params.width = params.height;
                 image.setLayoutParams(params);
             }
-            ImageLoader.setCachedImage(SysImageCache.newTempFilePath(), (String) getItem(position), PictureSize.THUMBNAIL, image);
+            ImageLoader.setCachedImage(SysImageCache.getInstance(), (String) getItem(position), PictureSize.THUMBNAIL, image);
         }
         return v;
     }

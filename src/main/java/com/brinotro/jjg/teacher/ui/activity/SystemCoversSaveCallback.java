@@ -31,7 +31,7 @@ final class SystemCoversSaveCallback implements TaskCallback {
             this.activity.finish();
         } else {
             // The screen stays open on failure so the user can retry.
-            this.activity.toaster.show((int) R.string.modifiy_cover_failed, 1);
+            this.activity.toaster.showMessageRes((int) R.string.modifiy_cover_failed, 1);
         }
     }
 

@@ -20,15 +20,15 @@ final class TimelineTouchListener implements View.OnTouchListener {
 		int y = (int) event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			activity.touchStartY = y;
+			activity.touchDownY = y;
 			break;
 		case MotionEvent.ACTION_UP:
-			GroupTimelineActivity.onTouchUp(activity);
-			activity.touchStartY = 0;
+			GroupTimelineActivity.stopPullDown(activity);
+			activity.touchDownY = 0;
 			// On release, the header height goes back to half the screen height.
-			if (activity.headerParams.height != activity.screenHeight / 2) {
-				activity.headerParams.height = activity.screenHeight / 2;
-				activity.headerView.setLayoutParams(activity.headerParams);
+			if (activity.headerLayoutParams.height != activity.screenWidth / 2) {
+				activity.headerLayoutParams.height = activity.screenWidth / 2;
+				activity.headerBackground.setLayoutParams(activity.headerLayoutParams);
 			}
 
 			// Only the last two raw Y samples decide direction: moving up hides the input bar,
@@ -38,15 +38,15 @@ final class TimelineTouchListener implements View.OnTouchListener {
 				float y1 = (Float) activity.touchYs.get(activity.touchYs.size() - 2);
 				if (y2 != y1) {
 					float dy = y2 - y1;
-					if (activity.autoScroll && Math.abs(dy) > 0) {
+					if (activity.canPublish && Math.abs(dy) > 0) {
 						if (dy < 0) {
-							if (activity.inputBar.getVisibility() == View.VISIBLE) {
-								GroupTimelineActivity.hideInputBar(activity);
+							if (activity.newMessageButton.getVisibility() == View.VISIBLE) {
+								GroupTimelineActivity.hideNewMessageButton(activity);
 							}
 						}
 						if (dy > 0) {
-							if (activity.inputBar.getVisibility() != View.VISIBLE) {
-								GroupTimelineActivity.showInputBar(activity);
+							if (activity.newMessageButton.getVisibility() != View.VISIBLE) {
+								GroupTimelineActivity.showNewMessageButton(activity);
 							}
 						}
 					}
@@ -57,13 +57,13 @@ final class TimelineTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			// Samples are added on every move and are not cleared here.
 			activity.touchYs.add(event.getRawY());
-			if (activity.touchStartY == 0) {
-				activity.touchStartY = y;
+			if (activity.touchDownY == 0) {
+				activity.touchDownY = y;
 			}
-			GroupTimelineActivity.onTouchMove(activity, event);
+			GroupTimelineActivity.handlePullDown(activity, event);
 
 			// Consumed moves never reach the bottom-pull listener.
-			if (activity.consumeTouch) {
+			if (activity.pullingDown) {
 				return true;
 			}
 

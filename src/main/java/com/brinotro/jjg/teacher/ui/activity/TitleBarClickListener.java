@@ -18,7 +18,7 @@ final class TitleBarClickListener implements TitleAlignmentListener {
         if (titleAlignment == TitleAlignment.LEFT) {
             this.activity.onBackPressed();
         } else if (titleAlignment == TitleAlignment.MIDDLE) {
-            this.activity.titleBar.showDropDown();
+            this.activity.titleBar.toggleMenu();
         }
     }
 }

@@ -37,9 +37,9 @@ public class TodayPointActivity extends BaseActivity implements TitleAlignmentLi
         setContentView(R.layout.today_point_list);
         defaultTitle = getString(R.string.todayPoints);
         titleBar = (TitleActionBar) findViewById(R.id.todayPointActionBar);
-        titleBar.setAlignmentListener(this);
+        titleBar.setOnActionListener(this);
         int titlePicId = R.drawable.ic_student_mark_statistics;
-        titleBar.setupWithRightText(
+        titleBar.setTitleBar(
             1, null, titlePicId, defaultTitle, getResources().getString(R.string.pointsrule));
         adapter = new TextPairAdapter();
         listView = (ListView) findViewById(R.id.pointList);

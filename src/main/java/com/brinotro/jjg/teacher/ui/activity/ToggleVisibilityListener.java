@@ -18,8 +18,8 @@ final class ToggleVisibilityListener
   @Override
   public final void onClick(View view)
   {
-    int visibility = this.activity.filterList.getVisibility();
+    int visibility = this.activity.imageList.getVisibility();
     // 0 is View.VISIBLE and 8 is View.GONE, so a hidden list takes no layout space.
-    this.activity.filterList.setVisibility(visibility == 0 ? 8 : 0);
+    this.activity.imageList.setVisibility(visibility == 0 ? 8 : 0);
   }
 }

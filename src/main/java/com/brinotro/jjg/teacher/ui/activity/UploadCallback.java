@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 import java.util.Timer;
 
@@ -32,6 +32,6 @@ final class UploadCallback
       new Timer().schedule(new ExitTimerTask(this), 1000L);
       return;
     }
-    this.activity.toaster.showToast(2131296461, 1);
+    this.activity.toaster.showMessageRes(2131296461, 1);
   }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.dao.CourseDao;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * On success or 403, a toast is shown and the activity closes; other failures are dispatched.
@@ -26,10 +27,10 @@ final class UploadResultCallback
 		if (i == 0) {
 			// The return value is unused; only the side effect of the lookup remains.
 			CourseDao.findByClass(activity.selectedClassId);
-			activity.showToast(0x7f0a02d1, 1);
+			activity.showToast(R.string.course_upload_done, 1);
 			activity.finish();
 		} else if (i == 403) {
-			activity.showToast(0x7f0a02d2, 1);
+			activity.showToast(R.string.course_upload_no_permission, 1);
 			activity.finish();
 		} else {
 			activity.dispatchRequest(i, appexception, -1);

@@ -57,8 +57,8 @@ public class UserProfileActivity extends BaseActivity {
 		}
 		defaultTitle = user.getDisplayName();
 		TitleActionBar titleBar = (TitleActionBar) findViewById(R.id.profileActionBar);
-		titleBar.setupWithRightText(3, title, titlePicId, defaultTitle, null);
-		titleBar.setAlignmentListener(new UserProfileBackListener(this));
+		titleBar.setTitleBar(3, title, titlePicId, defaultTitle, null);
+		titleBar.setOnActionListener(new UserProfileBackListener(this));
 		ImageView avatarView = (ImageView) findViewById(R.id.avaterImg);
 		avatarView.setOnClickListener(new UserProfileIconClickListener(this));
 		TextView nameTitleView = (TextView) findViewById(R.id.nameTitle);

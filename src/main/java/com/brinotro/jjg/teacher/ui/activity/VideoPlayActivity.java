@@ -23,7 +23,7 @@ import com.brinotro.jjg.teacher.ui.widget.CustomerVideoView;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.util.AppInfo;
 import com.brinotro.jjg.teacher.util.FileUtil;
-import com.brinotro.jjg.teacher.util.StorageUtil;
+import com.brinotro.jjg.teacher.util.StoragePaths;
 
 /**
  * Plays a video either from a local path or from the video cache, downloading it first when
@@ -71,7 +71,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 		String exportPath = activity.fileStore.getExportPath(activity.videoKey);
 		try {
 			FileUtil.copy(exportPath, activity.fileStore.findExistingFile(activity.videoKey));
-			String saveDir = StorageUtil.getSaveDir();
+			String saveDir = StoragePaths.getJJGAppDirectory();
 			activity.toaster.showMessage(String.format(activity.getString(R.string.video_saved_to), saveDir), 1);
 		} catch (Exception e) {
 		}
@@ -148,7 +148,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 			}
 
 		}catch (IllegalStateException e) {
-			toaster.show(R.string.error, Toast.LENGTH_LONG);
+			toaster.showMessageRes(R.string.error, Toast.LENGTH_LONG);
 			loadingView.setVisibility(View.GONE);
 		}
 	}

@@ -51,9 +51,9 @@ public class VisitorActivity extends BaseActivity implements TitleAlignmentListe
 
 		defaultTitle = String.format(getResources().getString(R.string.visitDetail), visitInfo.visitCount);
 		titleBar = (TitleActionBar) findViewById(R.id.visitorActionBar);
-		titleBar.setAlignmentListener(this);
+		titleBar.setOnActionListener(this);
 
-		titleBar.setupWithRightText(
+		titleBar.setTitleBar(
 				3,
 				getResources().getString(R.string.clear),
 				0,

@@ -26,7 +26,7 @@ final class VoicePlayClickListener2 implements View.OnClickListener {
                     activity.startPlayback();
                 }
             } else {
-                activity.startVoicePlayer();
+                activity.playRecording();
             }
         }
     }

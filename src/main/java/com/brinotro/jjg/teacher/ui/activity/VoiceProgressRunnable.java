@@ -22,9 +22,9 @@ final class VoiceProgressRunnable implements Runnable {
             // made.
             if (remaining == 0) {
                 activity.playIcon.setImageResource(2130839291);
-                activity.durationText.setText(activity.recordSeconds + "''");
+                activity.recordTimeView.setText(activity.recordSeconds + "''");
             } else {
-                activity.durationText.setText(remaining + "''");
+                activity.recordTimeView.setText(remaining + "''");
                 // Reposts itself each second while time remains; a null player stops the chain.
                 activity.handler.postDelayed(activity.progressRunnable, 1000L);
             }

@@ -12,6 +12,6 @@ final class VoiceTimerUpdater implements Runnable {
     public final void run() {
         // One tick per timer run, so the count assumes a one-second schedule.
         owner.activity.recordSeconds++;
-        owner.activity.durationText.setText(owner.activity.recordSeconds + "''");
+        owner.activity.recordTimeView.setText(owner.activity.recordSeconds + "''");
     }
 }

@@ -59,9 +59,9 @@ public class WaitingActivity extends BaseActivity {
             listView = (ListView) findViewById(R.id.listview);
             defaultTitle = this.getResources().getString(2131296558);
             final TitleActionBar titleActionBar = (TitleActionBar) findViewById(R.id.waiting_title_bar);
-            titleActionBar.setup(3, title, titlePicId,
+            titleActionBar.setTitleBar(3, title, titlePicId,
                             defaultTitle, 0, null, 0);
-            titleActionBar.setActionListener(new WaitingBackListener(this));
+            titleActionBar.setOnActionListener(new WaitingBackListener(this));
 
             adapter = new WaitingAdapter(this);
             listView.setAdapter(adapter);

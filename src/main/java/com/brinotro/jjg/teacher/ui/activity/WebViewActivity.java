@@ -39,8 +39,8 @@ public class WebViewActivity extends BaseActivity implements TitleAlignmentListe
             url = parameters[1];
 
             titleBar = (TitleActionBar) findViewById(R.id.title_bar);
-            titleBar.setActionListener(this);
-            titleBar.setupSimple(3,
+            titleBar.setOnActionListener(this);
+            titleBar.setTitleBar(3,
                        title, titlePicId, defaultTitle, null);
 
             webView = (WebView) findViewById(R.id.web_view);

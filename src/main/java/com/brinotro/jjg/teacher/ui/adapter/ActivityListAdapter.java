@@ -153,7 +153,7 @@ public final class ActivityListAdapter extends BaseAdapter {
                             holder.iconView.setVisibility(0);
                             holder.titleView.setVisibility(8);
                             holder.imageView.setVisibility(0);
-                            ImageLoader.displayWithPlaceholder(DownloadedImageCache.newTempFilePath(), msg.img, PictureSize.THUMBNAIL, holder.imageView, (Activity) parent.getContext(), R.drawable.ic_pic_default, false);
+                            ImageLoader.displayWithPlaceholder(DownloadedImageCache.getInstance(), msg.img, PictureSize.THUMBNAIL, holder.imageView, (Activity) parent.getContext(), R.drawable.ic_pic_default, false);
                             break;
                         case 3:
                             holder.iconView.setVisibility(0);
@@ -171,7 +171,7 @@ public final class ActivityListAdapter extends BaseAdapter {
                             holder.iconView.setVisibility(0);
                             holder.titleView.setVisibility(8);
                             holder.imageView.setVisibility(0);
-                            ImageLoader.displayWithPlaceholder(DownloadedImageCache.newTempFilePath(), msg.img + "/i", PictureSize.THUMBNAIL, holder.imageView, (Activity) parent.getContext(), R.drawable.ic_pic_default, false);
+                            ImageLoader.displayWithPlaceholder(DownloadedImageCache.getInstance(), msg.img + "/i", PictureSize.THUMBNAIL, holder.imageView, (Activity) parent.getContext(), R.drawable.ic_pic_default, false);
                             break;
                         default:
                             break;

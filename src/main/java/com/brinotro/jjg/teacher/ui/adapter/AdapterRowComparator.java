@@ -20,8 +20,8 @@ final class AdapterRowComparator implements Comparator<Object> {
         ca.setStrength(Collator.IDENTICAL);
         ca.setDecomposition(Collator.CANONICAL_DECOMPOSITION);
 
-        String ps1 = ea1.pinyin;
-        String ps2 = ea2.pinyin;
+        String ps1 = ea1.text;
+        String ps2 = ea2.text;
         // Both sortKeys and their pinyin must be non-null and non-empty, otherwise this throws.
         int compareValue = ca.compare(ps1, ps2);
 

@@ -305,11 +305,11 @@ public final class ChatAdapter extends BaseAdapter
                         // still count as within the hour.
                         if (elapsed <= 3600000L)
                         {
-                            dateStr = DateFormats.withinHourFormat().format(createAt.getTime());
+                            dateStr = DateFormats.getTimeFormat().format(createAt.getTime());
                         }
                         else if (elapsed <= 31536000000L)
                         {
-                            dateStr = DateFormats.withinYearFormat().format(createAt.getTime());
+                            dateStr = DateFormats.getDateTimeFormat().format(createAt.getTime());
                         }
                         else
                         {
@@ -374,13 +374,13 @@ public final class ChatAdapter extends BaseAdapter
             }
             else if (entry.type == 2)
             {
-                String mUri = DownloadedImageCache.newTempFilePath();
+                String mUri = DownloadedImageCache.getInstance();
                 String pUrl = entry.content;
                 ImageLoader.displayClearingPlaceholder(mUri, pUrl, PictureSize.THUMBNAIL, viewHolder.imageView, this.activity, false);
             }
             else if (entry.type == 4)
             {
-                String pUri = DownloadedImageCache.newTempFilePath();
+                String pUri = DownloadedImageCache.getInstance();
                 // The video thumbnail URL is the content URL with "/i" appended;
                 // VideoClickListener2 builds it the same way.
                 String videoThumbUri = entry.content + "/i";

@@ -187,7 +187,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 ci.id = user.num;
                 ci.name = user.getDisplayName();
                 ci.searchText = user.getDisplayName() + user.num;
-                ci.sortKey = PinyinUtil.getPinyin(user.getDisplayName());
+                ci.sortKey = PinyinUtil.segment(user.getDisplayName());
                 ci.checked = false;
                 cliqueItems.add(ci);
             }
@@ -216,7 +216,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 cc.id = user.num;
                 cc.name = user.getDisplayName();
                 cc.searchText = user.getDisplayName() + user.num;
-                cc.sortKey = PinyinUtil.getPinyin(user.getDisplayName());
+                cc.sortKey = PinyinUtil.segment(user.getDisplayName());
                 cc.checked = false;
                 filteredItems.add(cc);
             }
@@ -302,7 +302,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 holder.singleIcon.setVisibility(View.GONE);
                 int size = len > 4 ? 4 : len;
                 for (int i = 0; i < size; i++) {
-                    ImageLoader.displayWithPlaceholder(DownloadedImageCache.newTempFilePath(), ci.icons[i],
+                    ImageLoader.displayWithPlaceholder(DownloadedImageCache.getInstance(), ci.icons[i],
                             PictureSize.THUMBNAIL, holder.avatarIcons[i], activity, R.drawable.contact_default_head,
                             true);
                 }
@@ -310,7 +310,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 holder.container.setVisibility(View.GONE);
                 holder.singleIcon.setVisibility(View.VISIBLE);
                 // 普通联系人头像
-                ImageLoader.displayWithPlaceholder(DownloadedImageCache.newTempFilePath(), ci.icons[0],
+                ImageLoader.displayWithPlaceholder(DownloadedImageCache.getInstance(), ci.icons[0],
                         PictureSize.THUMBNAIL, holder.singleIcon, activity, R.drawable.contact_default_head, true);
                 // The check mark is only updated for single-avatar rows. Grid rows keep whatever
                 // visibility the recycled view had.
@@ -374,7 +374,7 @@ public final class ChatListAdapter extends BaseAdapter {
         // 循环遍历联系人
         for (int index = 0; index < eps.size(); index++) {
             ChatItem cc = eps.get(index);
-            String pinyinName = cc.sortKey.pinyin;
+            String pinyinName = cc.sortKey.text;
             if (pinyinName == null || pinyinName.length() == 0) {
                 pinyinName = "#";
             }
@@ -399,7 +399,7 @@ public final class ChatListAdapter extends BaseAdapter {
         Character c = 0; // 默认0
         for (int index = 0; index < eps.size(); index++) {
             // The remaining items all start with a-z, so charAt(0) is safe here.
-            Character key = eps.get(index).sortKey.pinyin.charAt(0); // 从排好序的联系人中取首字母
+            Character key = eps.get(index).sortKey.text.charAt(0); // 从排好序的联系人中取首字母
             // idx only grows, so a letter is recorded only if it is not below the count of letters
             // indexed so far plus 'a'.
             if (key != c && key >= idx && key <= 'z') {// 此处条件放a-z英文字母，防止其他字母放出来

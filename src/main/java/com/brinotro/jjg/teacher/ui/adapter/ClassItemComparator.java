@@ -25,8 +25,8 @@ final class ClassItemComparator implements Comparator<Object> {
 		ca.setStrength(Collator.IDENTICAL);
 		ca.setDecomposition(Collator.CANONICAL_DECOMPOSITION);
 
-		String ps1 = ea1.pinyin;
-		String ps2 = ea2.pinyin;
+		String ps1 = ea1.text;
+		String ps2 = ea2.text;
 		int compareValue = ca.compare(ps1, ps2);
 
 		// When the first letters match, type 1 goes before type 2 by negating the collator result.

@@ -49,7 +49,7 @@ public final class ClassListAdapter extends BaseAdapter {
 			item.id = cls.id;
 			item.allClasses = false; 
 			item.name = cls.name;
-			item.sortKey = PinyinUtil.getPinyin(item.name);
+			item.sortKey = PinyinUtil.segment(item.name);
 			items.add(item);
 		}
 		// Sorting happens before the "all classes" item is inserted; that item has no sortKey and

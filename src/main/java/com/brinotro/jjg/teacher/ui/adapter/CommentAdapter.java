@@ -230,7 +230,7 @@ public final class CommentAdapter extends BaseAdapter implements ChatCallback {
                 }
 
 
-                String text = DateFormats.format(comment.createAt);
+                String text = DateFormats.formatRelative(comment.createAt);
                 // With isShowFrom set but no group, the time text is not updated and a recycled
                 // row keeps its old text.
                 if (comment.isShowFrom) {

@@ -90,7 +90,7 @@ public final class ContactListAdapter2 extends BaseAdapter
                     item.type = 2; // user
                     // The pinyin callback is what setContactsGrouped reads to group rows. Rows
                     // built without it cannot be passed there.
-                    item.callback = PinyinUtil.toPinyin( item.title );
+                    item.callback = PinyinUtil.segment( item.title );
                     items.add( item );
                 }
             }
@@ -121,7 +121,7 @@ public final class ContactListAdapter2 extends BaseAdapter
                     item.gender = user.gender;
                     item.icon = user.icon;
                     item.type = 2; // user
-                    item.callback = PinyinUtil.toPinyin( item.title );
+                    item.callback = PinyinUtil.segment( item.title );
                     items.add( item );
                 }
             }
@@ -150,7 +150,7 @@ public final class ContactListAdapter2 extends BaseAdapter
                     item.gender = user.gender;
                     item.icon = user.icon;
                     item.type = 2; // user
-                    item.callback = PinyinUtil.toPinyin( item.title );
+                    item.callback = PinyinUtil.segment( item.title );
                     items.add( item );
                 }
             }
@@ -177,7 +177,7 @@ public final class ContactListAdapter2 extends BaseAdapter
                     item.gender = user.gender;
                     item.icon = user.icon;
                     item.type = 2; // user
-                    item.callback = PinyinUtil.toPinyin( item.title );
+                    item.callback = PinyinUtil.segment( item.title );
                     items.add( item );
                 }
             }
@@ -453,7 +453,7 @@ public final class ContactListAdapter2 extends BaseAdapter
             for( i = 0; i < contactItems.size(); ++i )
             {
                 final ContactItem item = (ContactItem) contactItems.get( i );
-                String keyString = item.callback.pinyin;
+                String keyString = item.callback.text;
                 /*
                  * 去掉keyString为""
                  */
@@ -496,7 +496,7 @@ public final class ContactListAdapter2 extends BaseAdapter
             for( i = 0; i < contactItems.size(); ++i )
             {
                 final ContactItem item = (ContactItem) contactItems.get( i );
-                final char key = item.callback.pinyin.charAt( 0 );
+                final char key = item.callback.text.charAt( 0 );
                 if( key != lastKey && key >= minKey && key <= 'z' )
                 {
                     sectionIndexes.put( Character.valueOf( key ), Integer.valueOf( i ) );

@@ -8,7 +8,7 @@ import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.database.TableMapper;
 import com.brinotro.jjg.teacher.entity.PerformanceEntity;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * Applies a finished delete: on code 0 removes the row from the local table and from the list,

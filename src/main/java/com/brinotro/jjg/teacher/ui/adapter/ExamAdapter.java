@@ -119,7 +119,7 @@ public final class ExamAdapter extends BaseAdapter {
                 acc.id = user.num;
                 acc.gender = user.gender;
                 acc.icon = user.icon;
-                acc.sortKey = PinyinUtil.getPinyin(acc.title);
+                acc.sortKey = PinyinUtil.segment(acc.title);
                 output.add(acc);
             }
             Collections.sort(output, new AdapterRowComparator());

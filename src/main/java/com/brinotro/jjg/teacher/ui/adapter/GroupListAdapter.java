@@ -121,7 +121,7 @@ public final class GroupListAdapter extends BaseAdapter {
             viewHolder.nameView.setTextColor(this.textColor);
         }
 
-        ImageLoader.displayWithPlaceholder(DownloadedImageCache.newTempFilePath(),
+        ImageLoader.displayWithPlaceholder(DownloadedImageCache.getInstance(),
                 groupItemHolder.icon, PictureSize.THUMBNAIL, viewHolder.icon, this.activity,
                 R.drawable.default_group_icon, true);
         EmojiSpanHelper.setEmojiText(viewHolder.nameView, groupItemHolder.name);

@@ -250,7 +250,7 @@ public final class GroupSearchAdapter extends BaseAdapter {
             holder.headerView.setVisibility(View.GONE);
             holder.container.setVisibility(View.VISIBLE);
 
-            ImageLoader.displayWithPlaceholder(DownloadedImageCache.newTempFilePath(), item.icon,
+            ImageLoader.displayWithPlaceholder(DownloadedImageCache.getInstance(), item.icon,
                     PictureSize.THUMBNAIL, holder.icon, this.activity, R.drawable.default_group_icon,
                     true);
             EmojiSpanHelper.setEmojiText(holder.nameView, item.displayName);

@@ -47,7 +47,7 @@ public final class HomeworkAppraiseAdapter extends BaseAdapter {
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
                 StudentAppraiseItem vo = (StudentAppraiseItem) iterator.next();
-                vo.sortKey = PinyinUtil.getSortKey(vo.user.name);
+                vo.sortKey = PinyinUtil.segment(vo.user.name);
                 this.items.add(vo);
             }
             // The sort runs only after every sort key is set, because the comparator reads them.

@@ -31,7 +31,7 @@ import com.brinotro.jjg.teacher.ui.widget.emotion.EmotionBinder;
 import com.brinotro.jjg.teacher.ui.widget.emotion.EmotionIcons;
 import com.brinotro.jjg.teacher.util.BitmapUtils;
 import com.brinotro.jjg.teacher.util.DateFormats;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 import com.brinotro.jjg.teacher.util.URLSpanUtil;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public final class MessageItemBinder {
                 label.setVisibility(View.VISIBLE);
                 flag = true;
             } else {
-                layout.leftMargin = ScreenUtil2.dipToPx(adapter.activity, 15.0f);
+                layout.leftMargin = ScreenUtil.dipToPx(adapter.activity, 15.0f);
                 layout.topMargin = 0;
                 layout.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
                 layout.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -236,7 +236,7 @@ public final class MessageItemBinder {
                     String.valueOf(comment.createAt.getTimeInMillis())));
         }
 
-        viewHolder.timeText.setText(DateFormats.formatTime(comment.createAt));
+        viewHolder.timeText.setText(DateFormats.formatRelative(comment.createAt));
 
         final String icon = user.icon;
         ImageLoader.displayImageAsync(viewHolder.badgeIcon,adapter.activity, icon, user.gender);
@@ -280,14 +280,14 @@ public final class MessageItemBinder {
         // 1080px screen at density 3 gives 1080 - 195 = 885 for width, and 873 for
         // BitmapUtils.screenWidth (12px less).
         if (!sizeReady) {
-            width = ScreenUtil2
+            width = ScreenUtil
                     .getScreenWidth(adapter.activity)
-                    - ScreenUtil2.dipToPx(adapter.activity, 65.0f);
+                    - ScreenUtil.dipToPx(adapter.activity, 65.0f);
 
             minHeight = 53;
             // The image height is capped at four fifths of the screen. Example: 1920px gives a cap
             // of 1536.
-            BitmapUtils.screenHeight = ScreenUtil2.getScreenHeight(adapter.activity) * 4 / 5;
+            BitmapUtils.screenHeight = ScreenUtil.getScreenHeight(adapter.activity) * 4 / 5;
             BitmapUtils.screenWidth = width - 12;
             sizeReady = true;
         }
@@ -475,7 +475,7 @@ public final class MessageItemBinder {
                 holder.bottomRightIcon.setVisibility(View.GONE);
 
                 ImageLoader.displayClearingPlaceholder(DownloadedImageCache
-                        .newTempFilePath(), hugeUrl, PictureSize.MEDIUM,
+                        .getInstance(), hugeUrl, PictureSize.MEDIUM,
                         holder.bottomRow,adapter.activity, false);
 
                 holder.bottomRow
@@ -500,7 +500,7 @@ public final class MessageItemBinder {
 
                 if (!message.isDraft()) {
                     ImageLoader.displayClearingPlaceholder(
-                            DownloadedImageCache.newTempFilePath(), videoUrl,
+                            DownloadedImageCache.getInstance(), videoUrl,
                             PictureSize.MEDIUM, holder.bottomRow,adapter.activity, false);
                     holder.bottomRow
                             .setOnLongClickListener(new PictureLongClickListener(
@@ -509,17 +509,17 @@ public final class MessageItemBinder {
                 } else {
                     // For a draft video, a cached medium-size copy of the local picture is
                     // preferred. Only when none exists is the "/i" URL built from img used.
-                    String existingPath = DownloadedImageCache.newTempFilePath()
+                    String existingPath = DownloadedImageCache.getInstance()
                             .getExistingPath(message.pictureUrl,
                                     PictureSize.MEDIUM);
                     if (existingPath != null) {
                         ImageLoader.displayClearingPlaceholder(
-                                DownloadedImageCache.newTempFilePath(),
+                                DownloadedImageCache.getInstance(),
                                 existingPath, PictureSize.MEDIUM,
                                 holder.bottomRow, adapter.activity, false);
                     } else {
                         ImageLoader.displayClearingPlaceholder(
-                                DownloadedImageCache.newTempFilePath(),
+                                DownloadedImageCache.getInstance(),
                                 message.img + "/i", PictureSize.MEDIUM,
                                 holder.bottomRow, adapter.activity, false);
                     }

@@ -10,7 +10,7 @@ import com.brinotro.jjg.teacher.entity.Jmessage;
 import com.brinotro.jjg.teacher.entity.MessageStoreItem;
 import com.brinotro.jjg.teacher.entity.User;
 import com.brinotro.jjg.teacher.ui.activity.GroupTimelineActivity;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ final class MessageItemClickListener implements View.OnClickListener {
             // the tapped one is used; a null child here throws.
             int litemtop = listView.getChildAt((this.position - listView.getFirstVisiblePosition()) + 1).getTop();
             // scroll up when less than 180dp remain below the tapped item
-            int ss = ScreenUtil2.dipToPx(this.parent.adapter.activity, 180.0f) - (lyh - litemtop);
+            int ss = ScreenUtil.dipToPx(this.parent.adapter.activity, 180.0f) - (lyh - litemtop);
             // Example: 180dp is 360px at density 2; with 300px left below the item, ss is 60, so
             // the list scrolls 60px over 120ms.
             if (ss > 0) {
@@ -60,7 +60,7 @@ final class MessageItemClickListener implements View.OnClickListener {
                         Jmessage.Emotion emotion = (Jmessage.Emotion) iterator.next();
                         if (acc.num.equals(emotion.userId)) {
                             // preselect the emotion the current user already gave
-                            ((AbstractMessageAdapter) this.parent.adapter).controller.setEmotion(emotion.emotion);
+                            ((AbstractMessageAdapter) this.parent.adapter).controller.setIconResId(emotion.emotion);
                             break;
                         }
                     }
@@ -72,7 +72,7 @@ final class MessageItemClickListener implements View.OnClickListener {
             Jmessage messageDetail = new Jmessage();
             List<String> visitNames = new ArrayList();
             List<Jmessage.Emotion> emotions = new ArrayList();
-            Map<String, String> visitIcons = new HashMap();
+            HashMap<String, String> visitIcons = new HashMap();
             if (msg.visits != null) {
                 for (String userNum : (List<String>) msg.visits) {
                     visitNames.add(userNum);

@@ -18,7 +18,7 @@ import com.brinotro.jjg.teacher.entity.User;
 import com.brinotro.jjg.teacher.media.ImageLoader;
 import com.brinotro.jjg.teacher.ui.activity.PerformanceActivity;
 import com.brinotro.jjg.teacher.ui.emoji.EmojiSpanHelper;
-import com.brinotro.jjg.teacher.util.Datetime;
+import com.brinotro.jjg.teacher.util.DateFormats;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public final class PerformanceAdapter extends BaseAdapter {
         // Same-year entries use the shared short format; older ones include the year, e.g.
         // "2013-05-01 08:30".
         if (now.get(Calendar.YEAR) == funTime.get(Calendar.YEAR)) {
-            sdf = Datetime.getSameYearFormat();
+            sdf = (SimpleDateFormat) DateFormats.getDateTimeFormat();
         } else {
             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }

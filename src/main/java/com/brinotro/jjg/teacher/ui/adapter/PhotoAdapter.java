@@ -113,7 +113,7 @@ public final class PhotoAdapter extends BaseAdapter {
         }
         // Each call gets a new temp file path from the cache.
         ImageLoader.displayWithPlaceholder(
-                DownloadedImageCache.newTempFilePath(), url, PictureSize.THUMBNAIL,
+                DownloadedImageCache.getInstance(), url, PictureSize.THUMBNAIL,
                 holder.photoView, (Activity) parent.getContext(),
                 R.drawable.img_default_photo, false);
         return convertView;

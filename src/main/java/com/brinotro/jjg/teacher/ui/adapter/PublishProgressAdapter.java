@@ -200,7 +200,7 @@ public final class PublishProgressAdapter extends BaseAdapter {
 
 		// The action is disabled for the message the background service is publishing right now.
 		holder.actionText.setEnabled(!item.messageId
-				.equals(BackgroundService.publishingMessageId));
+				.equals(BackgroundService.currentId));
 
 		// 添加点击事件
 		holder.actionText.setTag(item);

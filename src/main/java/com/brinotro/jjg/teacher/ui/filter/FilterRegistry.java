@@ -51,6 +51,10 @@ public final class FilterRegistry {
 	public final FilterItem getFilter(int index) {
 	    return filters[index];
 	}
+
+	public final FilterItem getItem(int index) {
+	    return getFilter(index);
+	}
 	
 	public final int getFilterCount() {
 	    return filters.length;

@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.fragment;
 import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.core.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 final class ChatSendCallback implements TaskCallback {
     final ChatSessionFragment fragment;

@@ -23,15 +23,15 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // Type 2 saves a picture. If the original is already cached, it is copied at once.
         // Otherwise OriginalSaveTask downloads it first, with a progress dialog.
         if (owner.type == 2) {
-            String savedPath = DownloadedImageCache.newTempFilePath().getExistingPath(owner.path, PictureSize.ORIGINAL);
+            String savedPath = DownloadedImageCache.getInstance().getExistingPath(owner.path, PictureSize.ORIGINAL);
             String path;
             if (owner.originalPath != null) {
-                DownloadedImageCache.newTempFilePath();
+                DownloadedImageCache.getInstance();
                 // A given originalPath chooses the external target name. Otherwise the name is
                 // derived from owner.path.
                 path = DownloadedImageCache.getExternalImagePath(owner.originalPath);
             } else
-                path = DownloadedImageCache.newTempFilePath().getImagePath(owner.path);
+                path = DownloadedImageCache.getInstance().getImagePath(owner.path);
 
             if (path != null) {
                 if (savedPath != null) {
@@ -43,9 +43,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
                             BitmapUtils.addToGallery(path);
                         }
                         String newPath = StoragePaths.getJJGAppDirectory();
-                        owner.activity.toaster.show(String.format(owner.activity.getString(2131296759), newPath), Toast.LENGTH_LONG);
+                        owner.activity.toaster.showMessage(String.format(owner.activity.getString(2131296759), newPath), Toast.LENGTH_LONG);
                     } catch (Exception e) {
-                        owner.activity.toaster.show(owner.activity.getResources().getString(2131296760), Toast.LENGTH_LONG);
+                        owner.activity.toaster.showMessage(owner.activity.getResources().getString(2131296760), Toast.LENGTH_LONG);
                     }
                 } else {
                     TaskHandle hd = TaskRunner.execute(new OriginalSaveTask(owner, (byte) 0), new DeleteResultCallback(owner,

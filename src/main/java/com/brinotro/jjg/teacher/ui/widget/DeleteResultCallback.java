@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.media.DownloadedImageCache;
 import com.brinotro.jjg.teacher.request.PictureSize;
 import com.brinotro.jjg.teacher.util.FileUtil;
@@ -29,9 +29,9 @@ final class DeleteResultCallback implements TaskCallback {
                 if (resultCode == 0) {
                     // picture saved
                     String newPath = StoragePaths.getJJGAppDirectory();
-                    owner.activity.toaster.show(String.format(owner.activity.getString(2131296759), newPath), Toast.LENGTH_LONG);
+                    owner.activity.toaster.showMessage(String.format(owner.activity.getString(2131296759), newPath), Toast.LENGTH_LONG);
                 } else if (resultCode == 50000) {
-                    String path = DownloadedImageCache.newTempFilePath().getExistingPath(owner.path, PictureSize.ORIGINAL);
+                    String path = DownloadedImageCache.getInstance().getExistingPath(owner.path, PictureSize.ORIGINAL);
                     if (path != null && path.length() > 0) {
                         if (FileUtil.exists(path)) {
                             FileUtil.delete(path);
@@ -43,7 +43,7 @@ final class DeleteResultCallback implements TaskCallback {
                     owner.activity.dispatchRequest(resultCode, ex, -1);
                     // The partial original is removed so that a later attempt downloads it again
                     // instead of copying a broken cached file.
-                    String path = DownloadedImageCache.newTempFilePath().getExistingPath(owner.path, PictureSize.ORIGINAL);
+                    String path = DownloadedImageCache.getInstance().getExistingPath(owner.path, PictureSize.ORIGINAL);
                     if (path != null && path.length() > 0) {
                         if (FileUtil.exists(path)) {
                             FileUtil.delete(path);
@@ -55,7 +55,7 @@ final class DeleteResultCallback implements TaskCallback {
                 if (resultCode == 0) {
                     // video saved
                     String newPath = StoragePaths.getJJGAppDirectory();
-                    owner.activity.toaster.show(String.format(owner.activity.getString(2131297002), newPath), Toast.LENGTH_LONG);
+                    owner.activity.toaster.showMessage(String.format(owner.activity.getString(2131297002), newPath), Toast.LENGTH_LONG);
                 } else if (resultCode == 50000) {
                     // For video, the external copy is what gets removed on 50000.
                     String newPath = owner.manager.getExternalFilePath(owner.path);

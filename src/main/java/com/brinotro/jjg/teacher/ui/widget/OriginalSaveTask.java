@@ -31,21 +31,21 @@ final class OriginalSaveTask extends BackgroundTask {
 
     @Override
     public final void run(Bundle param) throws IOException {
-        task = new PictureDownloadTask(DownloadedImageCache.newTempFilePath(), owner.path, PictureSize.ORIGINAL, new ActivityProgressCallback(
+        task = new PictureDownloadTask(DownloadedImageCache.getInstance(), owner.path, PictureSize.ORIGINAL, new ActivityProgressCallback(
                 owner.activity));
         // Runs synchronously on the task thread, so the cache lookup below sees the downloaded
         // file.
         task.execute(null);
-        String savedPath = DownloadedImageCache.newTempFilePath().getExistingPath(owner.path, PictureSize.ORIGINAL);
+        String savedPath = DownloadedImageCache.getInstance().getExistingPath(owner.path, PictureSize.ORIGINAL);
         // No cached file after the download means nothing is copied. The callback then reports the
         // task's result code.
         if (savedPath != null) {
             String path;
             if (owner.originalPath != null) {
-                DownloadedImageCache.newTempFilePath();
+                DownloadedImageCache.getInstance();
                 path = DownloadedImageCache.getExternalImagePath(owner.originalPath);
             } else
-                path = DownloadedImageCache.newTempFilePath().getImagePath(owner.path);
+                path = DownloadedImageCache.getInstance().getImagePath(owner.path);
             if (!FileUtil.exists(path)) {
                 FileUtil.copyFile(path, savedPath);
                 BitmapUtils.addToGallery(path);

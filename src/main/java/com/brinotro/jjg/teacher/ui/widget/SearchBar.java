@@ -13,12 +13,12 @@ import android.widget.ProgressBar;
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.media.FlaggedThread;
-import com.brinotro.jjg.teacher.request.executor.RequestExecutor;
-import com.brinotro.jjg.teacher.request.executor.TaskCallback;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
  * Search field with a clear button and a progress bar. Searches run on a FlaggedThread from
- * RequestExecutor, and results arrive through callback.
+ * TaskRunner, and results arrive through callback.
  */
 public class SearchBar extends LinearLayout
 {
@@ -42,7 +42,7 @@ public class SearchBar extends LinearLayout
     bar.keyword = keyword;
     bar.progressBar.setVisibility(View.VISIBLE);
     bar.clearButton.setVisibility(View.GONE);
-    bar.searchThread = RequestExecutor.execute(new SearchTask(bar, keyword), bar.callback);
+    bar.searchThread = TaskRunner.execute(new SearchRequestCallback(bar, keyword), bar.callback);
   }
 
   /**
@@ -67,7 +67,7 @@ public class SearchBar extends LinearLayout
     this.clearButton = ((ImageView)view.findViewById(R.id.search_clear_button));
     this.progressBar = ((ProgressBar)view.findViewById(R.id.search_progress_bar));
 
-    this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
+    this.searchInput.addTextChangedListener(new SearchTextWatcher(this, (byte) 0));
 
     this.searchInput.setOnClickListener(new SearchInputClickListener(this));
 

@@ -12,10 +12,10 @@ final class SearchClearClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		searchBar.input.setText("");
+		searchBar.searchInput.setText("");
 		// The stored query is cleared with the text, so a later result callback does not report
 		// the old query.
-		searchBar.currentQuery = "";
-		searchBar.resetSearch();
+		searchBar.keyword = "";
+		searchBar.stopSearchAndNotify();
 	}
 }

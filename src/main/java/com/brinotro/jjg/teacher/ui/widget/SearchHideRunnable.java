@@ -14,8 +14,8 @@ final class SearchHideRunnable implements Runnable {
 	public final void run() {
 		// The listener is called without a null check, so it must be set before this runs.
 		searchBar.listener.onReset();
-		searchBar.loadingView.setVisibility(View.GONE);
+		searchBar.progressBar.setVisibility(View.GONE);
 		searchBar.clearButton.setVisibility(View.GONE);
-		SearchBar.refreshState(searchBar);
+		SearchBar.clearSearching(searchBar);
 	}
 }

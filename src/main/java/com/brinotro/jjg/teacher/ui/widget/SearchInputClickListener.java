@@ -14,7 +14,7 @@ final class SearchInputClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Shows the keyboard again when the input is tapped.
-		searchBar.inputMethodManager.showSoftInput(searchBar.input,
+		searchBar.inputMethodManager.showSoftInput(searchBar.searchInput,
 				InputMethodManager.SHOW_IMPLICIT);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.task.runner.TaskCallback;
+import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 final class SearchResultCallback implements TaskCallback {
 
@@ -19,10 +19,10 @@ final class SearchResultCallback implements TaskCallback {
 		// Results are sent to the listener first, then the spinner is hidden and the clear button
 		// shown so the query can be cleared.
 		if (searchBar.listener != null) {
-			searchBar.listener.onResult(code, exception, searchBar.currentQuery);
+			searchBar.listener.onResult(code, exception, searchBar.keyword);
 		}
-		searchBar.loadingView.setVisibility(View.GONE);
+		searchBar.progressBar.setVisibility(View.GONE);
 		searchBar.clearButton.setVisibility(View.VISIBLE);
-		SearchBar.refreshState(searchBar);
+		SearchBar.clearSearching(searchBar);
 	}
 }

@@ -34,11 +34,11 @@ final class SearchTextWatcher implements TextWatcher {
 		String text = s.toString().trim();
 		if (text == null || text.length() == 0) {
 			searchBar.clearButton.setVisibility(View.GONE);
-			searchBar.resetSearch();
+			searchBar.stopSearchAndNotify();
 		} else {
 			searchBar.clearButton.setVisibility(View.VISIBLE);
 			// Every change of non-blank text starts a new search.
-			SearchBar.performSearch(searchBar, text);
+			SearchBar.startSearch(searchBar, text);
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.emoji.EmojiSpanHelper;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 /**
  * Title bar with left, middle and right slots. Views are bound in onFinishInflate, so it must be
@@ -121,7 +121,7 @@ public class TitleActionBar extends RelativeLayout implements
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) menu
 					.getLayoutParams();
 			// The 45 dp top margin leaves the title strip uncovered by the menu.
-			int px = ScreenUtil2.dipToPx(getContext(), 45.0F);
+			int px = ScreenUtil.dipToPx(getContext(), 45.0F);
 			params.setMargins(0, px, 0, 0);
 			params.width = -1;
 			params.height = -1;

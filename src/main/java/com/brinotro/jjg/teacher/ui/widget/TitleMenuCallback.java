@@ -14,14 +14,14 @@ final class TitleMenuCallback implements MenuStateListener {
 	public final void onVisibilityChanged(MagicMenu menu, boolean listShowing) {
 		// A locked menu shows no arrow; an open list shows an up arrow, a closed one a down arrow.
 		if (menu.isLocked()) {
-			titleBar.titleView.setCompoundDrawablesWithIntrinsicBounds(0,
+			titleBar.middleText.setCompoundDrawablesWithIntrinsicBounds(0,
 					0, 0, 0);
 		} else {
 			int resId = R.drawable.popup_title_down;
 			if (listShowing) {
 				resId = R.drawable.popup_title_up;
 			}
-			titleBar.titleView.setCompoundDrawablesWithIntrinsicBounds(0,
+			titleBar.middleText.setCompoundDrawablesWithIntrinsicBounds(0,
 					0, resId, 0);
 		}
 	}

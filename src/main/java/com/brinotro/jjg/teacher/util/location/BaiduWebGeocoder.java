@@ -60,7 +60,7 @@ final class BaiduWebGeocoder extends EntityParser {
 
     @Override
     protected final String getPath() {
-        return String.format("http://api.map.baidu.com/geocoder?output=json&location=%s&key=YOUR_BAIDU_API_KEY",
+        return String.format((JJGApp.localServer != null ? JJGApp.localServer : "http://api.map.baidu.com") + "/geocoder?output=json&location=%s&key=YOUR_BAIDU_API_KEY",
                 new Object[] {
                         this.latitude + "," + this.longitude
         });

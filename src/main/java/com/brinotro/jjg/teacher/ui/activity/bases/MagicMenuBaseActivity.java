@@ -44,7 +44,7 @@ public abstract class MagicMenuBaseActivity extends BaseActivity implements Titl
             focusedPosition = defaultFocusedPosition;
         }
         if (menuItems != null && menuItems.length > 0) {
-            titleBar.setupMenu(this, menuItems, listener, focusedPosition);
+            titleBar.setMenu(this, menuItems, listener, focusedPosition);
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class MagicMenuBaseActivity extends BaseActivity implements Titl
         if (titleBar == null) {
             findTitleBar(R.id.magic_menu);
         }
-        titleBar.showTitle();
+        titleBar.showMenu();
     }
 
     @Override
@@ -80,7 +80,7 @@ public abstract class MagicMenuBaseActivity extends BaseActivity implements Titl
     public void onResume() {
         super.onResume();
         if (titleBar != null) {
-            titleBar.setFocusedPosition(focusedPosition);
+            titleBar.setMenuSelection(focusedPosition);
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class MagicMenuBaseActivity extends BaseActivity implements Titl
         super.onPause();
         if (titleBar != null) {
             // Reads the focus back from the bar, so a change the user made survives to onResume.
-            focusedPosition = titleBar.getFocusedPosition();
+            focusedPosition = titleBar.getMenuSelection();
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class MagicMenuBaseActivity extends BaseActivity implements Titl
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (titleBar != null) {
-            outState.putInt("com.brinotro.jjgdev.magic_menu.focused_position", titleBar.getFocusedPosition());
+            outState.putInt("com.brinotro.jjgdev.magic_menu.focused_position", titleBar.getMenuSelection());
         }
     }
 

@@ -14,7 +14,7 @@ import com.brinotro.jjg.teacher.entity.User;
 import com.brinotro.jjg.teacher.media.ImageLoader;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.PhotoLongClickListener;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -71,8 +71,8 @@ public final class AvatarStrip {
         int wrapperWidth = (relativeLayout.getPaddingLeft() + relativeLayout.getPaddingRight() + addIconLayoutParams.leftMargin + addIconLayoutParams.rightMargin);
         wrapperWidth += addIconLayoutParams.width;
         
-        int screenWidth = ScreenUtil2.getScreenWidth(this.activity);
-        int avatarWidth = ScreenUtil2.dipToPx(this.activity, 40.0F);
+        int screenWidth = ScreenUtil.getScreenWidth(this.activity);
+        int avatarWidth = ScreenUtil.dipToPx(this.activity, 40.0F);
         // Avatars that fit next to the add icon at 40dp each, e.g. 360 px screen, 60 px wrapper
         // and 80 px avatar give 3.
         int avatarsPerRow = (screenWidth - wrapperWidth) / avatarWidth;

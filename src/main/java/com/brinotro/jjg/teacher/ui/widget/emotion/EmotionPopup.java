@@ -20,7 +20,7 @@ import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.ResultCallback;
 import com.brinotro.jjg.teacher.ui.widget.CircularImage;
 import com.brinotro.jjg.teacher.ui.widget.animation.AnimationDirection;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,9 +130,9 @@ public class EmotionPopup extends ExpandableMenu {
 		for (int i = 0; i < count; i++) {
 			imageView = new CircularImage(activity);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					ScreenUtil2.dip2px(activity, 8),
-					ScreenUtil2.dip2px(activity, 8));
-			params.leftMargin = ScreenUtil2.dip2px(activity, 10);
+					ScreenUtil.dipToPx(activity, 8),
+					ScreenUtil.dipToPx(activity, 8));
+			params.leftMargin = ScreenUtil.dipToPx(activity, 10);
 			imageView.setLayoutParams(params);
 			indicatorLayout.addView(imageView);
 		}
@@ -174,14 +174,14 @@ public class EmotionPopup extends ExpandableMenu {
 
 	@Override
 	public final int[] getLocationOnScreen(View anchor) {
-		int[] anchorCoords = ScreenUtil2.getLocation(anchor, activity);
+		int[] anchorCoords = ScreenUtil.getLocation(anchor, activity);
 		ViewGroup.MarginLayoutParams linearParams = (ViewGroup.MarginLayoutParams) anchor
 				.getLayoutParams();
 		// Shifts the popup 206 dp left and 26 dp up of the anchor, then down by half the anchor
 		// height to centre it vertically.
-		anchorCoords[0] += ScreenUtil2.dip2px(
+		anchorCoords[0] += ScreenUtil.dipToPx(
 				activity.getApplicationContext(), -206);
-		anchorCoords[1] += (ScreenUtil2.dip2px(
+		anchorCoords[1] += (ScreenUtil.dipToPx(
 				activity.getApplicationContext(), -26) + linearParams.height / 2);
 		return anchorCoords;
 	}
@@ -351,11 +351,11 @@ public class EmotionPopup extends ExpandableMenu {
 		// A group that allows comments gets a taller menu and a lower footer; findJgroup must not
 		// return null here.
 		if (jgroup.isOkToComment(AccountDao.getCurrentNum())) {
-			lpMenu.height = ScreenUtil2.dip2px(activity, 190);
-			lpFooter.topMargin = ScreenUtil2.dip2px(activity, 140);
+			lpMenu.height = ScreenUtil.dipToPx(activity, 190);
+			lpFooter.topMargin = ScreenUtil.dipToPx(activity, 140);
 		} else {
-			lpMenu.height = ScreenUtil2.dip2px(activity, 160);
-			lpFooter.topMargin = ScreenUtil2.dip2px(activity, 127);
+			lpMenu.height = ScreenUtil.dipToPx(activity, 160);
+			lpFooter.topMargin = ScreenUtil.dipToPx(activity, 127);
 		}
 
 		this.menuContainer.setLayoutParams(lpMenu);
@@ -380,11 +380,11 @@ public class EmotionPopup extends ExpandableMenu {
 						.getCurrentNum())) {
 			this.footerView.setOnClickListener(new DeleteClickListener(this));
 			this.footerView.setVisibility(View.VISIBLE);
-			entryWidth = ScreenUtil2.dip2px(activity.getApplicationContext(),
+			entryWidth = ScreenUtil.dipToPx(activity.getApplicationContext(),
 					175);
 		} else {
 			footerView.setVisibility(View.GONE);
-			entryWidth = ScreenUtil2.dip2px(activity.getApplicationContext(),
+			entryWidth = ScreenUtil.dipToPx(activity.getApplicationContext(),
 					202);
 		}
 

@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public abstract class ExpandableMenu {
      */
     public final void showFrom(View fromView, int deltaForTabs) {
         int[] fromLocation = getLocationOnScreen(fromView);
-        ScreenUtil2.adjustViewSize(fromView, activity);
+        ScreenUtil.adjustViewSize(fromView, activity);
         int width = fromView.getLayoutParams().width;
         int height = fromView.getLayoutParams().height;
         int[] dimension = new int[] { width, height };

@@ -14,7 +14,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation arg0) {
 		owner.overlay.setVisibility(View.GONE);
 		owner.resetAnimating();
-		ExpandableMenu.access$600(owner);
+		owner.expanded = false;
 	}
 
 	@Override

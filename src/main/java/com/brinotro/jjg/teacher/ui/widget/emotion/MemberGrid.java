@@ -14,7 +14,7 @@ import com.brinotro.jjg.teacher.entity.User;
 import com.brinotro.jjg.teacher.media.ImageLoader;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.emoji.EmojiSpanHelper;
-import com.brinotro.jjg.teacher.util.ScreenUtil2;
+import com.brinotro.jjg.teacher.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -137,8 +137,8 @@ public final class MemberGrid {
             params.addRule(RelativeLayout.ALIGN_TOP, index);
             params.addRule(RelativeLayout.RIGHT_OF, index);
         }
-        params.leftMargin = ScreenUtil2.dpToPx(context, 3.0F);
-        params.rightMargin = ScreenUtil2.dpToPx(context, 3.0F);
+        params.leftMargin = ScreenUtil.dipToPx(context, 3.0F);
+        params.rightMargin = ScreenUtil.dipToPx(context, 3.0F);
         view.setLayoutParams(params);
     }
 
@@ -151,13 +151,13 @@ public final class MemberGrid {
         if (members == null || mems == null) return;
         members.clear();
         members.addAll(mems);
-        int screenWidth = ScreenUtil2.getScreenWidth(context) - ScreenUtil2.dpToPx(context, 20.0F);
+        int screenWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dipToPx(context, 20.0F);
         int paddingTop = container.getPaddingTop();
         int paddingBottom = container.getPaddingBottom();
         int paddingLeft = container.getPaddingLeft();
         int paddingRight = container.getPaddingRight();
         screenWidth = screenWidth - paddingLeft - paddingRight;
-        int itemWidth = ScreenUtil2.dpToPx(context, 68.0F);
+        int itemWidth = ScreenUtil.dipToPx(context, 68.0F);
         // itemsPerRow must be at least 1, or the modulo in layoutItem divides by zero. For
         // example, a usable width of 700 px with 204 px items gives 3 per row and 88 px extra, so
         // 44 px is added to each side.
@@ -187,10 +187,10 @@ public final class MemberGrid {
      * and it adds the edit toggle whenever showEditButton is set.
      */
     final void rebuildLayout() {
-        int screenWidth = ScreenUtil2.getScreenWidth(context) - ScreenUtil2.dpToPx(context, 20.0F);
+        int screenWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dipToPx(context, 20.0F);
         int paddingTop = container.getPaddingTop();
         int paddingBottom = container.getPaddingBottom();
-        int itemWidth = ScreenUtil2.dpToPx(context, 68.0F);
+        int itemWidth = ScreenUtil.dipToPx(context, 68.0F);
         int itemsPerRow = screenWidth / itemWidth;
         int extraWidth = screenWidth % itemWidth;
         container.setPadding(extraWidth / 2, paddingTop, extraWidth / 2, paddingBottom);

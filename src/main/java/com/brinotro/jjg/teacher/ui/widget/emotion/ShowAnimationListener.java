@@ -12,7 +12,7 @@ final class ShowAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation arg0) {
 		// Hands the end of the show animation back to the menu for its post-show step.
-		ExpandableMenu.access$700(owner);
+		owner.resetAnimating();
 	}
 
 	@Override

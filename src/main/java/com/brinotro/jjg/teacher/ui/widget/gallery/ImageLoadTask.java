@@ -26,16 +26,16 @@ final class ImageLoadTask extends BackgroundTask {
 		// A bitmap already cached for this url means there is nothing to load.
 		if (GalleryBitmapCache.getInstance().get(view.url) == null) {
 			try {
-				Bitmap bitmap = ImageLoader.getCachedBitmap(DownloadedImageCache.newTempFilePath(), view.url, PictureSize.MEDIUM);
+				Bitmap bitmap = ImageLoader.getCachedBitmap(DownloadedImageCache.getInstance(), view.url, PictureSize.MEDIUM);
 				// Not on disk yet, so download it and read the disk cache again afterwards.
 				if (bitmap == null) {
 					new PictureDownloadTask(
-							 DownloadedImageCache.newTempFilePath(),
+							 DownloadedImageCache.getInstance(),
 							 view.url,
 							 PictureSize.MEDIUM,
 							 null).execute(bundle);
 					waitForDownload();
-					bitmap = ImageLoader.getCachedBitmap(DownloadedImageCache.newTempFilePath(), view.url, PictureSize.MEDIUM);
+					bitmap = ImageLoader.getCachedBitmap(DownloadedImageCache.getInstance(), view.url, PictureSize.MEDIUM);
 				}
 				// A failed decode leaves the cache untouched, so the callback sees null and may
 				// retry.

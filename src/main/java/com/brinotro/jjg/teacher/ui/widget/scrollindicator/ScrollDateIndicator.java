@@ -24,7 +24,7 @@ import com.brinotro.jjg.teacher.ui.activity.bases.StringPairListener;
 import com.brinotro.jjg.teacher.ui.adapter.AbstractMessageAdapter;
 import com.brinotro.jjg.teacher.util.DateFormats;
 import com.brinotro.jjg.teacher.util.NetworkUtil;
-import com.brinotro.jjg.teacher.task.executor.TaskRunner;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -146,7 +146,7 @@ public final class ScrollDateIndicator implements AbsListView.OnScrollListener {
             if (hourAnimations.size() == 0 && minuteAnimations.size() == 0) {
                 this.dateBar.startAnimation(fadeOutAnimation);
             }
-            if (NetworkUtil.isNetworkAvailable()) {
+            if (NetworkUtil.isOnline()) {
                 int firstVisiblePosition = listView.getFirstVisiblePosition();
                 int count = listView.getChildCount();
                 int capacity = listView.getCount();

@@ -1,0 +1,5 @@
+package com.brinotro.jjg.teacher.request;
+
+public enum HttpMethod {
+	GET, POST, DELETE
+}

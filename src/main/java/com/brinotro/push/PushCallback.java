@@ -1,0 +1,10 @@
+package com.brinotro.push;
+
+import org.json.JSONObject;
+
+/**
+ * Receives each push notification, on the poll thread.
+ */
+public interface PushCallback {
+	void onMessage(JSONObject object);
+}
