@@ -196,8 +196,6 @@ public final class KPushManager {
 					this.port = port;
 					result = true;
 				}
-			} catch (InterruptedException e) {
-				Logger.info("KPushSigninProtocol cancelled" + e);
 			} catch (InternalException e) {
 				Logger.info("KPushSigninProtocol cancelled" + e);
 			} catch (HttpException e) {
@@ -259,8 +257,6 @@ public final class KPushManager {
 			try {
 				protocol.execute((Bundle) null);
 				result = true;
-			} catch (InterruptedException e) {
-				Logger.info("KPushProtocol cancelled" + e);
 			} catch (InternalException e) {
 				Logger.info("KPushProtocol cancelled" + e);
 			} catch (AppException e) {

@@ -3,6 +3,7 @@ package com.brinotro.jjg.teacher.dao;
 import com.brinotro.jjg.teacher.entity.Comment;
 
 import java.util.Calendar;
+import java.util.List;
 
 public final class CommentDao extends BaseDao {
 
@@ -11,5 +12,12 @@ public final class CommentDao extends BaseDao {
 	 */
 	public static Comment findByCreateAt(Calendar createAt) {
 		return findFirst(Comment.class, "create_at=?", new String[] { String.valueOf(createAt.getTimeInMillis()) });
+	}
+
+	/**
+	 * The stored comments of one message, oldest first.
+	 */
+	public static List<Comment> listByMessage(String messageId) {
+		return query(Comment.class, false, "message_id=?", new String[] { messageId }, "create_at asc", null);
 	}
 }

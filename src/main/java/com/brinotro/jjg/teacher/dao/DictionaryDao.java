@@ -73,6 +73,18 @@ public final class DictionaryDao extends BaseDao {
 		return getMine(Dictionary.KEY_UNREAD_BULLETIN);
 	}
 
+	public static void setUnreadBulletin(int count) {
+		putMine(Dictionary.KEY_UNREAD_BULLETIN, count);
+	}
+
+	public static int getUnreadGroup() {
+		return getMine(Dictionary.KEY_UNREAD_GROUP);
+	}
+
+	public static void setUnreadGroup(int count) {
+		putMine(Dictionary.KEY_UNREAD_GROUP, count);
+	}
+
 	public static int getUnreadChats() {
 		return getMine(Dictionary.KEY_UNREAD_CHATS);
 	}

@@ -129,12 +129,16 @@ public final class ExpressionPanel {
 		this.rootView.setVisibility(8);
 	}
 
+	public final void hidePanel() { hide(); }
+
 	/**
 	 * Returns the raw visibility constant, not a boolean: 0 when shown and 8 when hidden.
 	 */
 	public final int isShowing() {
 		return this.rootView.getVisibility();
 	}
+
+	public final int getState() { return isShowing(); }
 
 	/**
 	 * Styles all three tabs on every call, so exactly one looks selected when i is 1, 3 or 5; any

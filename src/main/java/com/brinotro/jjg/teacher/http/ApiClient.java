@@ -37,6 +37,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -128,7 +129,7 @@ public class ApiClient {
 								.iterator(); sjIterator.hasNext();) {
 							String sj = (String) sjIterator.next();
 							entity.addPart((String) entry.getKey(),
-									new StringBody(sj, Charset.forName("UTF-8")));
+									new StringBody(sj, ContentType.create("text/plain", Charset.forName("UTF-8"))));
 						}
 						continue;
 					}
@@ -145,7 +146,7 @@ public class ApiClient {
 							(byte[]) entry.getValue(), "file"));
 				} else {
 					entity.addPart((String) entry.getKey(), new StringBody(entry.getValue()
-							.toString(), Charset.forName("UTF-8")));
+							.toString(), ContentType.create("text/plain", Charset.forName("UTF-8"))));
 				}
 			}
 			// The body is attached only when at least one part was added.

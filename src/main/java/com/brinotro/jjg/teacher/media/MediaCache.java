@@ -17,7 +17,7 @@ public abstract class MediaCache {
      * Ensures the directory exists on every call. It is the app directory plus the subclass
      * subdirectory plus a separator.
      */
-    protected final String getCacheDir() {
+    public final String getCacheDir() {
         StringBuilder sb = new StringBuilder();
 
         sb.append(StoragePaths.getAppDirectory());

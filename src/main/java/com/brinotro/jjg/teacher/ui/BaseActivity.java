@@ -156,6 +156,8 @@ public abstract class BaseActivity extends Activity implements UiController {
 		startActivity2(intent, true);
 	}
 	
+	public final void startActivityWithTitle(final Intent intent, final String title, final int title_pic_id) { startWithTitleOrPic(intent, title, title_pic_id); }
+	
 	public final void startForResult(final Intent intent, final int requestCode) {
 		helper.startActivityForResult(intent, requestCode);
 		overridePendingTransition(2130968582, 2130968583);

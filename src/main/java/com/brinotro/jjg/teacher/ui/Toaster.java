@@ -22,6 +22,8 @@ public final class Toaster {
             toast.show();
         }
     }
+    public final void show(final int messageId, final int duration) { showMessageRes(messageId, duration); }
+
     public final void showMessage(final String message, final int duration) {
         if (activity.isRunning()) {
             toast.setText(message);

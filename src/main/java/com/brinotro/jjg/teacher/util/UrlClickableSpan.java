@@ -7,7 +7,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.brinotro.jjg.teacher.listener.LinkClickListener;
+import com.brinotro.jjg.teacher.link.LinkClickListener;
 
 final class UrlClickableSpan extends ClickableSpan {
     

@@ -46,7 +46,7 @@ public class AccountManageActivity extends BaseActivity implements TitleAlignmen
         if (isNotEmpty(account.accountString)) {
             intent.putExtra("com.brinotro.jjg.teacher.String", account.accountString);
         }
-        activity.openActivity(intent, true);
+        activity.startActivity2(intent, true);
     }
 
     static boolean hasText(String aString) {
@@ -73,7 +73,7 @@ public class AccountManageActivity extends BaseActivity implements TitleAlignmen
                     intent.putExtra("com.brinotro.jjg.teacher.String", account.accountString);
                 }
             }
-            activity.openActivity(intent, true);
+            activity.startActivity2(intent, true);
         }
     }
 
@@ -99,7 +99,7 @@ public class AccountManageActivity extends BaseActivity implements TitleAlignmen
                 getResources().getString(2131296376));
 
         accountList = (LinearLayout) findViewById(R.id.accountlist);
-        findViewById(R.id.add_account).setOnClickListener(new AddAccountClickListener(this));
+        findViewById(R.id.add_account).setOnClickListener(new AccountManageClickListener(this));
     }
 
     @Override
@@ -170,11 +170,11 @@ public class AccountManageActivity extends BaseActivity implements TitleAlignmen
                     } else {
                         status.setVisibility(View.GONE);
                         editToggle.setVisibility(View.VISIBLE);
-                        editToggle.setOnClickListener(new DeleteClickListener(this));
+                        editToggle.setOnClickListener(new AccountRemoveListener(this));
                     }
                     accountList.addView(item);
                     item.setTag(account);
-                    item.setOnClickListener(new AccountClickListener(this));
+                    item.setOnClickListener(new AccountTagClickListener(this));
                     item.setClickable(!editMode);
                 }
             }
@@ -188,7 +188,7 @@ public class AccountManageActivity extends BaseActivity implements TitleAlignmen
             nameView.setText(2131296284);
             item.findViewById(2131230733).setVisibility(View.GONE);
             accountList.addView(item);
-            item.setOnClickListener(new AddClickListener(this));
+            item.setOnClickListener(new AccountManageLogoutListener(this));
             // Like account rows, the add row is disabled while editing.
             item.setClickable(!editMode);
         }

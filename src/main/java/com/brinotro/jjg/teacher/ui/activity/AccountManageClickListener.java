@@ -25,7 +25,7 @@ final class AccountManageClickListener implements View.OnClickListener {
         
         // account is dereferenced here, so a current account must exist. An empty account string
         // leaves username null.
-        if (AccountManageActivity.isNotEmpty(account.accountString)) {
+        if (AccountManageActivity.hasText(account.accountString)) {
         	username = account.accountString;
         }
         

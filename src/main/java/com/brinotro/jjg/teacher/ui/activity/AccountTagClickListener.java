@@ -18,6 +18,6 @@ final class AccountTagClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The tag must hold an Account, or this cast throws.
         Account account = (Account)view.getTag();
-        AccountManageActivity.onAccountTagClick(activity, account);
+        AccountManageActivity.switchToAccount(activity, account);
     }
 }

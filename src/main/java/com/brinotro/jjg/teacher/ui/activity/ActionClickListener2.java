@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 
 /**
- * Hands the button tap to handleAction on the activity.
+ * Hands the button tap to chooseClassForCompletion on the activity.
  */
 final class ActionClickListener2 implements View.OnClickListener
 {
@@ -16,7 +16,7 @@ final class ActionClickListener2 implements View.OnClickListener
     @Override
     public void onClick( final View v)
     {
-        this.activity.handleAction();
+        HomeworkDetailActivity.chooseClassForCompletion(this.activity);
     }
 
     final HomeworkDetailActivity activity;

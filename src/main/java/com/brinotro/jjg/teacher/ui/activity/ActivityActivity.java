@@ -38,10 +38,10 @@ public class ActivityActivity extends BaseActivity implements TitleAlignmentList
     PullToRefreshListView listView;
     private TitleActionBar titleActionBar;
     
-    BackgroundTask loadCallback = new ActivityLoadCallback(this);
-    TaskCallback recordListener = new ActivityRecordListener(this);
+    BackgroundTask loadCallback = new ActivityDataLoadTask(this);
+    TaskCallback recordListener = new ActivityResultCallback(this);
 
-    private TaskCallback retryListener = new ActivityRetryListener(this);
+    private TaskCallback retryListener = new ActivityResultHandler(this);
 
     static void openMessageDetails(ActivityActivity activity, String messageId) {
         if (messageId != null) {
@@ -50,7 +50,7 @@ public class ActivityActivity extends BaseActivity implements TitleAlignmentList
             intent.putExtra("com.brinotro.jjg.teacher.flag", true);
             intent.putExtra("com.brinotro.jjg.teacher.scroll_down", true);
             intent.putExtra("com.brinotro.jjg.jia.show_message_from", true);
-            activity.openActivity(intent, true);
+            activity.startActivity2(intent, true);
         }
     }
 
@@ -67,7 +67,7 @@ public class ActivityActivity extends BaseActivity implements TitleAlignmentList
         // The oldest shown record's creation time is the upper bound; with an empty list the bound
         // is null, which makes this a full load.
         activity.loadRecords(null, activity.adapter.getCount() > 0
-                ? activity.adapter.getRecord(activity.adapter.getCount() - 1).createAt : null, false);
+                ? activity.adapter.getEntity(activity.adapter.getCount() - 1).createAt : null, false);
     }
 
     static void onLoadFinished(ActivityActivity activity) {
@@ -100,8 +100,8 @@ public class ActivityActivity extends BaseActivity implements TitleAlignmentList
         emptyView = (TextView) findViewById(R.id.listview_empty);
         adapter = new ActivityListAdapter(this);
         listView = (PullToRefreshListView) findViewById(R.id.listview);
-        listView.setPullToRefreshEnabled(false);
-        listView.setOnRefreshListener(new ActivityRefreshListener(this));
+        listView.setRefreshEnabled(false);
+        listView.setOnRefreshListener(new DatePickerListener(this));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ActivityItemClickListener(this));
         

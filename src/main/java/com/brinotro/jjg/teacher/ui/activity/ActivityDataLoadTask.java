@@ -35,7 +35,7 @@ final class ActivityDataLoadTask extends BackgroundTask {
 			break;
 		case 2:
 			// A value of -1 means the adapter has nothing to page from.
-			long lastId = activity.adapter.getLastCreateAt();
+			long lastId = activity.adapter.getLastCreateTime();
 			if (lastId != -1) {
 				activity.items = BaseDao.query(
 						ActivityEntity.class, false, 

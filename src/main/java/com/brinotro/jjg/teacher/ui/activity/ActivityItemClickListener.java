@@ -25,7 +25,7 @@ final class ActivityItemClickListener
     // Positions are shifted by one header row, so count plus one is the footer.
     if (position == this.activity.adapter.getCount() + 1)
     {
-      ActivityActivity.access$1100(this.activity);
+      ActivityActivity.loadOlder(this.activity);
     }
     else
     {
@@ -45,7 +45,7 @@ final class ActivityItemClickListener
           // check.
           case 1:
           case 5:
-            ActivityActivity.access$900(this.activity, entity.extUniqueId);
+            ActivityActivity.openMessageDetails(this.activity, entity.extUniqueId);
             break;
           case 2:
           case 3:

@@ -22,7 +22,7 @@ final class ActivityResultCallback implements TaskCallback {
 			activity.adapter.setItems(activity.items);
 			break;
 		case 2:
-			activity.adapter.addItems(activity.items);
+			activity.adapter.appendItems(activity.items);
 			break;
 		default:
 			break;
@@ -30,17 +30,17 @@ final class ActivityResultCallback implements TaskCallback {
 		activity.adapter.notifyDataSetChanged();
 		// hasMore here marks a short page, so the load-more row is hidden.
 		if (activity.hasMore) {
-			activity.listView.setLoadMoreVisible(false);
+			activity.listView.setLoadMoreEnabled(false);
 		} else if (activity.loadMode == 3) {
-			activity.listView.setLoadMoreVisible(true);
+			activity.listView.setLoadMoreEnabled(true);
 		}
-		activity.updateListState();
+		ActivityActivity.markLoaded(activity);
 		// items is null when there was nothing to page from
 		if (activity.items != null) {
 			// Clearing after the adapter takes the items keeps the next load from seeing old rows.
 			activity.items.clear();
 		}
-		activity.resetLoadState();
+		ActivityActivity.onLoadFinished(activity);
 		activity.dismissDialog();
 	}
 }

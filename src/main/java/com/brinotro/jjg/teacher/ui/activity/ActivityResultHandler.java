@@ -32,7 +32,7 @@ final class ActivityResultHandler implements TaskCallback
         {
             // On failure there is no follow-up load, so the progress UI is closed here.
             activity.dispatchRequest(code, ex, -1);
-            ActivityActivity.access$1600(activity);
+            ActivityActivity.onLoadFinished(activity);
             activity.dismissDialog();
         }
     }

@@ -25,7 +25,7 @@ final class AppraiseSubmitCallback implements TaskCallback
         this.activity.dismissDialog();
         if (resultCode == 0)
         {
-            this.activity.onAppraiseSubmitted();
+            HomeworkAppraiseActivity.saveCompletion(this.activity);
             this.activity.setResult( Activity.RESULT_OK);
             this.activity.finish();
         } else if (resultCode == 400)

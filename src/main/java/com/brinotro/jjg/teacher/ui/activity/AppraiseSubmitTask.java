@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.brinotro.jjg.teacher.request.HomeworkRequest;
 import com.brinotro.jjg.teacher.task.BackgroundTask;
-import com.brinotro.jjg.teacher.ui.adapter.AppraiseItem;
+import com.brinotro.jjg.teacher.ui.adapter.StudentAppraiseItem;
 
 /**
  * Builds the list of student results to send and posts them in one request, run by the task runner
@@ -31,7 +31,7 @@ final class AppraiseSubmitTask extends BackgroundTask
     public void execute( final Bundle bundle) throws JSONException
     {
         List querys = new ArrayList();
-        for (AppraiseItem appraise : (List<AppraiseItem>)this.marks)
+        for (StudentAppraiseItem appraise : (List<StudentAppraiseItem>)this.marks)
         {
             // items without state and mark are not submitted
             if (appraise.status == 0

@@ -23,12 +23,12 @@ final class AreaPickerDialogListener implements DialogInterface.OnClickListener 
 		// level 0 picks the province, then the city list is loaded
 		if (level == 0)
 		{
-			activity.province = (Area) activity.areaAdapter.getItem(which);
-			ProfileEditActivity.loadAreas(activity, 1);
+			activity.homeArea = (Area) activity.areaAdapter.getItem(which);
+			ProfileEditActivity.showAreaDialog(activity, 1);
 		} else {
 			// Any level other than 0 is treated as the city step and ends the picking.
-			activity.city = (Area) activity.areaAdapter.getItem(which);
-			activity.updateAreaText();
+			activity.cityArea = (Area) activity.areaAdapter.getItem(which);
+			activity.refreshAreaText();
 		}
 		
 	}

@@ -37,7 +37,7 @@ final class AttachmentDownloadCallback implements TaskCallback
                 this.activity.attachIcon.setImageResource( 2130838203);
             } else {
                 this.activity.attachIcon.setImageResource( 2130838204);
-                this.activity.openAttachment( filePath);
+                HomeworkDetailActivity.openAttachment( this.activity, filePath);
             }
             // The downloaded broadcast goes out on every success, even when the file turned out
             // missing.

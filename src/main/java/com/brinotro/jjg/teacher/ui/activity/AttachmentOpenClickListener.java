@@ -26,9 +26,9 @@ final class AttachmentOpenClickListener implements View.OnClickListener
         // A path with no file behind it counts as not downloaded.
         if (attachFilePath == null || !new File(attachFilePath).exists())
         {
-            this.activity.downloadAttachment();
+            HomeworkDetailActivity.downloadAttachment( this.activity);
         } else {
-            this.activity.openAttachment( attachFilePath);
+            HomeworkDetailActivity.openAttachment( this.activity, attachFilePath);
         }
     }
 

@@ -16,7 +16,7 @@ final class AttachmentProgressListener implements CodeCallback
     @Override
     public void onResultCode( final int precent)
     {
-        if (this.activity.getLoadingDialog() != null)
+        if (this.activity.getProgressDialog() != null)
         {
             this.activity.showLoading( precent);
         }

@@ -23,6 +23,6 @@ public class BlankActivity extends MagicMenuBaseActivity {
 
         // The menu is attached to the root view so it spans the screen; 0 is passed as the last
         // argument.
-        this.showMenu(R.id.blank_root_view, menuItems, new MenuItemClickListener(this), 0);
+        this.showMenu(R.id.blank_root_view, menuItems, new BlankClickListener(this), 0);
     }
 }

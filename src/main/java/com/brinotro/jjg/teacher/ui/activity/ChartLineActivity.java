@@ -73,7 +73,7 @@ public class ChartLineActivity extends BaseActivity implements TitleAlignmentLis
         if (this.loadThread != null && !this.loadThread.isInterrupted()) {
             this.loadThread.interrupt();
         }
-        ChartLineLoader loader = new ChartLineLoader(this);
+        ChartLineLoadTask loader = new ChartLineLoadTask(this);
         this.loadThread = BackgroundTask.run(loader, loader.callback);
         // The thread is registered with the base activity.
         this.addThread(this.loadThread);

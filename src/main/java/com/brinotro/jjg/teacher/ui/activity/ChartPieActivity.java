@@ -128,7 +128,7 @@ public class ChartPieActivity extends BaseActivity implements TitleAlignmentList
         if (this.loadThread != null && !this.loadThread.isInterrupted()) {
             this.loadThread.interrupt();
         }
-        ChartPieLoader loader = new ChartPieLoader(this);
+        ChartPieLoadTask loader = new ChartPieLoadTask(this);
         this.loadThread = BackgroundTask.run(loader, loader.callback);
         this.addThread(this.loadThread);
     }

@@ -30,10 +30,10 @@ final class ChartPieLoadTask extends BackgroundTask {
 
         if (this.activity.examMode) {
             this.activity.colors = MarkDao.listSecondaryMarks(
-                    this.activity.testId, this.activity.classUserId, this.activity.subjectId);
+                    this.activity.testId, this.activity.classUserId, this.activity.type);
         } else {
             this.activity.colors = MarkDao.listMarks(this.activity.testId,
-                    this.activity.classUserId, this.activity.subjectId);
+                    this.activity.classUserId, this.activity.type);
         }
 
         if (this.activity.colors != null && this.activity.colors.size() > 0) {
@@ -47,11 +47,11 @@ final class ChartPieLoadTask extends BackgroundTask {
         }
 
         // Band edges are worked from the highest mark. With maxValue 100 they are 60, 70, 80 and
-        // 90.
-        final float segment1 = this.activity.maxValue * 0.6F;
-        final float segment2 = this.activity.maxValue * 0.7F;
-        final float segment3 = this.activity.maxValue * 0.8F;
-        final float segment4 = this.activity.maxValue * 0.9F;
+        // 90 exactly (multiplying by 0.6F would give 60.000004 and put a mark of 60 below 60).
+        final float segment1 = this.activity.maxValue * 6 / 10F;
+        final float segment2 = this.activity.maxValue * 7 / 10F;
+        final float segment3 = this.activity.maxValue * 8 / 10F;
+        final float segment4 = this.activity.maxValue * 9 / 10F;
         if (this.activity.colors != null && this.activity.colors.size() > 0) {
             // Count marks per band of 60/70/80/90 percent of the highest mark, best band first.
             int i = 0;

@@ -33,17 +33,17 @@ import com.brinotro.jjg.teacher.entity.User;
 import com.brinotro.jjg.teacher.expression.ExpressionListener;
 import com.brinotro.jjg.teacher.expression.ExpressionPanel;
 import com.brinotro.jjg.teacher.media.AudioStorage;
-import com.brinotro.jjg.teacher.media.ImageCache;
+import com.brinotro.jjg.teacher.media.DownloadedImageCache;
 import com.brinotro.jjg.teacher.media.VideoCache;
-import com.brinotro.jjg.teacher.request.ChatHistoryRequest;
-import com.brinotro.jjg.teacher.request.ImageSize;
+import com.brinotro.jjg.teacher.request.ChatRequest;
+import com.brinotro.jjg.teacher.request.PictureSize;
 import com.brinotro.jjg.teacher.request.UserRequest;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.ChatAdapter;
 import com.brinotro.jjg.teacher.ui.emoji.EmojiTextWatcher;
 import com.brinotro.jjg.teacher.ui.widget.CustomEntryPanel;
-import com.brinotro.jjg.teacher.ui.widget.ItemsDialog;
 import com.brinotro.jjg.teacher.ui.widget.PullToRefreshListView;
+import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
@@ -134,7 +134,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     private final int modeView = 2;
 
     final void sendTextMessage() {
-        TaskHandle th = TaskRunner.start(new TextMessageTask(this), new TextMessageCallback(this));
+        TaskHandle th = TaskRunner.start(new ChatSendTask(this), new ChatSendCallback(this));
         addThread(th);
         runTaskWithDialog(2131296429, th);
     }
@@ -145,8 +145,8 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         // exist yet, so repeated saves reuse the first copy. An uncached image is downloaded
         // first.
         if (mediaType == 2) {
-            String cachedPath = ImageCache.getInstance().getCachedPath(url, ImageSize.ORIGINAL);
-            String savePath = ImageCache.getInstance().getSavePath(url);
+            String cachedPath = DownloadedImageCache.getInstance().getExistingPath(url, PictureSize.ORIGINAL);
+            String savePath = DownloadedImageCache.getInstance().getExternalFilePath(url);
             if (savePath != null) {
                 if (cachedPath != null) {
                     try {
@@ -160,35 +160,35 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                         toaster.showMessage(getResources().getString(2131296760), 1);
                     }
                 } else {
-                    runTaskWithProgress(2131296761, TaskRunner.start(new ImageDownloadTask(this, url),
-                            new MediaSaveCallback(this, 1, url)));
+                    runTaskInBackground(2131296761, TaskRunner.start(new OriginalImageTask(this, url),
+                            new ChatFileResultCallback(this, 1, url)));
                 }
             }
         } else if (mediaType == 4) {
             // A cached video is saved without a blocking dialog; an uncached one shows a dialog
             // while downloading.
-            if (messageManager.getCachedPath(url) != null) {
-                TaskRunner.start(new VideoSaveTask(this, url), new MediaSaveCallback(this, 2, url));
+            if (messageManager.findExistingFile(url) != null) {
+                TaskRunner.start(new CacheFileTask(this, url), new ChatFileResultCallback(this, 2, url));
             } else {
-                runTaskWithDialog(2131297003, TaskRunner.start(new VideoDownloadTask(this, url),
-                        new MediaSaveCallback(this, 2, url)));
+                runTaskWithDialog(2131297003, TaskRunner.start(new FileDownloadTask(this, url),
+                        new ChatFileResultCallback(this, 2, url)));
             }
         }
     }
 
     final void showEntryMenu(ChatEntry entry) {
         stopPlaying();
-        ItemsDialog dialog = new ItemsDialog(this);
+        SafeAlertBuilder dialog = new SafeAlertBuilder(this);
         dialog.setTitle(2131296733);
         if (entry.type == 1) {
-            dialog.setItems(2131034115, new EntryMenuClickListener(this, entry));
+            dialog.setItems(2131034115, new ChatEntryMenuListener(this, entry));
         } else {
             // Only text (type 1) and image or video entries (types 2 and 4) have a menu; other
             // types return before the dialog is shown.
             if (entry.type != 2 && entry.type != 4) {
                 return;
             }
-            dialog.setItems(2131034116, new EntryMenuClickListener(this, entry));
+            dialog.setItems(2131034116, new ChatEntryMenuListener(this, entry));
         }
         dialog.show();
     }
@@ -199,8 +199,8 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         if (chatId == null) {
             stopRefresh();
         } else {
-            addThread(TaskRunner.start(ChatHistoryRequest.create(chatId, null, before, false),
-                    new EarlierMessagesCallback(this)));
+            addThread(TaskRunner.start(ChatRequest.listEntries(chatId, null, before, false),
+                    new ChatRefreshCallback(this)));
         }
     }
 
@@ -213,7 +213,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         intent.putExtra("com.brinotro.xdddev.streaming_activity.use_local_file", false);
         intent.putExtra("com.brinotro.xdddev.streaming_activity.hls_supported", false);
         intent.putExtra("com.brinotro.jjg.teacher.Type", 0);
-        startChildActivity(intent, true);
+        startActivity2(intent, true);
     }
 
     final void updateChatState(boolean notify) {
@@ -230,7 +230,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             // Forbidding a chat deletes its stored messages for the owner and reloads an empty
             // list, so this branch is destructive and needs chat to be non-null.
             ChatEntryDao.deleteMessages(chatId, chat.ownerId);
-            chatAdapter.reload(chatId, null, null);
+            chatAdapter.loadHistory(chatId, null, null);
             chatAdapter.notifyDataSetChanged();
             bottomBar.setVisibility(View.GONE);
         } else {
@@ -244,7 +244,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         Intent intent = new Intent(this, PhotoViewActivity.class);
         intent.putExtra("com.brinotro.jjg.teacher.String", entry.content);
         intent.putExtra("com.brinotro.jjg.teacher.Type", 0);
-        startChildActivity(intent, true);
+        startActivity2(intent, true);
     }
 
     final void pickVideo() {
@@ -259,14 +259,14 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         Intent intent = new Intent(this, ImageChooseActivity.class);
         intent.putExtra("com.brinotro.jjg.teacher.Type", 30);
         intent.putExtra("com.brinotro.jjg.teacher.flag", false);
-        startForResultWithTitles(intent, 20, defaultTitle, subTitle);
+        startForResultWithTitleOrPic(intent, 20, defaultTitle, titlePicId);
     }
 
     final void showExpressionPanel() {
         // The panel opens only when fully gone; the entry panel is closed first so the two never
         // show together.
-        if (keyboardHelper.getVisibility() == View.GONE) {
-            uiHandler.postDelayed(new ExpressionPanelShownTask(this), 500L);
+        if (keyboardHelper.isShowing() == View.GONE) {
+            uiHandler.postDelayed(new ScrollToLastRunnableA(this), 500L);
             if (entryPanel.isShown()) {
                 entryPanel.hide();
             }
@@ -279,13 +279,13 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         Intent intent = new Intent(this, ImageChooseActivity.class);
         intent.putExtra("com.brinotro.jjg.teacher.Type", 40);
         intent.putExtra("com.brinotro.jjg.teacher.flag", false);
-        startForResultWithTitles(intent, 21, defaultTitle, subTitle);
+        startForResultWithTitleOrPic(intent, 21, defaultTitle, titlePicId);
     }
 
     final void toggleEntryPanel() {
         // The entry panel opens only when neither panel is visible; otherwise the call closes both
         // and returns to the keyboard.
-        if (keyboardHelper.getVisibility() != View.VISIBLE && !entryPanel.isShown()) {
+        if (keyboardHelper.isShowing() != View.VISIBLE && !entryPanel.isShown()) {
             try {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 View decorView = getWindow().getDecorView();
@@ -293,7 +293,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                     inputManager.hideSoftInputFromWindow(decorView.getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                uiHandler.postDelayed(new EntryPanelShownTask(this), 500L);
+                uiHandler.postDelayed(new ScrollToLastRunnableB(this), 500L);
                 entryPanel.show();
             } catch (NullPointerException e) {
                 Logger.errorWithException(e);
@@ -330,7 +330,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     }
 
     final void sendVoiceMessage() {
-        TaskHandle th = TaskRunner.start(new VoiceMessageTask(this), new VoiceMessageCallback(this));
+        TaskHandle th = TaskRunner.start(new ChatHistoryLoader(this), new SendMessageCallback(this));
         addThread(th);
         runTaskWithDialog(2131296429, th);
     }
@@ -341,7 +341,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         } else {
             // An old temp file that cannot be deleted only shows a toast; recording then starts
             // with the same path.
-            File file = new File(AudioStorage.getInstance().getRecordFilePath());
+            File file = new File(AudioStorage.getInstance().getTempFilePath());
             if (file.exists() && !file.delete()) {
                 Logger.error("Failed to delete old temporary file");
                 toaster.showMessageRes(2131296497, 1);
@@ -378,7 +378,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                     uiHandler.removeCallbacks(recordTicker);
                     recordTicker = null;
                 }
-                recordTicker = new RecordTimerTask(this);
+                recordTicker = new ChatPollTask(this);
                 uiHandler.postDelayed(recordTicker, 1000L);
             } catch (IllegalStateException | IOException e) {
                 toaster.showMessageRes(2131296497, 1);
@@ -404,7 +404,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                 uiHandler.removeCallbacks(playTicker);
                 playTicker = null;
             }
-            playTicker = new RecordingProgressTask(this);
+            playTicker = new ChatCountdownTask(this);
             uiHandler.post(playTicker);
         } else {
             toaster.showMessageRes(2131296493, 1);
@@ -491,16 +491,16 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                         defaultTitle, 0, null, rightIcon);
 
         listView = (PullToRefreshListView) findViewById(R.id.chat_content_list);
-        listView.setFooterLoadEnabled(false);
-        listView.setLabels(this.getResources().getString(2131296703),
+        listView.setLoadMoreEnabled(false);
+        listView.setHeaderText(this.getResources().getString(2131296703),
                 this.getResources().getString(2131296824),
                 this.getResources().getString(2131296837));
-        listView.setOnRefreshListener(new ChatRefreshListener(this));
+        listView.setOnRefreshListener(new ChatListCallback(this));
 
         listView.setOnItemLongClickListener(new ChatItemLongClickListener(this));
         listView.setOnItemClickListener(new ChatItemClickListener(this));
 
-        findViewById(R.id.chat_list_layout).setOnTouchListener(new ListTouchListener(this));
+        findViewById(R.id.chat_list_layout).setOnTouchListener(new ChatInputTouchListener(this));
 
         bottomBar = findViewById(R.id.chat_bottom_layout);
         // Status 1 chats hide the input bar.
@@ -514,22 +514,22 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         inputBar = (RelativeLayout) this.findViewById(R.id.chat_input_bar);
 
         inputEditText = (EditText) this.findViewById(R.id.chat_input_text);
-        inputEditText.setOnClickListener(new InputClickListener(this));
-        inputEditText.setOnTouchListener(new InputTouchListener(this));
-        inputEditText.setOnFocusChangeListener(new InputFocusChangeListener(this));
-        inputEditText.addTextChangedListener(new EmojiTextWatcher(inputEditText, new InputTextListener(this)));
+        inputEditText.setOnClickListener(new ChatVoiceClickListener(this));
+        inputEditText.setOnTouchListener(new ChatTouchListener(this));
+        inputEditText.setOnFocusChangeListener(new ChatFocusListener(this));
+        inputEditText.addTextChangedListener(new EmojiTextWatcher(inputEditText, new ChatInputWatcher(this)));
         Button actionButton = (Button) this.findViewById(R.id.chat_camera_button);
         recordButton = (Button) this.findViewById(R.id.chat_record_button);
         sendButton = (Button) this.findViewById(R.id.chat_send_button);
         entryPanel = (CustomEntryPanel) this.findViewById(R.id.chat_entry_panel);
-        entryPanel.setListener(new EntryPanelListener(this));
+        entryPanel.setListener(new ChatToolbarActions(this));
         RelativeLayout expressionLayout = (RelativeLayout) this.findViewById(R.id.chat_expression_main); // 聊天表情根布局
         keyboardHelper = new ExpressionPanel(this, expressionLayout, 2);
 
-        sendButton.setOnClickListener(new SendClickListener(this));
-        voiceToggleButton.setOnClickListener(new VoiceToggleClickListener(this));
-        actionButton.setOnClickListener(new ActionClickListener(this));
-        recordButton.setOnTouchListener(new RecordTouchListener(this));
+        sendButton.setOnClickListener(new ChatSendClickListener(this));
+        voiceToggleButton.setOnClickListener(new ChatPanelToggleListener(this));
+        actionButton.setOnClickListener(new ChatSendClickListener2(this));
+        recordButton.setOnTouchListener(new ChatVoiceTouchListener(this));
 
         AppInfo.isEnabled();
         voiceToggleButton.setVisibility(View.VISIBLE);
@@ -546,10 +546,10 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         durationText = (TextView) findViewById(R.id.chat_recording_duration);
 
         recordLayout.setVisibility(View.GONE);
-        recordLayout.setOnTouchListener(new RecordLayoutTouchListener(this));
-        playIcon.setOnClickListener(new PlayIconClickListener(this));
-        closeButton.setOnClickListener(new CloseClickListener(this));
-        playPanelClose.setOnClickListener(new PlayPanelCloseClickListener(this));
+        recordLayout.setOnTouchListener(new ChatTouchBlocker(this));
+        playIcon.setOnClickListener(new ChatVoicePlayListener(this));
+        closeButton.setOnClickListener(new ChatPanelCloseListener(this));
+        playPanelClose.setOnClickListener(new ChatPanelHideListener(this));
 
         chatAdapter = new ChatAdapter(this, this);
         listView.setAdapter(chatAdapter);
@@ -639,7 +639,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             refreshTicker = null;
         }
 
-        refreshTicker = new RefreshCmsgRunnable(this);
+        refreshTicker = new RefreshCmsgRunnable(this, (byte) 0);
         uiHandler.post(refreshTicker);
     }
 
@@ -679,9 +679,10 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             return;
         }
         setRefreshing(true);
-        TaskHandle th = TaskRunner.start(new LoadMessagesTask(this), new LoadMessagesCallback(this));
+        TaskHandle th = TaskRunner.start(new ChatEntryLoadTask(this), new ChatSyncCallback(this));
         addThread(th);
-        // The blocking dialog is shown only after onCreate finished wiring the views.
+        // The blocking dialog is shown only for the first load; ChatSyncCallback clears
+        // isInitialized once that load is done, so the polls after it run silently.
         if (isInitialized) {
             runTaskWithDialog(2131296427, th);
         }
@@ -690,13 +691,13 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     final void stopRefresh() {
         if (listView != null) {
             listView.onRefreshComplete();
-            listView.onFooterLoadComplete();
+            listView.onLoadMoreComplete();
         }
     }
 
     final void resetVoiceItems() {
         if (chatAdapter != null) {
-            chatAdapter.setVoiceState(3, 0);
+            chatAdapter.setPlayState(3, 0);
             chatAdapter.notifyDataSetChanged();
         }
     }
@@ -708,7 +709,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     private void pauseAudio() {
         if (chatAdapter != null) {
             mediaPlayer.pause();
-            chatAdapter.setVoiceState(2, 0);
+            chatAdapter.setPlayState(2, 0);
             chatAdapter.notifyDataSetChanged();
         }
     }
@@ -718,7 +719,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
      * the voice list at a time.
      */
     private void startPlayTicker() {
-        chatAdapter.setVoiceState(1, 0);
+        chatAdapter.setPlayState(1, 0);
         // update voice progress
         if (playTicker != null) {
             uiHandler.removeCallbacks(playTicker);
@@ -730,7 +731,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         chatAdapter.notifyDataSetChanged();
     }
 
-    private void playAudioFile(String filePath) {
+    void playAudioFile(String filePath) {
         releasePlayer();
         Uri recordUri = null;
         if (filePath != null && filePath.length() > 0) {
@@ -758,11 +759,11 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             currentAudioUrl = audioUrl;
         }
 
-        String filePath = cacheManager.getCachedPath(currentAudioUrl);
+        String filePath = cacheManager.findExistingFile(currentAudioUrl);
         if (filePath == null) {
             // When the file is not cached, it is downloaded first; the callback handles playback,
             // so nothing plays here.
-            TaskHandle cTh = TaskRunner.start(new UserRequest(audioUrl), new AudioDownloadCallback(this));
+            TaskHandle cTh = TaskRunner.start(new UserRequest(audioUrl), new ChatFileCallback(this));
             addThread(cTh);
             runTaskWithDialog(2131296486, cTh);
         } else {
@@ -925,7 +926,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     String otherUserId;
 
     private void sendMediaMessage() {
-        TaskHandle th = TaskRunner.start(new MediaMessageTask(this), new MediaMessageCallback(this));
+        TaskHandle th = TaskRunner.start(new ChatRefreshLoader(this), new ResendMessageCallback(this));
         addThread(th);
         runTaskWithDialog(2131296429, th);
     }
@@ -978,12 +979,19 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         if (inputManager != null) {
             inputManager.showSoftInput(inputEditText, InputMethodManager.SHOW_IMPLICIT);
         }
-        uiHandler.postDelayed(new SoftInputShownTask(this), 500L);
+        uiHandler.postDelayed(new ScrollToLastRunnableC(this), 500L);
 
     }
 
-    private void setRefreshing(Boolean isRefreshing) {
+    void setRefreshing(Boolean isRefreshing) {
         this.isRefreshing = isRefreshing;
+    }
+
+    // A new chat leaves new-chat mode once the id its first send returned resolves to a stored chat.
+    final void updateChatInfo() {
+        if (chat != null) {
+            isNewChat = false;
+        }
     }
 
     @Override

@@ -35,8 +35,8 @@ final class ChatEntryLoadTask extends BackgroundTask {
             throw new AppException(50000);
         }
         Calendar createAt = null;
-        // After the first load, createAt is null, so listEntries is not bounded by the latest
-        // stored entry.
+        // The first load (isInitialized still true) lists the newest entries and clears the stored
+        // ones; later loads start from the latest stored entry.
         if (!activity.isInitialized) {
             ChatEntry chatEntry = ChatEntryDao.findLatestByChat(activity.chatId);
             if (chatEntry != null) {

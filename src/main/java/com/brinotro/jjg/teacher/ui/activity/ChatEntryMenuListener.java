@@ -29,7 +29,7 @@ public final class ChatEntryMenuListener implements DialogInterface.OnClickListe
                 cm.setText(entry.content);
             }
             else if (entry.type == 4 || entry.type == 2) {
-                ChatActivity.saveEntry(activity, entry.type, entry.content);
+                activity.saveMedia(entry.type, entry.content);
             }
         }
         // Dismisses for every item, including ones with no action.

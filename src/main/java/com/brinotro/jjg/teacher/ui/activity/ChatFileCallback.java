@@ -27,8 +27,8 @@ final class ChatFileCallback implements TaskCallback {
         try {
             // The file is read from the cache path for currentAudioUrl, so that URL must not
             // change while the download runs.
-            String voiceFile = this.activity.cacheManager.getCachePath(this.activity.currentAudioUrl);
-            this.activity.playAudio(voiceFile);
+            String voiceFile = this.activity.cacheManager.findExistingFile(this.activity.currentAudioUrl);
+            this.activity.playAudioFile(voiceFile);
         } catch (IllegalStateException e) {
             // An IllegalStateException from the player is logged and playback is skipped.
             Logger.error("IllegalStateException");

@@ -32,7 +32,7 @@ final class ChatFileResultCallback implements TaskCallback {
         switch (type) {
             case 1: {
                 if (resultCode == 0) {
-                    String displayName = StoragePaths.getSaveDirectory();
+                    String displayName = StoragePaths.getJJGAppDirectory();
                     activity.toaster.showMessage(String.format(activity.getString(R.string.save_pic_success), displayName), Toast.LENGTH_LONG);
                 } else if (resultCode == 50000) {
                     DownloadedImageCache cache = DownloadedImageCache.getInstance();
@@ -48,7 +48,7 @@ final class ChatFileResultCallback implements TaskCallback {
             break;
             case 2: {
                 if (resultCode == 0) {
-                    String displayName = StoragePaths.getSaveDirectory();
+                    String displayName = StoragePaths.getJJGAppDirectory();
                     activity.toaster.showMessage(String.format(activity.getString(R.string.save_video_success), displayName), Toast.LENGTH_LONG);
                 } else if (resultCode == 50000) {
                     String videoPath = activity.messageManager.getExternalFilePath(path);

@@ -34,7 +34,7 @@ final class ChatHistoryLoader extends BackgroundTask {
             LocationService locationService = LocationService.getInstance();
             name = locationService.placeName;
         }
-        ChatRequest sendAttachment = ChatRequest.sendAttachment(activity.chatId, activity.pendingContent, name,
+        ChatRequest sendAttachment = ChatRequest.sendAttachment(activity.chatId, activity.recordPath, name,
                 activity.recordSeconds, activity.isTeamChat, activity.isSingleChat, activity.otherUserId);
         sendAttachment.execute((Bundle) null);
         // A new chat has no id until the send returns one, so the id, chat and single-chat flag
@@ -45,7 +45,7 @@ final class ChatHistoryLoader extends BackgroundTask {
                 activity.chat = ChatDao.findById(activity.chatId);
                 activity.isSingleChat = activity.chat.type == 0;
             }
-            ChatActivity.onChatLoaded(activity);
+            activity.updateChatInfo();
         }
 
         Calendar ts;

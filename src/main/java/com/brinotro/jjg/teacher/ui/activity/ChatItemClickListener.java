@@ -31,10 +31,10 @@ final class ChatItemClickListener implements AdapterView.OnItemClickListener {
                     UpdateChecker.checkUpdate(activity, false);
                 }
                 else if (entry.type == 4) {
-                    ChatActivity.openImageEntry(activity, entry);
+                    activity.playVideo(entry);
                 }
                 else if (entry.type == 2) {
-                    ChatActivity.openVideoEntry(activity, entry);
+                    activity.viewPhoto(entry);
                 }
                 else if (entry.type == 3) {
                     // Type 3 entries are played through a voice listener built for this row's

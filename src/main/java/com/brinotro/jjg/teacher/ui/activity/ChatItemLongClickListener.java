@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.brinotro.jjg.teacher.entity.ChatEntry;
 
 /**
- * A long press offers deletion of a supported chat entry.
+ * A long press opens the entry menu (copy text, save image or video) of a supported chat entry.
  */
 final class ChatItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
@@ -29,7 +29,7 @@ final class ChatItemLongClickListener implements AdapterView.OnItemLongClickList
             // default handling.
             return false;
         }
-        this.activity.selectDeletion(polled);
+        this.activity.showEntryMenu(polled);
         return true;
     }
 

@@ -35,9 +35,9 @@ final class ChatListCallback implements SearchStateListener {
         ChatEntry chatEntry;
         if (activity.chatAdapter != null
                 && (chatEntry = (ChatEntry) activity.chatAdapter.getItem(0)) != null) {
-            // If the adapter is empty, earliest stays null, so syncChat gets no lower bound.
+            // If the adapter is empty, earliest stays null, so loadEarlierMessages gets no upper bound.
             earliest = chatEntry.createAt;
         }
-        activity.syncChat(earliest);
+        activity.loadEarlierMessages(earliest);
     }
 }

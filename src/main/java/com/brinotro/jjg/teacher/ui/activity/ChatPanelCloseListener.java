@@ -15,7 +15,7 @@ final class ChatPanelCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.deleteRecord();
+        activity.releasePlayer();
         activity.recordLayout.setVisibility(View.GONE);
         activity.stopPlaying();
     }

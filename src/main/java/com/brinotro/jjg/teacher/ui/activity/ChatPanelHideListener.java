@@ -16,12 +16,12 @@ final class ChatPanelHideListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         activity.stopPlaying();
-        activity.deleteRecord();
+        activity.releasePlayer();
         activity.recordLayout.setVisibility(View.GONE);
         if (activity.recordSeconds > 0) {
-            // recordSeconds is checked after deleteRecord, so this depends on deleteRecord leaving
-            // the counter alone.
-            activity.sendAudio();
+            // releasePlayer only frees the playback player; the recording and recordSeconds are
+            // kept for the send.
+            activity.sendVoiceMessage();
         }
     }
 }

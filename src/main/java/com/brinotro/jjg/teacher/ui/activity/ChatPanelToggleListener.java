@@ -19,6 +19,6 @@ final class ChatPanelToggleListener implements View.OnClickListener {
         // step.
         activity.sendButton.setVisibility(activity.sendButton.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         activity.isInputMode = !activity.isInputMode;
-        activity.switchMode();
+        activity.switchInputMode();
     }
 }

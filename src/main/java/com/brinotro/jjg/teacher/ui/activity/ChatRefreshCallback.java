@@ -38,7 +38,7 @@ final class ChatRefreshCallback implements TaskCallback {
             }
             activity.chatAdapter.notifyDataSetChanged();
             synchronized (activity.lock) {
-                activity.increaseLock();
+                activity.isLoading = false;
             }
             activity.isForbidden = false;
         } else if (resultCode == 403) {
@@ -47,7 +47,7 @@ final class ChatRefreshCallback implements TaskCallback {
             activity.isForbidden = false;
             activity.dispatchRequest(resultCode, error, -1);
         }
-        activity.onRequestDone(false);
+        activity.updateChatState(false);
         activity.stopRefresh();
     }
 }

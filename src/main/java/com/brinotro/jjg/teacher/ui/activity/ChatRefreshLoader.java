@@ -54,7 +54,7 @@ final class ChatRefreshLoader extends BackgroundTask {
                 activity.chat = ChatDao.findById(activity.chatId);
                 activity.isSingleChat = activity.chat.type == 0;
             }
-            ChatActivity.onChatLoaded(activity);
+            activity.updateChatInfo();
         }
 
         // Null when the chat has no stored entries, so the listing starts with no lower bound.

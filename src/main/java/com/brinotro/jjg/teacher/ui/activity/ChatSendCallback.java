@@ -46,7 +46,7 @@ final class ChatSendCallback implements TaskCallback {
             activity.isForbidden = false;
             activity.dispatchRequest(resultCode, error, R.string.chat_err_sending_text);
         }
-        // onRequestDone(true) is used here, while the sync and refresh callbacks pass false.
-        activity.onRequestDone(true);
+        // updateChatState(true) is used here, while the sync and refresh callbacks pass false.
+        activity.updateChatState(true);
     }
 }

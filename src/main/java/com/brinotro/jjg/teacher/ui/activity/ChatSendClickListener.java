@@ -35,12 +35,12 @@ final class ChatSendClickListener implements View.OnClickListener {
                 throw new AssertionError();
             InputMethodManager inputMethodManager = (InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            // The keyboard is hidden before sendMessage, so it is already closed while the send
+            // The keyboard is hidden before sendTextMessage, so it is already closed while the send
             // runs.
             if (inputMethodManager.isActive())
                 inputMethodManager.hideSoftInputFromWindow(
                         activity.inputEditText.getWindowToken(), 0);
-            activity.sendMessage();
+            activity.sendTextMessage();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 
 /**
- * Sends the pending media message on click.
+ * The chat's action button: opens the entry panel, or closes both panels when one is open.
  */
 final class ChatSendClickListener2 implements View.OnClickListener {
     final ChatActivity activity;
@@ -14,6 +14,6 @@ final class ChatSendClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ChatActivity.sendMediaMessage(activity);
+        activity.toggleEntryPanel();
     }
 }

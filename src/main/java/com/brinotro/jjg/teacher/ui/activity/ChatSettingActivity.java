@@ -23,7 +23,7 @@ import com.brinotro.jjg.teacher.request.ChatRequest;
 import com.brinotro.jjg.teacher.request.GroupRequest;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.emoji.EmojiSpanHelper;
-import com.brinotro.jjg.teacher.ui.widget.CustomDialogBuilder;
+import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
@@ -117,7 +117,7 @@ public class ChatSettingActivity extends BaseActivity implements TitleAlignmentL
 		actionButton.setOnClickListener(new ChatSettingClickListener(this));
 
 		scrollView = (ScrollView) findViewById(R.id.scrollView1);
-		scrollView.setOnTouchListener(new ChatSettingTouchListener2(this));
+		scrollView.setOnTouchListener(new ChatSettingTouchListener2(this, (byte) 0));
 
 		container = (ViewGroup) findViewById(R.id.container);
 		// MemberGrid receives isOwner as computed here, which is still false on the user path.
@@ -166,7 +166,7 @@ public class ChatSettingActivity extends BaseActivity implements TitleAlignmentL
 			// A team chat opened for a user missing from the local store needs that user fetched
 			// first. Otherwise the local user, possibly null, becomes the only grid member.
 			if (isTeamChat && hasUserExtra && user == null) {
-				TaskHandle handle = TaskRunner.run(GroupRequest.getUserInfo(userId),
+				TaskHandle handle = TaskRunner.run(GroupRequest.fetchMemberProfile(userId),
 						new ChatSettingSaveCallback(this));
 				addThread(handle);
 				runTaskWithDialog(R.string.please_wait, handle);
@@ -325,15 +325,15 @@ public class ChatSettingActivity extends BaseActivity implements TitleAlignmentL
 	void showQuitDialog() {
 		if (chat != null) {
 			int messageId = chat.type == 0 ? 2131296336 : 2131296338;
-			new CustomDialogBuilder(this).setMessage(messageId)
-					.setNeutralButton(2131296453, new ChatSettingQuitConfirmListener(this))
-					.setNegativeButton(2131296352, new ChatSettingQuitCancelListener(this)).show();
+			new SafeAlertBuilder(this).setMessage(messageId)
+					.setNeutralButton(2131296453, new ChatSettingClearListener(this))
+					.setNegativeButton(2131296352, new ChatSettingDismissListener(this)).show();
 		}
 	}
 
 	void quitChat() {
 		// Expects chatId to be set. The dialog is only offered when a chat exists.
-		TaskHandle handle = TaskRunner.run(ChatRequest.leaveChat(chatId), new ChatSettingQuitCallback(this));
+		TaskHandle handle = TaskRunner.run(ChatRequest.deleteChat(chatId), new ChatDeleteResultCallback(this));
 		addThread(handle);
 		runTaskWithDialog(R.string.please_wait, handle);
 	}

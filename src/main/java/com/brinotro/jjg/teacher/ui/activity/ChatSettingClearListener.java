@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog, then clears the chat.
+ * Confirms the quit dialog: dismisses it, then deletes or leaves the chat.
  */
 final class ChatSettingClearListener implements DialogInterface.OnClickListener {
     final ChatSettingActivity activity;
@@ -15,6 +15,6 @@ final class ChatSettingClearListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ChatSettingActivity.clearChat(activity);
+        activity.quitChat();
     }
 }

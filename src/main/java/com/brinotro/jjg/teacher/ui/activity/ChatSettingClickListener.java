@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 
 /**
- * Opens contact selection on click.
+ * The action button: asks before deleting the chat or leaving it.
  */
 final class ChatSettingClickListener implements View.OnClickListener {
     final ChatSettingActivity activity;
@@ -14,6 +14,6 @@ final class ChatSettingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ChatSettingActivity.openContactSelect(activity);
+        activity.showQuitDialog();
     }
 }

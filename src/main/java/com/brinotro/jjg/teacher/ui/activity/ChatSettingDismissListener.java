@@ -16,7 +16,7 @@ final class ChatSettingDismissListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (activity.settingsView != null) {
-            activity.settingsView.dismissEditors();
+            activity.settingsView.stopEditing();
         }
     }
 }

@@ -15,7 +15,7 @@ final class ChatSettingFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (activity.settingsView != null) {
-            activity.settingsView.dismissEditors();
+            activity.settingsView.stopEditing();
         }
     }
 }

@@ -48,8 +48,9 @@ final class ChatSettingLoadCallback implements TaskCallback {
                     activity.settingsView.setMembers(activity.chat.getMembers());
                 }
             }
-            // The refresh and the view update still run when the chat is not found locally.
-            ChatSettingActivity.refreshMembers(activity);
+            // Later resumes read the chat from the DAO; this and the view update still run when the
+            // chat is not found locally.
+            activity.initialized = false;
             activity.updateViews();
         }
     }

@@ -30,6 +30,6 @@ final class ChatSettingSaveCallback implements TaskCallback {
         users.add(activity.user);
         activity.settingsView.setMembers(users);
         activity.updateViews();
-        ChatSettingActivity.onSettingsRefreshed(activity);
+        activity.initialized = false;
     }
 }

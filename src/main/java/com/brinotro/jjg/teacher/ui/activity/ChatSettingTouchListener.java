@@ -16,7 +16,7 @@ final class ChatSettingTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         if (activity.settingsView != null) {
-            activity.settingsView.dismissEditors();
+            activity.settingsView.stopEditing();
         }
         return false;
     }

@@ -44,7 +44,7 @@ final class ChatSettingTouchListener2 implements View.OnTouchListener {
             break;
         case 1://MotionEvent.ACTION_UP
             if (this.state == stateIdle && null != activity.settingsView) {
-                activity.settingsView.handleTap();
+                activity.settingsView.stopEditing();
             }
             this.state = stateIdle;
             return false;

@@ -40,9 +40,9 @@ final class ChatSyncCallback implements TaskCallback {
                 }
             }
         }
-        activity.showListLoadingView(false);
+        activity.setRefreshing(false);
         if (resultCode == 0) {
-            activity.showRetry(false);
+            activity.isPaused = false;
             if (activity.chatAdapter != null) {
                 Calendar lastEnter = null;
                 int count = activity.chatAdapter.getCount();
@@ -55,8 +55,8 @@ final class ChatSyncCallback implements TaskCallback {
                 activity.chatAdapter.notifyDataSetChanged();
             }
             synchronized (activity.lock) {
-                // increaseLock runs under the same lock that ChatListCallback checks.
-                activity.increaseLock();
+                // isLoading is cleared under the same lock that ChatListCallback checks.
+                activity.isLoading = false;
             }
             if (activity.isInitialized) {
                 // On the initial load the list scrolls to the newest entry.
@@ -67,11 +67,12 @@ final class ChatSyncCallback implements TaskCallback {
         } else if (resultCode == 403) {
             activity.isForbidden = true;
         } else if (resultCode != 50000) {
-            activity.showRetry(true);
+            // A failed refresh pauses the polling in RefreshCmsgRunnable until a load succeeds.
+            activity.isPaused = true;
             activity.dispatchRequest(resultCode, error, -1);
             activity.isForbidden = false;
         }
-        activity.hideKeyboard();
-        activity.onRequestDone(false);
+        activity.isInitialized = false;
+        activity.updateChatState(false);
     }
 }

@@ -14,25 +14,25 @@ final class ChatToolbarActions implements CustomEntryPanelCallback {
 
     @Override
     public final void onFourthAction() {
-        ChatActivity.handleFourthAction(activity);
+        activity.showExpressionPanel();
         activity.entryPanel.hide();
     }
 
     @Override
     public final void onThirdAction() {
-        ChatActivity.handleThirdAction(activity);
+        activity.captureMedia();
         activity.entryPanel.hide();
     }
 
     @Override
     public final void onFirstAction() {
         // No hide() here, unlike the other three actions.
-        ChatActivity.handleFirstAction(activity);
+        activity.pickVideo();
     }
 
     @Override
     public final void onSecondAction() {
-        ChatActivity.handleSecondAction(activity);
+        activity.pickImage();
         activity.entryPanel.hide();
     }
 }

@@ -29,7 +29,7 @@ final class ChatVoicePlayListener implements View.OnClickListener {
             }
         } else {
             // With no player yet, playback is started from scratch instead of being resumed.
-            activity.startAudioPlayback();
+            activity.playRecording();
         }
     }
 }

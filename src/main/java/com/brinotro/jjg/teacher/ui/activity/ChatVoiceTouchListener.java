@@ -24,9 +24,9 @@ final class ChatVoiceTouchListener implements View.OnTouchListener {
                     activity.stopPlaying();
                     activity.resetVoiceItems();
                     activity.startRecording();
-                    // deleteRecord runs after startRecording, so it clears the previous recording,
-                    // not the one just started.
-                    activity.deleteRecord();
+                    // releasePlayer frees the player of a previous recording's playback; the new
+                    // recording is not touched.
+                    activity.releasePlayer();
                     break;
                 case MotionEvent.ACTION_UP:
                     activity.stopRecording();

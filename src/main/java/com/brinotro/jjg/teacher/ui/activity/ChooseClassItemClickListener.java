@@ -18,7 +18,7 @@ final class ChooseClassItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick( final AdapterView<?> parent, final View view, final int position, final long id)
     {
-        this.activity.selectClass( position);
+        HomeworkChooseClassActivity.toggleItem( this.activity, position);
     }
 
     final HomeworkChooseClassActivity activity;

@@ -127,13 +127,13 @@ public class ClassExamListActivity extends MagicMenuBaseActivity {
 		titleBar.setOnActionListener(this);
 		titleBar.setTitleBar(1, null, R.drawable.title_actionbar_btn_selector, defaultTitle, 0, getString(R.string.title_button_search), 0);
 		showMenu(2131230857, (String[]) classNames.toArray(new String[classNames.size()]),
-				new ClassExamListSubjectSelectListener(this), 0);
+				new ClassExamListSubjectSelectListener(this, (byte) 0), 0);
 
 		emptyView = (TextView) findViewById(R.id.list_view_empty);
 		adapter = new ExamAdapter(this);
 		listView = (PullToRefreshListView) findViewById(R.id.list_view_exams);
 		listView.setAdapter(adapter);
-		listView.a(new ClassExamListFilterListener(this));
+		listView.setOnRefreshListener(new ClassExamListFilterListener(this));
 		listView.setOnItemClickListener(new ClassExamListItemClickListener(this));
 
 		leftButton = (Button) findViewById(R.id.classphoto_left_button);
@@ -167,7 +167,7 @@ public class ClassExamListActivity extends MagicMenuBaseActivity {
 		}
 	}
 
-	private void updateVisibility(Boolean mode) {
+	void updateVisibility(Boolean mode) {
 
 		// With no classes, the list is hidden and the empty view shown. listMode is then ignored.
 		if (subjects == null || subjects.size() <= 0) {
@@ -178,10 +178,10 @@ public class ClassExamListActivity extends MagicMenuBaseActivity {
 			emptyView.setVisibility(View.GONE);
 			if (mode) {
 				listView.b(true);
-				listView.a(true);
+				listView.setRefreshEnabled(true);
 			} else {
 				listView.b(false);
-				listView.a(false);
+				listView.setRefreshEnabled(false);
 			}
 		}
 	}
@@ -259,8 +259,8 @@ public class ClassExamListActivity extends MagicMenuBaseActivity {
 	void finishListLoading() {
 		// May run from a task callback after views are gone, hence the null check.
 		if (listView != null) {
-			listView.b();
-			listView.c();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 		}
 	}
 

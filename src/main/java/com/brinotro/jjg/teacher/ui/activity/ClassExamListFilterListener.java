@@ -17,7 +17,7 @@ final class ClassExamListFilterListener implements SearchStateListener {
 
     @Override
     public final void onReset() {
-        ClassExamListActivity.resetFilter(this.activity);
+        this.activity.refreshExams();
     }
 
     @Override
@@ -25,12 +25,12 @@ final class ClassExamListFilterListener implements SearchStateListener {
         // With no adapter or no current row, the date filter is applied with null.
         AdapterRow row = null;
         if (this.activity.adapter != null) {
-            row = (AdapterRow) this.activity.adapter.getCurrent();
+            row = (AdapterRow) this.activity.adapter.getLastRow();
         }
         Calendar row2 = null;
         if (row != null) {
             row2 = row.createdAt;
         }
-        ClassExamListActivity.applyDateFilter(this.activity, row2);
+        this.activity.loadMoreExams(row2);
     }
 }

@@ -18,7 +18,7 @@ final class ClassExamListFocusInListener implements View.OnFocusChangeListener {
         if ((hasFocus) && (this.activity.subjects != null)
                 && (0 < this.activity.subjects.size())) {
             activity.listMode = true;
-            ClassExamListActivity.setListMode(activity, true);
+            activity.updateVisibility(true);
             activity.loadExams();
         }
     }

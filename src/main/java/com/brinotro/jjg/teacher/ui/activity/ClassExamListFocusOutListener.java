@@ -18,8 +18,8 @@ final class ClassExamListFocusOutListener implements View.OnFocusChangeListener 
         if ((hasFocus) && (activity.subjects != null)
                 && (0 < activity.subjects.size())) {
             activity.listMode = false;
-            ClassExamListActivity.setListMode(activity, false);
-            ClassExamListActivity.reloadSubjects(activity);
+            activity.updateVisibility(false);
+            activity.reloadExams();
         }
     }
 

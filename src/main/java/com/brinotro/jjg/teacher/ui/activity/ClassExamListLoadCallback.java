@@ -40,42 +40,42 @@ final class ClassExamListLoadCallback implements TaskCallback {
             if (this.task.activity.pendingSubjects.size() > 0)
                 this.task.activity.adapter.setItems(new ArrayList(this.task.activity.pendingSubjects), true, false, true);
             else
-                ClassExamListActivity.showNoMore(this.task.activity);
+                this.task.activity.disableListMode();
             break;
         case 2:
             if (this.task.activity.firstLaunch)
-                ClassExamListActivity.resetLoadState(this.task.activity);
+                this.task.activity.firstLaunch = false;
             this.task.activity.adapter.setItems(new ArrayList(
                     this.task.activity.pendingSubjects), true, false, false);
             // A full page of 10 or more suggests more exist, so the load-more footer is shown;
             // fewer means no more.
             if (this.task.activity.pendingSubjects.size() >= 10)
-                ClassExamListActivity.showLoadMore(this.task.activity);
+                this.task.activity.enableListMode();
             else
-                ClassExamListActivity.showNoMore(this.task.activity);
+                this.task.activity.disableListMode();
             break;
         case 1:
             if (this.task.activity.pendingSubjects.size() > 0) {
                 this.task.activity.adapter.setItems(new ArrayList(
                         this.task.activity.pendingSubjects), true, false, false);
-                ClassExamListActivity.showLoadMore(this.task.activity);
+                this.task.activity.enableListMode();
             } else
-                ClassExamListActivity.showNoMore(this.task.activity);
+                this.task.activity.disableListMode();
             break;
         }
 
         // The filter bar is shown only when the list has rows; the empty view is hidden in both
         // branches.
         if (task.activity.adapter.getCount() > 0) {
-            task.activity.filterBar.setVisible(true);
+            task.activity.titleBar.setRightVisibility(View.VISIBLE);
             task.activity.emptyView.setVisibility(View.GONE);
         } else {
-            task.activity.filterBar.setVisible(false);
+            task.activity.titleBar.setRightVisibility(View.GONE);
             task.activity.emptyView.setVisibility(View.GONE);
         }
 
         this.task.activity.adapter.notifyDataSetChanged();
         this.task.activity.pendingSubjects.clear();
-        ClassExamListActivity.updateFooter(this.task.activity);
+        this.task.activity.finishListLoading();
     }
 }

@@ -74,7 +74,7 @@ final class ClassExamListLoadTask extends BackgroundTask {
         case 4:
             // Mode 4 lists by class and fetches the class only when nothing is stored locally.
             activity.pendingSubjects = activity.adapter
-                    .queryExamsByClass(activity.selectedSubject.classId);
+                    .loadStudents(activity.selectedSubject.classId);
             if (activity.pendingSubjects.size() <= 0) {
                 final Profile.Subject subject = activity.selectedSubject;
                 final ClassEntity entity = ClassEntityDao
@@ -82,7 +82,7 @@ final class ClassExamListLoadTask extends BackgroundTask {
                 ClassRequest.getClass(subject.classId,
                         entity != null ? entity.version : -1).execute(param);
                 activity.pendingSubjects = activity.adapter
-                        .queryExamsByClass(activity.selectedSubject.classId);
+                        .loadStudents(activity.selectedSubject.classId);
             }
 
         }

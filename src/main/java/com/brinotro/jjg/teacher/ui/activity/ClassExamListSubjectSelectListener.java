@@ -24,10 +24,10 @@ final class ClassExamListSubjectSelectListener implements
 		// The position indexes subjects and classNames alike, so both lists must stay aligned.
 		activity.selectedSubject = (Profile.Subject) activity.subjects.get(position);
 		activity.selectedClassName = activity.selectedSubject.className;
-		activity.filterBar.setTitle((String) activity.classNames.get(position));
+		activity.titleBar.setMiddleText((String) activity.classNames.get(position));
 		if (activity.listMode) {
 			activity.loadExams();
 		} else
-			ClassExamListActivity.reloadSubjects(activity);
+			activity.reloadExams();
 	}
 }

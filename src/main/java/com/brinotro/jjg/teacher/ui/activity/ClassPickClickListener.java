@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 
 /**
- * The class picker opens only when classList has at least one entry.
+ * The delete confirmation opens only when classList has at least one entry.
  */
 final class ClassPickClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ final class ClassPickClickListener implements View.OnClickListener
     {
         if (this.activity.classList.size() > 0)
         {
-            this.activity.showClassPicker();
+            HomeworkDetailActivity.showConfirmDialog(this.activity);
         }
     }
 

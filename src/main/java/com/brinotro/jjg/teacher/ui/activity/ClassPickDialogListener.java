@@ -23,7 +23,7 @@ final class ClassPickDialogListener implements DialogInterface.OnClickListener
         if (which < this.activity.ownClassList.size())
         {
             ClassEntity clazz = (ClassEntity)this.activity.ownClassList.get( which);
-            this.activity.onOwnClassChosen( clazz.id);
+            HomeworkDetailActivity.launchAppraise( this.activity, clazz.id);
         }
         dialog.dismiss();
     }

@@ -17,10 +17,10 @@ final class ClassPickerListener
 
     @Override
     public final void onItemSelected(String cName, int position) {
-        PerformanceActivity.access$3500(activity);
+        PerformanceActivity.onLoadFinished(activity);
         activity.progressShown = false;
         activity.firstLoad = true;
-        PerformanceActivity.access$1300(activity, cName);
+        PerformanceActivity.switchClass(activity, cName);
     }
 
 }

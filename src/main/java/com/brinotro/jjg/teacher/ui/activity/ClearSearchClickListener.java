@@ -14,6 +14,6 @@ final class ClearSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.clearSearch();
+        this.activity.showClassDialog();
     }
 }

@@ -29,7 +29,7 @@ final class CommentDialogClickListener implements DialogInterface.OnClickListene
                 try {
                     ((ClipboardManager) JJGApp.appContext.getSystemService("clipboard")).setText(this.comment.text);
                 } catch (Exception e) {
-                    this.activity.toastHelper.show(2131296368, 0);
+                    this.activity.toaster.show(2131296368, 0);
                 }
                 break;
         }

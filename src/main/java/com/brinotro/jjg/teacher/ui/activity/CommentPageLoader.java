@@ -31,7 +31,7 @@ final class CommentPageLoader implements TaskCallback {
         if (i == 0) {
             // Item 0 is the message itself, so item 1 is the oldest loaded comment when more than
             // one item exists.
-            int b = this.activity.commentAdapter.getCommentCount();
+            int b = this.activity.commentAdapter.indexOfLocalComment();
             // Comments newer than the already loaded ones and older than endTime
             long j = b > 1 ? ((Comment) this.activity.commentAdapter.getItem(1)).createAt.getTimeInMillis() : b > 0 ? ((Comment) this.activity.commentAdapter.getItem(0)).createAt.getTimeInMillis() : 0;
             Class cls = Comment.class;
@@ -49,7 +49,7 @@ final class CommentPageLoader implements TaskCallback {
             // actually inserted after it.
             if (!this.pagingState.hasMoreComments()) {
                 if (b > 0 && b < this.activity.commentAdapter.getCount()) {
-                    this.activity.commentAdapter.markPosition(b);
+                    this.activity.commentAdapter.removeComment(b);
                 }
             }
         }

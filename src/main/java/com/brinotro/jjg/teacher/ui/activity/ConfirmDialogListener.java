@@ -18,7 +18,7 @@ final class ConfirmDialogListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    GalleryCoverIconActivity.access$1500(this.activity);
+    GalleryCoverIconActivity.applyCover(this.activity);
     dialog.dismiss();
   }
 }

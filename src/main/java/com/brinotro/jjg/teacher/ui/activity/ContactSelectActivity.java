@@ -29,7 +29,7 @@ import com.brinotro.jjg.teacher.entity.Chat;
 import com.brinotro.jjg.teacher.entity.ClassEntity;
 import com.brinotro.jjg.teacher.entity.User;
 import com.brinotro.jjg.teacher.request.ChatRequest;
-import com.brinotro.jjg.teacher.request.ContactRequest;
+import com.brinotro.jjg.teacher.request.ClassRequest;
 import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
@@ -107,7 +107,7 @@ public class ContactSelectActivity extends BaseActivity implements
 
 	String classId;
 
-	String searchKeyword;
+	String selectedName;
 	
 	boolean fetchAllFlag = false;
 	
@@ -133,8 +133,8 @@ public class ContactSelectActivity extends BaseActivity implements
 	 */
 	static void access$1200(ContactSelectActivity activity, List userIds) {
 		if (userIds != null && userIds.size() > 0) {
-			TaskHandle handle = TaskRunner.start(ChatRequest.addMembers(activity.chatId, userIds),
-					new ContactSelectAddMembersCallback(activity));
+			TaskHandle handle = TaskRunner.start(ChatRequest.addChatUsers(activity.chatId, userIds),
+					new ForbiddenResultCallback(activity));
 			activity.addThread(handle);
 			activity.runTaskWithDialog(2131296428, handle);
 		}
@@ -146,8 +146,8 @@ public class ContactSelectActivity extends BaseActivity implements
 	 */
 	static void access$1300(ContactSelectActivity activity, Set ids) {
 		if (ids != null && ids.size() > 0) {
-			TaskHandle handle = TaskRunner.start(new ContactSelectUsersFetchTask(activity, new ArrayList(ids)),
-					new ContactSelectUsersFetchCallback(activity));
+			TaskHandle handle = TaskRunner.start(new SelectedUsersTask(activity, new ArrayList(ids)),
+					new ContactSelectResultCallback(activity));
 			activity.addThread(handle);
 			activity.runTaskWithDialog(2131296463, handle);
 		}
@@ -167,8 +167,8 @@ public class ContactSelectActivity extends BaseActivity implements
 			activity.progressBar.setVisibility(View.GONE);
 		}
 		activity.state = SelectState.STATE_SEARCH;
-		ContactSearchTask task = new ContactSearchTask(activity, key);
-		activity.searchTask = TaskRunner.start(task, task.callback);
+		MemberLoadTask task = new MemberLoadTask(activity, key);
+		activity.searchTask = TaskRunner.start(task, task.listener);
 		activity.addThread(activity.searchTask);
 	}
 
@@ -196,22 +196,22 @@ public class ContactSelectActivity extends BaseActivity implements
 	 * version, or -1 when the class is not stored locally.
 	 */
 	static void access$2600(ContactSelectActivity activity) {
-		activity.contactAdapter.reset();
+		activity.contactAdapter.clear();
 		if (activity.useGroupSource) {
 			if (activity.fetchAllFlag) {
 				activity.startLoading(true);
 			} else {
-				TaskHandle handle = TaskRunner.start(ContactRequest.fetchAllContacts(),
-						new ContactSelectAllContactsCallback(activity));
+				TaskHandle handle = TaskRunner.start(ClassRequest.listStaffs(),
+						new ContactSelectSelectModeCallback(activity));
 				activity.addThread(handle);
 				activity.runTaskWithDialog(2131296463, handle);
 			}
 		} else {
 			ClassEntity entity = ClassEntityDao.findById(activity.classId);
 			TaskHandle handle = TaskRunner.start(entity != null
-					? ContactRequest.fetchClassMembers(entity.id, entity.version)
-					: ContactRequest.fetchClassMembers(activity.classId, -1),
-					new ContactSelectClassMembersCallback(activity));
+					? ClassRequest.getClass(entity.id, entity.version)
+					: ClassRequest.getClass(activity.classId, -1),
+					new ContactSelectEnableCallback(activity));
 			activity.addThread(handle);
 			activity.runTaskWithDialog(2131296463, handle);
 		}
@@ -247,9 +247,9 @@ public class ContactSelectActivity extends BaseActivity implements
 		activity.progressBar.setVisibility(View.GONE);
 		activity.setLetterBarVisible(true);
 		List recentUsers = DictionaryDao.getRecentUsersExcept(activity.getChatMemberIds());
-		// Selection must be saved before merging, since mergeContacts marks rows from selectedIds.
+		// Selection must be saved before merging, since buildSectionedRows marks rows from selectedIds.
 		activity.saveSelection();
-		activity.filteredList = activity.contactAdapter.mergeContacts(activity.allContacts, recentUsers,
+		activity.filteredList = activity.contactAdapter.buildSectionedRows(activity.allContacts, recentUsers,
 				activity.selectedIds);
 		activity.contactAdapter.setContacts(new ArrayList(activity.filteredList));
 	}
@@ -267,8 +267,8 @@ public class ContactSelectActivity extends BaseActivity implements
 			}
 			users.add(user);
 		}
-		activity.filteredList = activity.contactAdapter.mergeSearchResults(users, activity.selectedIds);
-		activity.contactAdapter.setSearchResults(new ArrayList(activity.filteredList));
+		activity.filteredList = activity.contactAdapter.buildUserRows(users, activity.selectedIds);
+		activity.contactAdapter.setContacts(new ArrayList(activity.filteredList));
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class ContactSelectActivity extends BaseActivity implements
 		List recentUsers = activity.mode == 2
 				? !activity.isSingleUser ? DictionaryDao.getRecentUsersExcept(activity.chat.members)
 				: DictionaryDao.getRecentUsersExceptId(activity.user.num) : DictionaryDao.getRecentUsers();
-		activity.filteredList = activity.contactAdapter.mergeContacts(activity.allContacts, recentUsers,
+		activity.filteredList = activity.contactAdapter.buildSectionedRows(activity.allContacts, recentUsers,
 				activity.selectedIds);
 		activity.contactAdapter.setContacts(new ArrayList(activity.filteredList));
 		if (activity.selectedIds != null && activity.selectedIds.size() > 0) {
@@ -382,8 +382,8 @@ public class ContactSelectActivity extends BaseActivity implements
 		clearButton.setOnClickListener(new ContactSelectClearSearchListener(this));
 
 		letterBar = (LettersSelectionBar) findViewById(R.id.letter_bar);
-		letterBar.setKeyInputListener(this);
-		letterBar.setLetterColor(Color.BLACK);
+		letterBar.setOnLetterSelectedListener(this);
+		letterBar.setTextColor(Color.BLACK);
 
 		letterHint = (TextView) findViewById(R.id.letter_hint);
 
@@ -461,7 +461,7 @@ public class ContactSelectActivity extends BaseActivity implements
 			}else{
 				recentUsers = DictionaryDao.getRecentUsers();
 			}
-			filteredList = contactAdapter.mergeContacts(allContacts, recentUsers, selectedIds);
+			filteredList = contactAdapter.buildSectionedRows(allContacts, recentUsers, selectedIds);
 			contactAdapter.setContacts(new ArrayList(filteredList));
             setLetterBarVisible(true);
 		}

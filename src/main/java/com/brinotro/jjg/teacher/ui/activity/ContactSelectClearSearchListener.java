@@ -12,9 +12,9 @@ final class ContactSelectClearSearchListener implements
 
 	@Override
 	public final void onClick(View view) {
-		// The text is cleared first, then results are reset, then search mode is left.
+		// The text is cleared first, then the full list comes back, then the keyboard is hidden.
 		activity.searchInput.setText("");
-		ContactSelectActivity.clearSearchResults(activity);
-		ContactSelectActivity.exitSearchMode(activity);
+		ContactSelectActivity.access$3400(activity);
+		ContactSelectActivity.access$2900(activity);
 	}
 }

@@ -25,7 +25,7 @@ final class ContactSelectConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.activity.selectedAdapter.getCount() > 1) {
             HashSet<String> ids = new HashSet<String>();
-            for (Object item : this.activity.selectedAdapter.getItems()) {
+            for (Object item : this.activity.selectedAdapter.getRows()) {
                 ContactRow row = (ContactRow) item;
                 // Footer rows carry no contact and are skipped.
                 if (!row.footer) {
@@ -35,7 +35,7 @@ final class ContactSelectConfirmListener implements View.OnClickListener {
             // Outside mode 1 and single-user mode, a new chat is created from the chosen ids.
             if ((this.activity.mode != 1) && (!this.activity.isSingleUser)) {
                 ArrayList<String> userIds = new ArrayList<String>(ids);
-                ContactSelectActivity.createChat(this.activity, userIds);
+                ContactSelectActivity.access$1200(this.activity, userIds);
             } else {
                 if (this.activity.isSingleUser) {
                     // In single-user mode the existing user is added, so one extra choice makes a
@@ -48,13 +48,13 @@ final class ContactSelectConfirmListener implements View.OnClickListener {
                     List<String> userIds = new ArrayList<String>(ids);
                     Chat chat = ChatDao.findByMembers((String) userIds.get(0));
                     if (chat != null) {
-                        ContactSelectActivity.startChat(this.activity, chat.id, false);
+                        ContactSelectActivity.access$1100(this.activity, chat.id, false);
                     } else {
-                        ContactSelectActivity.startChat(this.activity, (String) userIds.get(0), true);
+                        ContactSelectActivity.access$1100(this.activity, (String) userIds.get(0), true);
                     }
                     this.activity.finish();
                 } else {
-                    ContactSelectActivity.createGroupChat(this.activity, ids);
+                    ContactSelectActivity.access$1300(this.activity, ids);
                 }
             }
         }

@@ -23,22 +23,22 @@ final class ContactSelectItemClickListener implements AdapterView.OnItemClickLis
 		if (item != null) {
 			if (item.type == 2) {
 				if (activity.contactAdapter.isSelected(item.key)) {
-					activity.selectedAdapter.remove(item.key);
+					activity.selectedAdapter.removeItemByKey(item.key);
 
 					if (activity.selectedIds != null) {
 						activity.selectedIds.remove(item.key);
 					}
 				} else {
-					activity.selectedAdapter.add(item, position);
+					activity.selectedAdapter.insertContactItem(item, position);
 
 					// Guards against adding the same id twice to selectedIds.
 					if ((activity.selectedIds != null)
 							&& (!activity.selectedIds.contains(item.key)))
 						activity.selectedIds.add(item.key);
 				}
-				ContactSelectActivity.updateSelectedBar(activity, true);
-				activity.contactAdapter.refreshItem(position);
-				ContactSelectActivity.updateDoneButton(activity);
+				ContactSelectActivity.access$1400(activity, true);
+				activity.contactAdapter.toggleSelection(position);
+				ContactSelectActivity.access$2300(activity);
 			} else if (item.type == 1) {
 				activity.placeholderView.setVisibility(View.GONE);
 				if (item.selected) {
@@ -50,9 +50,9 @@ final class ContactSelectItemClickListener implements AdapterView.OnItemClickLis
 					activity.classId = item.key;
 				}
 				activity.saveSelection();
-				ContactSelectActivity.hideSearchBar(activity);
-				activity.state = ContactSelectState.STATE_SECOND;
-				ContactSelectActivity.showGroupList(activity);
+				ContactSelectActivity.access$2700(activity);
+				activity.state = SelectState.STATE_SECOND;
+				ContactSelectActivity.access$2600(activity);
 			}
 		}
 	}

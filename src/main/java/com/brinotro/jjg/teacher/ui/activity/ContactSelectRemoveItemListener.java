@@ -25,15 +25,15 @@ final class ContactSelectRemoveItemListener implements AdapterView.OnItemClickLi
 		ContactRow row = (ContactRow) this.activity.selectedAdapter.getItem(position);
 		if ((row != null) && (!row.footer) && (row.key != null)) {
 			String key = row.key;
-			this.activity.selectedAdapter.removeAt(position);
+			this.activity.selectedAdapter.removeItemAt(position);
 
 			if (this.activity.selectedIds != null)
 				this.activity.selectedIds.remove(key);
-			ContactSelectActivity.updateSelectedBar(this.activity, false);
+			ContactSelectActivity.access$1400(this.activity, false);
 			// The contact list's selection is kept in sync so its checkmark clears too.
-			this.activity.contactAdapter.selected.remove(key);
+			this.activity.contactAdapter.selectedIds.remove(key);
 			this.activity.contactAdapter.notifyDataSetChanged();
 		}
-		ContactSelectActivity.updateDoneButton(this.activity);
+		ContactSelectActivity.access$2300(this.activity);
 	}
 }

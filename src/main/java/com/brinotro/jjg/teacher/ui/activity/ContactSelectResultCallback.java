@@ -41,14 +41,14 @@ final class ContactSelectResultCallback implements TaskCallback
 				}
 			} else
 			{
-				ContactSelectActivity.applySelectedName(activity, activity.selectedName, false);
+				ContactSelectActivity.access$1100(activity, activity.selectedName, false);
 			}
 			activity.finish();
 			return;
 		} else
 		{
 			// Any nonzero result leaves the activity open and shows a long toast.
-			activity.toaster.show(R.string.chat_start_failed, 1);
+			activity.toaster.showMessageRes(R.string.chat_start_failed, 1);
 			return;
 		}
 	}

@@ -22,9 +22,9 @@ final class ContactSelectSearchCallback implements TaskCallback {
             Bundle result) {
         activity.dismissDialog();
 
-        if (activity.state == ContactSelectState.STATE_SECOND) {
+        if (activity.state == SelectState.STATE_SECOND) {
             // A copy is passed so that later changes to filteredList do not alter the adapter.
-            activity.contactAdapter.setItems(new ArrayList(activity.filteredList));
+            activity.contactAdapter.setContactsGrouped(new ArrayList(activity.filteredList));
         }
 
     }

@@ -22,7 +22,7 @@ final class ContactSelectSelectModeCallback implements TaskCallback {
         } else {
             activity.fetchAllFlag = false;
         }
-        ContactSelectActivity.reloadAfterFetch(this.activity);
+        ContactSelectActivity.access$4400(this.activity);
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch while searching leaves search mode; returning false lets the event pass on.
+ * Any touch while searching hides the keyboard; returning false lets the event pass on.
  */
 final class ContactSelectTouchListener implements View.OnTouchListener {
 	final ContactSelectActivity activity;
@@ -16,8 +16,8 @@ final class ContactSelectTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view,
 			MotionEvent event) {
-		if (activity.state == ContactSelectState.STATE_SEARCH)
-			ContactSelectActivity.exitSearchMode(activity);
+		if (activity.state == SelectState.STATE_SEARCH)
+			ContactSelectActivity.access$2900(activity);
 		return false;
 	}
 }

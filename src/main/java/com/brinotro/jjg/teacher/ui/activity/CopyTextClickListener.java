@@ -23,7 +23,7 @@ final class CopyTextClickListener implements DialogInterface.OnClickListener {
         try {
             ((ClipboardManager) JJGApp.appContext.getSystemService("clipboard")).setText(this.text);
         } catch (Exception e) {
-            this.activity.toastHelper.show(2131296368, 0);
+            this.activity.toaster.show(2131296368, 0);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.entity.Profile;
-import com.brinotro.jjg.teacher.request.CourseRequest;
+import com.brinotro.jjg.teacher.request.ClassCourseRequest;
 import com.brinotro.jjg.teacher.request.ProfileRequest;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.activity.bases.MagicMenuBaseActivity;
@@ -56,12 +56,12 @@ public class CourseActivity extends MagicMenuBaseActivity {
 			activity.titleBar.setMiddleText(name);
 			String courseId = activity.currentCourseUrl;
 			activity.runTaskWithDialog(2131296971,
-					TaskRunner.start(CourseRequest.fetchCourse(courseId), new CourseImageLoadCallback(activity, courseId)));
+					TaskRunner.start(ClassCourseRequest.of(courseId), new CourseImageResultCallback(activity, courseId)));
 		}
 	}
 
 	static void access$900(CourseActivity activity, String[] items, MenuItemSelectListener listener) {
-		activity.showMagicMenu(2131230973, items, listener, 0);
+		activity.showMenu(2131230973, items, listener, 0);
 	}
 
 	/**

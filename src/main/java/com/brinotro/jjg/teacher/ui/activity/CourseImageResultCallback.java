@@ -39,7 +39,7 @@ final class CourseImageResultCallback
 				// class.
 				activity.imageUrlByName.put(courseId, "");
 			}
-			CourseActivity.loadCourseImage(activity, courseId);
+			CourseActivity.access$1300(activity, courseId);
 			return;
 		} else
 		{

@@ -75,11 +75,11 @@ final class CourseLoadResultCallback
 			}
 
 			activity.classNameArray = (String[])classNames.toArray(new String[classNames.size()]);
-			CourseActivity.showClassMenu(activity, activity.classNameArray, new ClassSelectListener(activity, (byte)0));
+			CourseActivity.access$900(activity, activity.classNameArray, new ClassSelectListener(activity, (byte)0));
 			String s = activity.classNameArray[j];
-			CourseActivity.applyClassName(activity, s);
+			CourseActivity.access$800(activity, s);
 		} else {
-			CourseActivity.loadCourseImage(activity, null);
+			CourseActivity.access$1300(activity, null);
 		}
 		// Errors are dispatched after the menu rebuild, so cached profile data still shows.
 		if (i != 0) {

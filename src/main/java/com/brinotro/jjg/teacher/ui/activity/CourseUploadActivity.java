@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.request.CourseRequest;
+import com.brinotro.jjg.teacher.request.ClassCourseRequest;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
-import com.brinotro.jjg.teacher.ui.widget.ListDialogBuilder;
+import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.util.BitmapUtils;
 import com.brinotro.jjg.teacher.util.ScaleMode;
@@ -54,15 +54,15 @@ public class CourseUploadActivity extends BaseActivity {
 	static void access$600(CourseUploadActivity activity) {
 		if (activity.imageUrl != null && activity.imageUrl.length() > 0) {
 			activity.runTaskWithDialog(2131296982,
-					TaskRunner.start(CourseRequest.uploadCourse(activity.selectedClassId, activity.imageUrl),
-					new CourseUploadCallback(activity)));
+					TaskRunner.start(ClassCourseRequest.ofUpload(activity.selectedClassId, activity.imageUrl),
+					new UploadResultCallback(activity)));
 		}
 	}
 
 	static void access$800(CourseUploadActivity activity) {
-		ListDialogBuilder builder = new ListDialogBuilder(activity);
+		SafeAlertBuilder builder = new SafeAlertBuilder(activity);
 		builder.setTitle("\u9009\u62e9\u56fe\u7247");
-		builder.setItems(2131034119, new ImageSourceClickListener(activity));
+		builder.setItems(2131034119, new UploadOptionListener(activity));
 		builder.show();
 	}
 
@@ -74,8 +74,8 @@ public class CourseUploadActivity extends BaseActivity {
 		if (activity.classDialog == null) {
 			activity.classDialog = new AlertDialog.Builder(activity).setTitle(2131296974)
 					.setItems((CharSequence[]) activity.classNames.toArray(new String[activity.classNames.size()]),
-							new ClassSelectClickListener(activity))
-					.setCancelable(true).setNeutralButton(2131296352, new ClassDialogCancelListener(activity)).create();
+							new UploadChoiceListener(activity))
+					.setCancelable(true).setNeutralButton(2131296352, new DismissDialogListener(activity)).create();
 		}
 		activity.classDialog.show();
 	}
@@ -86,14 +86,14 @@ public class CourseUploadActivity extends BaseActivity {
 	static void access$1000(CourseUploadActivity activity) {
 		Intent intent = new Intent(activity, ImageChooseActivity.class);
 		intent.putExtra("com.brinotro.jjg.teacher.Type", 50);
-		activity.startActivityForResultWithTitle(intent, 20, activity.defaultTitle, activity.titleStyle);
+		activity.startForResultWithTitleOrPic(intent, 20, activity.defaultTitle, activity.cameraPicId);
 	}
 
 	static void access$1100(CourseUploadActivity activity) {
 		Intent intent = new Intent(activity, ImageChooseActivity.class);
 		intent.putExtra("com.brinotro.jjg.teacher.Type", 30);
 		intent.putExtra("com.brinotro.jjg.teacher.flag", false);
-		activity.startActivityForResultWithTitle(intent, 20, activity.defaultTitle, activity.titleStyle);
+		activity.startForResultWithTitleOrPic(intent, 20, activity.defaultTitle, activity.cameraPicId);
 	}
 	
 	@Override

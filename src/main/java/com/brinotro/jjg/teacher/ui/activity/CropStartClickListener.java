@@ -20,6 +20,6 @@ final class CropStartClickListener implements View.OnClickListener {
         // The task is stored on the activity so the dialog and runner share one reference.
         activity.loadTask = TaskRunner.start(new CropInitTask(activity), activity.saveCallback);
         activity.runTaskWithDialog(2131296382, activity.loadTask);
-        activity.runTask(activity.loadTask);
+        activity.addThread(activity.loadTask);
     }
 }

@@ -28,7 +28,7 @@ final class CropStatusCallback implements TaskCallback {
             case 40000:
             // Both failure codes show the same message; other codes leave the activity as it is.
             case 100000:
-                activity.toaster.show(activity.getResources().getString(2131296524), 1);
+                activity.toaster.showMessage(activity.getResources().getString(2131296524), 1);
                 break;
         }
     }

@@ -8,7 +8,7 @@ import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.DateListAdapter;
-import com.brinotro.jjg.teacher.ui.widget.KTextView;
+import android.widget.TextView;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
@@ -34,7 +34,7 @@ public class DailyPointActivity extends BaseActivity implements
 
 	ListView listView;
 
-	KTextView emptyView;
+	TextView emptyView;
 
 	private TaskHandle loadTask;
 
@@ -67,7 +67,7 @@ public class DailyPointActivity extends BaseActivity implements
 		listView = (ListView) findViewById(R.id.point_list_view);
 		listView.setAdapter(adapter);
 
-		emptyView = (KTextView) findViewById(R.id.empty_point_view);
+		emptyView = (TextView) findViewById(R.id.empty_point_view);
 
 		// The load only runs when a month was supplied; with no extras the list stays on the empty
 		// adapter.
@@ -80,7 +80,7 @@ public class DailyPointActivity extends BaseActivity implements
 
 			DailyPointLoadTask task = new DailyPointLoadTask(this);
 			loadTask = TaskRunner.execute(task, task.dataCallback);
-			registerTask(loadTask);
+			addThread(loadTask);
 
 			this.runTaskWithDialog(R.string.loading_dialog, loadTask);
 		}

@@ -18,13 +18,13 @@ final class DatePickerListener implements SearchStateListener {
         Calendar firstDate = null;
         if (activity.adapter.getCount() > 0) {
             // The first adapter item gives the newest known date to refresh from.
-            firstDate = activity.adapter.getItemAt(0).createAt;
+            firstDate = activity.adapter.getEntity(0).createAt;
         }
-        ActivityActivity.refreshFrom(activity, firstDate);
+        ActivityActivity.loadNewer(activity, firstDate);
     }
     
     @Override
     public void onDismiss() {
-        ActivityActivity.loadMore(activity);
+        ActivityActivity.loadOlder(activity);
     }
 }

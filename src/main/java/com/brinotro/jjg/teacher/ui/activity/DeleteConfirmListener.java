@@ -18,7 +18,7 @@ final class DeleteConfirmListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    GalleryCoverIconActivity.access$1400(this.activity);
+    GalleryCoverIconActivity.deletePhoto(this.activity);
     dialog.dismiss();
   }
 }

@@ -29,7 +29,7 @@ final class DeletePhotoCallback
       this.activity.changedItems.add(this.activity.photoUrls.remove(this.activity.currentIndex));
       this.activity.photoIds.remove(this.activity.currentIndex);
       this.activity.photoCreateTimes.remove(this.activity.currentIndex);
-      GalleryCoverIconActivity.access$1900(this.activity);
+      GalleryCoverIconActivity.refreshPager(this.activity);
       return;
     }
     // Code 400 gets its own message; other failures go to the shared error handler.
@@ -38,6 +38,6 @@ final class DeletePhotoCallback
       Toast.makeText(this.activity, 2131296750, 0).show();
       return;
     }
-    this.activity.handleError(resultCode, error, -1);
+    this.activity.dispatchRequest(resultCode, error, -1);
   }
 }

@@ -17,7 +17,7 @@ final class DetailRetryDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick( final DialogInterface dialog, final int which)
     {
-        this.activity.onDialogConfirmed();
+        HomeworkDetailActivity.performConfirmedAction( this.activity);
     }
 
     final HomeworkDetailActivity activity;

@@ -12,6 +12,6 @@ final class DownloadCancelClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        DownloadDemoActivity.stopDownload(activity);
+        activity.stopDownload();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
@@ -18,9 +19,9 @@ import java.io.File;
  */
 public class DownloadDemoActivity extends BaseActivity {
 	static final String[] downloadUrls = {
-			"https://files.example/2/app_2.5.1.apk",
-			"http://dev.files.example/2/v/51e656cb0d238674720008f4",
-			"http://dev.files.example/2/ali/v/07b844ea3bbe44649d52a8a67c49dd61", };
+			(JJGApp.localServer != null ? JJGApp.localServer : "https://files.example") + "/2/app_2.5.1.apk",
+			(JJGApp.localServer != null ? JJGApp.localServer : "http://dev.files.example") + "/2/v/51e656cb0d238674720008f4",
+			(JJGApp.localServer != null ? JJGApp.localServer : "http://dev.files.example") + "/2/ali/v/07b844ea3bbe44649d52a8a67c49dd61", };
 
 	static final String[] localPaths = {
 			Environment.getExternalStorageDirectory().getAbsolutePath() + "/downloads/app.apk",
@@ -58,8 +59,8 @@ public class DownloadDemoActivity extends BaseActivity {
 			// The old file is deleted so each start downloads from zero, matching downloadedSize
 			// being reset above.
 			new File(localPaths[selectedIndex]).delete();
-			downloadTask = TaskRunner.execute(new DemoDownloadTask(this),
-					new DemoDownloadCallback(this));
+			downloadTask = TaskRunner.execute(new DownloadTask(this),
+					new DownloadStatusCallback(this));
 		}
 	}
 

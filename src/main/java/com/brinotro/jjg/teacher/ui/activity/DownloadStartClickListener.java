@@ -12,6 +12,6 @@ final class DownloadStartClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        DownloadDemoActivity.startDownload(activity);
+        activity.startDownload();
     }
 }

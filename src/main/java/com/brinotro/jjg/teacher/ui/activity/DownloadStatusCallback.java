@@ -32,7 +32,7 @@ final class DownloadStatusCallback implements TaskCallback {
         } else {
             activity.progressText.setText("Nothing downloaded");
         }
-        DownloadDemoActivity.onDownloadFinished(activity);
+        activity.downloadTask = null;
         // Buttons reset on every result so a new download can begin.
         activity.startButton.setEnabled(true);
         activity.stopButton.setEnabled(false);

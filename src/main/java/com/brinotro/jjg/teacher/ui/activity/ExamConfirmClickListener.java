@@ -16,7 +16,7 @@ final class ExamConfirmClickListener implements DialogInterface.OnClickListener 
         activity.countText.setText(2131296526);
         activity.titleBar.setMiddleText(activity.getString(2131296537));
         activity.editView.setBackgroundResource(2130839100);
-        activity.titleBar.setEditable(true);
+        activity.titleBar.setRightButtonEnabled(true);
         activity.canSend = false;
         activity.loadData();
     }

@@ -12,6 +12,6 @@ final class ExamDeleteClickListener implements DialogInterface.OnClickListener {
     
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ExamDetailsActivity.handleDeleteConfirmed(activity);
+        activity.startEditTask();
     }
 }

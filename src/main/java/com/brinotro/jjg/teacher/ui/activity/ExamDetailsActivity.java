@@ -155,7 +155,7 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 		// Re-highlights the report action after a resume if users were marked while sending is
 		// enabled.
 		if (canSend && (selectedUsers != null && selectedUsers.size() > 0)) {
-			titleBar.setRightActionHighlighted(true);
+			titleBar.setRightButtonEnabled(true);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 			break;
 
 		case MIDDLE:
-			titleBar.toggleMiddleAction(); 
+			titleBar.toggleMenu(); 
 			break;
 
 		case RIGHT:
@@ -252,9 +252,9 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 					selectedUsers.add(number);
 
 					if (selectedUsers != null && selectedUsers.size() > 0) {
-						titleBar.setRightActionHighlighted(true);
+						titleBar.setRightButtonEnabled(true);
 					}else{
-						titleBar.setRightActionHighlighted(false);
+						titleBar.setRightButtonEnabled(false);
 					}
 				}
 				break;
@@ -270,7 +270,7 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 			intent.putExtra("com.brinotro.jjg.medal_grid.class_user_id", classUserId);
 			intent.putExtra("com.brinotro.jjg.medal_grid.student_id", studentId);
 			intent.putExtra("com.brinotro.jjg.search_exam", searchMode);
-			launchActivity(intent, null);
+			startWithTitle(intent, null);
 		}
 	}
 
@@ -280,7 +280,7 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 		intent.putExtra("com.brinotro.jjg.medal_grid.class_user_id", classUserId);
 		intent.putExtra("com.brinotro.jjg.medal_grid.student_id", studentId);
 		intent.putExtra("com.brinotro.jjg.search_exam", searchMode);
-		launchActivityForResult(intent, 40, null);
+		startForResultWithTitle(intent, 40, null);
 	}
 
 	void showEditDialog() {
@@ -288,9 +288,9 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 		SafeAlertBuilder builder = new SafeAlertBuilder(this);
 		builder.setTitle(2131296527)
 				.setPositiveButton(R.string.btn_ok,
-						new EditConfirmClickListener(this))
+						new ExamConfirmClickListener(this))
 				.setNegativeButton(R.string.btn_abandon,
-						new EditCancelClickListener(this));
+						new ExamCancelClickListener(this));
 		builder.show();
 	}
 
@@ -301,9 +301,9 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 			refreshTask.interrupt();
 		}
 
-		ExamEditTask task = new ExamEditTask(this);
-		refreshTask = TaskRunner.execute(task, task.callback);
-		registerTask(refreshTask);
+		ExamSaveTask task = new ExamSaveTask(this);
+		refreshTask = TaskRunner.execute(task, task.saveCallback);
+		addThread(refreshTask);
 
 		runTaskWithDialog(R.string.loading_dialog, refreshTask);
 	}
@@ -327,7 +327,7 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 
 		ExamLoadTask2 task = new ExamLoadTask2(this);
 		refreshTask = TaskRunner.execute(task, task.resultCallback);
-		registerTask(refreshTask);
+		addThread(refreshTask);
 
 		runTaskWithDialog(R.string.loading_dialog, refreshTask);
 	}
@@ -337,9 +337,9 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 	 * cancelled by later loads.
 	 */
 	final void loadStatus() {
-		MarkUploadTask uploadTask = new MarkUploadTask(this);
+		MarkUploadTask uploadTask = new MarkUploadTask(this, (byte) 0);
 		TaskHandle statusTask = TaskRunner.execute(uploadTask, uploadTask.callback);
 		runTaskWithDialog(R.string.loading_dialog, statusTask);
-		registerTask(statusTask);
+		addThread(statusTask);
 	}
 }

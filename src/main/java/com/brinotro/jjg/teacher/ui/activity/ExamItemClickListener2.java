@@ -16,9 +16,9 @@ final class ExamItemClickListener2 implements AdapterView.OnItemClickListener {
         String name = (String) activity.userAdapter.getItem(position);
         // Outside select mode, or during search, a tap opens the student instead of toggling them.
         if (activity.searchMode || !activity.canSend) {
-            ExamDetailsActivity.showStudent(activity, name);
+            activity.openStudentMarkInfo(name);
         } else {
-            ExamDetailsActivity.toggleStudent(activity, name);
+            activity.openStudentExamEdit(name);
         }
     }
 }

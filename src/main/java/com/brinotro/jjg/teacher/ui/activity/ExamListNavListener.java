@@ -26,7 +26,7 @@ final class ExamListNavListener implements SearchStateListener {
 				endDate = ar.createdAt;
 			}
 		}
-		StudentExamListActivity.access$800(activity, endDate);
+		StudentExamListActivity.loadFrom(activity, endDate);
 	}
 
 	@Override
@@ -34,11 +34,11 @@ final class ExamListNavListener implements SearchStateListener {
 		Calendar startDate = null;
 		if (activity.examAdapter != null) {
 			// The last row's time bounds loading older exams.
-			AdapterRow ar = (AdapterRow) activity.examAdapter.getLastItem();
+			AdapterRow ar = (AdapterRow) activity.examAdapter.getLastRow();
 			if (ar != null) {
 				startDate = ar.createdAt;
 			}
 		}
-		StudentExamListActivity.access$1000(activity, startDate);
+		StudentExamListActivity.loadTo(activity, startDate);
 	}
 }

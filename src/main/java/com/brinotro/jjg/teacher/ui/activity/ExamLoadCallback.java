@@ -29,38 +29,38 @@ final class ExamLoadCallback implements TaskCallback {
             switch (task.loadType) {
                 case 1: {
                     if (task.activity.items.size() > 0) {
-                        task.activity.examAdapter.fillRows(
+                        task.activity.examAdapter.updateRows(
                                 new ArrayList(task.activity.items), true,
                                 true, false);
-                        StudentExamListActivity.access$1500(task.activity);
+                        StudentExamListActivity.enableLoadMore(task.activity);
                     }
                     else {
-                        StudentExamListActivity.access$1400(task.activity);
+                        StudentExamListActivity.disableLoadMore(task.activity);
                     }
                     break;
                 }
                 case 2: {
-                    task.activity.examAdapter.fillRows(
+                    task.activity.examAdapter.updateRows(
                             new ArrayList(task.activity.items), true, false,
                             false);
                     // Fewer than 10 initial rows is taken to mean no more older data.
                     if (task.activity.items.size() >= 10) {
-                        StudentExamListActivity.access$1500(task.activity);
+                        StudentExamListActivity.enableLoadMore(task.activity);
                     }
                     else {
-                        StudentExamListActivity.access$1400(task.activity);
+                        StudentExamListActivity.disableLoadMore(task.activity);
                     }
                     break;
                 }
                 case 3: {
                     // An empty older page switches the footer state instead of adding rows.
                     if (task.activity.items.size() > 0) {
-                        task.activity.examAdapter.fillRows(
+                        task.activity.examAdapter.updateRows(
                                 new ArrayList(task.activity.items), true, false,
                                 true);
                     }
                     else {
-                        StudentExamListActivity.access$1400(task.activity);
+                        StudentExamListActivity.disableLoadMore(task.activity);
                     }
                     break;
                 }
@@ -77,7 +77,7 @@ final class ExamLoadCallback implements TaskCallback {
             }
             // Items are cleared after copying into the adapter so the next load starts empty.
             task.activity.items.clear();
-            StudentExamListActivity.access$1800(task.activity);
+            StudentExamListActivity.finishLoading(task.activity);
         }
     }
 }

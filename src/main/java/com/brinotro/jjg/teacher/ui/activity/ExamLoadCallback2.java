@@ -20,9 +20,9 @@ final class ExamLoadCallback2 implements TaskCallback {
         if (task.isCancelled()) return;
         if (task.activity.firstLoad) {
             task.activity.userAdapter.setItems(task.activity.userNums);
-            ExamDetailsActivity.onUserNumsLoaded(task.activity);
+            task.activity.firstLoad = false;
         } else {
-            task.activity.userAdapter.setItems(task.activity.userScores);
+            task.activity.userAdapter.setRankings(task.activity.userScores);
         }
         task.activity.userAdapter.notifyDataSetChanged();
     }

@@ -37,10 +37,10 @@ final class ExamLoadTask extends BackgroundTask {
             TestRequest.ofTimeRange(activity.classUserId, startDate, null).execute(
 					params);
             activity.items = activity.examAdapter
-                    .queryLocal(activity.classUserId, startDate, null);
+                    .loadExams(activity.classUserId, startDate, null);
 			break;
 		case 2:
-			activity.items = activity.examAdapter.queryLocal(activity.classUserId,
+			activity.items = activity.examAdapter.loadExams(activity.classUserId,
 					null, null);
 			// The initial load hits the server only when nothing is cached; the cache is not
 			// requeried afterwards.
@@ -52,7 +52,7 @@ final class ExamLoadTask extends BackgroundTask {
 		case 3:
             TestRequest.ofTimeRange(activity.classUserId, null, endDate).execute(
 					params);
-            activity.items = activity.examAdapter.queryLocal(activity.classUserId,
+            activity.items = activity.examAdapter.loadExams(activity.classUserId,
 					null, endDate);
 			break;
 		}

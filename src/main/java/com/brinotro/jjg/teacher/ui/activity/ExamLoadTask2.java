@@ -24,7 +24,7 @@ final class ExamLoadTask2 extends BackgroundTask {
         // The cache is cleared before either query, so stale items never mix in.
         activity.cachedItems.clear();
         if (activity.firstLoad) {
-            activity.userNums = activity.userAdapter.queryUserNums(activity.examId, activity.classUserId, activity.subject, activity.searchMode, activity.canSend);
+            activity.userNums = activity.userAdapter.loadMarks(activity.examId, activity.classUserId, activity.subject, activity.searchMode, activity.canSend);
         } else {
             // When the dialog is showing, stored marks and the selection are cleared before the
             // scores are queried.
@@ -32,10 +32,10 @@ final class ExamLoadTask2 extends BackgroundTask {
                 if (activity.selectedUsers != null && activity.selectedUsers.size() > 0) {
                     MarkDao.resetMarks(activity.examId, activity.classUserId);
                     activity.selectedUsers.clear();
-                    ExamDetailsActivity.onSelectionCleared(activity);
+                    activity.dialogShowing2 = false;
                 }
             }
-            activity.userScores = activity.userAdapter.queryUserScores(activity.examId, activity.classUserId, activity.subject, activity.searchMode, activity.canSend);
+            activity.userScores = activity.userAdapter.loadRanking(activity.examId, activity.classUserId, activity.subject, activity.searchMode, activity.canSend);
         }
     }
 }

@@ -50,7 +50,7 @@ final class ExamOptionAdapter extends BaseAdapter {
             holder = (ExamOptionViewHolder)convertView.getTag();
         }
 
-        holder.titleView.setText(activity.subjectNames.get(position));
+        holder.titleView.setText((String) activity.subjectNames.get(position));
         return convertView;
     }
 }

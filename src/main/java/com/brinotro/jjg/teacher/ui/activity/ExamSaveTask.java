@@ -22,7 +22,7 @@ final class ExamSaveTask extends BackgroundTask {
         if (activity.selectedUsers != null && activity.selectedUsers.size() > 0) {
             MarkDao.resetMarks(activity.examId, activity.classUserId);
             activity.selectedUsers.clear();
-            ExamDetailsActivity.onSelectionCleared(activity);
+            activity.dialogShowing2 = false;
         }
     }
 }

@@ -14,7 +14,7 @@ final class ExamSubjectSelectListener implements MenuItemSelectListener {
     public void onItemSelected(String name, int position) {
         // The position indexes subjects, so the menu must list them in that order.
         activity.subject = (String) activity.subjects.get(position);
-        activity.titleBar.setSubtitle(activity.subject);
+        activity.titleBar.setMiddleText(activity.subject);
         activity.loadData();
     }
 }

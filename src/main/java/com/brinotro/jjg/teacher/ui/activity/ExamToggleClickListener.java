@@ -18,16 +18,16 @@ final class ExamToggleClickListener implements View.OnClickListener {
                 activity.countText.setText(2131296526);
                 activity.titleBar.setMiddleText(activity.getString(2131296537));
                 activity.editView.setBackgroundResource(2130839100);
-                activity.titleBar.setEditable(true);
+                activity.titleBar.setRightButtonEnabled(true);
                 activity.canSend = false;
             } else {
-                ExamDetailsActivity.confirmSelection(activity);
+                activity.showEditDialog();
             }
         } else {
             activity.titleBar.setMiddleText(activity.getString(2131296438));
             activity.countText.setText(2131296527);
             activity.editView.setBackgroundResource(2130837558);
-            activity.titleBar.setEditable(false);
+            activity.titleBar.setRightButtonEnabled(false);
             // Enters select mode with the title bar no longer editable.
             activity.canSend = true;
         }

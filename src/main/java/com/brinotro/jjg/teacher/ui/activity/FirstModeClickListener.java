@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 
 /**
- * Switches the security screen to mode 1 on click.
+ * Opens the bind screen for an e-mail address (type 1) on click.
  */
 final class FirstModeClickListener implements View.OnClickListener {
     final SecurityActivity activity;
@@ -14,6 +14,6 @@ final class FirstModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SecurityActivity.switchMode(activity, 1);
+        SecurityActivity.startBind(activity, 1);
     }
 }

@@ -18,6 +18,6 @@ final class GalleryActionClickListener
   @Override
   public final void onClick(View view)
   {
-    GalleryCoverIconActivity.access$1200(this.activity);
+    GalleryCoverIconActivity.showCoverDialog(this.activity);
   }
 }

@@ -13,12 +13,12 @@ import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.request.PhotoRequest;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
-import com.brinotro.jjg.teacher.ui.widget.ImageLongClickListener;
+import com.brinotro.jjg.teacher.ui.widget.PictureLongClickListener;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
 import com.brinotro.jjg.teacher.ui.widget.gallery.FilePagerAdapter;
-import com.brinotro.jjg.teacher.ui.widget.gallery.GalleryCache;
+import com.brinotro.jjg.teacher.ui.widget.gallery.GalleryBitmapCache;
 import com.brinotro.jjg.teacher.ui.widget.gallery.GalleryViewPager;
 
 import java.util.ArrayList;
@@ -58,15 +58,15 @@ public class GalleryCoverIconActivity extends BaseActivity implements TitleAlign
 			} else if (activity.type == 1) {
 				fileName = "icon" + (String) activity.photoCreateTimes.get(activity.currentIndex);
 			}
-			new ImageLongClickListener(activity, 2, activity.targetId, fileName).onLongClick(view);
+			new PictureLongClickListener(activity, 2, activity.targetId, fileName).onLongClick(view);
 		}
 	}
 
 	static void showCoverDialog(GalleryCoverIconActivity activity) {
 		// Type 1 picks its title according to isGroup; every other type uses the cover title.
 		int titleId = activity.type == 1 ? activity.isGroup.booleanValue() ? 2131296766 : 2131296767 : 2131296765;
-		new AlertDialog.Builder(activity).setTitle(titleId).setPositiveButton(R.string.ok, new CoverConfirmListener(activity))
-				.setNegativeButton(R.string.cancel, new CoverCancelListener(activity)).create().show();
+		new AlertDialog.Builder(activity).setTitle(titleId).setPositiveButton(R.string.ok, new ConfirmDialogListener(activity))
+				.setNegativeButton(R.string.cancel, new CancelDialogListener(activity)).create().show();
 	}
 
 	/**
@@ -96,17 +96,17 @@ public class GalleryCoverIconActivity extends BaseActivity implements TitleAlign
 		if (activity.photoUrls.size() > 1 && activity.currentIndex != 0) {
 			PhotoRequest request;
 			if (activity.isGroup) {
-				request = PhotoRequest.setGroupImage(activity.studentId, kind, (String) activity.photoIds.get(activity.currentIndex));
+				request = PhotoRequest.useAlbum(activity.studentId, kind, (String) activity.photoIds.get(activity.currentIndex));
 			} else {
 				// Covers can only be set for groups
 				if (kind.equals("cover")) {
 					return;
 				}
-				request = PhotoRequest.setIcon((String) activity.photoIds.get(activity.currentIndex));
+				request = PhotoRequest.useIcon((String) activity.photoIds.get(activity.currentIndex));
 			}
-			activity.runTaskWithDialog(messageId, TaskRunner.execute(request, new SetCoverCallback(activity)));
+			activity.runTaskWithDialog(messageId, TaskRunner.execute(request, new UploadCallback(activity)));
 		} else {
-			activity.notifier.show(2131296460, 1);
+			activity.toaster.showMessageRes(2131296460, 1);
 		}
 	}
 
@@ -128,8 +128,8 @@ public class GalleryCoverIconActivity extends BaseActivity implements TitleAlign
 			Toast.makeText(activity, 2131296750, Toast.LENGTH_SHORT).show();
 		} else {
 			TaskRunner.execute(activity.isGroup.booleanValue()
-					? PhotoRequest.deleteGroupImage(activity.studentId, kind, (String) activity.photoIds.get(activity.currentIndex))
-					: PhotoRequest.deleteImage(kind, (String) activity.photoIds.get(activity.currentIndex)),
+					? PhotoRequest.deletePhoto(activity.studentId, kind, (String) activity.photoIds.get(activity.currentIndex))
+					: PhotoRequest.deleteIconPhoto(kind, (String) activity.photoIds.get(activity.currentIndex)),
 					new DeletePhotoCallback(activity));
 		}
 	}
@@ -195,27 +195,27 @@ public class GalleryCoverIconActivity extends BaseActivity implements TitleAlign
 		galleryCoverTopBar.setVisibility(View.VISIBLE);
 
 		Button btnCoverTo = (Button) findViewById(R.id.gallery_cover_view_scan_bt_cover);
-		btnCoverTo.setOnClickListener(new CoverButtonClickListener(this));
+		btnCoverTo.setOnClickListener(new GalleryActionClickListener(this));
 
 		Button btnClearCover = (Button) findViewById(R.id.gallery_cover_view_scan_bt_clear);
-		btnClearCover.setOnClickListener(new ClearButtonClickListener(this));
+		btnClearCover.setOnClickListener(new GalleryInfoClickListener(this));
 
 		pagerAdapter = new FilePagerAdapter(this, photoUrls);
-		pagerAdapter.setItemListener(new PhotoLongClickListener(this));
+		pagerAdapter.setItemListener(new GalleryListener(this));
 
 		viewPager = (GalleryViewPager) findViewById(R.id.gallery_cover_view_pager);
 		// setOffscreenPageLimit(0) keeps as few neighbouring pages in memory as the pager allows.
 		viewPager.setOffscreenPageLimit(0);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(currentIndex);
-		viewPager.setOnPageChangeListener(new PageChangeListener(this));
+		viewPager.setOnPageChangeListener(new GalleryPageChangeListener(this));
 
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		GalleryCache.getInstance().clear();
+		GalleryBitmapCache.getInstance().clear();
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class GalleryCoverIconActivity extends BaseActivity implements TitleAlign
 			.setTitle(R.string.confirm_cover)
 			.setPositiveButton(R.string.ok, new DeleteConfirmListener(this))
 			.setNegativeButton(R.string.cancel,
-					new DeleteCancelListener(this)).show();
+					new DismissDialogListener2(this)).show();
 			
 			break;
 		default:

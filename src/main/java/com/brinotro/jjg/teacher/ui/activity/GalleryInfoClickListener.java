@@ -18,6 +18,6 @@ final class GalleryInfoClickListener
   @Override
   public final void onClick(View view)
   {
-    GalleryCoverIconActivity.access$900(this.activity, view, this.activity.targetId);
+    GalleryCoverIconActivity.showImageMenu(this.activity, view, this.activity.targetId);
   }
 }

@@ -20,14 +20,14 @@ final class GenderDialogListener implements DialogInterface.OnClickListener {
 		{
 			case 0:
 			{
-				activity.genderView.setText(2131296388);
+				activity.genderText.setText(2131296388);
 				activity.profile.gender = 2;
 				break;
 			}
 
 			case 1:
 			{
-				activity.genderView.setText(2131296387);
+				activity.genderText.setText(2131296387);
 				activity.profile.gender = 1;
 				break;
 			}
@@ -35,7 +35,7 @@ final class GenderDialogListener implements DialogInterface.OnClickListener {
 			case 2:
 			{
 				// Row 2 clears both the shown text and the stored value.
-				activity.genderView.setText("");
+				activity.genderText.setText("");
 				activity.profile.gender = 0;
 				break;
 			}

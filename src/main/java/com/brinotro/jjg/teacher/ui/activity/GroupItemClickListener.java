@@ -24,7 +24,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
         int headCount = activity.notiListView.getHeaderViewsCount();
         // Positions count header views, so the adapter index is position minus headCount.
         if (position >= 0 && position <= (activity.notiAdapter.getCount() + headCount)) {
-            String grpNumber = activity.notiAdapter.getGroupNumber(position - headCount);
+            String grpNumber = activity.notiAdapter.getGroupNum(position - headCount);
             if (grpNumber != null) {
                 Jgroup grp = JgroupDao.findJgroup(grpNumber);
                 // The group must still exist locally; otherwise the tap does nothing.

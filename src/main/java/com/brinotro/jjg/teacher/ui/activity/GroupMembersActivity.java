@@ -11,7 +11,7 @@ import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.dao.JgroupDao;
 import com.brinotro.jjg.teacher.dao.UserDao;
 import com.brinotro.jjg.teacher.entity.Jgroup;
-import com.brinotro.jjg.teacher.request.GroupEditRequest;
+import com.brinotro.jjg.teacher.request.AccountApi;
 import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
@@ -62,9 +62,9 @@ public class GroupMembersActivity extends BaseActivity implements TitleAlignment
 		// Reschedules itself every second while members are loaded but more pages remain.
 		if (isMembersLoaded() && hasMore) {
 			// retry later while more members are still being loaded
-			HandlerUtil.postDelayedTask(1000L, new GroupMembersFilterRetry(this, key));
-			if (listView.isRefreshing()) {
-				listView.setFooterVisible(false);
+			HandlerUtil.postDelayedTask(1000L, new GroupMembersSearchTask(this, key));
+			if (listView.isLoadMoreEnabled()) {
+				listView.setLoadMoreEnabled(false);
 			}
 		} else if (adapter.filter(key)) {
 			updateRefreshState();
@@ -72,8 +72,8 @@ public class GroupMembersActivity extends BaseActivity implements TitleAlignment
 	}
 
 	void removeMember(String memberNum) {
-		GroupEditRequest request = GroupEditRequest.removeMember(group.num, memberNum);
-		TaskRunner.run(request, new GroupMembersRemoveCallback(this, memberNum, request));
+		AccountApi request = AccountApi.searchMembers(group.num, memberNum);
+		TaskRunner.run(request, new GroupMembersSearchResultHandler(this, memberNum, request));
 	}
 
 	void updateTitle() {
@@ -138,12 +138,12 @@ public class GroupMembersActivity extends BaseActivity implements TitleAlignment
         titleBar.setOnActionListener(this);
         
         listView = (PullToRefreshListView) findViewById(R.id.contact_list); 
-        listView.setPullEnabled(false);
+        listView.setRefreshEnabled(false);
         listView.setOnRefreshListener(new GroupMembersCallback(this));
         
         searchInput = (EditText) findViewById(R.id.query);
         searchInput.setHint(R.string.contact_search_hint);
-        searchInput.addTextChangedListener(new GroupMembersSearchWatcher(this));
+        searchInput.addTextChangedListener(new GroupMembersSearchWatcher(this, (byte) 0));
         
         adapter = new GroupMemberAdapter(this);
         updateRefreshState();
@@ -223,14 +223,14 @@ public class GroupMembersActivity extends BaseActivity implements TitleAlignment
 		// The load-more footer shows only while members are not loaded, no filter is active and
 		// more pages remain.
 		if (isMembersLoaded()) {
-			listView.setFooterVisible(false);
+			listView.setLoadMoreEnabled(false);
 		} else {
 			if (adapter.filtering) {
-				listView.setFooterVisible(false);
+				listView.setLoadMoreEnabled(false);
 			} else if (!hasMore) {
-				listView.setFooterVisible(false);
+				listView.setLoadMoreEnabled(false);
 			} else {
-				listView.setFooterVisible(true);
+				listView.setLoadMoreEnabled(true);
 			}
 		}
 	}

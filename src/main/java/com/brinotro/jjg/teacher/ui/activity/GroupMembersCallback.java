@@ -16,6 +16,6 @@ final class GroupMembersCallback implements SearchStateListener {
 
 	@Override
 	public void onDismiss() {
-		activity.updateActionButton();
+		activity.loadNextPage();
 	}
 }

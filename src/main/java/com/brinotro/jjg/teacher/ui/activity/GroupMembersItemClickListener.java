@@ -18,10 +18,10 @@ final class GroupMembersItemClickListener implements AdapterView.OnItemClickList
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions past the list count plus one are the suggestion row, not a user.
 		if (position >= activity.listView.getCount() + 1) {
-			activity.updateActionButton();
-			activity.dispatchSuggestUsers();
+			activity.loadNextPage();
+			activity.updateTitle();
 		} else {
-			User user = (User) activity.adapter.getItemAtPosition(position);
+			User user = (User) activity.listView.getItemAtPosition(position);
 			if (user != null) {
 				Intent intent = new Intent(activity, UserProfileActivity.class);
 				// The profile screen reads the user number from the shared String extra key.

@@ -28,23 +28,23 @@ final class GroupMembersLoader extends BackgroundTask
     public final void execute(Bundle outState)
     {
         // The local path ignores page and mode and loads every stored member at once.
-        if (activity.hasLocalMembers())
+        if (activity.isMembersLoaded())
         {
-            activity.prepareLocalMembers();
-            activity.memberList = UserDao.getUsers(activity.group.members);
+            activity.removeSelfFromMembers();
+            activity.matchedMembers = UserDao.getUsers(activity.group.members);
             // Header members are inserted at index 0, so they always come before the stored users
-            // and are included in memberCount.
-            activity.memberList.addAll(0, activity.getHeaderMembers());
-            activity.memberCount = activity.memberList.size();
+            // and are included in totalCount.
+            activity.matchedMembers.addAll(0, activity.getOwnerAndAdmins());
+            activity.totalCount = activity.matchedMembers.size();
         }
         else
         {
             // Mode is always 0 here; page is fixed when the loader is built.
-            AccountApi accountapi = AccountApi.forGroupMembers(activity.group.num, page, mode);
+            AccountApi accountapi = AccountApi.membersOf(activity.group.num, page, mode);
             accountapi.execute(null);
-            activity.memberList = accountapi.getMembers();
+            activity.matchedMembers = accountapi.getMembers();
             // Count comes from the server total, not from the size of the page just received.
-            activity.memberCount = accountapi.totalCount;
+            activity.totalCount = accountapi.total;
         }
     }
 }

@@ -23,35 +23,36 @@ final class GroupMembersResultHandler implements TaskCallback
     @Override
     public final void onResult(int code, AppException ex, Bundle data)
     {
-        // The progress state is cleared before the result is checked, so it also ends on failure.
-        GroupMembersActivity.access$1200(activity);
+        // The title counts and the progress dialog are updated before the result is checked, so
+        // they also end on failure.
+        activity.updateTitle();
         activity.dismissDialog();
         if (code == 0)
         {
-            // The page only changes on success. BACK moves forward one page, MAIN runs its own
-            // reset, and BEFORE moves back one page.
+            // The page only changes on success. BACK moves forward one page, MAIN refreshes the
+            // footer state, and BEFORE moves back one page.
             if (action == LoadDirection.BACK)
                 activity.page = 1 + activity.page;
             else if (action == LoadDirection.MAIN)
-                GroupMembersActivity.access$1800(activity);
+                activity.updateRefreshState();
             else
                 activity.page = -1 + activity.page;
         }
         // Pages hold 20 members. A null, empty, or partial list ends paging; 40 keeps load-more
         // on, 45 turns it off.
-        if (activity.memberList == null || activity.memberList.size() == 0
-                || activity.memberList.size() % 20 != 0)
+        if (activity.matchedMembers == null || activity.matchedMembers.size() == 0
+                || activity.matchedMembers.size() % 20 != 0)
         {
             activity.listView.setLoadMoreEnabled(false);
-            GroupMembersActivity.access$2000(activity);
+            activity.hasMore = false;
         }
-        activity.adapter.setMembers(activity.memberList);
+        activity.adapter.appendMembers(activity.matchedMembers);
         // While a search is showing, the adapter is updated silently so search results stay on
         // screen.
-        if (!activity.adapter.searching)
+        if (!activity.adapter.filtering)
             activity.adapter.notifyDataSetChanged();
 
-        GroupMembersActivity.access$2100(activity);
+        activity.showEmptyIfNoMatches();
         // Both list indicators are reset, whichever kind of load started this.
         activity.listView.onRefreshComplete();
         activity.listView.onLoadMoreComplete();

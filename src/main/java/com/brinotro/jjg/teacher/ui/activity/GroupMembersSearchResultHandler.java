@@ -28,13 +28,13 @@ final class GroupMembersSearchResultHandler implements TaskCallback
     {
         // If the box changed while the request was running, the result is thrown away, including
         // any error.
-        if (activity.searchEdit.getText().toString().trim()
+        if (activity.searchInput.getText().toString().trim()
                 .equals(text))
             if (code == 0)
             {
                 // Replaces memberList, so a later paging result builds on the search results.
-                activity.memberList = loader.getMembers();
-                activity.adapter.setSearchResults(activity.memberList);
+                activity.matchedMembers = loader.getMembers();
+                activity.adapter.setMembers(activity.matchedMembers);
             }
             else
             {

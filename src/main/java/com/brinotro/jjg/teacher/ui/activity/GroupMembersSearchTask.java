@@ -19,7 +19,7 @@ final class GroupMembersSearchTask implements Runnable
     @Override
     public final void run()
     {
-        if (activity.searchEdit.getText().toString().trim().equals(text))
-            GroupMembersActivity.access$1100(activity, text);
+        if (activity.searchInput.getText().toString().trim().equals(text))
+            activity.removeMember(text);
     }
 }

@@ -31,12 +31,12 @@ final class GroupMembersSearchWatcher implements TextWatcher
         String text = s.toString().trim();
         if ((text == null) || (text.length() == 0))
         {
-            GroupMembersActivity.access$2200(activity);
+            activity.resetFilter();
         }
         else
         {
             // Each non-empty change starts a search request for the current trimmed text.
-            GroupMembersActivity.access$900(activity, text);
+            activity.filterMembers(text);
         }
     }
 

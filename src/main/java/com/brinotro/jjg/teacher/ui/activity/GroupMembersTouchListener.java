@@ -23,7 +23,7 @@ final class GroupMembersTouchListener implements View.OnTouchListener
         {
         case MotionEvent.ACTION_DOWN:
             // Runs on every press-down, before any move or up event of the same gesture.
-            GroupMembersActivity.access$1400(activity);
+            activity.hideKeyboard();
             break;
 
         default:

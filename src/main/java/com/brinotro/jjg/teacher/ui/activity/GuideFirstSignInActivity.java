@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.AccountDao;
@@ -24,7 +25,6 @@ import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.emoji.EmojiSpanHelper;
-import com.brinotro.jjg.teacher.ui.widget.CustomViewFlipper;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 
@@ -43,7 +43,7 @@ public class GuideFirstSignInActivity extends BaseActivity {
 	 */
 	private static final int STEP_MAX = 1;
 	
-	private int step;
+	int step;
 
 	private TitleActionBar titleBar;
 	
@@ -54,7 +54,7 @@ public class GuideFirstSignInActivity extends BaseActivity {
 	TextView genderText;
 	private ImageView avatarView;
 	
-	private CustomViewFlipper flipper;
+	private ViewFlipper flipper;
 	boolean[] doneStatus = new boolean[]{false, false};
 	
 	Profile profile;
@@ -72,7 +72,7 @@ public class GuideFirstSignInActivity extends BaseActivity {
 			valid = true;
 		} else {
 			new SafeAlertBuilder(activity).setMessage(R.string.first_sign_guide_name_empty)
-					.setNeutralButton(R.string.ok, new NameHintDismissListener(activity)).show();
+					.setNeutralButton(R.string.ok, new ShowKeyboardListener(activity)).show();
 			valid = false;
 		}
 		return valid;
@@ -89,9 +89,9 @@ public class GuideFirstSignInActivity extends BaseActivity {
 				activity.doneStatus[1] = true;
 				activity.goNextStep();
 			} else {
-				activity.showProgressDialog(R.string.message_saving, null, false);
-				activity.addThread(TaskRunner.run(ProfileRequest.update(activity.profile),
-						new ProfileUpdateCallback(activity)));
+				activity.showProgress(R.string.message_saving, null, false);
+				activity.addThread(TaskRunner.run(ProfileRequest.forUpdate(activity.profile),
+						new StepCompleteCallback(activity)));
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public class GuideFirstSignInActivity extends BaseActivity {
 			// -1 is the marker for no error; it is never a string resource id.
 			if (initError != -1) {
 				new SafeAlertBuilder(activity).setMessage(initError)
-						.setNeutralButton(R.string.ok, new InitPasswordInvalidListener(activity)).show();
+						.setNeutralButton(R.string.ok, new FocusFirstFieldListener(activity)).show();
 				valid = false;
 			} else if (activity.confirmPassword.getText() != null
 					&& activity.confirmPassword.getText().length() > 0) {
@@ -131,24 +131,24 @@ public class GuideFirstSignInActivity extends BaseActivity {
 				}
 				if (newError != -1) {
 					new SafeAlertBuilder(activity).setMessage(newError)
-							.setNeutralButton(R.string.ok, new ConfirmPasswordInvalidListener(activity)).show();
+							.setNeutralButton(R.string.ok, new FocusSecondFieldListener(activity)).show();
 					valid = false;
 				} else if (activity.initPassword.getText().toString()
 						.equals(activity.confirmPassword.getText().toString())) {
 					new SafeAlertBuilder(activity).setMessage(R.string.password_same_as_old)
-							.setNeutralButton(R.string.ok, new SamePasswordListener(activity)).show();
+							.setNeutralButton(R.string.ok, new FocusThirdFieldListener(activity)).show();
 					valid = false;
 				} else {
 					valid = true;
 				}
 			} else {
 				new SafeAlertBuilder(activity).setMessage(R.string.new_password_empty)
-						.setNeutralButton(R.string.ok, new ConfirmPasswordEmptyListener(activity)).show();
+						.setNeutralButton(R.string.ok, new FocusFourthFieldListener(activity)).show();
 				valid = false;
 			}
 		} else {
 			new SafeAlertBuilder(activity).setMessage(R.string.old_password_empty)
-					.setNeutralButton(R.string.ok, new InitPasswordEmptyListener(activity)).show();
+					.setNeutralButton(R.string.ok, new DismissClickListener2(activity)).show();
 			valid = false;
 		}
 		return valid;
@@ -160,7 +160,7 @@ public class GuideFirstSignInActivity extends BaseActivity {
 		// checkPasswords has returned true.
 		activity.runTaskWithDialog(R.string.message_saving,
 				TaskRunner.run(PasswordRequest.change(activity.initPassword.getText().toString(),
-				activity.confirmPassword.getText().toString()), new PasswordChangeCallback(activity)));
+				activity.confirmPassword.getText().toString()), new ErrorDialogCallback(activity)));
 	}
 	
 	/** 打开图片选择界面以选择头像 */
@@ -182,7 +182,7 @@ public class GuideFirstSignInActivity extends BaseActivity {
 				getString(R.string.first_sign_guide_title_net_check), getString(R.string.first_sign_next));
 		titleBar.setOnActionListener(new GuideTopBarListener(this));
 		
-		flipper = (CustomViewFlipper) findViewById(R.id.flipper);
+		flipper = (ViewFlipper) findViewById(R.id.flipper);
 		
 		View chStep = findViewById(R.id.step_change_password);
 		initPassword = (EditText) chStep.findViewById(R.id.init_password);
@@ -366,7 +366,7 @@ public class GuideFirstSignInActivity extends BaseActivity {
 		if (prevStep == -1) {
 			titleBar.hideLeftButton();
 		} else {
-			titleBar.showLeftButton(getString(R.string.back));
+			titleBar.setLeftText(getString(R.string.back));
 		}
 		
 		//隐藏keyboard

@@ -28,8 +28,8 @@ final class GuideTopBarListener implements TitleAlignmentListener {
                 activity.goNextStep();
                 break;
             case 1:
-                if (GuideFirstSignInActivity.canSubmitStep1(activity)) {
-                    GuideFirstSignInActivity.submitStep1(activity);
+                if (GuideFirstSignInActivity.checkProfileName(activity)) {
+                    GuideFirstSignInActivity.submitProfile(activity);
                 }
                 break;
             }

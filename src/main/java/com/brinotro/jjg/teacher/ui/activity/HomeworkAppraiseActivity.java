@@ -62,15 +62,15 @@ public class HomeworkAppraiseActivity extends BaseActivity implements TitleAlign
 		// members runs as a task.
 		List list = BaseDao.query(resultClass, false, "homework_id=? and class_id=?",
 				new String[]{String.valueOf(homeworkId), String.valueOf(classId)}, null, null);
-		List members = UserManagerDao.listStudents(activity.classId);
-		activity.addThread(TaskRunner.run(new LoadAppraiseTask(activity, members, list),
-				new LoadAppraiseCallback(activity)));
+		List members = UserManagerDao.listManagers(activity.classId);
+		activity.addThread(TaskRunner.run(new BuildAppraiseListTask(activity, members, list),
+				new RefreshCallback(activity)));
 	}
 
 	/** 将评价结果写入作业的完成情况并保存 */
 	static void saveCompletion(HomeworkAppraiseActivity activity) {
 		try {
-			Homework homework = HomeworkDao.get(activity.homeworkId);
+			Homework homework = HomeworkDao.findHomework(activity.homeworkId);
 			JSONObject classCompletion = new JSONObject();
 			for (StudentAppraiseItem item : (List<StudentAppraiseItem>) activity.adapter.getItems()) {
 				// Only fully appraised students (status and score both nonzero) are written;
@@ -79,7 +79,7 @@ public class HomeworkAppraiseActivity extends BaseActivity implements TitleAlign
 					JSONObject entry = new JSONObject();
 					entry.put("state", String.valueOf(item.status));
 					entry.put("mark", String.valueOf(item.score));
-					classCompletion.put(item.student.num, entry);
+					classCompletion.put(item.user.num, entry);
 				}
 			}
 			JSONObject completion;
@@ -94,8 +94,8 @@ public class HomeworkAppraiseActivity extends BaseActivity implements TitleAlign
 			homework.completionString = completion.toString();
 			// completionMap is rebuilt from the same string just saved so both fields stay in
 			// step.
-			homework.completionMap = HomeworkRequest.parseCompletion(homework.completionString);
-			HomeworkDao.save(homework);
+			homework.completionMap = HomeworkRequest.parseJsonObjectMap(homework.completionString);
+			HomeworkDao.saveHomework(homework);
 		} catch (Exception e) {
 			// Any failure, including a null homework, is only logged, so nothing is saved and no
 			// error is shown.
@@ -204,8 +204,8 @@ public class HomeworkAppraiseActivity extends BaseActivity implements TitleAlign
 		switch (align) {
 		// 左边返回
 		case LEFT:
-			// The confirm-discard dialog shows only after data has loaded; before that, back exits
-			// at once.
+			// The confirm-discard dialog shows only once an item was changed; before that, back
+			// exits at once.
 			if (adapter.isLoaded()) {
 				new SafeAlertBuilder(this).setTitle(R.string.homework_appraise_submit_dialog_title)
 						.setPositiveButton(R.string.ok, new CancelAppraiseListener(this))

@@ -26,8 +26,8 @@ import com.brinotro.jjg.teacher.entity.User;
 import com.brinotro.jjg.teacher.media.AudioStorage;
 import com.brinotro.jjg.teacher.media.FileStorage;
 import com.brinotro.jjg.teacher.media.ImageLoader;
-import com.brinotro.jjg.teacher.request.AttachmentDownloadRequest;
-import com.brinotro.jjg.teacher.request.VoiceDownloadRequest;
+import com.brinotro.jjg.teacher.request.CachedFileDownloadRequest;
+import com.brinotro.jjg.teacher.request.UserRequest;
 import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
@@ -88,7 +88,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 
 	// Fetches the voice clip of the homework.
 	static void downloadVoice(HomeworkDetailActivity activity, String url) {
-		TaskHandle task = TaskRunner.start(new VoiceDownloadRequest(url), new VoiceDownloadCallback(activity));
+		TaskHandle task = TaskRunner.start(new UserRequest(url), new VoiceLoadCallback(activity));
 		activity.addThread(task);
 		activity.runTaskWithDialog(2131296486, task);
 	}
@@ -117,7 +117,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 				activity.handler.removeCallbacks(activity.progressTask);
 				activity.progressTask = null;
 			}
-			activity.progressTask = new VoiceProgressRunnable(activity);
+			activity.progressTask = new AudioCountdownRunnable(activity);
 			activity.handler.post(activity.progressTask);
 		}
 	}
@@ -148,7 +148,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 					} catch (ActivityNotFoundException e) {
 						// Devices with no app for this MIME type land here, and the toast includes
 						// the local path.
-						activity.showToast(activity.getString(2131296635, path), 1);
+						activity.showToastText(activity.getString(2131296635, path), 1);
 					}
 				}
 			}
@@ -160,10 +160,10 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 	}
 
 	static void downloadAttachment(HomeworkDetailActivity activity) {
-		TaskHandle task = TaskRunner.start(new AttachmentDownloadRequest(activity.homework.attachUrl,
+		TaskHandle task = TaskRunner.start(new CachedFileDownloadRequest(activity.homework.attachUrl,
 				activity.homework.getAttachName(), new AttachmentProgressListener(activity)), new AttachmentDownloadCallback(activity));
 		activity.addThread(task);
-		activity.runTaskWithProgressDialog(2131296636, task);
+		activity.runTaskSilently(2131296636, task);
 	}
 
 	static void launchCompletionQuery(HomeworkDetailActivity activity, String clazzId) {
@@ -185,19 +185,19 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 			final CharSequence[] items = (CharSequence[]) list.toArray(new CharSequence[list.size()]);
 			SafeAlertBuilder dialog = new SafeAlertBuilder(activity);
 			dialog.setTitle(2131296639);
-			dialog.setItems(items, new CompletionClassPickListener(activity));
+			dialog.setItems(items, new SecondClassPickDialogListener(activity));
 			dialog.show();
 		}
 	}
 
 	static void showConfirmDialog(HomeworkDetailActivity activity) {
 		new SafeAlertBuilder(activity).setTitle(2131296646)
-				.setPositiveButton(2131296426, new ConfirmPositiveListener(activity))
-				.setNegativeButton(2131296352, new ConfirmNegativeListener(activity)).show();
+				.setPositiveButton(2131296426, new DetailRetryDialogListener(activity))
+				.setNegativeButton(2131296352, new DetailDismissListener(activity)).show();
 	}
 
 	static void performConfirmedAction(HomeworkDetailActivity activity) {
-		TaskHandle task = TaskRunner.start(new ConfirmedActionTask(activity), new ConfirmedActionCallback(activity));
+		TaskHandle task = TaskRunner.start(new HomeworkLoadTask(activity), new DetailFinishCallback(activity));
 		activity.addThread(task);
 		activity.runTaskWithDialog(2131296420, task);
 	}
@@ -365,7 +365,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 			adapterList.add(stats);
 		}
 
-		adapter.setData(adapterList);
+		adapter.setItems(adapterList);
 	}
 
 	final void bindHeader() {
@@ -415,7 +415,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 				// The icon shows whether the attachment is already stored locally. An empty
 				// storage path counts as not downloaded.
 				if (storage != null && storage.length() > 0) {
-					if (FileUtil.fileExists(storage)) {
+					if (FileUtil.exists(storage)) {
 						attachIcon.setImageResource(2130838204);
 					} else {
 						attachIcon.setImageResource(2130838203);
@@ -466,7 +466,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 				deleteButton.setVisibility(View.GONE);
 			}
 			remindButton.setOnClickListener(new ActionClickListener2(this));
-			deleteButton.setOnClickListener(new DetailDeleteCallback2(this));
+			deleteButton.setOnClickListener(new ClassPickClickListener(this));
 
 		}
 	}
@@ -483,10 +483,10 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 				entity = ClassEntityDao.findById(clazzId);
 				// Class ids with no local entity are skipped entirely.
 				if (entity != null) {
-					if (DataUtils.isOwnClass(homework.subject, clazzId, true)) {
+					if (DataUtils.isSubjectOfClass(homework.subject, clazzId, true)) {
 						classList.add(entity);
 					}
-					if (DataUtils.isOwnClass(homework.subject, clazzId, false)) {
+					if (DataUtils.isSubjectOfClass(homework.subject, clazzId, false)) {
 						ownClassList.add(entity);
 					}
 				}

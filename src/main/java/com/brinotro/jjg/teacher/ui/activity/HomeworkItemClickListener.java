@@ -25,7 +25,7 @@ final class HomeworkItemClickListener implements AdapterView.OnItemClickListener
         // the row after the last item is the load-more footer
         if (position == this.activity.adapter.getCount() + 1)
         {
-            this.activity.loadMore();
+            HomeworkListActivity.loadMore(this.activity);
         } else {
             Homework homework = (Homework)this.activity.listView.getItemAtPosition( position);
             // Rows with no homework item, such as the header, are ignored.

@@ -67,7 +67,7 @@ public class HomeworkListActivity extends BaseActivity implements TitleAlignment
 		activity.loadMode = 0;
 		// The blocking dialog is shown only during the first load, so it is dismissed only then.
 		if (!activity.loadedOnce) {
-			activity.dismissProgressDialog();
+			activity.dismissDialog();
 		}
 	}
 
@@ -94,14 +94,14 @@ public class HomeworkListActivity extends BaseActivity implements TitleAlignment
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		adapter = new HomeworkAdapter(this);
 		listView = (PullToRefreshListView) findViewById(2131231229);
-		listView.setPagingListener(new HomeworkListPagingListener(this));
+		listView.setOnRefreshListener(new HomeworkListPagingListener(this));
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new HomeworkItemClickListener(this));
 
 		refreshReceiver = new HomeworkListReceiver(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(BroadcastActions.ACTION_HOMEWORK_NEW);
-		filter.addAction(BroadcastActions.ACTION_HOMEWORK_UPDATE);
+		filter.addAction(BroadcastActions.DELETED_HOMEWORK);
+		filter.addAction(BroadcastActions.DOWNLOADED_HOMEWORK_ATTACH);
 		registerReceiver(refreshReceiver, filter);
 
 		// On creation only the first full load runs. Later loads come from paging, results or

@@ -29,7 +29,7 @@ final class HomeworkListClearCallback implements TaskCallback
         } else {
             this.activity.dispatchRequest( resultCode, appException, -1);
             // The refresh indicator must end here because no load follows a failure.
-            this.activity.finishRefresh();
+            HomeworkListActivity.finishLoading(this.activity);
         }
         
     }

@@ -40,14 +40,14 @@ final class HomeworkListLoadCallback implements TaskCallback
         {
             this.activity.listView.setLoadMoreEnabled(true);
         }
-        this.activity.finishRefresh();
+        HomeworkListActivity.finishLoading(this.activity);
         if (this.activity.homeworks != null)
         {
             // Cleared after the adapter took the rows, so this list must not be kept in the
             // adapter.
             this.activity.homeworks.clear();
         }
-        this.activity.onListLoaded();
+        HomeworkListActivity.markLoaded(this.activity);
     }
 
     final HomeworkListActivity activity;

@@ -37,7 +37,7 @@ final class HomeworkListLoadTask extends BackgroundTask
                 break;
 
             case 2:
-                long beginFrom = this.activity.adapter.getOldestCreateAt();
+                long beginFrom = this.activity.adapter.getLastItemTime();
                 // -1 means the adapter has no oldest time; homeworks becomes null and nothing is
                 // appended.
                 if (beginFrom != -1L)

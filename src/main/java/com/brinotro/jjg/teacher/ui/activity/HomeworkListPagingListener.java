@@ -2,13 +2,13 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import java.util.Calendar;
 
-import com.brinotro.jjg.teacher.ui.widget.RefreshListener;
+import com.brinotro.jjg.teacher.ui.widget.SearchStateListener;
 
 /**
  * Pull-to-refresh reloads items newer than the first row's creation time, and the footer triggers
  * loading older pages.
  */
-final class HomeworkListPagingListener implements RefreshListener
+final class HomeworkListPagingListener implements SearchStateListener
 {
 
     HomeworkListPagingListener( final HomeworkListActivity activity)
@@ -21,13 +21,13 @@ final class HomeworkListPagingListener implements RefreshListener
     {
         // An empty list passes null, meaning refresh with no lower bound.
         Calendar created = this.activity.adapter.getCount() > 0 ? this.activity.adapter.getHomework( 0).createAt : null;
-        this.activity.refresh( created);
+        HomeworkListActivity.refreshFrom( this.activity, created);
     }
 
     @Override
     public void onDismiss()
     {
-        this.activity.loadMore();
+        HomeworkListActivity.loadMore( this.activity);
     }
 
     final HomeworkListActivity activity;

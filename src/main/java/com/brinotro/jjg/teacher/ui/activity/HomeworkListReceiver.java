@@ -23,12 +23,12 @@ final class HomeworkListReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action != null && action.equals(BroadcastActions.ACTION_REMOVE_ITEM)) {
+        if (action != null && action.equals(BroadcastActions.DELETED_HOMEWORK)) {
             // An absent or empty id is ignored, so nothing is removed and the empty view is left
             // as it was.
-            String pushedId = intent.getStringExtra(BroadcastActions.EXTRA_ITEM_ID);
+            String pushedId = intent.getStringExtra(BroadcastActions.DELETED_HOMEWORK_ID);
             if (pushedId != null && pushedId.length() > 0) {
-                activity.adapter.removeItem(pushedId);
+                activity.adapter.removeHomework(pushedId);
                 // After a removal the empty view follows the adapter count: shown at zero items,
                 // hidden otherwise.
                 if (activity.adapter.getCount() <= 0) {
@@ -37,7 +37,7 @@ final class HomeworkListReceiver extends BroadcastReceiver {
                     activity.emptyView.setVisibility(View.GONE);
                 }
             }
-        } else if (action != null && action.equals(BroadcastActions.ACTION_REFRESH)) {
+        } else if (action != null && action.equals(BroadcastActions.DOWNLOADED_HOMEWORK_ATTACH)) {
             // Refresh only redraws the current adapter data; it does not reload items or touch the
             // empty view.
             activity.adapter.notifyDataSetChanged();

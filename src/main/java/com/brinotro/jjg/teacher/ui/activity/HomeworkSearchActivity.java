@@ -11,7 +11,7 @@ import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.ClassEntity;
 import com.brinotro.jjg.teacher.entity.Profile;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
-import com.brinotro.jjg.teacher.ui.widget.ChoiceDialogBuilder;
+import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
@@ -373,9 +373,9 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
         items.add(this.getString(2131296352));
         CharSequence[] sequences = (CharSequence[])items.toArray(new CharSequence[items.size()]);
 
-        ChoiceDialogBuilder builder = new ChoiceDialogBuilder(this);
+        SafeAlertBuilder builder = new SafeAlertBuilder(this);
         builder.setTitle(2131296640);
-        builder.setItems(sequences, new SubjectItemClickListener(this));
+        builder.setItems(sequences, new HomeworkTopicClickListener(this));
         builder.show();
     }
 
@@ -392,9 +392,9 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
         items.add(this.getString(2131296352));
         CharSequence[] sequences = (CharSequence[])items.toArray(new CharSequence[items.size()]);
 
-        ChoiceDialogBuilder builder = new ChoiceDialogBuilder(this);
+        SafeAlertBuilder builder = new SafeAlertBuilder(this);
         builder.setTitle(2131296639);
-        builder.setItems(sequences, new ClassItemClickListener(this));
+        builder.setItems(sequences, new HomeworkSubjectClickListener(this));
         builder.show();
     }
 
@@ -440,9 +440,9 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
         items.add(this.getString(2131296352));
         CharSequence[] sequences = (CharSequence[])items.toArray(new CharSequence[items.size()]);
 
-        ChoiceDialogBuilder builder = new ChoiceDialogBuilder(this);
+        SafeAlertBuilder builder = new SafeAlertBuilder(this);
         builder.setTitle(2131296639);
-        builder.setItems(sequences, new StartTimeItemClickListener(this));
+        builder.setItems(sequences, new HomeworkTimeClickListener(this));
         builder.show();
     }
 
@@ -480,9 +480,9 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
         items.add(this.getString(2131296352));
         CharSequence[] sequences = (CharSequence[])items.toArray(new CharSequence[items.size()]);
 
-        ChoiceDialogBuilder builder = new ChoiceDialogBuilder(this);
+        SafeAlertBuilder builder = new SafeAlertBuilder(this);
         builder.setTitle(2131296641);
-        builder.setItems(sequences, new EndTimeItemClickListener(this));
+        builder.setItems(sequences, new HomeworkSecondTimeClickListener(this));
         builder.show();
     }
 

@@ -27,7 +27,7 @@ final class HomeworkSearchLoadCallback implements TaskCallback {
     public final void onTaskComplete(int status, AppException ex, Bundle result) {
         // Loading state and the dialog are cleared first so they close on failure as well as on
         // success.
-        activity.onLoadMoreComplete();
+        activity.listView.onLoadMoreComplete();
         activity.dismissDialog();
         if (status == 0) {
             // The page counter advances on any success, even an empty one.
@@ -45,12 +45,12 @@ final class HomeworkSearchLoadCallback implements TaskCallback {
                 activity.adapter.notifyDataSetChanged();
             } else {
                 // An empty page marks the end of the results, so no further pages are requested.
-                activity.onEndReached();
+                activity.hasMore = false;
             }
-            activity.refreshResults();
+            activity.onSearchFinished();
         } else {
             activity.dispatchRequest(status, ex, -1);
-            activity.refreshResults();
+            activity.onSearchFinished();
         }
     }
 }

@@ -53,7 +53,7 @@ public class HomeworkSearchResultActivity extends BaseActivity implements TitleA
     void onSearchFinished() {
         // This runs after each page loads. The adapter count is the total across all pages loaded
         // so far.
-        this.listView.completeRefresh();
+        this.listView.onRefreshComplete();
 
         if (this.adapter.getCount() <= 0) {
             this.emptyView.setVisibility(View.VISIBLE);
@@ -105,15 +105,15 @@ public class HomeworkSearchResultActivity extends BaseActivity implements TitleA
             adapter = new HomeworkAdapter(this);
             listView = (PullToRefreshListView)this.findViewById(R.id.homework_search_list);
             listView.setRefreshEnabled(false);
-            listView.setOnPageListener(new HomeworkSearchResultPageListener(this));
+            listView.setOnRefreshListener(new HomeworkSearchResultPageListener(this));
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new HomeworkResultItemClickListener(this));
 
             // 添加广播接收
-            refreshReceiver = new SearchResultBroadcastReceiver(this);
+            refreshReceiver = new SearchResultBroadcastReceiver(this, (byte) 0);
             IntentFilter filter = new IntentFilter();
             filter.addAction(BroadcastActions.DELETED_HOMEWORK);
-            filter.addAction(BroadcastActions.ACTION_HOMEWORK_UPDATED);
+            filter.addAction(BroadcastActions.DOWNLOADED_HOMEWORK_ATTACH);
             // This stays registered for the activity's lifetime, so list updates reach it even
             // while it is in the background. It is paired with the unregister in onDestroy.
             registerReceiver(refreshReceiver, filter);

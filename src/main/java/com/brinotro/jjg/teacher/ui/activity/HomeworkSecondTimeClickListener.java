@@ -26,7 +26,7 @@ final class HomeworkSecondTimeClickListener implements DialogInterface.OnClickLi
             activity.endTime = 0;
             activity.endTimeText.setText(activity.getString(R.string.all));
         } else if(which<activity.endTimeOptions.size()) {
-            HashMap<String, String> item = activity.endTimeOptions.get(which);
+            HashMap<String, String> item = (HashMap<String, String>) activity.endTimeOptions.get(which);
             activity.endIndex = which;
             activity.endTime = Long.valueOf(item.get("time"));
             activity.endTimeText.setText(item.get("title"));

@@ -27,7 +27,7 @@ final class HomeworkSubjectClickListener implements
             activity.classText.setText(activity.getString(R.string.all));
             activity.updateSubjects();
         } else if (which<activity.classesOfSubject.size()) {
-            Subject subj = activity.classesOfSubject.get(which);
+            Subject subj = (Subject) activity.classesOfSubject.get(which);
             // Compares by class id, so picking the current class again skips the reload of
             // subjects.
             if (activity.selectedClassId==null || !activity.selectedClassId.equals(subj.classId)) {

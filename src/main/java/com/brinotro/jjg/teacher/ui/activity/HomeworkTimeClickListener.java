@@ -26,7 +26,7 @@ final class HomeworkTimeClickListener implements DialogInterface.OnClickListener
             activity.startTime = 0;
             activity.startTimeText.setText(activity.getString(R.string.all));
         } else if(which<activity.startTimeOptions.size()) {
-            HashMap<String, String> item = activity.startTimeOptions.get(which);
+            HashMap<String, String> item = (HashMap<String, String>) activity.startTimeOptions.get(which);
             activity.startIndex = which;
             // The "time" value is stored as a string and must parse as a long, or this throws.
             activity.startTime = Long.valueOf(item.get("time"));

@@ -27,7 +27,7 @@ final class HomeworkTopicClickListener implements
             activity.subjectText.setText(activity.getString(R.string.all));
             activity.updateClasses();
         } else if (which<activity.subjectNames.size()) {
-            String topic = activity.subjectNames.get(which);
+            String topic = (String) activity.subjectNames.get(which);
             // Picking the subject already selected changes nothing, so the class list is not
             // reloaded.
             if (activity.selectedSubject==null || !activity.selectedSubject.equals(topic)) {

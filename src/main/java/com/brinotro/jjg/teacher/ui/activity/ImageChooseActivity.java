@@ -144,27 +144,27 @@ public class ImageChooseActivity extends BaseActivity {
         Dialog ret = null;
         if (id == 6) {
             AlertDialog.Builder builder = new SafeAlertBuilder(this).setTitle(R.string.choose_image_title)
-                .setOnCancelListener(new ImageChooseCancelListener());
+                .setOnCancelListener(new ImageChooseCancelListener(this, (byte) 0));
             if (publishFlag) {
-                builder.setItems(R.array.choose_image_listitems, new ImageChooseItemClickListener());
+                builder.setItems(R.array.choose_image_listitems, new ImageChooseItemClickListener(this, (byte) 0));
             } else {
-                builder.setItems(R.array.choose_image_without_camera_listitems, new ImageChooseItemClickListener());
+                builder.setItems(R.array.choose_image_without_camera_listitems, new ImageChooseItemClickListener(this, (byte) 0));
             }
             ret = builder.create();
         } else if (id == 3) {
             if (userId != null) {
                 ret = new AlertDialog.Builder(this).setTitle(R.string.comments_view_me_title)
-                    .setItems(R.array.choose_image_without_camera_listitems, new ImageChooseItemClickListener())
-                    .setOnCancelListener(new ImageChooseCancelListener()).create();
+                    .setItems(R.array.choose_image_without_camera_listitems, new ImageChooseItemClickListener(this, (byte) 0))
+                    .setOnCancelListener(new ImageChooseCancelListener(this, (byte) 0)).create();
             } else {
                 ret = new AlertDialog.Builder(this).setTitle(R.string.userinfo_title)
-                    .setItems(R.array.choose_image_without_camera_listitems, new ImageChooseItemClickListener())
-                    .setOnCancelListener(new ImageChooseCancelListener()).create();
+                    .setItems(R.array.choose_image_without_camera_listitems, new ImageChooseItemClickListener(this, (byte) 0))
+                    .setOnCancelListener(new ImageChooseCancelListener(this, (byte) 0)).create();
             }
         } else if (id == 20 || id == 50 || id == 60) {
             ret = new AlertDialog.Builder(this).setTitle(R.string.select_send_file)
-                .setItems(R.array.choose_image_without_camera_listitems, new ImageChooseItemClickListener())
-                .setOnCancelListener(new ImageChooseCancelListener()).create();
+                .setItems(R.array.choose_image_without_camera_listitems, new ImageChooseItemClickListener(this, (byte) 0))
+                .setOnCancelListener(new ImageChooseCancelListener(this, (byte) 0)).create();
         } else {
             ret = super.onCreateDialog(id);
         }

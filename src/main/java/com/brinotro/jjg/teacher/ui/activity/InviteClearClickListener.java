@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 
 /**
- * Clears the search text, drops its results and leaves search mode, in that order.
+ * Clears the search text, drops its results and hides the keyboard, in that order.
  */
 final class InviteClearClickListener implements View.OnClickListener {
     final InviteContactListActivity activity;
@@ -16,7 +16,7 @@ final class InviteClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.searchEdit.setText("");
-        activity.clearSearchResults();
-        activity.leaveSearchMode();
+        InviteContactListActivity.resetSearch(activity);
+        InviteContactListActivity.hideSoftInput(activity);
     }
 }

@@ -27,12 +27,12 @@ final class InviteContactItemClickListener implements
             if (item.type == 2) {
                 // A user already in selectedIds is removed, otherwise added, so each tap toggles.
                 if (activity.selectedIds.contains(item.key)) {
-                    activity.onUserUnselected(item.key);
+                    InviteContactListActivity.unselectContact(activity, item.key);
                 } else {
-                    activity.onUserSelected(item.key);
+                    InviteContactListActivity.selectContact(activity, item.key);
                 }
                 if (activity.state == InviteListState.STATE_SECOND) {
-                    if (activity.isStaff(activity.currentClassId)) {
+                    if ("staff".equals(activity.currentClassId)) {
                         activity.titleBar.setRightText(activity.getResources().getString(R.string.choose_staff));
                     } else {
                         activity.titleBar.setRightText(activity.getResources().getString(R.string.choose_students));
@@ -41,7 +41,7 @@ final class InviteContactItemClickListener implements
                 activity.contactAdapter.notifyDataSetChanged();
                 // The button text is set before redrawing so the title bar matches the new
                 // selection.
-                activity.onSelectedChanged(true);
+                InviteContactListActivity.refreshSelectedBar(activity, true);
                 activity.updateConfirmButton();
             } else if (item.type == 1) {
                 activity.searchPanel.setVisibility(View.GONE);
@@ -58,9 +58,9 @@ final class InviteContactItemClickListener implements
                 }
                 // The adapter filter must be set before loading, so the new rows are filtered by
                 // this key.
-                activity.contactAdapter.filterKey = activity.currentClassId;
-                activity.loadClasses();
-                activity.loadMembers();
+                activity.contactAdapter.keyword = activity.currentClassId;
+                InviteContactListActivity.reloadClassMembers(activity);
+                InviteContactListActivity.showLetterBar(activity);
                 activity.titleBar.setMiddleText(activity.getResources().getString(R.string.choose_class));
             }
         }

@@ -26,7 +26,7 @@ import com.brinotro.jjg.teacher.dao.JgroupDao;
 import com.brinotro.jjg.teacher.dao.UserDao;
 import com.brinotro.jjg.teacher.entity.ClassEntity;
 import com.brinotro.jjg.teacher.entity.Jgroup;
-import com.brinotro.jjg.teacher.protocol.ClassProtocol;
+import com.brinotro.jjg.teacher.request.ClassRequest;
 import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
@@ -171,7 +171,7 @@ public class InviteContactListActivity extends BaseActivity implements KeyInputL
 		
 		searchEdit = (EditText) this.findViewById(R.id.search_edit);
 		searchEdit.setHint(R.string.hint_search);
-		searchEdit.addTextChangedListener(new InviteSearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new InviteSearchTextWatcher(this, (byte) 0));
 		searchEdit.setOnClickListener(new InviteSearchFocusClickListener(this));
 		
 		progressBar = (ProgressBar) this.findViewById(R.id.refresh_progress);
@@ -417,7 +417,7 @@ public class InviteContactListActivity extends BaseActivity implements KeyInputL
 		if (loadTask != null && !loadTask.isInterrupted()) {
 			loadTask.interrupt();
 		}
-		loadTask = TaskRunner.run(new InviteContactLoadTask(this), new InviteSearchCallback(this));
+		loadTask = TaskRunner.run(new InviteContactLoadTask(this, (byte) 0), new InviteSearchCallback(this));
 		addThread(loadTask);
 		// The progress dialog shows only for a first load; reloads run without it.
 		if (isFirst) {
@@ -502,8 +502,8 @@ public class InviteContactListActivity extends BaseActivity implements KeyInputL
 		// Runs only when there is at least one user or one class. Both sets are copied into lists,
 		// so neither may be null here.
 		if (userIds != null && userIds.size() > 0 || classIds != null && classIds.size() > 0) {
-			TaskHandle h = TaskRunner.run(new InviteMembersTask(activity, new ArrayList(userIds),
-					new ArrayList(classIds)), new InviteMembersCallback(activity));
+			TaskHandle h = TaskRunner.run(new InviteSaveTask(activity, new ArrayList(userIds),
+					new ArrayList(classIds)), new InviteCompleteCallback(activity));
 			activity.addThread(h);
 			activity.runTaskWithDialog(R.string.wt_load_contacts, h);
 		}
@@ -549,7 +549,7 @@ public class InviteContactListActivity extends BaseActivity implements KeyInputL
 			activity.progressBar.setVisibility(View.GONE);
 		}
 		activity.state = InviteListState.STATE_SEARCH;
-		InviteSearchTask task = new InviteSearchTask(activity, keyword);
+		InviteDataLoadTask task = new InviteDataLoadTask(activity, keyword);
 		activity.searchTask = TaskRunner.run(task, task.callback);
 		activity.addThread(activity.searchTask);
 	}
@@ -559,15 +559,15 @@ public class InviteContactListActivity extends BaseActivity implements KeyInputL
 	}
 
 	static void reloadClassMembers(InviteContactListActivity activity) {
-		activity.contactAdapter.reset();
+		activity.contactAdapter.clear();
 		// With all members shown, classes are fetched from the server once. After that only
 		// contacts are loaded.
 		if (activity.showAllMembers) {
 			if (activity.membersLoaded) {
 				activity.loadContacts(true);
 			} else {
-				TaskHandle h = TaskRunner.run(ClassProtocol.loadAllClasses(),
-						new InviteClassesLoadedCallback(activity));
+				TaskHandle h = TaskRunner.run(ClassRequest.listStaffs(),
+						new InviteStateCallback(activity));
 				activity.addThread(h);
 				activity.runTaskWithDialog(R.string.wt_load_contacts, h);
 			}
@@ -575,8 +575,8 @@ public class InviteContactListActivity extends BaseActivity implements KeyInputL
 			ClassEntity entity = ClassEntityDao.findById(activity.currentClassId);
 			// With no local copy of the class, version -1 is passed in place of a stored version.
 			TaskHandle h = TaskRunner.run(entity != null
-					? ClassProtocol.loadClass(entity.id, entity.version)
-					: ClassProtocol.loadClass(activity.currentClassId, -1), new InviteClassLoadedCallback(activity));
+					? ClassRequest.getClass(entity.id, entity.version)
+					: ClassRequest.getClass(activity.currentClassId, -1), new InviteReloadCallback(activity));
 			activity.addThread(h);
 			activity.runTaskWithDialog(R.string.wt_load_contacts, h);
 		}
@@ -612,8 +612,8 @@ public class InviteContactListActivity extends BaseActivity implements KeyInputL
 
 	static void showSearchResults(InviteContactListActivity activity) {
 		ArrayList results = new ArrayList(activity.pendingIds);
-		activity.filteredItems = activity.contactAdapter.buildSearchRows(results, activity.selectedIds);
-		activity.contactAdapter.setSearchContacts(new ArrayList(activity.filteredItems));
+		activity.filteredItems = activity.contactAdapter.buildUserRowsFromSet(results, activity.selectedIds);
+		activity.contactAdapter.setContacts(new ArrayList(activity.filteredItems));
 	}
 
 	static void refreshContacts(InviteContactListActivity activity) {

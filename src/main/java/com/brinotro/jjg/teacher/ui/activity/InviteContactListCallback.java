@@ -21,7 +21,7 @@ final class InviteContactListCallback implements TaskCallback {
     public final void onResult(int code, AppException error, Bundle data) {
         host.activity.dismissDialog();
         if (code == 0) {
-            InviteContactListActivity.onContactsLoaded(host.activity);
+            InviteContactListActivity.showSearchResults(host.activity);
             // Shows the empty text only when the adapter ends up with no rows after loading.
             if (host.activity.contactAdapter.getCount() == 0)
                 host.activity.emptyText.setVisibility(View.VISIBLE);

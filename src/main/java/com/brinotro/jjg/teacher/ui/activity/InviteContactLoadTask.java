@@ -54,7 +54,7 @@ final class InviteContactLoadTask extends BackgroundTask {
 			// Ids are kept in a set, so a user listed by two managers is stored once; the list and
 			// count may still hold them twice.
 			userIds.add(userManager.userId);
-			if (InviteContactListActivity.isMemberSelected(this.activity, userManager.userId))
+			if (InviteContactListActivity.isContactSelected(this.activity, userManager.userId))
 				++i;
 
 		}
@@ -71,7 +71,7 @@ final class InviteContactLoadTask extends BackgroundTask {
 
 
 
-		this.activity.filteredItems = this.activity.contactAdapter.buildItems(users,
+		this.activity.filteredItems = this.activity.contactAdapter.buildSortedUserRowsFromSet(users,
 				this.activity.selectedIds);
 	}
 }

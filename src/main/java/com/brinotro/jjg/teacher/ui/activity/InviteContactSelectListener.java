@@ -24,21 +24,21 @@ final class InviteContactSelectListener implements
         if (activity.selectedAdapter != null && activity.selectedAdapter.getCount()>1) {
             ContactRow row = (ContactRow) activity.selectedAdapter.getItem(pos);
             if (row != null && !row.footer && row.key != null) {
-                // Cluster rows are removed through onClubUnselected, user rows through
-                // onUserUnselected.
+                // Cluster rows are removed through unselectClass, user rows through
+                // unselectContact.
                 if (row.type == ContactRow.TYPE_CLUSTER) {
-                    activity.onClubUnselected(row.key);
+                    InviteContactListActivity.unselectClass(activity, row.key);
                 } else {
-                    activity.onUserUnselected(row.key);
+                    InviteContactListActivity.unselectContact(activity, row.key);
                 }
                 if (activity.state == InviteListState.STATE_SECOND) {
-                    if (activity.isStaff(activity.currentClassId)) {
+                    if ("staff".equals(activity.currentClassId)) {
                         activity.titleBar.setRightText(activity.getResources().getString(R.string.choose_staff));
                     } else {
                         activity.titleBar.setRightText(activity.getResources().getString(R.string.choose_students));
                     }
                 }
-                activity.onSelectedChanged(false);
+                InviteContactListActivity.refreshSelectedBar(activity, false);
                 activity.contactAdapter.notifyDataSetChanged();
             }
             // Runs even when the row was a footer, so the confirm button stays in step.

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touching the list leaves search mode. It returns false, so the list still gets the touch for
+ * Touching the list while searching hides the keyboard. It returns false, so the list still gets the touch for
  * scrolling and taps.
  */
 final class InviteContactTouchListener implements View.OnTouchListener {
@@ -18,7 +18,7 @@ final class InviteContactTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (activity.state == InviteListState.STATE_SEARCH) {
-            activity.leaveSearchMode();
+            InviteContactListActivity.hideSoftInput(activity);
         }
         return false;
     }

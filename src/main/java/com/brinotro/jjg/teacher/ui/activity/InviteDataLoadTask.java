@@ -27,7 +27,7 @@ final class InviteDataLoadTask extends BackgroundTask {
     @Override
     public final void runTask(Bundle bundle) throws InterruptedException {
         classList = null;
-        classList = GroupRequest.searchUsers(target);
+        classList = GroupRequest.searchSchool(target);
         // Waits a second, then checks for cancellation, so a newer keystroke can cancel this
         // search before the request is sent.
         Thread.sleep(1000);

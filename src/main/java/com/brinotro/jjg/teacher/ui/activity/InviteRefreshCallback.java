@@ -20,6 +20,6 @@ final class InviteRefreshCallback implements TaskCallback {
     public final void onTaskComplete(int status, AppException ex,
             Bundle result) {
         activity.dismissDialog();
-        activity.onContactsRefreshed();
+        InviteContactListActivity.refreshContacts(activity);
     }
 }

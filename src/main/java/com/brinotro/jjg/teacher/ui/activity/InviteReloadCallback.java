@@ -6,7 +6,7 @@ import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
- * Redraws the list only on success; a failed reload leaves the current rows in place.
+ * Loads the class's contacts only on success; a failed reload leaves the current rows in place.
  */
 final class InviteReloadCallback implements TaskCallback {
     final InviteContactListActivity activity;
@@ -20,7 +20,7 @@ final class InviteReloadCallback implements TaskCallback {
     public final void onTaskComplete(int status, AppException ex,
             Bundle result) {
         if (status == 0) {
-            activity.notifyDataSetChanged();
+            InviteContactListActivity.reloadContacts(activity);
         }
     }
 }

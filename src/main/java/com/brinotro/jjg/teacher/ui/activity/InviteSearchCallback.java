@@ -25,14 +25,14 @@ final class InviteSearchCallback implements TaskCallback {
         activity.dismissDialog();
         if (activity.state == InviteListState.STATE_SECOND) {
             activity.titleBar.setRightVisibility(0);
-            if (activity.isStaff(activity.currentClassId)) {
+            if ("staff".equals(activity.currentClassId)) {
                 activity.titleBar.setRightText(activity.getResources().getString(R.string.choose_staff));
             } else {
                 activity.titleBar.setRightText(activity.getResources().getString(R.string.choose_students));
             }
             // Hands the adapter a copy, so later changes to filteredItems do not alter the rows
             // shown.
-            activity.contactAdapter.setItems(new ArrayList(activity.filteredItems));
+            activity.contactAdapter.setContactsGrouped(new ArrayList(activity.filteredItems));
         }
     }
 

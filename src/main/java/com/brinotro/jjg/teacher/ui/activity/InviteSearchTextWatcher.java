@@ -22,11 +22,11 @@ final class InviteSearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         String key = s.toString().trim();
         if (key==null || key.length()==0) {
-            activity.clearSearchResults();
+            InviteContactListActivity.resetSearch(activity);
         } else {
             // The clear button is shown for any text left after trimming.
             activity.clearSearchButton.setVisibility(View.VISIBLE);
-            activity.enterSearchMode(key);
+            InviteContactListActivity.searchContacts(activity, key);
         }
     }
 

@@ -25,7 +25,7 @@ final class InviteSendClickListener implements View.OnClickListener {
         if (activity.selectedAdapter.getCount() > 1) {
             Set<String> selectedUsers = new HashSet<String>();
             Set<String> selectedGroups = new HashSet<String>();
-            for (ContactRow row : (List<ContactRow>) activity.selectedAdapter.getItems()) {
+            for (ContactRow row : (List<ContactRow>) activity.selectedAdapter.getRows()) {
                 if (row.footer) {
                     continue;
                 }
@@ -41,7 +41,7 @@ final class InviteSendClickListener implements View.OnClickListener {
                     selectedUsers.add(row.key);
                 }
             }
-            activity.inviteMember(selectedUsers, selectedGroups);
+            InviteContactListActivity.sendInvitations(activity, selectedUsers, selectedGroups);
         }
     }
 }

@@ -6,8 +6,8 @@ import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
- * Records whether the members loaded, so a failure clears an earlier success, then redraws the
- * list either way.
+ * Records whether the members loaded, so a failure clears an earlier success, then loads the
+ * contacts either way.
  */
 final class InviteStateCallback implements TaskCallback {
     final InviteContactListActivity activity;
@@ -25,6 +25,6 @@ final class InviteStateCallback implements TaskCallback {
         } else {
             activity.membersLoaded = false;
         }
-        activity.notifyDataSetChanged();
+        InviteContactListActivity.reloadContacts(activity);
     }
 }

@@ -9,12 +9,12 @@ import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.dao.JgroupDao;
 import com.brinotro.jjg.teacher.entity.Jgroup;
-import com.brinotro.jjg.teacher.protocol.InviteProtocol;
+import com.brinotro.jjg.teacher.request.GroupRequest;
 import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.InviteeAdapter;
-import com.brinotro.jjg.teacher.ui.widget.ItemsDialog;
+import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
@@ -86,7 +86,7 @@ public class InviteeActivity extends BaseActivity implements TitleAlignmentListe
 	}
 
 	static void showInviteeOptions(InviteeActivity activity, String inviteeId) {
-		ItemsDialog dialog = new ItemsDialog(activity);
+		SafeAlertBuilder dialog = new SafeAlertBuilder(activity);
 		dialog.setTitle(R.string.invitee_options_title);
 		// The role is worked out again each time the options open, starting from a common member.
 		MemberRole currentRole = MemberRole.ROLE_COMMON;
@@ -103,15 +103,15 @@ public class InviteeActivity extends BaseActivity implements TitleAlignmentListe
 		activity.role = currentRole;
 		// only the group owner and admins get the options
 		if (activity.role == MemberRole.ROLE_OWNER || activity.role == MemberRole.ROLE_ADMIN) {
-			dialog.setItems(R.array.invitee_options, new InviteeOptionClickListener(activity, inviteeId));
+			dialog.setItems(R.array.invitee_options, new InviteeRemoveConfirmListener(activity, inviteeId));
 			dialog.show();
 		}
 	}
 
 	static void removeInvitee(InviteeActivity activity, String inviteeId) {
 		// The group number, not its id, is sent with the invitee id.
-		TaskHandle h = TaskRunner.run(InviteProtocol.removeInvitee(activity.jgroup.num, inviteeId),
-				new InviteeRemoveCallback(activity));
+		TaskHandle h = TaskRunner.run(GroupRequest.kickMember(activity.jgroup.num, inviteeId),
+				new InviteeRefreshCallback(activity));
 		activity.addThread(h);
 		activity.runTaskWithDialog(R.string.wt_remove_invitee, h);
 	}

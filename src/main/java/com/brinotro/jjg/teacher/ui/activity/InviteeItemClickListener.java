@@ -28,6 +28,6 @@ final class InviteeItemClickListener implements AdapterView.OnItemClickListener 
 			return;
 		User user = (User) this.activity.inviteeAdapter.getItem(position);
 		if (user != null)
-			InviteeActivity.showRemoveConfirm(this.activity,user.num);
+			InviteeActivity.showInviteeOptions(this.activity,user.num);
 	}
 }

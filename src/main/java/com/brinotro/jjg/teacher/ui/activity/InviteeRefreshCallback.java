@@ -22,7 +22,7 @@ final class InviteeRefreshCallback implements TaskCallback {
 		this.activity.dismissDialog();
 		if (code == 0) {
 			this.activity.jgroup = JgroupDao.reloadJgroup(this.activity.jgroup.num);
-			this.activity.inviteeAdapter.setJgroup(this.activity.jgroup);
+			this.activity.inviteeAdapter.updateInvitees(this.activity.jgroup);
 			this.activity.updateEmptyView();
 		} else {
 			// Any nonzero code, including 404, goes to the shared request dispatcher.

@@ -20,7 +20,7 @@ final class InviteeRemoveConfirmListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 			case 0:
-				InviteeActivity.removeMember(this.activity,num);
+				InviteeActivity.removeInvitee(this.activity,num);
 				break;
 			case 1:
 				break;

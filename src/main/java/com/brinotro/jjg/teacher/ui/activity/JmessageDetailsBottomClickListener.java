@@ -15,7 +15,7 @@ final class JmessageDetailsBottomClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (this.activity.inputHelper.getVisibility() == 8)
+		if (this.activity.inputHelper.isShowing() == 8)
 			this.activity.hideKeyboard();
 		else
 			this.activity.onPanelClosed(true);

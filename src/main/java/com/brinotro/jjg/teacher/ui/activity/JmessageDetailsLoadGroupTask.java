@@ -22,11 +22,11 @@ final class JmessageDetailsLoadGroupTask extends BackgroundTask {
 
 	@Override
     public final void runTask(Bundle data) {
-		new SendCommentTask(this.activity.messageId, this.activity.groupNum).runTask(null);
+		new SendCommentTask(this.activity.messageId, this.activity.groupNum).execute(null);
 		this.activity.message = JmessageDao.findJmessage(this.activity.messageId);
 		if (this.activity.message != null) {
 			this.activity.groupNum = this.activity.message.groupNum;
-			AccountApi.create(this.activity.groupNum).runTask(null);
+			AccountApi.ofGroup(this.activity.groupNum).execute(null);
 			this.activity.group = JgroupDao.reloadJgroup(this.activity.groupNum);
 		}
     }

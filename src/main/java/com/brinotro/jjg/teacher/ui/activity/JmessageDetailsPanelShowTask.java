@@ -15,8 +15,8 @@ final class JmessageDetailsPanelShowTask implements Runnable {
 	@Override
     public final void run() {
 		this.owner.activity.inputPopup = new PopupMenuCallbacks(this.owner.activity);
-		this.owner.activity.inputPopup.show(this.owner.activity.headerBar, 0);
-		if (this.owner.activity.inputPopup.isShowing())
-			this.owner.activity.emotionPanel.hide();
+		this.owner.activity.inputPopup.showFrom(this.owner.activity.headerBar, 0);
+		if (this.owner.activity.inputPopup.isExpanded())
+			this.owner.activity.inputHelper.hide();
     }
 }

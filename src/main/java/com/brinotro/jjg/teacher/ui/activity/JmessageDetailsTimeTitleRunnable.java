@@ -18,7 +18,7 @@ final class JmessageDetailsTimeTitleRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.activity.defaultTitle = DateFormats.formatRelative(this.activity.message.createdAt);
-		((TitleActionBar) this.activity.findViewById(R.id.titlebar)).setTitle(this.activity.defaultTitle);
+		((TitleActionBar) this.activity.findViewById(R.id.titlebar)).setMiddleText(this.activity.defaultTitle);
 	}
 
 }

@@ -39,15 +39,15 @@ public class JmessageStatisticsActivity extends MagicMenuBaseActivity {
 	Map classIdByName = new HashMap();
 	String selectedClassId = null;
 	
-	private void openChat(String userId) {
+	void openChat(String userId) {
 		Intent intent = new Intent(this, ChatActivity.class);
 		intent.putExtra("com.brinotro.jjg.teacher.String", userId);
 		intent.putExtra("com.brinotro.jjg.teacher.flag", true);
-		this.startActivityWithTitle(intent, this.titleText, 0);
+		this.startWithTitleOrPic(intent, this.defaultTitle, 0);
 	}
 	
 	// Builds the class selection menu once, when more than one class is available
-	private void initClassMenu() {
+	void initClassMenu() {
 		// actionPending is set on the first call and never cleared here, so the menu is built at
 		// most once per activity instance.
 		if (!actionPending) {
@@ -56,14 +56,14 @@ public class JmessageStatisticsActivity extends MagicMenuBaseActivity {
 				// The menu is only shown when there are at least two classes to choose from; with
 				// exactly one class it is disabled.
 				if (classNames.size() > 1) {
-					this.showMagicMenu(R.id.titlebar, (String[]) classNames.toArray(new String[classNames.size()]),
-							new ClassSelectListener(), 0);
+					this.showMenu(R.id.titlebar, (String[]) classNames.toArray(new String[classNames.size()]),
+							new SpinnerSelectListener(this, (byte) 0), 0);
 				} else {
-					this.disableMagicMenu();
+					titleBar.hideMenu();
 				}
-				titleBar.setButtons(3, this.getString(R.string.panel_lv_s), 0, this.titleText, 0, null, 0);
+				titleBar.setTitleBar(3, this.getString(R.string.panel_lv_s), 0, this.defaultTitle, 0, null, 0);
 			} else {
-				titleBar.setButtons(3, this.getString(R.string.panel_lv_s), 0, this.titleText, 0, null, 0);
+				titleBar.setTitleBar(3, this.getString(R.string.panel_lv_s), 0, this.defaultTitle, 0, null, 0);
 			}
 		}
 	}
@@ -81,11 +81,11 @@ public class JmessageStatisticsActivity extends MagicMenuBaseActivity {
 		    this.finish();
 		} else {
 			this.findTitleBar(R.id.titlebar);
-			this.titleText = this.getString(R.string.title_jmessage_statistics);
-			// loadClasses must run before setButtons so that titleText already holds the selected
+			this.defaultTitle = this.getString(R.string.title_jmessage_statistics);
+			// loadClasses must run before setTitleBar so that defaultTitle already holds the selected
 			// class name rather than the generic title.
 			loadClasses();
-			titleBar.setButtons(3, this.getString(R.string.panel_lv_s), 0, this.titleText, 0, null, 0);
+			titleBar.setTitleBar(3, this.getString(R.string.panel_lv_s), 0, this.defaultTitle, 0, null, 0);
 			titleBar.setOnActionListener(new TitleBarClickListener(this));
 			this.listView = (ListView)this.findViewById(R.id.jmessage_body_listview);
 			this.listView.setOnItemClickListener(new UserItemClickListener(
@@ -169,8 +169,8 @@ public class JmessageStatisticsActivity extends MagicMenuBaseActivity {
 			if (position == -1) {
 				position = 0;
 			}
-			this.titleText = (String) classNames.get(position);
-			selectedClassId = (String) classIdByName.get(this.titleText);
+			this.defaultTitle = (String) classNames.get(position);
+			selectedClassId = (String) classIdByName.get(this.defaultTitle);
 		}	
 
 	}
@@ -181,7 +181,7 @@ public class JmessageStatisticsActivity extends MagicMenuBaseActivity {
 	 */
 	final void loadStatistics()
 	{
-	    final StatisticsLoader task = new StatisticsLoader();
+	    final StatisticsLoader task = new StatisticsLoader(this, (byte) 0);
 	    if (this.loadThread != null && this.loadThread.isAlive()) {
 	    	this.loadThread.interrupt();
 	    }

@@ -40,7 +40,7 @@ final class KeyboardAwareLayout2 extends LinearLayout
         // equals the full screen height.
         if (k != 0 && (contentHeight == 0 || contentHeight == screenHeight))
         {
-            contentHeight = k - activity.getTitleBarHeight();
+            contentHeight = k - activity.getStatusBarHeight();
             // Above SDK 10 the status bar height is subtracted too; e.g. 1280 − 96 − 50 = 1134.
             if (AppInfo.getSdkVersion() > 10)
             {

@@ -35,7 +35,7 @@ final class KeyboardAwareLayout3 extends LinearLayout {
         if (actualHeight != 0 && (this.contentHeight == 0 || this.contentHeight == this.screenHeight)) {
             // Example: a 1280 measured height with a 96 offset and a 50 status bar gives a content
             // height of 1134.
-            this.contentHeight = actualHeight - PublishPerformanceActivity.access$1300(this.activity);
+            this.contentHeight = actualHeight - PublishPerformanceActivity.getStatusBarHeight(this.activity);
             // From API 11 on the status bar is also subtracted from the full height.
             if (AppInfo.getSdkVersion() > 10) {
                 this.contentHeight -= ScreenUtil.getStatusBarHeight();

@@ -20,7 +20,7 @@ final class LocationResultRunnable implements Runnable {
         // The running flag is cleared under the same lock the task used to set it.
         synchronized (this.owner.owner.owner.threadLock) {
             this.owner.owner.owner.threadRunning = false;
-            PublishPlaceActivity.access$2100(this.owner.owner.owner);
+            PublishPlaceActivity.clearSearchThread(this.owner.owner.owner);
         }
         // All three null means location failed completely: the user is told and sent to type a
         // name.
@@ -36,7 +36,7 @@ final class LocationResultRunnable implements Runnable {
             this.owner.owner.owner.longitude = this.longitude;
             this.owner.owner.owner.placeName = "";
             // A valid fix starts a nearby search with an empty keyword.
-            PublishPlaceActivity.access$1400(this.owner.owner.owner, "");
+            PublishPlaceActivity.searchPlaces(this.owner.owner.owner, "");
         }
     }
 }

@@ -28,7 +28,7 @@ import com.brinotro.jjg.teacher.request.ServerSignInRequest;
 import com.brinotro.jjg.teacher.request.UnreadRefresh;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseFragmentActivity;
-import com.brinotro.jjg.teacher.ui.MenuEntry;
+import com.brinotro.jjg.teacher.ui.MenuItem;
 import com.brinotro.jjg.teacher.ui.MenuType;
 import com.brinotro.jjg.teacher.ui.adapter.MenuAdapter;
 import com.brinotro.jjg.teacher.ui.fragment.CenterFragment;
@@ -38,8 +38,8 @@ import com.brinotro.jjg.teacher.ui.widget.CustomViewPager;
 import com.brinotro.jjg.teacher.ui.widget.DateValueListener;
 import com.brinotro.jjg.teacher.ui.widget.GuidePopupView;
 import com.brinotro.jjg.teacher.ui.widget.HandGuideView;
+import com.brinotro.jjg.teacher.ui.widget.RetryDialog;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
-import com.brinotro.jjg.teacher.ui.widget.SignOutDialog;
 import com.brinotro.jjg.teacher.util.AppInfo;
 import com.brinotro.jjg.teacher.util.FileUtil;
 import com.brinotro.jjg.teacher.util.HandlerUtil;
@@ -70,13 +70,13 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 	MenuAdapter menuAdapter;
 	MenuAdapter schoolAdapter;
 	
-	private void openSchoolItem(MenuEntry entry) {
+	void openSchoolItem(MenuItem entry) {
 		assert entry != null;
 		MenuType type = entry.type;
 		// Bulletins skip the enabled check and always open; the other school entries do nothing
 		// while the school adapter is disabled.
 		if (type != MenuType.SCH_BULLETIN) {
-			if (!schoolAdapter.enabled) {
+			if (!schoolAdapter.hasSubjects) {
 				return;
 			}
 			switch (type) {
@@ -101,7 +101,7 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 		startActivity(new Intent(this, SchoolNotiActivity.class));
 	}
 	
-	private void openMenuItem(MenuEntry entry) {
+	void openMenuItem(MenuItem entry) {
 		if (entry != null) {
 			MenuType type = entry.type;
 			switch (type) {
@@ -109,16 +109,16 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 				startActivity(new Intent(this, ActivityActivity.class));
 				break;
 			case MENU_READING:
-				startActivityWithTitle(new Intent(this, ReadingWebViewActivity.class), titleText, titleIconRes);
+				startWithTitleOrPic(new Intent(this, ReadingWebViewActivity.class), defaultTitle, picId);
 				break;
 			case MENU_OUTBOX:
-				startActivityWithTitle(new Intent(this, PublishProgressActivity.class), null, 2130837531);
+				startWithTitleOrPic(new Intent(this, PublishProgressActivity.class), null, 2130837531);
 				break;
 			case MENU_SETTING:
-				startActivityWithTitle(new Intent(this, SettingActivity.class), null, 2130837531);
+				startWithTitleOrPic(new Intent(this, SettingActivity.class), null, 2130837531);
 				break;
 			case MENU_QUIT:
-				new SignOutDialog(this, AccountDao.getCurrentAccount().accountString).show();
+				new RetryDialog(this, AccountDao.getCurrentAccount().accountString).show();
 				break;
 			case MENU_JJGTEAM: {
 				Intent intent = new Intent(this, ChatActivity.class);
@@ -138,7 +138,7 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 		UnreadRefresh.refresh();
 	}
 	
-	private static void finishFirstTime() {
+	static void finishFirstTime() {
 		DictionaryDao.setFirstTime(false);
 	}
 	
@@ -174,7 +174,7 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 			pagerAdapter = new HorizonFragmentAdapter(getSupportFragmentManager());
 
 			pager.setAdapter(pagerAdapter);
-			pager.setOnPageChangeListener(new MainPageChangeListener());
+			pager.setOnPageChangeListener(new MainPageChangeListener(this, (byte) 0));
 		}
 		
 		{
@@ -193,9 +193,9 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 			menuAdapter = new MenuAdapter(1);
 			GridView menuAplist = (GridView)this.menuPageView.findViewById(R.id.grid_view_tab);
 			ImageView off = (ImageView)this.menuPageView.findViewById(R.id.main_page_tab_signout);
-			if (AppInfo.isAccountManageEnabled()) {
+			if (AppInfo.isEnabled()) {
 				off.setVisibility(View.VISIBLE);
-				off.setOnClickListener(new MainAccountManageClickListener());
+				off.setOnClickListener(new MainAccountManageClickListener(this, (byte) 0));
 			}
 			menuAplist.setAdapter(menuAdapter);
 			menuAplist.setOnTouchListener(new MainPagerSwipeTouchListener(this));
@@ -249,7 +249,7 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 		BaseDao.deleteAll(PushNotification.class);
 	}
 
-	private void applyLayoutHeight(int height, int widthSpec, int heightSpec) {
+	void applyLayoutHeight(int height, int widthSpec, int heightSpec) {
 		// This does nothing when the height has not changed, so repeated layout passes don't reset
 		// the params.
 		if (this.screenHeight != height) {
@@ -348,7 +348,7 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 			schoolAdapter.notifyDataSetChanged();
 		}
 		
-		TaskRunner.execute(ProfileRequest.fetchSelf(), new SessionCallback());
+		TaskRunner.execute(ProfileRequest.fetchSelf(), new SessionCallback(this));
 		HandlerUtil.postDelayedTask(2000L, delayedTask = new MainRefreshRunnable2(this));		
 		// No file server host means the server sign-in has not completed yet, so it is started
 		// again.
@@ -518,18 +518,18 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 				// Only a cover that matches a web URL is used; anything else shows the default
 				// image.
 				if (profile != null && profile.schoolCover != null && Patterns.WEB_URL.matcher(profile.schoolCover.subSequence(0, profile.schoolCover.length())).matches()) {
-						String schoolCover = DownloadedImageCache.getInstance().getCachedPath(profile.schoolCover, PictureSize.ORIGINAL);
+						String schoolCover = DownloadedImageCache.getInstance().getCachePath(profile.schoolCover, PictureSize.ORIGINAL);
 						if (null != schoolCover && FileUtil.exists(schoolCover)) {
 							// An unreadable cached file is deleted and downloaded again, so a bad
 							// cache does not keep failing.
 							if (!pager.loadImage(schoolCover)) {
 								FileUtil.delete(schoolCover);
 								//加载图片失败
-								TaskRunner.execute(new MainLoadTask(profile.schoolCover),new MainStringLoadCallback(profile.schoolCover));
+								TaskRunner.execute(new MainLoadTask(this, profile.schoolCover),new MainStringLoadCallback(this, profile.schoolCover));
 							}
 						} else {
 							pager.loadDefaultImage();
-							TaskRunner.execute(new MainLoadTask(profile.schoolCover),new MainStringLoadCallback(profile.schoolCover));
+							TaskRunner.execute(new MainLoadTask(this, profile.schoolCover),new MainStringLoadCallback(this, profile.schoolCover));
 						}
 				} else {
 					pager.loadDefaultImage();
@@ -593,9 +593,9 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 	
 	HandGuideView handGuide;
 	Runnable delayedTask;
-	private final MainUnreadRefreshReceiver refreshReceiver = new MainUnreadRefreshReceiver();
+	private final MainUnreadRefreshReceiver refreshReceiver = new MainUnreadRefreshReceiver(this, (byte) 0);
 	private final IntentFilter refreshFilter = new IntentFilter("com.brinotro.jjgdev.unread_protocol.broadcast_refresh_done");
-	private final MainPushReceiver unreadReceiver = new MainPushReceiver();
+	private final MainPushReceiver unreadReceiver = new MainPushReceiver(this, (byte) 0);
 	private final IntentFilter unreadFilter = PushNotificationManager.createIntentFilter(10);
 
 	private final Handler mainHandler = new Handler();

@@ -24,7 +24,7 @@ final class MainActivityRedirectCallback implements TaskCallback {
             // This value is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing
             // MainActivity are cleared.
             redirect.setFlags(67108864);
-            activity.launchActivity(redirect, true);
+            activity.startActivity2(redirect, true);
             activity.finish();
         } else {
             activity.toaster.showMessage("bad para", 1);

@@ -15,7 +15,7 @@ final class MainGuardedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Null check so a click before the scroll view exists does nothing.
         if (activity.scrollView != null) {
-            activity.scrollView.toggle();
+            activity.scrollView.scrollToMiddle();
         }
     }
 }

@@ -20,6 +20,6 @@ final class MainItemClickListener implements android.widget.AdapterView.OnItemCl
         // A null menu item, for example at a position with no entry, is ignored.
         MenuItem menuitem = activity.schoolAdapter.getMenuItem(i);
         if(menuitem != null)
-            MainActivity.access$800(activity, menuitem);
+            activity.openSchoolItem(menuitem);
     }
 }

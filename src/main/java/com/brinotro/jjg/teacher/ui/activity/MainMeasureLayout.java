@@ -25,6 +25,6 @@ final class MainMeasureLayout extends RelativeLayout {
     protected final void onMeasure(int i, int j) {
         super.onMeasure(i, j);
         int k = View.MeasureSpec.getSize(j);
-        MainActivity.access$700(activity, k, i, j);
+        activity.applyLayoutHeight(k, i, j);
     }
 }

@@ -19,7 +19,7 @@ final class MainPagerSwipeTouchListener implements android.view.View.OnTouchList
         ViewParent viewparent = view.getParent();
         // Same rule as the pager listener: block parent interception only while the scroll view is
         // in state 2.
-        if(viewparent != null && activity.scrollView.getState() == 2)
+        if(viewparent != null && activity.scrollView.getScrollState() == 2)
             switch(motionevent.getAction())
             {
             case 0:

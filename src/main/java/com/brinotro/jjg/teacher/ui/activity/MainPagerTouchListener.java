@@ -18,7 +18,7 @@ final class MainPagerTouchListener implements android.view.View.OnTouchListener 
     public final boolean onTouch(View view, MotionEvent motionevent) {
         ViewParent viewparent = view.getParent();
         // Holds the touch away from the parent only while the scroll view reports state 2.
-        if(viewparent != null && activity.scrollView.getState() == 2)
+        if(viewparent != null && activity.scrollView.getScrollState() == 2)
             switch(motionevent.getAction())
             {
             case 0:

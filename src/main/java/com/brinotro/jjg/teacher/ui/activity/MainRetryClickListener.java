@@ -18,6 +18,6 @@ final class MainRetryClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        activity.scrollView.toggle();
+        activity.scrollView.scrollToMiddle();
     }
 }

@@ -28,20 +28,20 @@ final class MainStringLoadCallback implements TaskCallback {
         if(activity.pager != null)
             if(i == 0)
             {
-                String s = DownloadedImageCache.getInstance().getFilePath(key, PictureSize.ORIGINAL);
+                String s = DownloadedImageCache.getInstance().getCachePath(key, PictureSize.ORIGINAL);
                 // A successful task can still leave no file at the expected path.
                 if(s == null || !FileUtil.exists(s))
                 {
-                    activity.pager.setDefaultBackground();
+                    activity.pager.loadDefaultImage();
                 } else
                 {
-                    boolean flag2 = activity.pager.setBackgroundImage(s);
+                    boolean flag2 = activity.pager.loadImage(s);
                     if(!flag2)
-                        activity.pager.setDefaultBackground();
+                        activity.pager.loadDefaultImage();
                 }
             } else
             {
-                activity.pager.setDefaultBackground();
+                activity.pager.loadDefaultImage();
             }
     }
 }

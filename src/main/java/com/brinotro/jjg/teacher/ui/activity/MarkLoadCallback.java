@@ -19,7 +19,7 @@ final class MarkLoadCallback implements TaskCallback {
     public final void onResult(int action, AppException exception, Bundle results) {
         // A cancelled load must not touch the activity, which may already be gone.
         if (!task.isCancelled()) {
-            StudentExamEditActivity.access$1000(task.activity);
+            StudentExamEditActivity.showMarks(task.activity);
         }
     }
 }

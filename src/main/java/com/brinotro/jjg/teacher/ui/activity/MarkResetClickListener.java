@@ -25,7 +25,7 @@ final class MarkResetClickListener implements View.OnClickListener {
         }
         // Refreshes the view from the reset marks before checking whether anything actually
         // changed.
-        StudentExamEditActivity.access$1000(activity);
+        StudentExamEditActivity.showMarks(activity);
         // The save button and modified flag follow isModified, so resetting unchanged zero scores
         // leaves saving disabled.
         if (activity.isModified()) {

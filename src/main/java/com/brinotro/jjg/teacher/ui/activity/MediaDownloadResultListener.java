@@ -28,18 +28,18 @@ final class MediaDownloadResultListener implements TaskCallback {
             if (autoPlay) {
                 activity.playVideo();
             } else {
-                activity.playLocalFile();
+                StreamingMediaPlayActivity.runVideoFileTask(activity);
             }
         } else if (result == 20008) {
             // For code 20008 the message comes from the exception, so it must not be null.
             Toast.makeText(activity, exception.getErrorMessage(), Toast.LENGTH_LONG).show();
         } else {
-            // For code 50000 no error is shown; the player is reset only when this was not an
+            // For code 50000 no error is shown; paused playback resumes only when this was not an
             // auto-play download.
             if (result == 50000) {
                 if (!autoPlay && activity.resumeOnDismiss) {
-                    StreamingMediaPlayActivity.releasePlayer(activity);
-                    StreamingMediaPlayActivity.resetState(activity);
+                    StreamingMediaPlayActivity.resumePlayback(activity);
+                    StreamingMediaPlayActivity.clearResumeOnDismiss(activity);
                 }
             } else {
                 activity.dispatchRequest(result, exception, 2131296493);

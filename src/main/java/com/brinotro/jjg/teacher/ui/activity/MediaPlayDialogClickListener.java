@@ -17,12 +17,12 @@ final class MediaPlayDialogClickListener implements DialogInterface.OnClickListe
         // option only closes the dialog.
         switch (which) {
         case 0:
-            File cachedData = activity.videoCache.findExistingFile(activity.videoUrl);
+            String cachedData = activity.videoCache.findExistingFile(activity.videoUrl);
             if (cachedData != null) {
-                activity.playLocalFile();
+                StreamingMediaPlayActivity.runVideoFileTask(activity);
                 break;
             }
-            StreamingMediaPlayActivity.startDownload(activity);
+            StreamingMediaPlayActivity.showForbiddenCheck(activity);
             break;
         }
         dialog.dismiss();

@@ -15,8 +15,8 @@ final class MediaPlayDismissListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (activity.resumeOnDismiss) {
-            StreamingMediaPlayActivity.releasePlayer(activity);
-            StreamingMediaPlayActivity.resetState(activity);
+            StreamingMediaPlayActivity.resumePlayback(activity);
+            StreamingMediaPlayActivity.clearResumeOnDismiss(activity);
         }
         dialog.dismiss();
     }

@@ -31,8 +31,8 @@ final class MediaResultListener implements TaskCallback {
             Toast.makeText(activity, activity.getString(R.string.save_voice), Toast.LENGTH_LONG).show();
         }
         if (activity.resumeOnDismiss) {
-            StreamingMediaPlayActivity.releasePlayer(activity);
-            StreamingMediaPlayActivity.resetState(activity);
+            StreamingMediaPlayActivity.resumePlayback(activity);
+            StreamingMediaPlayActivity.clearResumeOnDismiss(activity);
         }
     }
 }

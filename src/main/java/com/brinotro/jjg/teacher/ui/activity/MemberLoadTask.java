@@ -31,7 +31,7 @@ final class MemberLoadTask extends BackgroundTask
 		throws InterruptedException
 	{
 		loader = null;
-		loader = GroupRequest.forGroup(groupId);
+		loader = GroupRequest.searchSchool(groupId);
 		// Cancellation during the sleep surfaces as InterruptedException or at the
 		// throwIfCancelled check that follows.
 		Thread.sleep(1000L);
@@ -45,7 +45,7 @@ final class MemberLoadTask extends BackgroundTask
 			if (activity.candidates != null)
 			{
 				activity.candidates.clear();
-				activity.candidates = loader.getMembers();
+				activity.candidates = loader.getUsers();
 			}
 		} else
 		{

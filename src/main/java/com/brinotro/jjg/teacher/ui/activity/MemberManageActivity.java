@@ -12,14 +12,14 @@ import com.brinotro.jjg.teacher.dao.JgroupDao;
 import com.brinotro.jjg.teacher.dao.UserDao;
 import com.brinotro.jjg.teacher.entity.Jgroup;
 import com.brinotro.jjg.teacher.exception.AppException;
-import com.brinotro.jjg.teacher.request.JgroupRequest;
-import com.brinotro.jjg.teacher.request.MemberSearchRequest;
+import com.brinotro.jjg.teacher.request.AccountApi;
+import com.brinotro.jjg.teacher.request.GroupRequest;
 import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.MemberManageAdapter;
-import com.brinotro.jjg.teacher.ui.widget.ListDialog;
 import com.brinotro.jjg.teacher.ui.widget.PullToRefreshListView;
+import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
@@ -36,7 +36,7 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
     TitleActionBar titleBar;
     EditText searchEdit;
 
-    Jgroup group;
+    public Jgroup group;
     PullToRefreshListView listView;
     TextView emptyView;
     MemberManageAdapter adapter;
@@ -57,7 +57,7 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
         if (group.getUserPermission(userNum) == -1) {
             // permission not known yet: load it first
             try {
-                TaskRunner.run(JgroupRequest.loadPermission(group.num, userNum), new MemberPermissionCallback(this, userNum));
+                TaskRunner.run(GroupRequest.fetchUserPermission(group.num, userNum), new MemberManageReloadCallback(this, userNum));
             } catch (AppException e) {
                 e.printStackTrace();
             }
@@ -107,11 +107,11 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
                 for (int i = 0; i < actions.size(); i++) {
                     items[i] = getResources().getString(((Integer) actions.get(i)).intValue());
                 }
-                ListDialog dialog = new ListDialog(this);
+                SafeAlertBuilder dialog = new SafeAlertBuilder(this);
                 dialog.setTitle(2131296733);
                 // The listener gets the same resource id list as the labels, so item positions map
                 // back to actions by index.
-                dialog.setItems(items, new MemberActionClickListener(this, userNum, actions));
+                dialog.setItems(items, new MemberPermissionDialogListener(this, userNum, actions));
                 dialog.show();
             }
         }
@@ -119,8 +119,8 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
 
     void updateMemberPermission(String userNum, int permission) {
         if (userNum != null) {
-            TaskHandle handle = TaskRunner.run(JgroupRequest.setPermission(group.num,
-                    userNum, permission), new MemberPermissionUpdateCallback(this));
+            TaskHandle handle = TaskRunner.run(GroupRequest.setUserPermission(group.num,
+                    userNum, permission), new MemberUpdateCallback(this));
             addThread(handle);
             runTaskWithDialog(2131296427, handle);
         }
@@ -138,8 +138,8 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
     }
 
     void addAdmin(String userNum) {
-        TaskHandle handle = TaskRunner.run(JgroupRequest.addAdmin(group.num,
-                userNum), new AddAdminCallback(this));
+        TaskHandle handle = TaskRunner.run(GroupRequest.setUserAdmin(group.num,
+                userNum), new MemberRefreshCallback(this));
         addThread(handle);
         runTaskWithDialog(2131296427, handle);
     }
@@ -161,15 +161,15 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
     }
 
     void removeAdmin(String userNum) {
-        TaskHandle handle = TaskRunner.run(JgroupRequest.removeAdmin(group.num,
-                userNum), new RemoveAdminCallback(this));
+        TaskHandle handle = TaskRunner.run(GroupRequest.unsetUserAdmin(group.num,
+                userNum), new MemberManageRefreshCallback(this));
         addThread(handle);
         runTaskWithDialog(2131296427, handle);
     }
 
     void removeMember(String userNum) {
-        TaskHandle handle = TaskRunner.run(JgroupRequest.removeMember(group.num,
-                userNum), new RemoveMemberCallback(this));
+        TaskHandle handle = TaskRunner.run(GroupRequest.kickMember(group.num,
+                userNum), new MemberSortRefreshCallback(this));
         addThread(handle);
         runTaskWithDialog(2131296427, handle);
     }
@@ -186,18 +186,18 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
         // With a full member list and more possible matches, the search goes to the server after a
         // one second delay and load-more is turned off; otherwise the adapter filters locally.
         if (hasMemberList() && hasMore) {
-            HandlerUtil.postDelayedTask(1000L, new MemberSearchRunnable(this, text));
+            HandlerUtil.postDelayedTask(1000L, new MemberManageSearchRunnable(this, text));
             if (listView.isLoadMoreEnabled()) {
                 listView.setLoadMoreEnabled(false);
             }
-        } else if (adapter.filter(text)) {
+        } else if (adapter.filterMembers(text)) {
             updateLoadMoreState();
         }
     }
 
     void searchMemberOnServer(String text) {
-        MemberSearchRequest request = MemberSearchRequest.create(group.num, text);
-        TaskRunner.run(request, new MemberSearchCallback(this, text, request));
+        AccountApi request = AccountApi.searchMembers(group.num, text);
+        TaskRunner.run(request, new MemberManageLoadCallback(this, text, request));
     }
 
     void showEmptyViewIfNeeded() {
@@ -209,7 +209,7 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
 
     void resetFilter() {
         adapter.filtering = false;
-        adapter.clearFilter();
+        adapter.resetFilter();
         adapter.notifyDataSetChanged();
         updateLoadMoreState();
     }
@@ -243,7 +243,7 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
         adapter = new MemberManageAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MemberManageItemClickListener(this));
-        listView.setPullRefreshEnabled(false);
+        listView.setRefreshEnabled(false);
         listView.setOnRefreshListener(new MemberManageScrollListener(this));
         listView.setOnTouchListener(new MemberManageTouchListener(this));
         searchEdit = (EditText)findViewById(R.id.member_manage_search_edit);

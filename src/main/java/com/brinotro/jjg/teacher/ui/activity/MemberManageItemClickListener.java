@@ -26,14 +26,14 @@ final class MemberManageItemClickListener implements android.widget.AdapterView.
         // picking a member.
         if(i > 1 + activity.adapter.getCount())
         {
-            MemberManageActivity.access$1200(activity);
-            MemberManageActivity.access$1400(activity);
+            activity.loadNextPage();
+            activity.updateTitleCount();
         } else
         if(s.equals(activity.group.owner) || activity.group.admins != null && activity.group.admins.contains(s))
         {
             // only the owner or an admin of the group may manage a member
             User user = (User)activity.listView.getItemAtPosition(i);
-            MemberManageActivity.access$900(activity, user.num);
+            activity.showMemberActions(user.num);
             // The list position is offset by one relative to the adapter index, so selectedIndex
             // is i minus 1.
             activity.selectedIndex = i - 1;

@@ -26,7 +26,7 @@ final class MemberManageLoadCallback implements TaskCallback {
             if(i == 0)
             {
                 activity.memberList = request.getMembers();
-                activity.adapter.setSearchResult(activity.memberList);
+                activity.adapter.setMembers(activity.memberList);
             } else
             {
                 // A failure is reported only for the current search text, the same as a success.

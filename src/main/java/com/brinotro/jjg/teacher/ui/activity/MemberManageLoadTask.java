@@ -29,10 +29,10 @@ final class MemberManageLoadTask extends BackgroundTask {
             activity.memberList.addAll(0, activity.buildManagerList());
             activity.totalCount = activity.memberList.size();
         } else {
-            AccountApi account = AccountApi.create(activity.group.num, kind, mode);
+            AccountApi account = AccountApi.membersOf(activity.group.num, kind, mode);
             account.execute((Bundle) null);
             activity.memberList = account.getMembers();
-            activity.totalCount = account.totalCount;
+            activity.totalCount = account.total;
         }
 
         // Runs on both paths so the group reflects the fresh data.

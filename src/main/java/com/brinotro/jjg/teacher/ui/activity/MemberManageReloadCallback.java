@@ -20,7 +20,7 @@ final class MemberManageReloadCallback implements TaskCallback {
         // On success the group is reloaded before the follow-up action with the saved text runs.
         if(i == 0) {
             activity.group = JgroupDao.reloadJgroup(activity.group.num);
-            MemberManageActivity.access$900(activity, text);
+            activity.showMemberActions(text);
         } else {
             activity.dispatchRequest(i, error, -1);
         }

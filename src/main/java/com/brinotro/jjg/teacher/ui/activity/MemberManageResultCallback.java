@@ -19,35 +19,35 @@ final class MemberManageResultCallback implements TaskCallback {
 
     @Override
     public final void onComplete(int i, AppException error, Bundle bundle) {
-        // Called both before and after the list update.
-        MemberManageActivity.access$1400(activity);
+        // The title counts are updated both before and after the list update.
+        activity.updateTitleCount();
         activity.dismissDialog();
         if(i == 0)
         {
-            // The page offset moves with the navigation direction; MAIN calls the reset action
-            // instead.
+            // The page offset moves with the navigation direction; MAIN refreshes the load-more
+            // state instead.
             if(direction == NavigationStep.BACK)
                 activity.pageOffset++;
             else
             if(direction == NavigationStep.MAIN)
-                MemberManageActivity.access$2400(activity);
+                activity.updateLoadMoreState();
             else
                 activity.pageOffset--;
             // only a full page of 20 members means more may follow
             if(activity.memberList == null || activity.memberList.size() == 0 || activity.memberList.size() % 20 != 0)
             {
                 activity.listView.setLoadMoreEnabled(false);
-                MemberManageActivity.access$2600(activity);
+                activity.hasMore = false;
             }
         }
         // The adapter is updated even on failure; notify only outside search mode so search
         // results stay on screen.
-        activity.adapter.setMembers(activity.memberList);
-        if(!activity.adapter.searchMode)
+        activity.adapter.appendMembers(activity.memberList);
+        if(!activity.adapter.filtering)
             activity.adapter.notifyDataSetChanged();
-        MemberManageActivity.access$2700(activity);
-        activity.listView.completeRefresh();
-        activity.listView.completeLoadMore();
-        MemberManageActivity.access$1400(activity);
+        activity.showEmptyViewIfNeeded();
+        activity.listView.onRefreshComplete();
+        activity.listView.onLoadMoreComplete();
+        activity.updateTitleCount();
     }
 }

@@ -14,8 +14,8 @@ final class MemberManageScrollListener implements SearchStateListener {
 
     @Override
     public final void onDismiss() {
-        // Closing the search calls back into the activity.
-        MemberManageActivity.access$1200(activity);
+        // Load-more asks the activity for the next page.
+        activity.loadNextPage();
     }
 
     @Override

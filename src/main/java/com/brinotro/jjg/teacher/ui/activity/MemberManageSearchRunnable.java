@@ -13,6 +13,6 @@ final class MemberManageSearchRunnable implements Runnable {
         // Runs the search only if the field still holds the text this run was created for, so
         // stale delayed searches are dropped.
         if(activity.searchEdit.getText().toString().trim().equals(text))
-            MemberManageActivity.access$2000(activity, text);
+            activity.searchMemberOnServer(text);
     }
 }

@@ -19,7 +19,7 @@ final class MemberManageTouchListener implements android.view.View.OnTouchListen
         {
         // ACTION_DOWN only; returning false lets the touch carry on as usual.
         case 0:
-            MemberManageActivity.access$1800(activity);
+            activity.hideSoftInput();
             break;
         }
         return false;

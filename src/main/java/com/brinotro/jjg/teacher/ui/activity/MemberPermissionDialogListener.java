@@ -22,8 +22,8 @@ final class MemberPermissionDialogListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Bit 2 is the join permission and bit 8 the kick permission; each option changes one bit
-        // and keeps the other.
+        // Bit 2 is the comment permission and bit 8 the post permission; each option changes one
+        // bit and keeps the other.
         int origPerm = activity.group.getUserPermission(memberAccount);
         // The options list holds string resource ids in the order shown in the dialog, so which
         // indexes straight into it.
@@ -32,25 +32,25 @@ final class MemberPermissionDialogListener implements DialogInterface.OnClickLis
             case R.string.pms_allow_join:
                 // Example: origPerm 10 (both bits) with deny join gives 10 & 8 = 8, kick only;
                 // allow join then gives 8 | 2 = 10.
-                activity.updatePermission(memberAccount, (origPerm & 8) | 2);
+                activity.updateMemberPermission(memberAccount, (origPerm & 8) | 2);
                 break;
             case R.string.pms_allow_kick:
-                activity.updatePermission(memberAccount, (origPerm & 2) | 8);
+                activity.updateMemberPermission(memberAccount, (origPerm & 2) | 8);
                 break;
             case R.string.pms_remove_member:
                 activity.removeMember(memberAccount);
                 break;
             case R.string.pms_transfer_ownership:
-                activity.transferOwnership(memberAccount);
+                activity.addAdmin(memberAccount);
                 break;
             case R.string.pms_deny_join:
-                activity.updatePermission(memberAccount, origPerm & 8);
+                activity.updateMemberPermission(memberAccount, origPerm & 8);
                 break;
             case R.string.pms_deny_kick:
-                activity.updatePermission(memberAccount, origPerm & 2);
+                activity.updateMemberPermission(memberAccount, origPerm & 2);
                 break;
             case R.string.pms_sort_member:
-                activity.sortMember(memberAccount);
+                activity.removeAdmin(memberAccount);
                 break;
             default:
                 break;

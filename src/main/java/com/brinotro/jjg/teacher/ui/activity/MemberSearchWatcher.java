@@ -17,9 +17,9 @@ final class MemberSearchWatcher implements TextWatcher {
         // empty keyword.
         String keyword = s.toString().trim();
         if (keyword == null || keyword.length() == 0) {
-            activity.clearSearch();
+            activity.resetFilter();
         } else {
-            activity.searchMembers(keyword);
+            activity.onSearchTextChanged(keyword);
         }
     }
 

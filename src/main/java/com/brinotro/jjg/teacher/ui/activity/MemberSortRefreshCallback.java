@@ -18,10 +18,10 @@ final class MemberSortRefreshCallback implements TaskCallback {
     public final void onComplete(int requestCode, AppException e, Bundle result) {
         activity.dismissDialog();
         if (requestCode == 0) {
-            // Reloads the group after a reorder, then restores the selection before notifying, so
-            // the moved member stays highlighted.
+            // Reloads the group after a removal, then drops the selected member's row before
+            // notifying.
             activity.group = JgroupDao.reloadJgroup(activity.group.num);
-            activity.adapter.setSelectedIndex(activity.selectedIndex);
+            activity.adapter.removeMember(activity.selectedIndex);
             activity.adapter.notifyDataSetChanged();
         } else {
             activity.dispatchRequest(requestCode, e, -1);

@@ -22,6 +22,6 @@ final class MentionClickListener
         // same key.
         intent.putExtra("com.brinotro.jjg.medal_grid.student_id", activity.groupNum);
         intent.putStringArrayListExtra("mention", activity.mentionList);
-        activity.startForResultWithTitleOrPic(intent, 32, activity.titleText, activity.titlePic);
+        activity.startForResultWithTitleOrPic(intent, 32, activity.defaultTitle, activity.cameraPicId);
     }
 }

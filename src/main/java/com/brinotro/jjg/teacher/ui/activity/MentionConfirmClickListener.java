@@ -23,7 +23,7 @@ final class MentionConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		ArrayList<String> mentions = new ArrayList<String>();
-		for (ContactRow row : (List<ContactRow>) activity.selectedAdapter.getItems())
+		for (ContactRow row : (List<ContactRow>) activity.selectedAdapter.getRows())
 		{
 			if (!row.footer)
 			{

@@ -28,8 +28,8 @@ final class MentionFetchCallback implements TaskCallback {
 		{
 			if (result == 0)
 			{
-				activity.results = request.getResults();
-				activity.searchAdapter.setSearchData(activity.results);
+				activity.results = request.getMembers();
+				activity.memberAdapter.setFilteredUsers(activity.results);
 			} else {
 				activity.dispatchRequest(result, e, -1);
 			}

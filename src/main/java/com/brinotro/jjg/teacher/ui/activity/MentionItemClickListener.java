@@ -20,19 +20,19 @@ final class MentionItemClickListener implements AdapterView.OnItemClickListener 
 	
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position >= activity.searchAdapter.getCount() + 1)
+		if (position >= activity.memberAdapter.getCount() + 1)
 		{
-			PublishMentionActivity.openSearch(activity);
+			PublishMentionActivity.loadNextPage(activity);
 		} else if (position > 0) {
-			MentionItem item = (MentionItem) activity.searchAdapter.getItem(position - 1);
+			MentionItem item = (MentionItem) activity.memberAdapter.getItem(position - 1);
 			if (item != null)
 			{
 				String groupNum = null;
-				if (activity.selectedMentions != null && activity.selectedMentions.size() > 0)
+				if (activity.mentions != null && activity.mentions.size() > 0)
 				{
 					// The first selected key decides whether the current selection holds groups or
 					// users.
-					groupNum = (String) activity.selectedMentions.get(0);
+					groupNum = (String) activity.mentions.get(0);
 				}
 
 				// groups and single contacts are not mixed in one selection
@@ -44,32 +44,32 @@ final class MentionItemClickListener implements AdapterView.OnItemClickListener 
 					// and the reverse check happens below for users.
 					if (groupNum != null && Integer.parseInt(groupNum) > 3)
 					{
-						activity.selectedMentions.clear();
-						activity.selectedAdapter.clearItems();
+						activity.mentions.clear();
+						activity.selectedAdapter.clearRows();
 					}
 				} else if (item.type == 2) {
 					key = item.user.num;
 					if (groupNum != null && Integer.parseInt(groupNum) <= 3)
 					{
-						activity.selectedMentions.clear();
-						activity.selectedAdapter.clearItems();
+						activity.mentions.clear();
+						activity.selectedAdapter.clearRows();
 					}
 				} else {
 					return;
 				}
-				if (activity.selectedMentions.contains(key))
+				if (activity.mentions.contains(key))
 				{
-					activity.selectedMentions.remove(key);
-					activity.selectedAdapter.removeByKey(key);
-				} else if (activity.selectedMentions.size() == PublishMentionActivity.maxSelected) {
+					activity.mentions.remove(key);
+					activity.selectedAdapter.removeItemByKey(key);
+				} else if (activity.mentions.size() == PublishMentionActivity.maxMentions) {
 					activity.showToast(2131296806, Toast.LENGTH_LONG);
 				} else {
-					activity.selectedAdapter.addItem(item, position);
-					activity.selectedMentions.add(key);
+					activity.selectedAdapter.insertSelectionEntry(item, position);
+					activity.mentions.add(key);
 				}
-				activity.searchAdapter.notifyDataSetChanged();
-				PublishMentionActivity.updateSelection(activity);
-				PublishMentionActivity.updateCounter(activity);
+				activity.memberAdapter.notifyDataSetChanged();
+				PublishMentionActivity.updateSelectedGrid(activity);
+				PublishMentionActivity.updateConfirmButton(activity);
 			}
 		}
 		

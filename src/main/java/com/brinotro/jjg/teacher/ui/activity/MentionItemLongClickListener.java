@@ -8,7 +8,7 @@ import com.brinotro.jjg.teacher.ui.adapter.MentionItem;
 
 /**
  * List positions are offset by one header row: position 0 is the header, and positions past the
- * adapter items are the trailing row that opens search.
+ * adapter items are the trailing row that loads the next page.
  */
 final class MentionItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	
@@ -20,14 +20,14 @@ final class MentionItemLongClickListener implements AdapterView.OnItemLongClickL
 	
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position >= activity.searchAdapter.getCount() + 1)
+		if (position >= activity.memberAdapter.getCount() + 1)
 		{
-			PublishMentionActivity.openSearch(activity);
+			PublishMentionActivity.loadNextPage(activity);
 			return true;
 		} else if (position <= 0) {
 			return false;
 		} else {
-			MentionItem item = (MentionItem) activity.searchAdapter.getItem(position - 1);
+			MentionItem item = (MentionItem) activity.memberAdapter.getItem(position - 1);
 			// Only type 2 items, single users, open a profile; other rows are not consumed.
 			if (item != null && item.type == 2)
 			{

@@ -32,38 +32,38 @@ final class MentionListLoadCallback extends BackgroundTask
     @Override
     public final void doInBackground(Bundle bundle)
     {
-        if (activity.isSelectMode())
+        if (activity.isMentionable())
         {
-            AccountApi accountapi = AccountApi.fetchMembers(activity.group.num, page, offset);
+            AccountApi accountapi = AccountApi.membersOf(activity.group.num, page, offset);
             accountapi.execute(null);
-            activity.memberList = accountapi.getResult();
+            activity.results = accountapi.getMembers();
             if (LoadDirection2.MAIN == direction)
             {
                 // On the main load the first fetched entry is dropped; other directions keep the
                 // whole page.
-                activity.memberList.remove(0);
+                activity.results.remove(0);
             }
         } else
         {
             // Removes the current user from the group's own member collection, so the change
             // persists on the group object.
             activity.group.members.remove(ProfileDao.getCurrentProfile().num);
-            activity.memberList = UserDao.getUsers(activity.group.members);
+            activity.results = UserDao.getUsers(activity.group.members);
         }
-        if (activity.selectedNames == null || activity.selectedNames.size() <= 0)
+        if (activity.mentions == null || activity.mentions.size() <= 0)
         {
-            activity.mentionAdapter.showUsers(null);
+            activity.selectedAdapter.setUsers(null);
             return;
         }
         // The first selected entry must parse as an integer or this throws; values up to 3 are
         // shown as labels, larger ones are looked up as user ids.
-        if (Integer.parseInt((String) activity.selectedNames.get(0)) <= 3)
+        if (Integer.parseInt((String) activity.mentions.get(0)) <= 3)
         {
-            activity.mentionAdapter.showSelectedNames(activity.selectedNames);
+            activity.selectedAdapter.setGenderFilters(activity.mentions);
             return;
         } else
         {
-            activity.mentionAdapter.showUsers(UserDao.getUsers(activity.selectedNames));
+            activity.selectedAdapter.setUsers(UserDao.getUsers(activity.mentions));
             return;
         }
     }

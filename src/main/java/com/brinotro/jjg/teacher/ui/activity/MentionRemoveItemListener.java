@@ -23,16 +23,16 @@ final class MentionRemoveItemListener implements AdapterView.OnItemClickListener
 			ContactRow row = (ContactRow) activity.selectedAdapter.getItem(position);
 			if (row != null && !row.footer && row.key != null)
 			{
-				activity.selectedAdapter.removeAt(position);
-				if (activity.selectedMentions != null)
+				activity.selectedAdapter.removeItemAt(position);
+				if (activity.mentions != null)
 				{
-					activity.selectedMentions.remove(row.key);
+					activity.mentions.remove(row.key);
 				}
-				PublishMentionActivity.updateSelection(activity);
-				activity.searchAdapter.notifyDataSetChanged();
+				PublishMentionActivity.updateSelectedGrid(activity);
+				activity.memberAdapter.notifyDataSetChanged();
 			}
 			// Called even when the tapped row was the footer.
-			PublishMentionActivity.updateCounter(activity);
+			PublishMentionActivity.updateConfirmButton(activity);
 		}
 	}
 }

@@ -27,33 +27,33 @@ final class MentionSearchCallback implements TaskCallback {
 			// direction steps back one page.
 			if (mode == LoadDirection2.BACK)
 			{
-				activity.pageIndex++;
+				activity.page++;
 			} else if (mode == LoadDirection2.MAIN) {
-				PublishMentionActivity.loadFirstPage(activity);
+				activity.page = 0;
 			} else {
-				activity.pageIndex--;
+				activity.page--;
 			}
 		}
 		// a page smaller than 20 entries means there is nothing more to load
 		if (activity.results == null || activity.results.size() == 0
-				|| (activity.hasMorePages() && mode != LoadDirection2.MAIN && activity.results.size() % 20 != 0))
+				|| (activity.hasMore && mode != LoadDirection2.MAIN && activity.results.size() % 20 != 0))
 		{
-			activity.listController.setHasMore(false);
-			PublishMentionActivity.showEmptyState(activity);
+			activity.hasMore = false;
+			PublishMentionActivity.showEmptyIfNoResults(activity);
 		}
 
-		activity.searchAdapter.setData(activity.results);
+		activity.memberAdapter.addUsers(activity.results);
 		// Skipped while a search is showing, so the search results stay on screen.
-		if (!activity.searchAdapter.searching)
+		if (!activity.memberAdapter.filtering)
 		{
-			activity.searchAdapter.notifyDataSetChanged();
+			activity.memberAdapter.notifyDataSetChanged();
 		}
-		PublishMentionActivity.updateSelection(activity);
-		PublishMentionActivity.updateUi(activity);
+		PublishMentionActivity.updateSelectedGrid(activity);
+		activity.updateListState();
 		// Both indicators are finished, since either a refresh or a load-more may have started
 		// this task.
-		activity.listController.finishRefresh();
-		activity.listController.finishLoadMore();
+		activity.mentionList.onRefreshComplete();
+		activity.mentionList.onLoadMoreComplete();
 	}
 	
 }

@@ -17,7 +17,7 @@ final class MentionSearchRunnable implements Runnable {
 	public final void run() {
 		if (activity.searchInput.getText().toString().trim().equals(text))
 		{
-			PublishMentionActivity.searchMentions(activity, text);
+			PublishMentionActivity.searchMembers(activity, text);
 		}
 		
 	}

@@ -32,13 +32,13 @@ final class MentionSearchWatcher
         // Trimming means input made only of spaces counts as empty and clears the results.
         if (s == null || s.length() == 0)
         {
-            activity.clearSearchResults();
+            PublishMentionActivity.resetSearch(activity);
             return;
         } else
         {
             // 0 is View.VISIBLE, so the clear button appears once there is a query.
             activity.clearButton.setVisibility(0);
-            activity.showSearchResults(s);
+            PublishMentionActivity.onSearchTextChanged(activity, s);
             return;
         }
     }

@@ -17,9 +17,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        MenuItem menuItem = this.activity.menuAdapter.getEntry(i);
+        MenuItem menuItem = this.activity.menuAdapter.getMenuItem(i);
         if (menuItem != null) {
-            this.activity.doSetUserProfile(menuItem);
+            this.activity.openMenuItem(menuItem);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.MonthListAdapter;
-import com.brinotro.jjg.teacher.ui.widget.KTextView;
+import android.widget.TextView;
 import com.brinotro.jjg.teacher.ui.widget.PullToRefreshListView;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
@@ -25,7 +25,7 @@ public class MonthlyPointActivity
 	private TitleActionBar	titleBar;
 	PullToRefreshListView	listView;
 	MonthListAdapter			adapter;
-	KTextView				emptyView;
+	TextView				emptyView;
 
 	List					points	= new ArrayList();
 	boolean					loading;
@@ -59,7 +59,7 @@ public class MonthlyPointActivity
 		listView.setLoadMoreEnabled(true);
 		listView.setOnRefreshListener(new MonthlyPointPagerListener(this));
 		listView.setOnItemClickListener(new MonthlyPointItemClickListener(this));
-		emptyView = (KTextView) findViewById(R.id.empty_view);
+		emptyView = (TextView) findViewById(R.id.empty_view);
 
 		// The first load clears any old data before filling the list.
 		loadPoints(true);
@@ -81,7 +81,7 @@ public class MonthlyPointActivity
 		}
 	}
 
-	private void loadPoints(boolean clearFirst) {
+	void loadPoints(boolean clearFirst) {
 		// Any unfinished earlier load is interrupted, so only one load task feeds the list at a
 		// time.
 		if (loadTask != null && !loadTask.isInterrupted()) {

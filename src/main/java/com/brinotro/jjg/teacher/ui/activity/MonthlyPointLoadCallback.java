@@ -32,7 +32,7 @@ final class MonthlyPointLoadCallback implements TaskCallback {
                 task.activity.emptyView.setVisibility(View.VISIBLE);
                 task.activity.listView.setVisibility(View.GONE);
             }
-            task.activity.finishLoading();
+            task.activity.stopRefreshing();
         }
     }
 }

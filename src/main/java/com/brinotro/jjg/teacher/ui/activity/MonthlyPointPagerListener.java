@@ -20,7 +20,7 @@ final class MonthlyPointPagerListener implements SearchStateListener {
         // When the last page was short, loading is false, so nothing more is fetched and loading
         // just ends.
         if (!activity.loading) {
-            activity.finishLoading();
+            activity.stopRefreshing();
         } else {
             activity.loadPoints(false);
         }

@@ -26,7 +26,7 @@ final class MultilineEditorTitleListener implements TitleAlignmentListener {
                 activity.onBackPressed();
                 break;
             case RIGHT:
-                activity.onTitleRightClicked();
+                activity.saveAndFinish();
                 break;
             default:
                 break;

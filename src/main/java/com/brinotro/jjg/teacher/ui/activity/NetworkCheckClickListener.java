@@ -6,8 +6,8 @@ import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.util.StoragePaths;
 
 /**
- * Shows the network-unavailable tip when StoragePaths.isMounted() is false. Otherwise it saves,
- * but only once a profile exists.
+ * Shows the network-unavailable tip when StoragePaths.isMounted() is false. Otherwise it opens
+ * the avatar picker, but only once a profile exists.
  */
 final class NetworkCheckClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ final class NetworkCheckClickListener implements View.OnClickListener {
         if (!StoragePaths.isMounted()) {
             activity.toaster.showMessageRes(R.string.tip_network_unavailable, 1);
         } else if (activity.profile != null) {
-            GuideFirstSignInActivity.saveProfile(activity);
+            GuideFirstSignInActivity.chooseAvatar(activity);
         }
     }
 

@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 
 /**
- * Submits step 2 only when the activity's check allows it.
+ * Submits the password change only when both passwords pass the check.
  */
 final class NextClickListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ final class NextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (GuideFirstSignInActivity.canSubmitStep2(activity)) {
-            GuideFirstSignInActivity.submitStep2(activity);
+        if (GuideFirstSignInActivity.checkPasswords(activity)) {
+            GuideFirstSignInActivity.submitPasswordChange(activity);
         }
     }
 

@@ -87,7 +87,7 @@ public class NotificationCenterActivity extends BaseActivity {
 		}
 		Intent intent = new Intent(this, target);
 		intent.putExtras(bundle);
-		launchActivity(intent, true);
+		startActivity2(intent, true);
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

@@ -21,7 +21,7 @@ final class NotificationCenterTitleListener implements TitleAlignmentListener {
                 activity.onBackPressed();
                 break;
             case RIGHT:
-                activity.onTitleRightClicked();
+                activity.backToMain();
                 break;
             default:
                 break;

@@ -25,6 +25,6 @@ final class OpenHelpPageClickListener
 		intent.putExtra("com.brinotro.jjg.teacher.String", (new String[] {
 			activity.getString(R.string.create_group_help_title), s
 		}));
-		activity.startActivity(intent, false);
+		activity.startActivity2(intent, false);
 	}
 }

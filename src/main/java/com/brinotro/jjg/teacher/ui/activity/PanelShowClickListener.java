@@ -16,6 +16,6 @@ final class PanelShowClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.setPanelShown(true);
+        activity.onPanelClosed(true);
     }
 }

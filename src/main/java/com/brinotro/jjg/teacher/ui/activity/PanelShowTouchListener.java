@@ -24,10 +24,10 @@ final class PanelShowTouchListener
             {
                 activity.hideKeyboard();
             }
-            // 0 is View.VISIBLE; the panel is reopened only while the helper is visible.
-            if (activity.keyboardHelper.getVisibility() == 0)
+            // 0 is View.VISIBLE; an open expression panel is closed and the bottom panel comes back.
+            if (activity.keyboardHelper.isShowing() == 0)
             {
-                activity.keyboardHelper.show();
+                activity.keyboardHelper.hide();
                 activity.panelLayout.setVisibility(0);
             }
         }

@@ -19,18 +19,18 @@ final class PanelToggleClickListener2
         // Acts only in text input mode (state 0); in voice mode the click is ignored.
         if (activity.inputState == 0)
         {
-            // 8 is View.GONE: with the helper hidden, everything is collapsed, keyboard included;
-            // otherwise only the panel is hidden.
-            if (activity.keyboardHelper.getVisibility() == 8)
+            // 8 is View.GONE: with the helper hidden, the keyboard and bottom panels make way for
+            // the expression panel; otherwise only the panel is hidden.
+            if (activity.keyboardHelper.isShowing() == 8)
             {
                 activity.hideKeyboard();
-                activity.keyboardHelper.hide();
+                activity.keyboardHelper.show();
                 activity.panelLayout.setVisibility(8);
                 activity.recordPanel.setVisibility(8);
                 return;
             } else
             {
-                activity.setPanelShown(false);
+                activity.onPanelClosed(false);
                 return;
             }
         } else

@@ -19,7 +19,7 @@ import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.request.ProfileRequest;
 import com.brinotro.jjg.teacher.ui.adapter.PerformanceAdapter;
 import com.brinotro.jjg.teacher.ui.activity.bases.MagicMenuBaseActivity;
-import com.brinotro.jjg.teacher.ui.widget.PopupListListener;
+import com.brinotro.jjg.teacher.ui.widget.MenuItemSelectListener;
 import com.brinotro.jjg.teacher.ui.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -100,8 +100,8 @@ public class PerformanceActivity extends MagicMenuBaseActivity {
 		activity.startWithTitleOrPic(intent, activity.defaultTitle, 0);
 	}
 
-	static void showClassMenu(PerformanceActivity activity, String[] names, PopupListListener listener) {
-		activity.showPopupList(R.id.layout_title, names, listener, 0);
+	static void showClassMenu(PerformanceActivity activity, String[] names, MenuItemSelectListener listener) {
+		activity.showMenu(R.id.layout_title, names, listener, 0);
 	}
 
 	/** Loads the entries older than the oldest one shown, or the oldest cached one. */
@@ -110,9 +110,9 @@ public class PerformanceActivity extends MagicMenuBaseActivity {
 		// the last cached entry for the class, or -1 when the cache is empty.
 		long timeInMillis;
 		if (activity.adapter.getCount() > 0) {
-			timeInMillis = activity.adapter.getEntity(activity.adapter.getCount() - 1).createAt.getTimeInMillis();
+			timeInMillis = activity.adapter.getEntry(activity.adapter.getCount() - 1).createAt.getTimeInMillis();
 		} else {
-			List list = PerformanceDao.listByClass(activity.classId);
+			List list = PerformanceDao.listUniquePerformances(activity.classId);
 			timeInMillis = list != null && list.size() > 0
 					? ((PerformanceEntity) list.get(list.size() - 1)).createAt.getTimeInMillis() : -1L;
 		}
@@ -133,7 +133,7 @@ public class PerformanceActivity extends MagicMenuBaseActivity {
 		} else {
 			activity.emptyView.setVisibility(View.GONE);
 		}
-		activity.dismissProgressDialog();
+		activity.dismissDialog();
 	}
 
 	/*********************************************************************************************
@@ -188,7 +188,7 @@ public class PerformanceActivity extends MagicMenuBaseActivity {
 		
 		List friends = new ArrayList();
 		if(performance.mentions != null) {
-			for(String num : performance.mentions) {
+			for(String num : (List<String>) performance.mentions) {
 				User user = UserDao.getUser(num);
 
 				if(user != null)

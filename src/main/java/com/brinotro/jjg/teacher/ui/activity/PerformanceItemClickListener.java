@@ -18,7 +18,7 @@ final class PerformanceItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position count + 1 is the footer that loads more items.
         if (position == activity.adapter.getCount() + 1) {
-            activity.loadMorePerformances();
+            PerformanceActivity.loadOlder(activity);
         } else {
             PerformanceEntity performance = (PerformanceEntity) activity.listView
                     .getItemAtPosition(position);

@@ -48,7 +48,7 @@ final class PerformanceLoadCallback
                 loadTask.activity.adapter.setItems(loadTask.activity.pendingEntities);
                 break;
             case 2:
-                long earliest = loadTask.activity.adapter.getEarliestTime();
+                long earliest = loadTask.activity.adapter.getLastCreateAt();
                 // Older entries are those created before the adapter's earliest time, for the
                 // current account and class, newest first.
                 if (earliest != -1) {
@@ -70,7 +70,7 @@ final class PerformanceLoadCallback
         if (loadTask.activity.refreshing) {
             loadTask.activity.listView.setLoadMoreEnabled(false);
         }
-        PerformanceActivity.access$3500(loadTask.activity);
+        PerformanceActivity.onLoadFinished(loadTask.activity);
         // Mode 0 marks that no load is in progress; pendingEntities is cleared once the adapter
         // has taken the items.
         loadTask.activity.loadMode = 0;

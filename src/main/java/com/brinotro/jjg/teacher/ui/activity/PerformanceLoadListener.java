@@ -15,14 +15,14 @@ final class PerformanceLoadListener implements SearchStateListener {
         // With an empty list, -1 is passed as the time instead of the newest item's creation time.
         long beforeTime = -1;
         if (activity.adapter.getCount() > 0) {
-            beforeTime = activity.adapter.getPerformance(0).createAt.getTimeInMillis();
+            beforeTime = activity.adapter.getEntry(0).createAt.getTimeInMillis();
         }
-        activity.refreshPerformances(beforeTime);
+        PerformanceActivity.loadNewer(activity, beforeTime);
     }
 
     @Override
     public final void onDismiss() {
-        activity.loadMorePerformances();
+        PerformanceActivity.loadOlder(activity);
     }
 
 }

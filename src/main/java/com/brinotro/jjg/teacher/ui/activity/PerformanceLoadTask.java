@@ -51,7 +51,7 @@ final class PerformanceLoadTask
             case 2:
                 // In mode 2, a request is sent only when the adapter holds no items, since
                 // getEarliestTime then reports -1.
-                if (activity.adapter.getEarliestTime() == -1L) {
+                if (activity.adapter.getLastCreateAt() == -1L) {
                     PerformanceRequest.getPerformances(startTime, endTime, activity.classId).execute(args);
                 }
                 break;

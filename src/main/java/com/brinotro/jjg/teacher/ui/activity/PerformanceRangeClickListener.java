@@ -25,6 +25,6 @@ final class PerformanceRangeClickListener
         intent.putExtra("com.brinotro.jjg.teacher.Type", 0);
         intent.putExtra("com.brinotro.jjg.teacher.String", activity.classId);
         intent.putStringArrayListExtra("publish.range_id_list", activity.mentions);
-        activity.startForResultWithTitleOrPic(intent, 33, activity.titleText, activity.titlePic);
+        activity.startForResultWithTitleOrPic(intent, 33, activity.defaultTitle, activity.cameraPicId);
     }
 }

@@ -19,7 +19,7 @@ final class PerformanceRangeItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int position,
             long id) {
         // The view is passed along so the adapter can update the clicked row directly.
-        activity.adapter.toggleItem(view, position);
+        activity.adapter.toggleSelection(view, position);
     }
 
 }

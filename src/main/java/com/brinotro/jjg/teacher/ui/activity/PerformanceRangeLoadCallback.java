@@ -24,7 +24,7 @@ final class PerformanceRangeLoadCallback
     public final void onResult(int code, AppException e, Bundle result) {
         if (code == 0) {
             List students = UserManagerDao.listStudents(this.activity.classId);
-            this.activity.adapter.setStudents(students);
+            this.activity.adapter.setUsers(students);
         } else {
             this.activity.dispatchRequest(code, e, -1);
             // Besides the shared error dispatch, a toast is shown for this failure.

@@ -22,7 +22,7 @@ final class PerformanceRangeRefreshCallback
         activity.dismissDialog();
         if (code == 0) {
             // The follow-up step runs only on success; errors go to the shared dispatcher.
-            PerformanceRangeActivity.access$800(this.activity);
+            PerformanceRangeActivity.reloadSubjects(this.activity);
         } else {
             activity.dispatchRequest(code, e, -1);
         }

@@ -24,9 +24,9 @@ final class PerformanceSelectListener
         // set so a new chat is started.
         Chat chat = ChatDao.findByMembers(selectNum);
         if (chat != null) {
-            PerformanceActivity.access$1400(activity, chat.id, false);
+            PerformanceActivity.openChat(activity, chat.id, false);
         } else {
-            PerformanceActivity.access$1400(activity, selectNum, true);
+            PerformanceActivity.openChat(activity, selectNum, true);
         }
         // The dialog is dismissed in both branches, after the chat call returns.
         dialog.dismiss();

@@ -31,7 +31,7 @@ final class PhotoDeleteCallback
             activity.photoCreateTimes.remove(this.activity.currentIndex);
             // Stepping back one index moves to the previous photo; deleting index 0 leaves -1.
             this.activity.currentIndex--;
-            PhotoViewActivity.access$2100(this.activity);
+            this.activity.showNextPhoto();
         } else if (code == 400) {
             Toast.makeText(this.activity, 2131296750, Toast.LENGTH_SHORT).show();
         } else {

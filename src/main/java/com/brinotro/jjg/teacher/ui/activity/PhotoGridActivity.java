@@ -221,7 +221,7 @@ public class PhotoGridActivity extends BaseActivity implements TitleAlignmentLis
 				}
 				
 				if(groupId != null) {
-					group = JgroupDao.listJoinedJgroups(groupId);
+					group = JgroupDao.reloadJgroup(groupId);
 					adapter.setGroup(group);
 				}
 			}
@@ -244,7 +244,7 @@ public class PhotoGridActivity extends BaseActivity implements TitleAlignmentLis
 					loadPhotos(null, null);
 				
 				if(groupId != null) {
-					group = JgroupDao.listJoinedJgroups(groupId);
+					group = JgroupDao.reloadJgroup(groupId);
 					adapter.setGroup(group);
 				}
 				

@@ -42,9 +42,9 @@ final class PhotoGridItemClickListener
             // adapter in the same order.
             intent.putExtra("com.brinotro.jjg.photo_grid.index", pos);
             intent.putStringArrayListExtra("com.brinotro.jjg.photo_grid.photo_url_list",
-                    activity.adapter.getPhotoUrls());
+                    activity.adapter.getUrls());
             intent.putStringArrayListExtra("com.brinotro.jjg.photo_grid.photo_id_list",
-                    activity.adapter.getPhotoIds());
+                    activity.adapter.getIds());
             intent.putStringArrayListExtra("com.brinotro.jjg.photo_grid.photo_createAt_list",
                     activity.adapter.getCreateTimes());
             // The result is received under request code 10.

@@ -39,22 +39,22 @@ final class PhotoGridLoadCallback
                 // A start bound means newer photos, which go at the front; an end bound means
                 // older ones, appended at the tail.
                 if (this.startCalendar != null) {
-                    activity.adapter.insertPhotos(photos, 0);
+                    activity.adapter.addPhotos(photos, 0);
                 } else if (this.endCalendar != null) {
                     // A page of fewer than 32 photos is the last one, so paging is stopped.
                     if (photos.size() < 32) {
-                        PhotoGridActivity.access$1300(this.activity);
+                        PhotoGridActivity.clearHasMore(this.activity);
                     }
-                    activity.adapter.insertPhotos(photos, activity.adapter.getCount());
+                    activity.adapter.addPhotos(photos, activity.adapter.getCount());
                 } else if (this.startCalendar == null && this.endCalendar == null) {
                     if (photos.size() < 32) {
-                        PhotoGridActivity.access$1300(this.activity);
+                        PhotoGridActivity.clearHasMore(this.activity);
                     }
-                    activity.adapter.insertPhotos(photos, 0);
+                    activity.adapter.addPhotos(photos, 0);
                 }
             } else {
                 // An empty page also stops paging.
-                PhotoGridActivity.access$1300(this.activity);
+                PhotoGridActivity.clearHasMore(this.activity);
             }
             if (activity.adapter.getCount() == 0) {
                 activity.emptyView.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ final class PhotoGridLoadCallback
             activity.dispatchRequest(code, e, -1);
         }
         // Runs on both success and failure.
-        PhotoGridActivity.access$1500(activity);
+        PhotoGridActivity.clearLoading(activity);
     }
 
 }

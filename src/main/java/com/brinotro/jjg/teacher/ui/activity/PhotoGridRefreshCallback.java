@@ -27,9 +27,9 @@ final class PhotoGridRefreshCallback
                 // The newest photo sits at index 0, and its lastModified is the next refresh
                 // point; null is passed for an empty grid.
                 Photo p = (Photo) activity.adapter.getItem(0);
-                PhotoGridActivity.access$900(this.activity, p.lastModified);
+                PhotoGridActivity.loadNewerPhotos(this.activity, p.lastModified);
             } else {
-                PhotoGridActivity.access$900(this.activity, null);
+                PhotoGridActivity.loadNewerPhotos(this.activity, null);
             }
             if (activity.groupId != null) {
                 // The group is reloaded from the database so the adapter shows the refreshed group

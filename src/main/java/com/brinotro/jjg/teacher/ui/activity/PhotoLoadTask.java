@@ -28,7 +28,7 @@ final class PhotoLoadTask
     public final void execute(Bundle args) {
         new PictureDownloadTask(DownloadedImageCache.getInstance(),
                 activity.currentUrl, activity.imageSize, null)
-                .onSaved(null);
+                .execute(null);
         // Stops here if the task was cancelled during the download.
         checkCancelled();
         activity.bitmap = ImageLoader

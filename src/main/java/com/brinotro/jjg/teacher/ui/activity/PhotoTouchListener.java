@@ -42,7 +42,7 @@ public final class PhotoTouchListener implements View.OnTouchListener {
 				downX = (int) event.getX();
 				downY = (int) event.getY();
 
-				activity.imageView.handleTouchDown(event);
+				activity.imageView.beginDrag(event);
 				// Stays true until the finger moves or a second pointer lands, so a plain tap
 				// returns false and the view can still see it as a click or long press.
 				activity.isLoading = true;
@@ -56,7 +56,7 @@ public final class PhotoTouchListener implements View.OnTouchListener {
 				gestureState = STATE_MULTI;
 				activity.isLoading = false;
 
-				activity.imageView.handlePointerDown(event);
+				activity.imageView.startZoom(event);
 
 				break;
 			}
@@ -71,9 +71,9 @@ public final class PhotoTouchListener implements View.OnTouchListener {
 					int diff = upX - downX;
 					if (diff >= 150)
 					{
-						PhotoViewActivity.nextPhoto(activity);
+						activity.showNextPhoto();
 					} else if (diff <= -150) {
-						PhotoViewActivity.previousPhoto(activity);
+						activity.showPreviousPhoto();
 					}
 				}
 
@@ -95,7 +95,7 @@ public final class PhotoTouchListener implements View.OnTouchListener {
 					// the second lift ends the gesture and resets to idle.
 					if (tapCount > 1)
 					{
-						activity.imageView.handleTouchUp(gestureState);
+						activity.imageView.adjustToBounds(gestureState);
 						gestureState = STATE_IDLE;
 						tapCount = 0;
 						break;
@@ -104,7 +104,7 @@ public final class PhotoTouchListener implements View.OnTouchListener {
 					tapCount = 0;
 				}
 
-				activity.imageView.handleTouchUp(gestureState);
+				activity.imageView.adjustToBounds(gestureState);
 				return true;
 			}
 
@@ -120,12 +120,12 @@ public final class PhotoTouchListener implements View.OnTouchListener {
 					if (Math.abs(moveX - downX) >= 6 || Math.abs(moveY - downY) >= 6)
 					{
 						activity.imageView.cancelLongPress();
-						activity.imageView.handleDrag(event);
+						activity.imageView.drag(event);
 						activity.isLoading = false;
 					}
 				} else if (gestureState == STATE_MULTI) {
 					activity.imageView.cancelLongPress();
-					activity.imageView.handleZoom(event);
+					activity.imageView.zoom(event);
 					activity.isLoading = false;
 				}
 

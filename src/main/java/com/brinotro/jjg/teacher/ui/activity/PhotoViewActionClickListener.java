@@ -16,7 +16,7 @@ final class PhotoViewActionClickListener
 
     @Override
     public final void onClick(View view) {
-        PhotoViewActivity.access$900(activity);
+        activity.showDeletePhotoDialog();
     }
 
 }

@@ -79,15 +79,15 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 
 	void showSetPhotoDialog() {
 		new SafeAlertBuilder(this).setTitle(2131296751)
-			.setPositiveButton(R.string.reload, new PhotoSetConfirmListener(this))
-			.setNegativeButton(R.string.cancel_btn, new PhotoSetCancelListener(this)).show();
+			.setPositiveButton(R.string.reload, new PhotoViewReloadListener(this))
+			.setNegativeButton(R.string.cancel_btn, new PhotoViewCancelListener(this)).show();
 	}
 
 	void showDeletePhotoDialog() {
 		int titleId = type == TYPE_MY_ALBUM_ICON ? (isGroup ? 2131296766 : 2131296767) : 2131296765;
 		new SafeAlertBuilder(this).setTitle(titleId)
-			.setPositiveButton(R.string.reload, new PhotoDeleteConfirmListener(this))
-			.setNegativeButton(R.string.cancel_btn, new PhotoDeleteCancelListener(this)).show();
+			.setPositiveButton(R.string.reload, new PhotoViewDeleteConfirmListener(this))
+			.setNegativeButton(R.string.cancel_btn, new PhotoViewDismissListener(this)).show();
 	}
 
 	void deletePhoto() {
@@ -104,18 +104,18 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 		}
 		// A list with only one photo is never deleted; a toast is shown instead.
 		if (photoUrls.size() <= 1) {
-			toastHelper.show(2131296460, 1);
+			toaster.showMessageRes(2131296460, 1);
 		} else {
 			PhotoRequest request;
 			if (isGroup) {
-				request = PhotoRequest.deleteGroupPhoto(studentId, category, (String) photoIds.get(currentIndex));
+				request = PhotoRequest.deletePhoto(studentId, category, (String) photoIds.get(currentIndex));
 			} else {
 				// Non-group covers are never deleted; the call returns without a request or
 				// message.
 				if (category.equals("cover")) {
 					return;
 				}
-				request = PhotoRequest.deletePhoto((String) photoIds.get(currentIndex));
+				request = PhotoRequest.deleteIconPhoto(category, (String) photoIds.get(currentIndex));
 			}
 			runTaskWithDialog(messageId, TaskRunner.executeRequest(request, new PhotoDeleteCallback(this)));
 		}
@@ -131,13 +131,13 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 			throw new AppException(30000, "bad type");
 		}
 		PhotoRequest request = isGroup
-				? PhotoRequest.setGroupPhoto(studentId, category, (String) photoIds.get(currentIndex))
-				: PhotoRequest.setPhoto(category, (String) photoIds.get(currentIndex));
+				? PhotoRequest.useAlbum(studentId, category, (String) photoIds.get(currentIndex))
+				: PhotoRequest.useIcon((String) photoIds.get(currentIndex));
 		// As with delete, a single-photo list only shows a toast and sends no request.
 		if (photoUrls.size() <= 1) {
 			Toast.makeText(this, 2131296750, Toast.LENGTH_SHORT).show();
 		} else {
-			TaskRunner.executeRequest(request, new PhotoSetCallback(this));
+			TaskRunner.executeRequest(request, new PhotoShareCallback(this));
 		}
 	}
 
@@ -218,7 +218,7 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 					LinearLayout bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
 					bottomBar.setVisibility(View.VISIBLE);
 					Button closeBtn = (Button) findViewById(R.id.backBtn);
-					closeBtn.setOnClickListener(new PhotoViewBackClickListener(this));
+					closeBtn.setOnClickListener(new PhotoViewFinishClickListener(this));
 				}
 			}
 			loadPhoto(currentUrl);

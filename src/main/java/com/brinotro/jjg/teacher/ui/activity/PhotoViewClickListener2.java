@@ -16,7 +16,7 @@ final class PhotoViewClickListener2
 
     @Override
     public final void onClick(View view) {
-        PhotoViewActivity.access$700(activity);
+        activity.showSetPhotoDialog();
     }
 
 }

@@ -16,7 +16,7 @@ final class PhotoViewDeleteConfirmListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PhotoViewActivity.access$1200(this.activity);
+        this.activity.deletePhoto();
         dialog.dismiss();
     }
 

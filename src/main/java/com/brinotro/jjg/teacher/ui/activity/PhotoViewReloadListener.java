@@ -16,7 +16,7 @@ final class PhotoViewReloadListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PhotoViewActivity.access$1400(this.activity);
+        this.activity.setCurrentPhoto();
         dialog.dismiss();
     }
 

@@ -24,6 +24,6 @@ final class PickFirstImageClickListener
         Intent intent = new Intent(activity, ImageChooseActivity.class);
         intent.putExtra("com.brinotro.jjg.teacher.Type", 30);
         intent.putExtra("com.brinotro.jjg.teacher.flag", false);
-        activity.startForResultWithTitleOrPic(intent, 20, activity.titleText, activity.titlePic);
+        activity.startForResultWithTitleOrPic(intent, 20, activity.defaultTitle, activity.cameraPicId);
     }
 }

@@ -19,6 +19,6 @@ final class PlaceClickListener
     {
         // The place result comes back under request code 12.
         Intent intent = new Intent(activity, PublishPlaceActivity.class);
-        activity.startForResultWithTitleOrPic(intent, 12, activity.titleText, activity.titlePic);
+        activity.startForResultWithTitleOrPic(intent, 12, activity.defaultTitle, activity.cameraPicId);
     }
 }

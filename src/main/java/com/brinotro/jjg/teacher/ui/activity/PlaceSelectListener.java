@@ -16,7 +16,7 @@ final class PlaceSelectListener implements View.OnClickListener {
         PointsOfInterest point = (PointsOfInterest) v.getTag();
         if (point != null) {
             this.owner.owner.selectedPoi = point;
-            PublishPlaceActivity.access$1300(this.owner.owner, point);
+            PublishPlaceActivity.openPlace(this.owner.owner, point);
         }
     }
 }

@@ -16,7 +16,7 @@ final class PlayButtonClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View v) {
         if (activity.playerState == 3) {
-            StreamingMediaPlayActivity.cancelHideTimer(activity);
+            StreamingMediaPlayActivity.startPlayback(activity);
             activity.hideControls();
         } else {
             activity.replay();

@@ -20,7 +20,7 @@ final class PlaybackProgressRunnable implements Runnable {
             // Only comment audio updates the adapter; audio whose tag equals the message id is not
             // shown in the list.
             if (!this.activity.playingTag.equals(this.activity.messageId)) {
-                this.activity.commentAdapter.setPlayState(1, duration, this.activity.playingTag);
+                this.activity.commentAdapter.onRequestResult(1, duration, this.activity.playingTag);
                 this.activity.commentAdapter.notifyDataSetChanged();
             }
             // The loop stops once the player is null or not playing.

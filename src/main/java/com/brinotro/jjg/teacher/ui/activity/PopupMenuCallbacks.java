@@ -50,6 +50,6 @@ final class PopupMenuCallbacks extends ExpandableMenu {
     @Override
     public final void onBeforeCollapse() {
         // The emotion panel is reset before the menu collapses.
-        this.activity.emotionPanel.resetState();
+        this.activity.inputHelper.hide();
     }
 }

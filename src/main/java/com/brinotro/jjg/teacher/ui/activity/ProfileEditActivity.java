@@ -95,7 +95,7 @@ public class ProfileEditActivity extends BaseActivity implements
             activity.areaAdapter.loadAreas(activity.homeArea.code, 1);
             builder.setTitle(R.string.area_choose_city);
         }
-        builder.setAdapter(activity.areaAdapter, new AreaPickListener(activity, level));
+        builder.setAdapter(activity.areaAdapter, new AreaPickerDialogListener(activity, level));
         builder.show();
     }
 
@@ -114,7 +114,7 @@ public class ProfileEditActivity extends BaseActivity implements
         // The current profile's number is passed under the student_id extra key, which is the key
         // the picker reads.
         intent.putExtra("com.brinotro.jjg.medal_grid.student_id", ProfileDao.getCurrentProfile().num);
-        activity.startActivityForResultWithTitle(intent, REQUEST_UPDATE_ICON, activity.defaultTitle);
+        activity.startForResultWithTitle(intent, REQUEST_UPDATE_ICON, activity.defaultTitle);
     }
 
     static void openTodayPoints(ProfileEditActivity activity) {

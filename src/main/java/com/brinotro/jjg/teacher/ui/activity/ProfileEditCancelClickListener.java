@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 
 /**
- * Delegates the click to ProfileEditActivity.cancelProfileEdit.
+ * Delegates the click to ProfileEditActivity.openTodayPoints.
  */
 final class ProfileEditCancelClickListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ final class ProfileEditCancelClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		ProfileEditActivity.cancelProfileEdit(activity);
+		ProfileEditActivity.openTodayPoints(activity);
 	}
 	
 }

@@ -20,13 +20,13 @@ final class ProfileEditFocusDialogListener implements DialogInterface.OnClickLis
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		activity.nameInput.requestFocus();
-		activity.nameInput.selectAll();
+		activity.nameEdit.requestFocus();
+		activity.nameEdit.selectAll();
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// This toggles rather than forces the keyboard, so it hides it again if it was already
 		// shown.
-		imm.toggleSoftInputFromWindow(activity.nameInput.getApplicationWindowToken(),
+		imm.toggleSoftInputFromWindow(activity.nameEdit.getApplicationWindowToken(),
 				0, 0);
 
 	}

@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 
 /**
- * Delegates the click to ProfileEditActivity.openProfileEdit.
+ * Delegates the click to ProfileEditActivity.openIconPicker.
  */
 final class ProfileEditOpenClickListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ final class ProfileEditOpenClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		ProfileEditActivity.openProfileEdit(activity);
+		ProfileEditActivity.openIconPicker(activity);
 	}
 	
 }

@@ -15,7 +15,7 @@ final class ProfileEditPickClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		ProfileEditActivity.loadAreas(activity, 0);			
+		ProfileEditActivity.showAreaDialog(activity, 0);			
 	}
 	
 }

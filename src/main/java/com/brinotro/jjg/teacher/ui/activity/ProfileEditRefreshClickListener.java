@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 
 /**
- * Delegates the click to ProfileEditActivity.refreshProfile.
+ * Delegates the click to ProfileEditActivity.openSignatureEditor.
  */
 final class ProfileEditRefreshClickListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ final class ProfileEditRefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		ProfileEditActivity.refreshProfile(activity);
+		ProfileEditActivity.openSignatureEditor(activity);
 		
 	}
 	

@@ -18,10 +18,10 @@ final class ProfileFocusClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v)
 	{
-		activity.nameInput.requestFocus();
+		activity.nameEdit.requestFocus();
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInputFromWindow(activity.nameInput.getApplicationWindowToken(),
+		imm.toggleSoftInputFromWindow(activity.nameEdit.getApplicationWindowToken(),
 				0, 0);
 	}
 

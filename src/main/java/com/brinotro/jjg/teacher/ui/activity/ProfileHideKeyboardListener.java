@@ -19,7 +19,7 @@ final class ProfileHideKeyboardListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(activity.genderView.getApplicationWindowToken(), 0);
+		imm.hideSoftInputFromWindow(activity.genderText.getApplicationWindowToken(), 0);
 		activity.showDialogSafely(7);
 		
 	}

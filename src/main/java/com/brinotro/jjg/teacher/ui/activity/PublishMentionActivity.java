@@ -20,7 +20,7 @@ import com.brinotro.jjg.teacher.dao.JgroupDao;
 import com.brinotro.jjg.teacher.entity.Jgroup;
 import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
-import com.brinotro.jjg.teacher.request.MemberRequest;
+import com.brinotro.jjg.teacher.request.AccountApi;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.ContactListAdapter;
 import com.brinotro.jjg.teacher.ui.adapter.MentionAdapter;
@@ -95,18 +95,18 @@ public class PublishMentionActivity extends BaseActivity implements
 		if (activity.isMentionable() && activity.hasMore) {
 			// Remote search waits 1000 ms after the change. Load-more is switched off so paging
 			// does not mix with search results.
-			HandlerUtil.postDelayedTask(1000L, new DelayedMemberSearch(activity, keyword));
+			HandlerUtil.postDelayedTask(1000L, new MentionSearchRunnable(activity, keyword));
 			if (activity.mentionList.isLoadMoreEnabled()) {
 				activity.mentionList.setLoadMoreEnabled(false);
 			}
-		} else if (activity.memberAdapter.filter(keyword)) {
+		} else if (activity.memberAdapter.filterByKeyword(keyword)) {
 			activity.updateListState();
 		}
 	}
 
 	static void searchMembers(PublishMentionActivity activity, String keyword) {
-		MemberRequest request = MemberRequest.forSearch(activity.group.num, keyword);
-		TaskRunner.execute(request, new MemberSearchCallback(activity, keyword, request));
+		AccountApi request = AccountApi.searchMembers(activity.group.num, keyword);
+		TaskRunner.execute(request, new MentionFetchCallback(activity, keyword, request));
 	}
 
 	static void updateSelectedGrid(PublishMentionActivity activity) {
@@ -145,7 +145,7 @@ public class PublishMentionActivity extends BaseActivity implements
 		activity.clearButton.setVisibility(View.GONE);
 		activity.loadingBar.setVisibility(View.GONE);
 		activity.memberAdapter.filtering = false;
-		activity.memberAdapter.resetFilter();
+		activity.memberAdapter.clearFilteredItems();
 		activity.memberAdapter.notifyDataSetChanged();
 		activity.updateListState();
 	}
@@ -219,7 +219,7 @@ public class PublishMentionActivity extends BaseActivity implements
 
 		searchInput = (EditText) findViewById(R.id.search_input);
 		searchInput.setHint(R.string.mention_search_hint);
-		searchInput.addTextChangedListener(new MentionSearchWatcher(this));
+		searchInput.addTextChangedListener(new MentionSearchWatcher(this, (byte) 0));
 		searchInput.setOnClickListener(new MentionShowKeyboardListener(this));
 
 		loadingBar = (ProgressBar) findViewById(R.id.title_progress);

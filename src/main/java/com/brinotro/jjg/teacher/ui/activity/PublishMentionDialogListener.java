@@ -15,7 +15,7 @@ final class PublishMentionDialogListener implements SearchStateListener {
 	
 	@Override
 	public final void onDismiss() {
-		PublishMentionActivity.openSearch(activity);
+		PublishMentionActivity.loadNextPage(activity);
 		
 	}
 

@@ -455,7 +455,7 @@ public void onRestoreInstanceState(Bundle b) {
             if(video) {
                 // On devices without thumbnail support, bmp stays null for video and the failure
                 // icon is shown.
-                if (AppInfo.supportsVideoThumbnail()) {
+                if (AppInfo.isApiLevel10OrHigher()) {
                     bmp = VideoUtil.getVideoFrame(url, false);
                 }
             } else {
@@ -759,7 +759,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     public void onBackPressed() {
         // While the expression helper reports state 0, back closes the panel instead of leaving
         // the screen.
-        if(this.keyboardHelper.getState() == 0) {
+        if(this.keyboardHelper.isShowing() == 0) {
             onPanelClosed(false);
         } else {
             super.onBackPressed();
@@ -784,7 +784,7 @@ public final void onScroll(int length) {
             // When the layout is locked, or the helper is in state 0, the main layout fills down
             // to the new visible length. For example, a length of 900 with the layout top at 120
             // gives a height of 780.
-            if (layoutLocked || (keyboardHelper.getState() == 0)) {
+            if (layoutLocked || (keyboardHelper.isShowing() == 0)) {
                 if (savedHeight != 0) {
                     lp.height = length - layout.getTop();
                 }
@@ -807,7 +807,7 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
             // clears it.
             if (canSend() && !sending) {
                 sending = true;
-                TaskHandle task = TaskRunner.execute(new PublishTask(this), shareListener);
+                TaskHandle task = TaskRunner.execute(new PublishTask(this, (byte) 0), shareListener);
 				addThread(task);
                 runTaskWithDialog(R.string.sending_message, task);
             }
@@ -843,7 +843,7 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
         modeSwitchView.setVisibility(View.GONE);
     }
 
-    private void setInputState(int state, boolean isTextFocused) {
+    void setInputState(int state, boolean isTextFocused) {
         // Any running playback is stopped before the mode changes.
         stopPlayback();
 
@@ -875,7 +875,7 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
     void onKeyboardStateChanged(boolean isTextFocused) {
         // The bottom panels stay visible only when the text box has lost focus and the expression
         // helper is not in state 0.
-        if (!isTextFocused && keyboardHelper.getState() != 0) {
+        if (!isTextFocused && keyboardHelper.isShowing() != 0) {
             panelLayout.setVisibility(View.VISIBLE);
             if (inputState == 1) {
                 recordPanel.setVisibility(View.VISIBLE);
@@ -985,7 +985,7 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
         if (!StoragePaths.isMounted()) {
             toaster.showMessageRes(R.string.sdcard_unavailable, Toast.LENGTH_LONG);
         } else {
-            File file = new File(AudioStorage.getInstance().newRecordFilePath());
+            File file = new File(AudioStorage.getInstance().getTempFilePath());
             // Any old file at the new path is removed so the recording does not mix with stale
             // data.
             if (file.exists()) {
@@ -1013,7 +1013,7 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
                 // and cannot be sent.
                 recordTime = 0;
                 recordTimer = new Timer();
-                recordTimer.scheduleAtFixedRate(new RecordTimerTask(this), 1000L, 1000L);
+                recordTimer.scheduleAtFixedRate(new VoiceTimerTask2(this, (byte) 0), 1000L, 1000L);
                 recordPanel.setVisibility(View.VISIBLE);
                 panelLayout.setVisibility(View.VISIBLE);
                 recordButton.setText(R.string.voice_input_release);
@@ -1089,7 +1089,7 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
     void showVisibilityDialog() {
         SafeAlertBuilder builder = new SafeAlertBuilder(this);
         builder.setTitle(R.string.publish_visibility_title);
-        builder.setItems(R.array.publish_visibility_type, new VisibilityItemClickListener(this));
+        builder.setItems(R.array.publish_visibility_type, new OptionDialogClickListener(this));
         builder.show();
     }
 
@@ -1100,7 +1100,7 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
         intent.putExtra("com.brinotro.jjg.teacher.Type", 20);
         intent.putExtra("com.brinotro.jjg.teacher.flag", false);
         intent.putExtra("com.brinotro.jjg.imagechoose.cameraflag", 22);
-        startChildActivity(intent, PICK_IMAGE_REQ, defaultTitle, backTitle);
+        startForResultWithTitleOrPic(intent, PICK_IMAGE_REQ, defaultTitle, cameraPicId);
     }
 
     /** Save a message as a local draft and announce it by broadcast. */

@@ -25,7 +25,7 @@ import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.emoji.EmojiSpanHelper;
 import com.brinotro.jjg.teacher.ui.emoji.EmojiTextWatcher;
-import com.brinotro.jjg.teacher.ui.widget.ListDialog;
+import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.ui.widget.ScrollListener;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
@@ -45,7 +45,7 @@ implements ScrollListener, TitleAlignmentListener
     private static String SAVED_MENTIONS_KEY = "bundle-saved-current-mentions";
     private static String SAVED_SELECTED_ALL_KEY = "bundle-saved-current-selected-all";
     private static String SAVED_SMS_TYPE_KEY = "bundle-saved-current-sms-type";
-    private KeyboardAwareLayout contentLayout;
+    private KeyboardAwareLayout3 contentLayout;
     public String classId;
     public String performanceId;
     private TitleActionBar titleBar;
@@ -70,9 +70,9 @@ implements ScrollListener, TitleAlignmentListener
      */
     static void showSmsTypeDialog(PublishPerformanceActivity activity)
     {
-        ListDialog dialog = new ListDialog(activity);
+        SafeAlertBuilder dialog = new SafeAlertBuilder(activity);
         dialog.setTitle(2131296793);
-        dialog.setItems(2131034128, new SmsTypeSelectListener(activity));
+        dialog.setItems(2131034128, new OptionDialogClickListener2(activity));
         dialog.show();
     }
 
@@ -98,7 +98,7 @@ implements ScrollListener, TitleAlignmentListener
     {
         super.onCreate(bundle);
         // The layout reports keyboard and height changes back to this activity through onScroll.
-        contentLayout = new KeyboardAwareLayout(this, this);
+        contentLayout = new KeyboardAwareLayout3(this, this);
         setContentView(contentLayout);
         Bundle extras = getIntent().getExtras();
         if (extras != null)
@@ -110,18 +110,18 @@ implements ScrollListener, TitleAlignmentListener
         smsType = profile.smsType;
         titleBar = (TitleActionBar) findViewById(2131231442);
         titleBar.setOnActionListener(this);
-        titleBar.setup(1, leftText, leftIcon, getResources().getString(2131296964), getString(2131296375));
+        titleBar.setTitleBar(1, title, titlePicId, getResources().getString(2131296964), getString(2131296375));
         contentEditText = (EditText) findViewById(2131231423);
         contentEditText.setHint(2131296953);
         // Emoji handling wraps the length watcher, so every edit passes through both before the
         // submit button state is refreshed.
-        contentEditText.addTextChangedListener(new EmojiTextWatcher(contentEditText, new LengthLimitWatcher(this, this)));
+        contentEditText.addTextChangedListener(new EmojiTextWatcher(contentEditText, new LengthLimitWatcher2(this, this)));
         classNameText = (TextView) findViewById(2131231448);
         classRow = findViewById(2131231445);
         classRow.setOnClickListener(new PerformanceRangeClickListener(this));
         mentionsText = (TextView) findViewById(2131231452);
         mentionsRow = findViewById(2131231449);
-        mentionsRow.setOnClickListener(new PerformanceMentionsClickListener(this));
+        mentionsRow.setOnClickListener(new PerformanceRangeClickListener2(this));
         smsTypeText = (TextView) findViewById(2131231456);
         // The sms type values do not follow the order of the names array
         String smsTypeName = null;
@@ -154,7 +154,7 @@ implements ScrollListener, TitleAlignmentListener
             smsRow.setVisibility(8);
         }
         smsRow.setOnClickListener(new PublishPerformanceClickListener(this));
-        findViewById(2131230845).setOnTouchListener(new PerformanceTouchListener(this));
+        findViewById(2131230845).setOnTouchListener(new TouchConsumer(this));
         // When editing an existing performance, text, class and mentions are loaded from the
         // stored entity, which is assumed to exist.
         if (performanceId != null)
@@ -234,7 +234,7 @@ implements ScrollListener, TitleAlignmentListener
     protected void onResume()
     {
         super.onResume();
-        ImageLoader.displayProfileIcon((ImageView) findViewById(2131231418), this, profile);
+        ImageLoader.displayUserIcon((ImageView) findViewById(2131231418), this, profile);
         updateSubjectDisplay();
         updateSubmitButton();
     }
@@ -440,7 +440,7 @@ implements ScrollListener, TitleAlignmentListener
             {
                 send = PerformanceRequest.sendPerformance(LocaleSortUtil.trimTrailingWhitespace(string), classId, mentions, smsType);
             }
-            runTaskWithDialog(2131296429, TaskRunner.start(send, new PublishResultCallback(this)));
+            runTaskWithDialog(2131296429, TaskRunner.start(send, new PublishResultCallback3(this)));
         }
     }
 

@@ -13,6 +13,6 @@ final class PublishPerformanceClickListener implements View.OnClickListener {
      * Delegates the click to the activity's own submit path.
      */
     public final void onClick(View v) {
-        PublishPerformanceActivity.access$1000(this.activity);
+        PublishPerformanceActivity.showSmsTypeDialog(this.activity);
     }
 }

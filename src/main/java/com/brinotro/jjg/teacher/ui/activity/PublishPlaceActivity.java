@@ -60,7 +60,7 @@ extends BaseActivity
         intent.putExtra("com.brinotro.jjg.teacher.String", geoUri);
         intent.putExtra("com.brinotro.jjg.teacher.flag", 0);
         intent.putExtra("com.brinotro.jjg.teacher.Type", true);
-        activity.startActivityWithTitle(intent, 12, activity.defaultTitle, activity.backTitle);
+        activity.startForResultWithTitleOrPic(intent, 12, activity.defaultTitle, activity.cameraPicId);
     }
 
     /**
@@ -69,7 +69,7 @@ extends BaseActivity
     static void searchPlaces(PublishPlaceActivity activity, String keyword)
     {
         activity.cancelLookup();
-        PlaceSearchTask searchTask = new PlaceSearchTask(activity, keyword);
+        SearchTask searchTask = new SearchTask(activity, keyword);
         activity.lookupThread = TaskRunner.start(searchTask, searchTask.callback);
         activity.addThread(activity.lookupThread);
     }
@@ -145,12 +145,12 @@ extends BaseActivity
         setContentView(2130903189);
         defaultTitle = getResources().getString(2131296822);
         TitleActionBar bar = (TitleActionBar) findViewById(2131231457);
-        bar.setupExtended(1, leftText, leftIcon, defaultTitle, 0, getResources().getString(2131296375), 0);
+        bar.setTitleBar(1, title, titlePicId, defaultTitle, 0, getResources().getString(2131296375), 0);
         bar.setOnActionListener(new BackButtonListener(this));
         searchEdit = (EditText) findViewById(2131231481);
         searchEdit.setHint(2131296821);
         searchEdit.setOnEditorActionListener(new SearchActionListener(this));
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
         progressBar = (ProgressBar) findViewById(2131230873);
         footerView = LayoutInflater.from(JJGApp.appContext).inflate(2130903191, null);
         footerText = (TextView) footerView.findViewById(2131231463);

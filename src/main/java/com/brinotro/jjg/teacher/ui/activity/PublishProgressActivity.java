@@ -28,7 +28,7 @@ public class PublishProgressActivity extends BaseActivity
      */
     private IntentFilter refreshFilter = new IntentFilter(BackgroundService.PUBLISH_STATE_ACTION);
     
-    private PublishProgressReceiver refreshReceiver = new PublishProgressReceiver(this, (byte) 0);
+    private PublishProgressReceiver refreshReceiver = new PublishProgressReceiver(this);
     
     private ArrayList publishedNames = new ArrayList();
     

@@ -39,7 +39,7 @@ final class PublishProgressReceiver extends BroadcastReceiver {
         case 1:
             // The row may be scrolled off screen or gone, so a null view means there is nothing to
             // update.
-            View progressView = activity.progressAdapter.findItemView(publishId);
+            View progressView = activity.progressAdapter.getCachedView(publishId);
             if (progressView != null) {
                 ProgressViewHolder holder = (ProgressViewHolder)progressView.getTag();
                 holder.progressBar.setProgress(0);
@@ -56,7 +56,7 @@ final class PublishProgressReceiver extends BroadcastReceiver {
             break;
 
         case 3:
-            progressView = activity.progressAdapter.findItemView(publishId);
+            progressView = activity.progressAdapter.getCachedView(publishId);
             if (progressView != null) {
                 ((ProgressViewHolder)progressView.getTag()).actionText.setEnabled(true);
             }
@@ -64,7 +64,7 @@ final class PublishProgressReceiver extends BroadcastReceiver {
 
         // Only this state uses the progress extra; a missing value shows as 0.
         case 5:
-            progressView = activity.progressAdapter.findItemView(publishId);
+            progressView = activity.progressAdapter.getCachedView(publishId);
             if (progressView != null) {
                 ProgressViewHolder holder = (ProgressViewHolder)progressView.getTag();
                 holder.progressBar.setProgress(progress);

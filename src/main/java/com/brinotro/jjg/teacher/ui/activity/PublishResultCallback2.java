@@ -33,14 +33,14 @@ final class PublishResultCallback2
         if (i == 120001)
         {
             ErrorReporter.reportException(appexception);
-            activity.toaster.showToast(R.string.publish_media_failed, 0);
+            activity.toaster.showMessageRes(R.string.publish_media_failed, 0);
         } else
         if (i == 403)
         {
-            activity.toaster.showToast(R.string.no_permission, 1);
+            activity.toaster.showMessageRes(R.string.no_permission, 1);
             activity.titleBar.setRightButtonEnabled(false);
             return;
         }
-        activity.resetSubmitState();
+        activity.sending = false;
     }
 }

@@ -23,13 +23,13 @@ final class PublishResultCallback3 implements TaskCallback {
             intent.putExtra("com.brinotro.jjg.teacher.String", this.activity.classId);
             this.activity.setResult(-1, intent);
             this.activity.finish();
-            PublishPerformanceActivity.access$1100(this.activity);
+            PublishPerformanceActivity.resetSubmitting(this.activity);
             return;
         }
         // On failure the screen stays open and the submit button is re-evaluated so the user can
         // retry.
         this.activity.toaster.showMessageRes(R.string.publish_fail_retry, 1);
-        PublishPerformanceActivity.access$1100(this.activity);
+        PublishPerformanceActivity.resetSubmitting(this.activity);
         this.activity.updateSubmitButton();
     }
 }

@@ -53,11 +53,11 @@ final class PublishTask extends BackgroundTask
             s = "";
         } else
         {
-            activity.clearVoiceDraft();
-            activity.clearImageDraft();
+            activity.recordPath = null;
+            activity.recordTime = 0;
         }
         Calendar calendar = Calendar.getInstance();
-        PublishMessageActivity.publishMessage(i, s, activity.imageUrl, activity.recordPath, activity.recordTime, activity.locationName, activity.longitude, activity.latitude, activity.mentionList, calendar, activity.groupNum, activity.smsType);
+        PublishMessageActivity.saveDraft(i, s, activity.imageUrl, activity.recordPath, activity.recordTime, activity.locationName, activity.longitude, activity.latitude, activity.mentionList, calendar, activity.groupNum, activity.smsType);
         JJGApp.startUploadService();
     }
 }

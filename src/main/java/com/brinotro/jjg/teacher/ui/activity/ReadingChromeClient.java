@@ -25,7 +25,7 @@ final class ReadingChromeClient extends WebChromeClient {
         // Progress reaches 100 only when loading is done; pageLoading guards against closing a
         // dialog that was never shown.
         if (newProgress == 100 && activity.pageLoading) {
-            activity.cancelVoiceLoader();
+            ReadingWebViewActivity.clearPageLoading(activity);
             activity.dismissDialog();
         }
         Logger.debugMessage(String.valueOf(newProgress));

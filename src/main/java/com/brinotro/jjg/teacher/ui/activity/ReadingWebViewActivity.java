@@ -43,8 +43,8 @@ public class ReadingWebViewActivity extends BaseActivity
         titleBar.setOnActionListener(new ReadingBackListener(this));
 
         WebView localWebView = (WebView) findViewById(2131231478);
-        localWebView.setWebViewClient(new ReadingWebViewClient(this, (byte) 0));
-        localWebView.setWebChromeClient(new ReadingChromeClient(this, (byte) 0));
+        localWebView.setWebViewClient(new ReadingWebViewClient(this));
+        localWebView.setWebChromeClient(new ReadingChromeClient(this));
         localWebView.setVisibility(0);
         WebSettings webSettings = localWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);

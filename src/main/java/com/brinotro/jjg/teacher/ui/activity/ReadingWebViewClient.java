@@ -30,10 +30,10 @@ final class ReadingWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode,
             String description, String failingUrl) {
-        // A failed load never reaches progress 100, so the dialog and voice loader are closed here
-        // too.
+        // A failed load never reaches progress 100, so the dialog is closed and the loading flag
+        // cleared here too.
         if (activity.pageLoading) {
-            activity.cancelVoiceLoader();
+            ReadingWebViewActivity.clearPageLoading(activity);
             activity.dismissDialog();
         }
         Logger.debugMessage(failingUrl + " " + description);

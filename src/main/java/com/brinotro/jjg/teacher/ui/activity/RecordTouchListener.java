@@ -24,7 +24,7 @@ final class RecordTouchListener implements View.OnTouchListener {
             // recording never overlap.
             case 0:
                 this.activity.stopPlayback();
-                JmessageDetailsActivity.resetRecorder();
+                JmessageDetailsActivity.resetRecorder(this.activity);
                 JmessageDetailsActivity.startRecording(this.activity);
                 JmessageDetailsActivity.showRecordingHint(this.activity);
                 break;

@@ -21,13 +21,14 @@ final class RefreshCmsgRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // A true result stops the polling loop, since it is not rescheduled.
-        if (ChatActivity.refreshDoodle(activity)) {
+        // isPaused is set when a refresh failed (ChatSyncCallback); polling then stops, since it
+        // is not rescheduled. isRefreshing skips a tick while a load is still running.
+        if (activity.isPaused) {
             Logger.debugMessage("RefreshCmsgRunnable failed to refresh doodle");
         }
         else {
             // load the cmsgs
-            if (!ChatActivity.isRefreshBlocked(activity)) {
+            if (!activity.isRefreshing) {
                 activity.loadMessages();
             }
             // Reschedules even when loading is blocked, so polling continues.

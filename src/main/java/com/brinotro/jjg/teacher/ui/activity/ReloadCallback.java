@@ -19,7 +19,7 @@ final class ReloadCallback implements TaskCallback {
     @Override
     public final void onResult(int result, AppException ex, Bundle data) {
         if (result == 0) {
-            HomeworkAppraiseActivity.reloadData(activity);
+            HomeworkAppraiseActivity.loadResults(activity);
         } else {
             activity.dispatchRequest(result, ex, -1);
         }

@@ -47,6 +47,6 @@ final class ResendMessageCallback implements TaskCallback {
             activity.dispatchRequest(resultCode, exception, R.string.err_send_failed);
         }
         // Called on every outcome, not only success.
-        ChatActivity.setRefreshing(activity, true);
+        activity.updateChatState(true);
     }
 }

@@ -23,7 +23,7 @@ final class ResultCallback implements TaskCallback {
         // handling.
         if (i == 0) {
             try {
-                String textContent = this.activity.fileCache.lookup(this.activity.playingUrl);
+                String textContent = this.activity.fileCache.findExistingFile(this.activity.playingUrl);
                 // A cache miss leaves the view unchanged.
                 if (textContent != null) {
                     JmessageDetailsActivity.handleCachedContent(this.activity, textContent);

@@ -15,7 +15,7 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.activity.scrollView != null) {
-            this.activity.scrollView.startRefresh();
+            this.activity.scrollView.scrollToMiddle();
         }
     }
 }

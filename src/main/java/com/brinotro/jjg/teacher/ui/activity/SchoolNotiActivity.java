@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.brinotro.jjg.teacher.request.NotificationRequest;
+import com.brinotro.jjg.teacher.request.AccountApi;
 import com.brinotro.jjg.teacher.request.UnreadRefresh;
 import com.brinotro.jjg.teacher.task.BackgroundTask;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -39,8 +39,8 @@ public class SchoolNotiActivity extends BaseActivity {
 	 * callback.
 	 */
 	static void sendNotificationRequest(SchoolNotiActivity activity) {
-		activity.addThread(TaskRunner.start(NotificationRequest.create((Collection) null),
-				new NotificationRequestCallback(activity)));
+		activity.addThread(TaskRunner.start(AccountApi.ofGroupNums((Collection) null),
+				new SchoolNotiRequestCallback(activity)));
 	}
 
 	@Override

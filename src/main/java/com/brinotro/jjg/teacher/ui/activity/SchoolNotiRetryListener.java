@@ -15,7 +15,7 @@ final class SchoolNotiRetryListener implements SearchStateListener {
 
     @Override
     public final void onReset() {
-        activity.requestGroups();
+        SchoolNotiActivity.sendNotificationRequest(activity);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class SearchActionListener implements TextView.OnEditorActionListener {
                 text = v.getText().toString().trim();
             }
             this.owner.placeName = text;
-            PublishPlaceActivity.access$1400(this.owner, text);
+            PublishPlaceActivity.searchPlaces(this.owner, text);
             handled = true;
         }
         return handled;

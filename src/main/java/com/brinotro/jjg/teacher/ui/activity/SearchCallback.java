@@ -25,14 +25,14 @@ final class SearchCallback implements TaskCallback {
             // current text.
             if (idMatched && this.owner.keyword.equals(this.owner.owner.placeName)) {
                 this.owner.owner.resultAdapter.reload();
-                PublishPlaceActivity.access$3000(this.owner.owner);
+                PublishPlaceActivity.updateFooter(this.owner.owner);
                 this.owner.owner.progressBar.setVisibility(8);
             }
         } else if (resultCode != 50000) {
             this.owner.owner.dispatchRequest(resultCode, exception, -1);
         }
         if (this.owner.cancelled) {
-            PublishPlaceActivity.access$3200(this.owner.owner);
+            PublishPlaceActivity.hideProgress(this.owner.owner);
         }
     }
 }

@@ -10,6 +10,6 @@ final class SearchDoneRunnable implements Runnable {
     public final void run() {
         // Marks that the UI step for this search has run, which the callback checks.
         this.owner.cancelled = true;
-        PublishPlaceActivity.access$2900(this.owner.owner);
+        PublishPlaceActivity.showProgress(this.owner.owner);
     }
 }

@@ -79,7 +79,7 @@ public class SearchExamActivity extends BaseActivity implements
         }
         intent.putExtra("com.brinotro.jjg.teacher.Type", new ArrayList(list));
         intent.putExtra("com.brinotro.jjg.search_exam", true);
-        activity.openActivity(intent, null);
+        activity.startWithTitle(intent, null);
     }
 
     /**
@@ -92,8 +92,8 @@ public class SearchExamActivity extends BaseActivity implements
             if (activity.loadState == -1) {
                 activity.examListView.setLoadMoreEnabled(false);
             } else {
-                activity.examListView.loadMoreComplete();
-                activity.examListView.refreshComplete();
+                activity.examListView.onLoadMoreComplete();
+                activity.examListView.onRefreshComplete();
             }
         }
     }
@@ -148,12 +148,12 @@ public class SearchExamActivity extends BaseActivity implements
         } else {
             // The search title is appended as the last option, after the real subject names.
             activity.subjectNames.add(activity.searchTitle);
-            activity.subjectAdapter = new ExamOptionAdapter(activity, (byte) 0);
+            activity.subjectAdapter = new ExamOptionAdapter(activity);
             SafeAlertBuilder builder = new SafeAlertBuilder(activity);
             View view = LayoutInflater.from(JJGApp.appContext).inflate(R.layout.dialog_custom_title, null, false);
             ((TextView) view.findViewById(R.id.dialog_custom_title_text)).setText(R.string.display_choose_subject);
             builder.setCustomTitle(view).setAdapter(activity.subjectAdapter,
-                    new SubjectSelectListener(activity, (byte) 0));
+                    new SearchExamOptionClickListener(activity));
             builder.show();
         }
     }
@@ -164,7 +164,7 @@ public class SearchExamActivity extends BaseActivity implements
      */
     static void showDatePicker(SearchExamActivity activity) {
         Calendar instance = Calendar.getInstance();
-        activity.dateDialog = new MonthYearPickerDialog(activity, new MonthSelectListener(activity),
+        activity.dateDialog = new MonthYearPickerDialog(activity, new SearchExamDateSetListener(activity),
                 instance.get(Calendar.YEAR), instance.get(Calendar.MONTH));
         activity.dateDialog.show();
     }
@@ -201,9 +201,9 @@ public class SearchExamActivity extends BaseActivity implements
         resultAdapter = new TestListAdapter();
         examListView = (PullToRefreshListView) findViewById(R.id.study_board_list_view);
         examListView.setAdapter(resultAdapter);
-        examListView.setRefreshable(false);
+        examListView.setRefreshEnabled(false);
         examListView.setLoadMoreEnabled(true);
-        examListView.setPagingListener(new SearchExamPagingListener(this));
+        examListView.setOnRefreshListener(new SearchExamPagingListener(this));
         examListView.setOnItemClickListener(new SearchExamItemClickListener(this));
 
         hintText = (TextView) findViewById(R.id.search_exam_hint);
@@ -308,15 +308,15 @@ public class SearchExamActivity extends BaseActivity implements
             loadState = 0;
             examListView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            titleBar.setTitleVisibility(View.VISIBLE);
+            titleBar.setRightVisibility(View.VISIBLE);
             hintText.setVisibility(View.GONE);
 
             // With no subject chosen, the back button is hidden.
             if (subject != null) {
                 subjectText.setText(subject);// 加载选中科目
-                titleBar.setBackVisible(true);
+                titleBar.setRightButtonEnabled(true);
             } else {
-                titleBar.setBackVisible(false);
+                titleBar.setRightButtonEnabled(false);
             }
             if (createDate != null) {
                 createText.setText(displayCreate);
@@ -331,8 +331,8 @@ public class SearchExamActivity extends BaseActivity implements
             // Load-more is turned back on because a previous search may have hit the last page and
             // disabled it.
             examListView.setLoadMoreEnabled(true);
-            examListView.setRefreshable(false);
-            titleBar.setTitleVisibility(View.GONE);
+            examListView.setRefreshEnabled(false);
+            titleBar.setRightVisibility(View.GONE);
         }
     }
 
@@ -342,7 +342,7 @@ public class SearchExamActivity extends BaseActivity implements
         if (loadTask != null && !loadTask.isInterrupted()) {
             loadTask.interrupt();
         }
-        SearchExamLoader loader = new SearchExamLoader(this, (byte) 0);
+        SearchExamLoader loader = new SearchExamLoader(this);
         loadTask = TaskRunner.run(loader, loader.callback);
         runTaskWithDialog(R.string.progress_loading, loadTask);
         addThread(loadTask);

@@ -12,6 +12,6 @@ final class SearchExamFirstClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.showOptionMenu();
+        SearchExamActivity.showSubjectChooser(activity);
     }
 }

@@ -32,6 +32,6 @@ final class SearchExamItemClickListener implements AdapterView.OnItemClickListen
             UpdateChecker.checkUpdate(activity, false);
             return;
         }
-        activity.triggerSendProtocol(test);
+        SearchExamActivity.showExamDetails(activity, test);
     }
 }

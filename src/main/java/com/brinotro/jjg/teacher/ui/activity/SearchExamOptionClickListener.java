@@ -21,7 +21,7 @@ final class SearchExamOptionClickListener implements DialogInterface.OnClickList
         if (option != null && !option.equals(activity.searchTitle)) {
             activity.subjectText.setText(option);
             activity.subject = option;
-            activity.titleBar.search(true);
+            activity.titleBar.setRightButtonEnabled(true);
         }
         dialog.dismiss();
     }

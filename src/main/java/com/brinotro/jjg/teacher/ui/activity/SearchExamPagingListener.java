@@ -21,7 +21,7 @@ final class SearchExamPagingListener implements SearchStateListener {
     public final void onDismiss() {
         // loadState -1 marks a failed load; other values are the page index sent with the request.
         if (activity.loadState == -1) {
-            activity.retryLoading();
+            SearchExamActivity.onLoadFinished(activity);
         }
         else {
             activity.loadState++;

@@ -31,7 +31,7 @@ final class SearchExamResultCallback implements TaskCallback {
             }
             else if (owner.activity.loadState != 0) {
                 // An empty later page means the end of results.
-                owner.activity.noMoreContent();
+                SearchExamActivity.markAllLoaded(owner.activity);
             }
 
             if (owner.activity.resultAdapter.getCount() <= 0) {
@@ -45,7 +45,7 @@ final class SearchExamResultCallback implements TaskCallback {
 
             // Results are cleared after use so the next page starts empty.
             owner.activity.results.clear();
-            owner.activity.retryLoading();
+            SearchExamActivity.onLoadFinished(owner.activity);
         }
     }
 

@@ -12,6 +12,6 @@ final class SearchExamSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.showMonthSelector();
+        SearchExamActivity.showDatePicker(activity);
     }
 }

@@ -26,7 +26,7 @@ final class SearchResultBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action != null && action.equals(BroadcastActions.ACTION_REMOVE_HOMEWORK)) {
+        if (action != null && action.equals(BroadcastActions.DELETED_HOMEWORK)) {
             String id = intent.getStringExtra(BroadcastActions.DELETED_HOMEWORK_ID);
             // An empty or missing id is ignored, leaving the list untouched.
             if (id != null && id.length() > 0) {
@@ -38,7 +38,7 @@ final class SearchResultBroadcastReceiver extends BroadcastReceiver {
                     activity.emptyView.setVisibility(View.GONE);
                 }
             }
-        } else if (action != null && action.equals(BroadcastActions.ACTION_REFRESH)) {
+        } else if (action != null && action.equals(BroadcastActions.DOWNLOADED_HOMEWORK_ATTACH)) {
             activity.adapter.notifyDataSetChanged();
         }
     }

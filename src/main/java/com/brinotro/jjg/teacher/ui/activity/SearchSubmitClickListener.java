@@ -14,6 +14,6 @@ final class SearchSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.submitSearch();
+        this.activity.showEndTimeDialog();
     }
 }

@@ -47,7 +47,7 @@ final class SearchTask extends BackgroundTask {
             }
             synchronized (this.owner.latLock) {
                 if (!this.owner.locationFound) {
-                    PublishPlaceActivity.access$2800(this.owner);
+                    PublishPlaceActivity.markLocationFound(this.owner);
                 }
             }
             this.owner.runOnUiThread(new SearchDoneRunnable(this));

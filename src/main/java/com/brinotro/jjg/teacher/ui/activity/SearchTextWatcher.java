@@ -30,10 +30,10 @@ final class SearchTextWatcher
 		{
 			// 0 is View.VISIBLE.
 			activity.clearButton.setVisibility(0);
-			ContactSelectActivity.searchContacts(activity, s);
+			ContactSelectActivity.access$2100(activity, s);
 		} else
 		{
-			ContactSelectActivity.resetSearch(activity);
+			ContactSelectActivity.access$3400(activity);
 		}
 	}
 

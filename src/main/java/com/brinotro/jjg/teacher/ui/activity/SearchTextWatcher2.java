@@ -29,7 +29,7 @@ final class SearchTextWatcher2 implements TextWatcher {
         }
         if (text.length() > 0) {
             this.owner.placeName = text;
-            PublishPlaceActivity.access$1400(this.owner, text);
+            PublishPlaceActivity.searchPlaces(this.owner, text);
             return;
         }
         this.owner.cancelLookup();

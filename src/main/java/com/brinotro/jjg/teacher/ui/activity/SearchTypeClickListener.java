@@ -14,6 +14,6 @@ final class SearchTypeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.showSearchTypeDialog();
+        this.activity.showStartTimeDialog();
     }
 }

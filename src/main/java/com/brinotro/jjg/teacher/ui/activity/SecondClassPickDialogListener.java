@@ -23,7 +23,7 @@ final class SecondClassPickDialogListener implements DialogInterface.OnClickList
         if (which < this.activity.classList.size())
         {
             ClassEntity clazz = (ClassEntity)this.activity.classList.get( which);
-            this.activity.onClassChosen( clazz.id);
+            HomeworkDetailActivity.launchCompletionQuery( this.activity, clazz.id);
         }
         dialog.dismiss();
     }

@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 
 /**
- * Switches the security screen to mode 2 on click.
+ * Opens the bind screen for a mobile number (type 2) on click.
  */
 final class SecondModeClickListener implements View.OnClickListener {
     final SecurityActivity activity;
@@ -14,6 +14,6 @@ final class SecondModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SecurityActivity.switchMode(activity, 2);
+        SecurityActivity.startBind(activity, 2);
     }
 }

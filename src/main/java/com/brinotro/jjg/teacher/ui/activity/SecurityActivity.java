@@ -20,6 +20,7 @@ import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Profile;
+import com.brinotro.jjg.teacher.request.PasswordRequest;
 import com.brinotro.jjg.teacher.request.SecurityQuestionRequest;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.dialog.InputDialog;
@@ -86,7 +87,7 @@ public class SecurityActivity extends BaseActivity implements
     static void startBind(SecurityActivity activity, int type) {
         Intent intent = new Intent(activity, SecurityBindActivity.class);
         intent.putExtra("com.brinotro.jjg.teacher.Type", type);
-        activity.openActivityForResult(intent, REQUEST_BIND, activity.defaultTitle, activity.subTitle);
+        activity.startForResultWithTitle(intent, REQUEST_BIND, activity.defaultTitle);
     }
 
     /**
@@ -110,7 +111,7 @@ public class SecurityActivity extends BaseActivity implements
                 AutoCompleteTextView editor = (AutoCompleteTextView) row.findViewById(R.id.row_auto_complete);
                 editor.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_dropdown_item_1line,
                         activity.suggestions));
-                editor.setOnItemClickListener(new QuestionItemClickListener(activity, question, index));
+                editor.setOnItemClickListener(new SecurityOptionItemClickListener(activity, question, index));
             }
             String questionText;
             String answerText;
@@ -134,7 +135,7 @@ public class SecurityActivity extends BaseActivity implements
 
     static void loadQuestions(SecurityActivity activity) {
         activity.runTaskWithDialog(R.string.progress_loading_questions,
-                TaskRunner.run(new QuestionsLoadTask(activity, (byte) 0), new QuestionsLoadCallback(activity)));
+                TaskRunner.run(new SecurityDataLoadTask(activity, (byte) 0), new SecurityResultCallback(activity)));
     }
 
     /**
@@ -440,11 +441,11 @@ public class SecurityActivity extends BaseActivity implements
             progressDialog = new InputDialog(this,
                     getString(titleRes), null, new SecurityValueListener(this));
         } else {
-            progressDialog.setTitleText(getString(titleRes));
+            progressDialog.setTitle2(getString(titleRes));
             progressDialog.setError(null);
         }
         if (isRunning()) {
-            progressDialog.showDialog();
+            progressDialog.show2();
         }
     }
 
@@ -599,7 +600,7 @@ public class SecurityActivity extends BaseActivity implements
                             break;
                         }
                         runTaskWithDialog(R.string.progress_modify_password,
-                                TaskRunner.run(SecurityQuestionRequest.changePassword(classId, s1),
+                                TaskRunner.run(PasswordRequest.change(classId, s1),
                                         new SecuritySaveCallback(this)));
                         break;
                     }
@@ -661,7 +662,7 @@ public class SecurityActivity extends BaseActivity implements
                         }
                         runTaskWithDialog(R.string.progress_modify_password,
                                 TaskRunner.run(SecurityQuestionRequest.resetPassword(contactValue, p, v),
-                                        new SecurityResultCallback(this)));
+                                        new PasswordResetCallback(this)));
                         break;
                     }
                     default:

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Clears the given input after dismissing the dialog.
+ * Focuses the given input, its text selected, after dismissing the dialog.
  */
 final class SecurityBindClearDialogListener implements DialogInterface.OnClickListener {
     final SecurityBindActivity activity;

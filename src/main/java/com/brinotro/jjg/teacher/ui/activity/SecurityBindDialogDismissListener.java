@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog and clears the main input.
+ * Dismisses the dialog and focuses the main input, its text selected.
  */
 final class SecurityBindDialogDismissListener implements DialogInterface.OnClickListener {
     final SecurityBindActivity activity;

@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog and clears inputView for another try.
+ * Dismisses the dialog and focuses inputView, its text selected, for another try.
  */
 final class SecurityBindRetryDialogListener implements DialogInterface.OnClickListener {
     final SecurityBindActivity activity;

@@ -37,7 +37,7 @@ final class SecurityOptionItemClickListener implements AdapterView.OnItemClickLi
         final String selected = (String) pendingList.get(position);
         if (!pendingList.equals(selected)) {
             final EditText inputField = (EditText) activity.inputRows[index]
-                    .findViewById(R.id.security_answer_input);
+                    .findViewById(R.id.row_editor);
             inputField.setText("");
         }
         targetView.setText(selected);

@@ -37,7 +37,7 @@ final class SecurityRequestCallback implements TaskCallback {
                 // Mode 4 is set before refreshView so the view is redrawn for the password step.
                 activity.mode = 4;
                 activity.refreshView();
-                activity.triggerPasswordPrompt();
+                SecurityActivity.showQuestions(activity);
             }
         }
         else if (statusCode == 403) {

@@ -31,9 +31,9 @@ final class SecurityResultCallback implements TaskCallback {
                 } else {
                     activity.mode = 1;
                     activity.refreshView();
-                    SecurityActivity.finishSetup(activity);
+                    SecurityActivity.showQuestions(activity);
                 }
-                activity.progressDialog.dismiss();
+                activity.progressDialog.clearAndDismiss();
             } else if (statusCode == 403) {
                 activity.showProgress(R.string.password_authen_failed);
             } else {

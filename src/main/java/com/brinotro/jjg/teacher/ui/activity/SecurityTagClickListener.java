@@ -32,7 +32,7 @@ final class SecurityTagClickListener implements View.OnClickListener {
         final ArrayAdapter adapter = (ArrayAdapter) autoTextView.getAdapter();
         final List pendingList = new ArrayList();
         adapter.clear();
-        final List suggestions = activity.getSuggestions();
+        final List suggestions = SecurityActivity.collectQuestions(activity);
         // 只列出尚未被选用的问题
         for (final Iterator i = activity.values.iterator(); i.hasNext();) {
             final String value = (String) i.next();

@@ -3,7 +3,8 @@ package com.brinotro.jjg.teacher.ui.activity;
 import com.brinotro.jjg.teacher.ui.dialog.InputCallback;
 
 /**
- * Takes the entered value as the class id and sends the phone check.
+ * Takes the entered value as the current password (kept in classId) and checks it by loading the
+ * questions.
  */
 final class SecurityValueListener implements InputCallback {
 
@@ -16,6 +17,6 @@ final class SecurityValueListener implements InputCallback {
     @Override
     public final void onTextEntered(String value) {
         activity.classId = value;
-        activity.triggerCheckPhoneRequest();
+        SecurityActivity.loadQuestions(activity);
     }
 }

@@ -28,9 +28,9 @@ final class SelectedUsersTask extends BackgroundTask
 	{
 		// Passes a new ArrayList wrapping the users, so the request does not share the task's list
 		// instance.
-		ChatRequest chatrequest = ChatRequest.forUsers(new ArrayList(users));
+		ChatRequest chatrequest = ChatRequest.createChat(new ArrayList(users));
 		chatrequest.execute((Bundle)null);
 		// Written from the background thread; ContactSelectResultCallback reads it afterward.
-		activity.selectedName = chatrequest.getResult();
+		activity.selectedName = chatrequest.getChatId();
 	}
 }

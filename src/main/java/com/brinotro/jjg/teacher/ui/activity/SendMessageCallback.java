@@ -51,6 +51,6 @@ final class SendMessageCallback implements TaskCallback {
             activity.dispatchRequest(resultCode, exception, R.string.err_send_failed);
         }
         // Runs for every result code, including failures.
-        ChatActivity.setRefreshing(activity, true);
+        activity.updateChatState(true);
     }
 }

@@ -19,7 +19,7 @@ final class SessionCallback implements TaskCallback {
     public final void onResult(int i, AppException appException, Bundle bundle) {
         if (i == 0) {
             this.activity.refreshAccountState();
-            MainActivity.clearCachedState();
+            MainActivity.resetCache();
             this.activity.loadSchoolCover();
             return;
         }

@@ -144,7 +144,7 @@ public class SignInActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (AppInfo.isBetaChannel()) {
-            int columns = accountAdapter.getColumnCount();
+            int columns = accountAdapter.reload();
             // columns is read before the empty check but only used when the adapter has rows.
             if (accountAdapter.getCount() == 0) {
                 accountGrid.setVisibility(View.GONE);

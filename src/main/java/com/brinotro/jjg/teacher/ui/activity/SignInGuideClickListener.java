@@ -15,7 +15,7 @@ final class SignInGuideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity.dismissGuide(this.activity);
+        this.activity.guideEntered = true;
         this.activity.guidePopup.hide();
         this.activity.startActivityForResult(new Intent(this.activity, GuideFirstSignInActivity.class), 30);
     }

@@ -17,7 +17,7 @@ final class SignInSecurityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent intent = new Intent(activity, SecurityActivity.class);
-        String accountNum = SignInActivity.getAccountNum(activity);
+        String accountNum = activity.getValidAccount();
         if (accountNum != null) {
             intent.putExtra("com.brinotro.jjg.teacher.Object", accountNum);
         }

@@ -14,9 +14,9 @@ final class SignOutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        MainActivity.dismissGuide(this.activity);
+        this.activity.guideEntered = true;
         this.activity.guidePopup.hide();
-        MainActivity.markGuideShown();
+        MainActivity.finishFirstTime();
         this.activity.showHandGuide();
     }
 }

@@ -31,7 +31,7 @@ final class StatisticsLoader extends BackgroundTask {
             ClassRequest.listMyClasses().execute(bundle);
             this.activity.loadClasses();
         }
-        JmessageStatisticsActivity.beforeLoad(this.activity);
+        this.activity.dataLoaded = true;
         ReceiverListRequest request = ReceiverListRequest.create(this.activity.selectedClassId, this.activity.targetId);
         request.execute((Bundle) null);
         // Items are built here off the UI thread and copied into the adapter by the callback.

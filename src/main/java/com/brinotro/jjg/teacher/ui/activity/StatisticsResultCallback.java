@@ -21,7 +21,7 @@ final class StatisticsResultCallback implements TaskCallback {
     public final void onResult(int i, AppException appException, Bundle bundle) {
         // The dialog and loading state are cleared even if the task was cancelled.
         this.owner.activity.dismissDialog();
-        JmessageStatisticsActivity.afterLoad(this.owner.activity);
+        this.owner.activity.initClassMenu();
         if (!this.owner.isCancelled()) {
             if (i == 0) {
                 // A copy is handed to the adapter so that clearing the shared list does not empty
@@ -32,7 +32,7 @@ final class StatisticsResultCallback implements TaskCallback {
                 return;
             }
             this.owner.activity.dispatchRequest(i, appException, 0);
-            this.owner.activity.adapter.reset();
+            this.owner.activity.adapter.clear();
         }
     }
 }

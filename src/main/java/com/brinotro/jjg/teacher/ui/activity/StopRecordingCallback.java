@@ -21,6 +21,6 @@ final class StopRecordingCallback extends BackgroundTask
         // final value.
         activity.recordTimer.cancel();
         activity.mediaRecorder.stop();
-        activity.resetRecordingState();
+        activity.releaseRecorder();
     }
 }

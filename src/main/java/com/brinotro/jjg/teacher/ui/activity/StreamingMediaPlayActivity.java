@@ -115,7 +115,7 @@ public class StreamingMediaPlayActivity extends BaseActivity implements MediaPla
      * while it runs; the handle is registered with addThread.
      */
     static void runVideoFileTask(StreamingMediaPlayActivity activity) {
-        TaskHandle handle = TaskRunner.start(new VideoFileTask(activity), new VideoFileTaskListener(activity));
+        TaskHandle handle = TaskRunner.start(new SaveMediaTask(activity), new MediaResultListener(activity));
         activity.addThread(handle);
         activity.runTaskWithDialog(2131297003, handle);
     }
@@ -229,8 +229,8 @@ public class StreamingMediaPlayActivity extends BaseActivity implements MediaPla
             // A failed prepare of a remote video deletes its cached copy so the next attempt
             // fetches it again instead of reusing a possibly broken file.
             if (!useLocalFile) {
-                String filename = DataUtils.toFileName(videoUrl);
-                String path = videoCache.getCacheDir(videoUrl);
+                String filename = DataUtils.md5Hex(videoUrl);
+                String path = videoCache.getCacheDir();
                 try {
                     File fVideo = new File(path, filename);
                     if (fVideo.exists() && !fVideo.delete()) {
@@ -264,7 +264,7 @@ public class StreamingMediaPlayActivity extends BaseActivity implements MediaPla
             if (useLocalFile) {
                 videoSrc = videoUrl;
             } else {
-                videoSrc = videoCache.getCachedPath(videoUrl);
+                videoSrc = videoCache.findExistingFile(videoUrl);
                 if (null == videoSrc) {
                     showRetryDialog(true);
                     return isfail;
@@ -519,7 +519,7 @@ public class StreamingMediaPlayActivity extends BaseActivity implements MediaPla
     public void onLongPress(MotionEvent e) {
         // Only remote videos offer the options dialog; playback resumes on dismiss only if this
         // press actually paused it.
-        if (!useLocalFile && canShowDialog()) {
+        if (!useLocalFile && isRunning()) {
             if (pauseVideo()) {
                 resumeOnDismiss = true;
             } else {

@@ -79,10 +79,10 @@ public class StudentExamEditActivity extends BaseActivity implements TitleAlignm
             // A score that was edited but not yet uploaded (modify set) is shown instead of the
             // original mark.
             scoreInput.setText(format.format(mark.modify ? mark.cmark : mark.mark));
-            scoreInput.setOnTouchListener(new MarkTouchListener(activity));
+            scoreInput.setOnTouchListener(new EditTextTouchListener(activity));
             // The row index set as the tag lets the shared listeners find the Mark this field
             // edits.
-            scoreInput.addTextChangedListener(new MarkTextWatcher(activity, scoreInput));
+            scoreInput.addTextChangedListener(new MarkScoreWatcher(activity, scoreInput));
             activity.marksContainer.addView(row);
         }
     }
@@ -148,8 +148,8 @@ public class StudentExamEditActivity extends BaseActivity implements TitleAlignm
             if (modified) {
                 SafeAlertBuilder dialog = new SafeAlertBuilder(this);
                 dialog.setTitle(R.string.exam_edit_abort_alert).setPositiveButton(R.string.ok,
-                        new ExamAbortClickListener(this)).setNegativeButton(R.string.cancel,
-                        new ExamCancelClickListener(this));
+                        new BackClickListener(this)).setNegativeButton(R.string.cancel,
+                        new NoOpClickListener(this));
                 dialog.show();
             } else {
                 onBackPressed();

@@ -85,8 +85,8 @@ public class StudentExamListActivity extends BaseActivity implements TitleAlignm
      */
     static void finishLoading(StudentExamListActivity activity) {
         if (activity.listView != null) {
-            activity.listView.finishRefresh();
-            activity.listView.finishLoadMore();
+            activity.listView.onRefreshComplete();
+            activity.listView.onLoadMoreComplete();
         }
     }
 
@@ -117,7 +117,7 @@ public class StudentExamListActivity extends BaseActivity implements TitleAlignm
             listView = (PullToRefreshListView) findViewById(R.id.listview);
             listView.setAdapter(examAdapter);
             listView.setLoadMoreEnabled(true);
-            listView.setOnPullListener(new ExamListNavListener(this));
+            listView.setOnRefreshListener(new ExamListNavListener(this));
             listView.setOnItemClickListener(new ExamItemClickListener(this));
 
             // The first load covers all exams in ALL mode and shows a blocking dialog; later pull

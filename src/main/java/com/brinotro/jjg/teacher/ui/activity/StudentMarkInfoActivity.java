@@ -16,7 +16,7 @@ import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.MarkTableAdapter;
-import com.brinotro.jjg.teacher.ui.adapter.SubjectMarkItem;
+import com.brinotro.jjg.teacher.ui.adapter.SubjectScore;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
@@ -46,7 +46,7 @@ public class StudentMarkInfoActivity extends BaseActivity implements TitleAlignm
 	boolean searchExam = false;
 
 	// Opens the score chart of the clicked subject
-	static void access$800(StudentMarkInfoActivity activity, SubjectMarkItem item) {
+	static void access$800(StudentMarkInfoActivity activity, SubjectScore item) {
 		Intent intent = new Intent(activity, ChartLineActivity.class);
 		intent.putExtra("com.brinotro.jjg.teacher.String", activity.testId);
 		intent.putExtra("com.brinotro.jjg.medal_grid.student_id", activity.student.num);
@@ -99,7 +99,7 @@ public class StudentMarkInfoActivity extends BaseActivity implements TitleAlignm
 		listView = (ListView) findViewById(R.id.list); 
 		// The list gets a header view, so item click positions are offset by one relative to the
 		// adapter.
-		listView.setOnItemClickListener(new StudentMarkItemClickListener(this));
+		listView.setOnItemClickListener(new SubjectScoreClickListener(this));
 		View head = LayoutInflater.from(this).inflate(R.layout.student_mark_info_head, null);
 		// The header is added before setAdapter; the platform's ListView on older Android only
 		// accepts header views in that order.

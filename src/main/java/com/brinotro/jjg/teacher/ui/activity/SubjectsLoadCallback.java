@@ -64,16 +64,16 @@ final class SubjectsLoadCallback
                 }
             }
             activity.mentionNames = clsNameList.toArray(new String[clsNameList.size()]);
-            PerformanceActivity.access$1500(activity, activity.mentionNames, new ClassPickerListener(activity));
+            PerformanceActivity.showClassMenu(activity, activity.mentionNames, new ClassPickerListener(activity));
             String firstClsName = activity.mentionNames[index];
-            PerformanceActivity.access$1300(activity, firstClsName);
+            PerformanceActivity.switchClass(activity, firstClsName);
         }
         // Code 0 and 50000 are not reported; any other code goes to the shared error dispatch.
         if (code != 0 && code != 50000) {
             activity.dispatchRequest(code, e, -1);
         }
         // Runs on every path, including the no-subjects branch.
-        PerformanceActivity.access$1200(activity, 0L);
+        PerformanceActivity.loadNewer(activity, 0L);
     }
 
 }

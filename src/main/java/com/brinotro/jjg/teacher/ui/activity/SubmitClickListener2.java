@@ -16,6 +16,6 @@ final class SubmitClickListener2
     @Override
     public final void onClick(View view)
     {
-        activity.submitMessage();
+        activity.showVisibilityDialog();
     }
 }

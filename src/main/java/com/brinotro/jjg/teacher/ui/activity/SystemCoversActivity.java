@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brinotro.jjg.teacher.R;
-import com.brinotro.jjg.teacher.media.ImageCache;
+import com.brinotro.jjg.teacher.media.SysImageCache;
 import com.brinotro.jjg.teacher.media.ImageLoader;
 import com.brinotro.jjg.teacher.request.CoverRequest;
 import com.brinotro.jjg.teacher.request.PictureSize;
@@ -35,7 +35,7 @@ public class SystemCoversActivity extends BaseActivity {
 	int pageSize = 10;
 
 	static void access$700(SystemCoversActivity activity, int page) {
-		TaskRunner.run(new CoverPageLoadTask(activity, page), null);
+		TaskRunner.run(new CoverPreloadTask(activity, page), null);
 	}
 
 	// Shows the chosen cover in the preview, downloading the medium size if only the thumbnail is cached
@@ -48,15 +48,15 @@ public class SystemCoversActivity extends BaseActivity {
 		}
 		// Prefers the medium size; falls back to a cached thumbnail and fetches the medium size
 		// only if it is not already on disk.
-		Bitmap bitmap = ImageCache.getInstance().getBitmap(url, PictureSize.MEDIUM, activity.previewImage);
+		Bitmap bitmap = SysImageCache.getInstance().loadBitmap(url, PictureSize.MEDIUM, activity.previewImage);
 		if (bitmap != null) {
 			activity.previewImage.setImageBitmap(bitmap);
 		} else {
-			Bitmap thumbnail = ImageCache.getInstance().getBitmap(url, PictureSize.THUMBNAIL, activity.previewImage);
+			Bitmap thumbnail = SysImageCache.getInstance().loadBitmap(url, PictureSize.THUMBNAIL, activity.previewImage);
 			if (thumbnail != null) {
 				activity.previewImage.setImageBitmap(thumbnail);
-				if (ImageCache.getInstance().getExistingPath(url, PictureSize.MEDIUM) == null) {
-					ImageLoader.displayImage(ImageCache.getInstance(), url, PictureSize.MEDIUM,
+				if (SysImageCache.getInstance().getExistingPath(url, PictureSize.MEDIUM) == null) {
+					ImageLoader.displayWithPlaceholder(SysImageCache.getInstance(), url, PictureSize.MEDIUM,
 							activity.previewImage, activity, -2, false);
 				}
 			} else {
@@ -68,7 +68,7 @@ public class SystemCoversActivity extends BaseActivity {
 
 	static void access$1100(SystemCoversActivity activity) {
 		TaskHandle request = TaskRunner.run(CoverRequest.setCover(activity.coverKey,
-				activity.selectedUrl), new CoverSaveCallback(activity));
+				activity.selectedUrl), new SystemCoversSaveCallback(activity));
 		activity.runTaskWithDialog(R.string.setting_cover, request);
 		activity.addThread(request);
 	}

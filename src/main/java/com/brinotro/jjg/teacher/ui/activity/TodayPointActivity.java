@@ -11,7 +11,7 @@ import com.brinotro.jjg.teacher.task.runner.TaskHandle;
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.TextPairAdapter;
-import com.brinotro.jjg.teacher.ui.widget.KTextView;
+import android.widget.TextView;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
@@ -28,7 +28,7 @@ public class TodayPointActivity extends BaseActivity implements TitleAlignmentLi
     private TitleActionBar titleBar;
     TextPairAdapter adapter;
     ListView listView;
-    KTextView emptyText;
+    TextView emptyText;
     List points = new ArrayList();
 
     @Override
@@ -44,7 +44,7 @@ public class TodayPointActivity extends BaseActivity implements TitleAlignmentLi
         adapter = new TextPairAdapter();
         listView = (ListView) findViewById(R.id.pointList);
         listView.setAdapter(adapter);
-        emptyText = (KTextView) findViewById(R.id.empty);
+        emptyText = (TextView) findViewById(R.id.empty);
         View morePoints = findViewById(R.id.morepoints);
         morePoints.setOnClickListener(new OpenMonthlyPointListener(this));
         // loadRequest is always null in a fresh onCreate, so this interrupt never runs here.
@@ -78,7 +78,7 @@ public class TodayPointActivity extends BaseActivity implements TitleAlignmentLi
             Intent intent = new Intent(this, WebViewActivity.class);
             // The web view expects a two-element array: title first, then URL.
             intent.putExtra("com.brinotro.jjg.teacher.String", new String[] {getString(R.string.pointsRuleTitle), url});
-            startActivity(intent, false);
+            startActivity2(intent, false);
             break;
         default:
             break;

@@ -20,10 +20,10 @@ final class UploadOptionListener
 		switch (i)
 		{
 		case 0:
-			CourseUploadActivity.takePhoto(activity);
+			CourseUploadActivity.access$1000(activity);
 			break;
 		case 1:
-			CourseUploadActivity.pickFromGallery(activity);
+			CourseUploadActivity.access$1100(activity);
 			break;
 		default:
 		    break;

@@ -17,6 +17,6 @@ final class UploadRetryClickListener
 
 	public final void onClick(View view)
 	{
-		CourseUploadActivity.retryUpload(activity);
+		CourseUploadActivity.access$900(activity);
 	}
 }

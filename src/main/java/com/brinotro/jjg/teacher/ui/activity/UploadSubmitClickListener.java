@@ -17,6 +17,6 @@ final class UploadSubmitClickListener
 
 	public final void onClick(View view)
 	{
-		CourseUploadActivity.submitUpload(activity);
+		CourseUploadActivity.access$800(activity);
 	}
 }

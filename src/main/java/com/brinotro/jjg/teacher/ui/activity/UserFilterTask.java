@@ -81,6 +81,6 @@ final class UserFilterTask extends BackgroundTask
 			}		
         } 
 		// Replaces filteredList from the background thread; the adapter supplies the filtering.
-		activity.filteredList = activity.contactAdapter.filterUsers(usersFromManager, activity.selectedIds);
+		activity.filteredList = activity.contactAdapter.buildSortedUserRows(usersFromManager, activity.selectedIds);
 	}
 }

@@ -20,7 +20,7 @@ final class UserItemClickListener implements AdapterView.OnItemClickListener {
         User user = (User) this.activity.adapter.getItem(i);
         // Null items, such as section rows, are ignored.
         if (user != null) {
-            JmessageStatisticsActivity.showUser(this.activity, user.num);
+            this.activity.openChat(user.num);
         }
     }
 }

@@ -37,6 +37,8 @@ public class UserProfileActivity extends BaseActivity {
 		activity.startActivityWithTitle(intent, activity.defaultTitle, 0);
 	}
 
+	static void openChat(UserProfileActivity activity, String chatUserId, boolean flag) { access$800(activity, chatUserId, flag); }
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -111,7 +113,7 @@ public class UserProfileActivity extends BaseActivity {
 			}
 
 		}
-		TaskHandle request = TaskRunner.run(GroupRequest.getUserInfo(userId), new UserProfileLoadCallback(this));
+		TaskHandle request = TaskRunner.run(GroupRequest.fetchMemberProfile(userId), new UserProfileLoadCallback(this));
 		addThread(request);
 	}
 

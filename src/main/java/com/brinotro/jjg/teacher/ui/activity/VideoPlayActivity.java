@@ -54,12 +54,12 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 		fileStore = VideoCache.getInstance();
 	}
 
-	static boolean access$1000(VideoPlayActivity activity) {
+	static boolean resetPlayback(VideoPlayActivity activity) {
 		activity.playing = true;
 		return true;
 	}
 
-	static void access$1900(VideoPlayActivity activity) {
+	static void resumeVideo(VideoPlayActivity activity) {
 		if (activity.videoView != null) {
 			activity.videoView.start();
 			activity.pausedByDialog = false;
@@ -67,8 +67,8 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 	}
 
 	// Copies the cached video to the export location and tells the user where it went
-	static void access$2000(VideoPlayActivity activity) {
-		String exportPath = activity.fileStore.getExportPath(activity.videoKey);
+	static void stopPlayback(VideoPlayActivity activity) {
+		String exportPath = activity.fileStore.getExternalFilePath(activity.videoKey);
 		try {
 			FileUtil.copy(exportPath, activity.fileStore.findExistingFile(activity.videoKey));
 			String saveDir = StoragePaths.getJJGAppDirectory();

@@ -33,9 +33,8 @@ public class VisitorActivity extends BaseActivity implements TitleAlignmentListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.visitor_list);
-		// When login is required the setup is skipped; the base class is relied on to handle the
-		// redirect.
-		if (needsLogin) {
+		// While a dialog from a previous state is being shown, the rest of the setup is skipped.
+		if (dialogShowing) {
 			return;
 		}
 		Bundle extras = getIntent().getExtras();

@@ -21,12 +21,12 @@ final class VisitorCallback implements TaskCallback {
         this.activity.dismissDialog();
         if (requestCode == 0) {
             if (this.activity.page == -1 || this.activity.page == 0) {
-                this.activity.listView.setHasMore(false);
+                this.activity.listView.setLoadMoreEnabled(false);
             } else {
-                this.activity.listView.setHasMore(true);
+                this.activity.listView.setLoadMoreEnabled(true);
             }
             // A copy is passed because the shared buffer is cleared right after.
-            this.activity.adapter.setItems(new ArrayList<>(this.activity.visitors));
+            this.activity.adapter.addVisitors(new ArrayList<>(this.activity.visitors));
             this.activity.visitors.clear();
             this.activity.adapter.notifyDataSetChanged();
         }

@@ -19,7 +19,7 @@ final class VisitorRefreshListener implements SearchStateListener {
     public final void onDismiss() {
         // A page of -1 means no further pages, so loading stops.
         if (this.activity.page == -1) {
-            this.activity.listView.setHasMore(false);
+            this.activity.listView.setLoadMoreEnabled(false);
         } else {
             this.activity.loadVisitors();
         }

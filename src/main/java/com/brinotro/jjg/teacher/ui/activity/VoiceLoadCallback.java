@@ -25,12 +25,12 @@ final class VoiceLoadCallback implements TaskCallback
         {
             try
             {
-                String pathString = this.activity.appConfig.getLocalPath(this.activity.homework.voice);
+                String pathString = this.activity.appConfig.findExistingFile(this.activity.homework.voice);
                 if (pathString != null)
                 {
                     // An IllegalStateException from the player setup is caught and ignored,
                     // leaving the screen as it was.
-                    this.activity.playVoice( pathString);
+                    HomeworkDetailActivity.playVoice( this.activity, pathString);
                 }
             } catch (IllegalStateException e)
             {

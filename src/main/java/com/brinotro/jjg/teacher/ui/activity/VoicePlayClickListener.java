@@ -17,10 +17,10 @@ final class VoicePlayClickListener implements View.OnClickListener
     @Override
     public void onClick( final View view)
     {
-        String voiceLocalPath = this.activity.appConfig.getLocalPath(this.activity.homework.voice);
+        String voiceLocalPath = this.activity.appConfig.findExistingFile(this.activity.homework.voice);
         if (voiceLocalPath == null)
         {
-            this.activity.downloadVoice( this.activity.homework.voice);
+            HomeworkDetailActivity.downloadVoice( this.activity, this.activity.homework.voice);
         } else {
             if (this.activity.mediaPlayer != null)
             {
@@ -36,7 +36,7 @@ final class VoicePlayClickListener implements View.OnClickListener
                 }
             } else {
                 // With no player yet, a fresh one is started from the local file.
-                this.activity.playVoice( voiceLocalPath);
+                HomeworkDetailActivity.playVoice( this.activity, voiceLocalPath);
             }
         }
     }

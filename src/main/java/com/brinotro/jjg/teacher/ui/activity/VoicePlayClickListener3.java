@@ -31,12 +31,12 @@ final class VoicePlayClickListener3
                 } else
                 {
                     activity.mediaPlayer.start();
-                    activity.onPlaybackStarted();
+                    activity.startPlayback();
                     return;
                 }
             } else
             {
-                activity.startPlayback();
+                activity.playRecording();
                 return;
             }
         } else

@@ -83,7 +83,7 @@ public class WaitingActivity extends BaseActivity {
     public final void approveUser(final User aUser) {
         if (null != aUser) {
             selectedUser = aUser;
-            final TaskHandle task = TaskRunner.create(GroupRequest.rejectJoin(
+            final TaskHandle task = TaskRunner.create(GroupRequest.agreeJoin(
                     courseId, aUser.num), new WaitingRetryCallback(this));
             addThread(task);
             this.runTaskWithDialog(2131296427, task);
@@ -96,7 +96,7 @@ public class WaitingActivity extends BaseActivity {
     public final void rejectUser(final User aUser) {
         if (null != aUser) {
             selectedUser = aUser;
-            final TaskHandle task = TaskRunner.create(GroupRequest.acceptJoin(
+            final TaskHandle task = TaskRunner.create(GroupRequest.rejectJoin(
                     courseId, aUser.num), new WaitingRefreshCallback(this));
             addThread(task);
             runTaskWithDialog(2131296427, task);

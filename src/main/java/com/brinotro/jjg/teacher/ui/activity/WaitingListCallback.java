@@ -19,7 +19,7 @@ final class WaitingListCallback implements TaskCallback {
     public final void onResult(int requestCode, AppException exception, Bundle data) {
         this.activity.dismissDialog();
         if (requestCode == 0) {
-            this.activity.adapter.setItems(this.activity.users);
+            this.activity.adapter.setUsers(this.activity.users);
             this.activity.adapter.notifyDataSetChanged();
         } else {
             // On failure the adapter keeps its old items; the empty check below still runs.

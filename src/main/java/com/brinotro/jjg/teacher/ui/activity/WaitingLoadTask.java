@@ -16,7 +16,7 @@ final class WaitingLoadTask extends BackgroundTask {
 
     @Override
     public final void onRun(Bundle data) {
-        GroupRequest request = GroupRequest.getJoiners(this.activity.courseId);
+        GroupRequest request = GroupRequest.fetchJoinerList(this.activity.courseId);
         request.execute(data);
         // Replaces the user list; the callback passes it to the adapter.
         this.activity.users = request.getUsers();

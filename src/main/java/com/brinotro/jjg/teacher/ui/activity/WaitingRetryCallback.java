@@ -7,7 +7,7 @@ import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 
 /**
- * Callback that shows the selected user after a retry, or the empty message.
+ * Callback that removes the accepted user from the list, or shows the empty message.
  */
 final class WaitingRetryCallback implements TaskCallback {
 
@@ -19,8 +19,8 @@ final class WaitingRetryCallback implements TaskCallback {
     public final void onResult(int requestCode, AppException exception, Bundle data) {
         this.activity.dismissDialog();
         if (requestCode == 0) {
-            // On success the adapter takes the selected user; on failure it keeps its old items.
-            this.activity.adapter.setItems(this.activity.selectedUser);
+            // On success the adapter drops the selected user; on failure it keeps its old items.
+            this.activity.adapter.removeUser(this.activity.selectedUser);
         } else {
             this.activity.dispatchRequest(requestCode, exception, -1);
         }

@@ -170,7 +170,7 @@ public abstract class AbstractMessageAdapter extends BaseAdapter implements com.
 
         if (controller != null) {
 
-            controller.reset();
+            controller.applyNormalState();
         }
     }
 

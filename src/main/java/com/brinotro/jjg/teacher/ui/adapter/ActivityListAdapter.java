@@ -216,7 +216,7 @@ public final class ActivityListAdapter extends BaseAdapter {
                 }
             }
         }
-        String timeText = DateFormats.format(entity.createAt);
+        String timeText = DateFormats.formatRelative(entity.createAt);
         if (entity.place != null && entity.place.length() > 0) {
             // A non-empty place is appended to the time text using the place_prefix format.
             timeText = timeText + String.format(res.getString(R.string.place_prefix), new Object[]{entity.place});

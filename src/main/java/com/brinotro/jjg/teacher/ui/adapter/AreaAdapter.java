@@ -58,7 +58,7 @@ public final class AreaAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(JJGApp.appContext);
             convertView = inflater.inflate(R.layout.list_item_text, parent, false);
-            holder = new TextViewHolder();
+            holder = new TextViewHolder((byte) 0);
             holder.textView = (TextView) convertView.findViewById(R.id.textview);
             convertView.setTag(holder);
         } else {

@@ -374,13 +374,13 @@ public final class ChatAdapter extends BaseAdapter
             }
             else if (entry.type == 2)
             {
-                String mUri = DownloadedImageCache.getInstance();
+                DownloadedImageCache mUri = DownloadedImageCache.getInstance();
                 String pUrl = entry.content;
                 ImageLoader.displayClearingPlaceholder(mUri, pUrl, PictureSize.THUMBNAIL, viewHolder.imageView, this.activity, false);
             }
             else if (entry.type == 4)
             {
-                String pUri = DownloadedImageCache.getInstance();
+                DownloadedImageCache pUri = DownloadedImageCache.getInstance();
                 // The video thumbnail URL is the content URL with "/i" appended;
                 // VideoClickListener2 builds it the same way.
                 String videoThumbUri = entry.content + "/i";

@@ -123,10 +123,10 @@ public final class ChatListAdapter extends BaseAdapter {
                     // entry's time, or the chat creation time when there is none.
                     ChatEntry entry = ChatEntryDao.findById(chat.lastestEntryId);
                     cc.message = entry.getContentDescription();
-                    cc.time = DateFormats.formatTime(entry.createAt);
+                    cc.time = DateFormats.formatRelative(entry.createAt);
                 } else {
                     cc.message = null;
-                    cc.time = DateFormats.formatTime(chat.createAt);
+                    cc.time = DateFormats.formatRelative(chat.createAt);
                 }
                 cc.unread = chat.unRead;
 
@@ -135,7 +135,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 cc.searchText = chat.getMembersName();
                 if (chat.name != null && chat.name.length() > 0) {
                     cc.name = chat.name;
-                } else if (chat.type == 1) {
+                } else if (chat.type == 2) {
                     cc.name = cc.searchText;
                 } else {
                     cc.name = chat.getOther().getDisplayName();

@@ -23,7 +23,7 @@ final class CommentUserClickListener implements android.view.View.OnClickListene
         if (userId != null) {
             Intent intent = new Intent(adapter.activity, UserProfileActivity.class);
             intent.putExtra("com.brinotro.jjg.teacher.String", userId);
-            adapter.activity.startForResultWithTitle(intent, adapter.activity.defaultTitle, adapter.activity.cameraPicId);
+            adapter.activity.startWithTitleOrPic(intent, adapter.activity.defaultTitle, adapter.activity.cameraPicId);
         }
     }
 }

@@ -9,12 +9,12 @@ import android.widget.TextView;
  */
 final class ContactCheckHolder {
     ImageView avatar;
-    final ContactCheckListAdapter owner;
+    final ContactListAdapter2 owner;
     ImageView[] avatars;
     CheckBox checkBox;
     TextView nameView;
 
-    private ContactCheckHolder(ContactCheckListAdapter adapter) {
+    private ContactCheckHolder(ContactListAdapter2 adapter) {
         this.owner = adapter;
         this.avatars = new ImageView[4];
     }
@@ -22,7 +22,7 @@ final class ContactCheckHolder {
     /**
      * The byte argument is unused; it only selects this constructor.
      */
-    ContactCheckHolder(ContactCheckListAdapter adapter, byte b) {
+    ContactCheckHolder(ContactListAdapter2 adapter, byte b) {
         this(adapter);
     }
 }

@@ -726,7 +726,7 @@ public final class ContactListAdapter2 extends BaseAdapter
         // type.
         if( convertView == null )
         {
-            holder = new ContactCheckHolder();
+            holder = new ContactCheckHolder(this, (byte) 0);
             switch ( contactType )
             {
 

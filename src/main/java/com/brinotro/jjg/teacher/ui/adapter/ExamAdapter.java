@@ -85,7 +85,7 @@ public final class ExamAdapter extends BaseAdapter {
                 // Tests without subjects are left out of the rows.
                 if (t.subjects != null && t.subjects.size() > 0) {
                     AdapterRow r = new AdapterRow();
-                    for (SubjectMark s : t.subjects) {
+                    for (SubjectMark s : (List<SubjectMark>) t.subjects) {
                         // Drops the aggregate "all" subject so that only real subjects appear in
                         // the subtitle.
                         if (allLabel != null && !allLabel.equals(s.subject)) {
@@ -103,6 +103,8 @@ public final class ExamAdapter extends BaseAdapter {
         }
         return output;
     }
+
+    public final List<AdapterRow> queryExams(String classId, Calendar startCal, Calendar endCal) { return loadExams(classId, startCal, endCal); }
 
     public final List<AdapterRow> loadStudents(String classId) {
         List<AdapterRow> output = new ArrayList<AdapterRow>();
@@ -151,6 +153,8 @@ public final class ExamAdapter extends BaseAdapter {
             rows.addAll(rts);
         }
     }
+
+    public final void setItems(List<AdapterRow> rts, boolean showExams, boolean up, boolean down) { updateRows(rts, showExams, up, down); }
 
     public final void clearRows() {
         rows.clear();

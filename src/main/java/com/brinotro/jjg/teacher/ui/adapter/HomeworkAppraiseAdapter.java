@@ -64,6 +64,8 @@ public final class HomeworkAppraiseAdapter extends BaseAdapter {
         }
     }
 
+    public final void setItem(int index, StudentAppraiseItem val) { setItemAt(index, val); }
+
     public final List getItems() {
         return this.items;
     }
@@ -71,6 +73,8 @@ public final class HomeworkAppraiseAdapter extends BaseAdapter {
     public final void markLoaded() {
         this.loaded = true;
     }
+
+    public final void snapshot() { markLoaded(); }
 
     public final boolean isLoaded() {
         return this.loaded;
@@ -84,6 +88,8 @@ public final class HomeworkAppraiseAdapter extends BaseAdapter {
     public final StudentAppraiseItem getItemAt(int position) {
         return (StudentAppraiseItem) this.items.get(position);
     }
+
+    public final StudentAppraiseItem getAppraiseItem(int position) { return getItemAt(position); }
 
     @Override
     public final long getItemId(int position) {

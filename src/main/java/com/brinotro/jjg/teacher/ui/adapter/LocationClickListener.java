@@ -23,6 +23,6 @@ final class LocationClickListener implements android.view.View.OnClickListener {
         Intent intent = new Intent(adapter.activity, PlaceActivity.class);
         intent.putExtra("com.brinotro.jjg.teacher.String", s);
         intent.putExtra("com.brinotro.jjg.teacher.flag", 1);
-        adapter.activity.startForResultWithTitle(intent, adapter.activity.defaultTitle, adapter.activity.cameraPicId);
+        adapter.activity.startWithTitleOrPic(intent, adapter.activity.defaultTitle, adapter.activity.cameraPicId);
     }
 }

@@ -54,7 +54,7 @@ public final class MarkAdapter extends BaseAdapter {
 		if(secondMarkMode){
 			marks = MarkDao.listSecondaryMarks(id, classId, subject);
 		}else{
-			marks = MarkDao.listPrimaryMarks(id, classId, subject);
+			marks = MarkDao.listMarks(id, classId, subject);
 		}
 		// 没有打过分的人的名次
 		int unmarkedRank = 0;
@@ -157,7 +157,7 @@ public final class MarkAdapter extends BaseAdapter {
 	    if(secondMarkMode){
 	            marks = MarkDao.listSecondaryMarks(id, classId, subject);
 	    }else{
-	            marks = MarkDao.listPrimaryMarks(id, classId, subject);
+	            marks = MarkDao.listMarks(id, classId, subject);
 	    }
 	    // 没有打过分的人的名次
 	    int unmarkedRank = 0;

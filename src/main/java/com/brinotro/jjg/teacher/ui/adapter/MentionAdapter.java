@@ -62,7 +62,7 @@ public final class MentionAdapter extends BaseAdapter {
 		items.add(commonItem);
 		
 		// Group numbers are the strings "1", "2" and "3". getView checks these strings against
-		// activity.selectedIds, so they must match what the activity stores.
+		// activity.mentions, so they must match what the activity stores.
 		for (int i = 1; i <= 3; ++i) {
 			MentionItem item = new MentionItem();
 			item.type = 1;
@@ -262,7 +262,7 @@ public final class MentionAdapter extends BaseAdapter {
 				
 				// The check state is set on every bind because recycled rows keep the previous
 				// row's state.
-				if(activity.selectedIds.contains(item.groupNum))
+				if(activity.mentions.contains(item.groupNum))
 					holder.checkBox.setChecked(true);
 				else
 					holder.checkBox.setChecked(false);
@@ -272,7 +272,7 @@ public final class MentionAdapter extends BaseAdapter {
 						item.user.getDisplayName());
 				ImageLoader.displayUserIcon(holder.avatar, activity, item.user);
 				
-				if(activity.selectedIds.contains(item.user.num))
+				if(activity.mentions.contains(item.user.num))
 					holder.checkBox.setChecked(true);
 				else
 					holder.checkBox.setChecked(false);

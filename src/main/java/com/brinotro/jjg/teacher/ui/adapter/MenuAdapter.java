@@ -98,7 +98,7 @@ public final class MenuAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(JJGApp.appContext).inflate(
 					R.layout.image_text_item, parent, false);
-			holder = new ImageTextViewHolder(this, (byte) 0);
+			holder = new ImageTextViewHolder(this);
 			holder.icon = (ImageView) view.findViewById(R.id.image_text_item_image);
 			holder.title = (TextView) view.findViewById(R.id.image_text_item_label);
 			holder.subtitle = (TextView) view.findViewById(R.id.image_text_subitem_label);

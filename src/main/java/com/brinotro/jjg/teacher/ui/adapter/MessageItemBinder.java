@@ -171,8 +171,8 @@ public final class MessageItemBinder {
             CommentInfoHolder viewHolder, int pos) {
         User user = UserDao.getUser(comment.userId);
         if (comment.type == 0) {
-            viewHolder.voiceLayout.setVisibility(View.GONE);
-            viewHolder.contentText.setVisibility(View.VISIBLE);
+            viewHolder.container.setVisibility(View.GONE);
+            viewHolder.infoText.setVisibility(View.VISIBLE);
             String content = user.getDisplayName()
                     + ": "
                     + ((comment.voiceCmtAttach != null && comment.voiceCmtAttach.length() > 0) ? comment.voiceCmtAttach : comment.text);
@@ -185,22 +185,22 @@ public final class MessageItemBinder {
                     content = content.substring(0, displayLength) + adapter.resources.getString(R.string.ellipsis);
                 }
                 SpannableString sp = EmojiSpanHelper.toEmojiSpannable(content,
-                        viewHolder.contentText.getTextSize());
-                viewHolder.contentText.setText(sp);
+                        viewHolder.infoText.getTextSize());
+                viewHolder.infoText.setText(sp);
             } catch (StringIndexOutOfBoundsException exception) {
-                viewHolder.contentText.setText(content);
+                viewHolder.infoText.setText(content);
             }
         } else {
             if (comment.voiceCmtAttach != null && comment.voiceCmtAttach.trim().length() > 0) {
-                viewHolder.contentText.setVisibility(View.VISIBLE);
-                viewHolder.contentText.setText(comment.voiceCmtAttach);
+                viewHolder.infoText.setVisibility(View.VISIBLE);
+                viewHolder.infoText.setText(comment.voiceCmtAttach);
             } else {
-                viewHolder.contentText.setVisibility(View.GONE);
+                viewHolder.infoText.setVisibility(View.GONE);
             }
 
-            viewHolder.voiceLayout.setVisibility(View.VISIBLE);
+            viewHolder.container.setVisibility(View.VISIBLE);
             EmojiSpanHelper.setEmojiText(viewHolder.nameText, user.getDisplayName() + ": ");
-            viewHolder.durationText.setText(comment.len + " ''");
+            viewHolder.countText.setText(comment.len + " ''");
 
             // The voice comment being played is matched by its creation time in millis, as a
             // string, against adapter.updateTarget. updateType 1 shows the selected play icon.
@@ -209,34 +209,34 @@ public final class MessageItemBinder {
             if (String.valueOf(comment.createAt.getTimeInMillis())
                     .equals(adapter.updateTarget)) {
                 if (adapter.updateType == 1) {
-                    viewHolder.playIcon
+                    viewHolder.icon
                             .setImageResource(R.drawable.ico_play_comment_select);
                 } else {
-                    viewHolder.playIcon
+                    viewHolder.icon
                             .setImageResource(R.drawable.ico_play_comment_unselect);
                 }
                 // This check runs after the one above, so type 3 always ends with the unselected
                 // icon whatever the earlier branch set.
                 if (adapter.updateType == 3) {
-                    viewHolder.playIcon
+                    viewHolder.icon
                             .setImageResource(R.drawable.ico_play_comment_unselect);
-                    viewHolder.durationText.setText(comment.len + " ''");
+                    viewHolder.countText.setText(comment.len + " ''");
                 } else {
-                    viewHolder.durationText.setText(adapter.updateIndex + " ''");
+                    viewHolder.countText.setText(adapter.updateIndex + " ''");
                 }
             } else {
-                viewHolder.playIcon
+                viewHolder.icon
                         .setImageResource(R.drawable.ico_play_comment_unselect);
-                viewHolder.durationText.setText(comment.len + " ''");
+                viewHolder.countText.setText(comment.len + " ''");
             }
 
             // For voice comments, comment.text carries the voice path. The notice body built in
             // bindMessage stores its voicePath there for that reason.
-            viewHolder.voiceLayout.setOnClickListener(new CommentClickListener(adapter, comment.text,
+            viewHolder.container.setOnClickListener(new CommentClickListener(adapter, comment.text,
                     String.valueOf(comment.createAt.getTimeInMillis())));
         }
 
-        viewHolder.timeText.setText(DateFormats.formatRelative(comment.createAt));
+        viewHolder.dateText.setText(DateFormats.formatRelative(comment.createAt));
 
         final String icon = user.icon;
         ImageLoader.displayImageAsync(viewHolder.badgeIcon,adapter.activity, icon, user.gender);
@@ -256,9 +256,9 @@ public final class MessageItemBinder {
                 view.setOnClickListener(listener);
                 // URL spans are replaced only when the text is visible, so a hidden voice caption
                 // gets no link listener.
-                if (viewHolder.contentText.getVisibility() == View.VISIBLE) {
-                    viewHolder.contentText.setOnClickListener(listener);
-                    URLSpanUtil.replaceUrlSpans(adapter.activity, viewHolder.contentText, listener);
+                if (viewHolder.infoText.getVisibility() == View.VISIBLE) {
+                    viewHolder.infoText.setOnClickListener(listener);
+                    URLSpanUtil.replaceUrlSpans(adapter.activity, viewHolder.infoText, listener);
                 }
             } else {
                 view.setOnClickListener(new DetailsClickListener(adapter, message.id, message.isSupported()));
@@ -356,7 +356,7 @@ public final class MessageItemBinder {
                             }
                             holder.subtitleText.setVisibility(View.VISIBLE);
 
-                            holder.subtitleText.setOnClickListener(new ExpandTextClickListener(adapter, message.id, holder));
+                            holder.subtitleText.setOnClickListener(new PraiseClickListener(adapter, message.id, holder));
                         }
                         SpannableString sp = EmojiSpanHelper
                                 .toEmojiSpannable(text, holder.titleText
@@ -438,7 +438,7 @@ public final class MessageItemBinder {
         // 主图 或 文内照片/视频
         if (message.type == 2
                 || message.type == 4) {
-            holder.mediaLayout.setVisibility(View.VISIBLE);
+            holder.bottomRow.setVisibility(View.VISIBLE);
 
             // Scales the picture to the fixed display width while keeping its aspect ratio.
             // Example: an 800x600 picture with screenWidth 873 gives 873 * 600 / 800 = 654.75,
@@ -454,15 +454,15 @@ public final class MessageItemBinder {
             // exactly to the computed box with FIT_XY.
             if (h > BitmapUtils.screenHeight) {
                 h = BitmapUtils.screenHeight;
-                holder.bottomRow.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                holder.bottomLeftIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
-                holder.bottomRow.setScaleType(ImageView.ScaleType.FIT_XY);
+                holder.bottomLeftIcon.setScaleType(ImageView.ScaleType.FIT_XY);
             }
 
             // The view uses the full width (not screenWidth, which is 12px less) with the clamped
             // height.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, h);
-            holder.bottomRow.setLayoutParams(params);
+            holder.bottomLeftIcon.setLayoutParams(params);
             // Type 2 is a picture: drafts use the local pictureUrl, and sent messages use img.
             // Type 4 is a video and shows the play overlay icon.
             if (message.type == 2) {
@@ -476,11 +476,11 @@ public final class MessageItemBinder {
 
                 ImageLoader.displayClearingPlaceholder(DownloadedImageCache
                         .getInstance(), hugeUrl, PictureSize.MEDIUM,
-                        holder.bottomRow,adapter.activity, false);
+                        holder.bottomLeftIcon,adapter.activity, false);
 
-                holder.bottomRow
+                holder.bottomLeftIcon
                         .setOnClickListener(new PhotoOrVideoClickListener(adapter, hugeUrl));
-                holder.bottomRow.setOnLongClickListener(new PictureLongClickListener(
+                holder.bottomLeftIcon.setOnLongClickListener(new PictureLongClickListener(
                         adapter.activity, 2, hugeUrl,
                         null));
 
@@ -494,15 +494,15 @@ public final class MessageItemBinder {
                 holder.bottomRightIcon
                         .setOnClickListener(new VideoClickListener(adapter,
                                 videoUrl, hugeUrl, true, message.isDraft()));
-                holder.bottomRow
+                holder.bottomLeftIcon
                         .setOnClickListener(new VideoClickListener(adapter,
                                 videoUrl, hugeUrl, false, message.isDraft()));
 
                 if (!message.isDraft()) {
                     ImageLoader.displayClearingPlaceholder(
                             DownloadedImageCache.getInstance(), videoUrl,
-                            PictureSize.MEDIUM, holder.bottomRow,adapter.activity, false);
-                    holder.bottomRow
+                            PictureSize.MEDIUM, holder.bottomLeftIcon,adapter.activity, false);
+                    holder.bottomLeftIcon
                             .setOnLongClickListener(new PictureLongClickListener(
                                     adapter.activity, 4,
                                     hugeUrl, null));
@@ -516,20 +516,20 @@ public final class MessageItemBinder {
                         ImageLoader.displayClearingPlaceholder(
                                 DownloadedImageCache.getInstance(),
                                 existingPath, PictureSize.MEDIUM,
-                                holder.bottomRow, adapter.activity, false);
+                                holder.bottomLeftIcon, adapter.activity, false);
                     } else {
                         ImageLoader.displayClearingPlaceholder(
                                 DownloadedImageCache.getInstance(),
                                 message.img + "/i", PictureSize.MEDIUM,
-                                holder.bottomRow, adapter.activity, false);
+                                holder.bottomLeftIcon, adapter.activity, false);
                     }
                 }
             }
         } else {
-            holder.mediaLayout.setVisibility(View.GONE);
+            holder.bottomRow.setVisibility(View.GONE);
             // The old bitmap is cleared so a recycled row without media does not keep another
             // message's image in memory.
-            holder.bottomRow.setImageBitmap(null);
+            holder.bottomLeftIcon.setImageBitmap(null);
         }
         if (!compact) {
             // The counter background is tinted here, and only in full mode, so compact rows keep
@@ -537,7 +537,7 @@ public final class MessageItemBinder {
             Drawable bg = adapter.resources.getDrawable(R.drawable.counter_bg);
             ((GradientDrawable) bg).setColor(adapter.resources
                     .getColor(R.color.base_color_heavy));
-            holder.counterIcon.setImageDrawable(bg);
+            holder.rightIcon.setImageDrawable(bg);
         }
 
         bindVisitors();

@@ -75,16 +75,16 @@ public final class StatsAdapter extends BaseAdapter {
 
         Resources res = convertView.getResources();
         ClassStats homepageActivity = (ClassStats) items.get(position);
-        holder.titleView.setText(homepageActivity.title);
+        holder.titleView.setText(homepageActivity.className);
         String text = null;
         {
-            // The first format string takes count1 to count3 and the second takes count4 to
-            // count7, so the resource placeholders must match these argument counts.
-            text = String.format(res.getString(2131296658), homepageActivity.count1, homepageActivity.count2, homepageActivity.count3);
+            // The first format string takes the three state counts and the second the four mark
+            // counts, so the resource placeholders must match these argument counts.
+            text = String.format(res.getString(2131296658), homepageActivity.submittedCount, homepageActivity.correctedCount, homepageActivity.askedCount);
             holder.firstLineView.setText(text);
         }
         {
-            text = String.format(res.getString(2131296686), homepageActivity.count4, homepageActivity.count5, homepageActivity.count6, homepageActivity.count7);
+            text = String.format(res.getString(2131296686), homepageActivity.fullMarkCount, homepageActivity.goodMarkCount, homepageActivity.poorMarkCount, homepageActivity.askedMarkCount);
             holder.secondLineView.setText(text);
         }
 

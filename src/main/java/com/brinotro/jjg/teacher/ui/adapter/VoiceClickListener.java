@@ -28,6 +28,6 @@ public final class VoiceClickListener implements View.OnClickListener
         this.adapter.playingEntryId = this.entryId;
         // The voice entry's content is passed as the audio source; position and length are stored
         // but not used here.
-        this.adapter.activity.playAudioFile(this.content);
+        this.adapter.activity.onVoiceClick(this.content);
     }
 }

@@ -14,7 +14,7 @@ final class ChatGroupClickListener implements View.OnClickListener {
         // With no classes stored locally there is nothing to group by, so the click is ignored.
         if (com.brinotro.jjg.teacher.dao.ClassEntityDao.listAll().size() == 0)
             return;
-        ChatSessionFragment.access$3800(fragment);
+        fragment.showClassMenu();
     }
 
 }

@@ -20,10 +20,10 @@ final class ChatInputPanelListener implements com.brinotro.jjg.teacher.ui.widget
         fragment.progressView.hide();
         if (fragment.uiState == 1) {
             fragment.hasMoreSearch = true;
-            ChatSessionFragment.access$2700(fragment);
+            fragment.requestSessions();
         } else {
             fragment.hasMoreSession = true;
-            ChatSessionFragment.access$2900(fragment);
+            fragment.refreshContacts();
         }
     }
 

@@ -11,7 +11,7 @@ final class ChatModeOneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChatSessionFragment.access$3100(fragment);
+        fragment.endSearch();
         // Already in mode 1 only refreshes the UI; switching clears the adapter and shows progress
         // before loading.
         if (fragment.uiState == 1) {
@@ -19,9 +19,9 @@ final class ChatModeOneClickListener implements View.OnClickListener {
         } else {
             fragment.uiState = 1;
             fragment.updateModeUi();
-            fragment.sessionAdapter.reset();
+            fragment.sessionAdapter.clearItems();
             fragment.progressView.show();
-            ChatSessionFragment.access$2700(fragment);
+            fragment.requestSessions();
         }
     }
 

@@ -16,7 +16,7 @@ final class ChatModeToggleListener implements View.OnClickListener {
             fragment.state = 2;
         else
             fragment.state = 1;
-        ChatSessionFragment.access$4000(fragment);
+        fragment.updateSearchState();
     }
 
 }

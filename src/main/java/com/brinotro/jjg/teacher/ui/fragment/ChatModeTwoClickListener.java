@@ -11,17 +11,17 @@ final class ChatModeTwoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChatSessionFragment.access$3100(fragment);
+        fragment.endSearch();
         if (fragment.uiState == 2) {
             fragment.updateModeUi();
         } else {
             // isUserType is set before loading so ChatLoadFlagCallback can stop paging on success.
             fragment.uiState = 2;
             fragment.isUserType = true;
-            fragment.sessionAdapter.reset();
+            fragment.sessionAdapter.clearItems();
             fragment.progressView.show();
             fragment.updateModeUi();
-            ChatSessionFragment.access$3400(fragment);
+            fragment.loadContacts();
         }
     }
 

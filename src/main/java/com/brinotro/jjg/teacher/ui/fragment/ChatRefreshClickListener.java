@@ -11,8 +11,8 @@ final class ChatRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Delegates to an accessor on ChatSessionFragment; the refresh logic lives there.
-        ChatSessionFragment.access$4100(fragment);
+        // Delegates to ChatSessionFragment, which opens the contact selection for a new chat.
+        fragment.startChat();
     }
 
 }

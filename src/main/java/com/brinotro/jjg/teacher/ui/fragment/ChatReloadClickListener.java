@@ -11,8 +11,8 @@ final class ChatReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Reload and retry both call access$4200, so they behave the same.
-        ChatSessionFragment.access$4200(fragment);
+        // Reload and retry both call reload, so they behave the same.
+        fragment.reload();
     }
 
 }

@@ -11,8 +11,8 @@ final class ChatRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Same action as the reload button, access$4200.
-        ChatSessionFragment.access$4200(fragment);
+        // Same action as the reload button.
+        fragment.reload();
     }
 
 }

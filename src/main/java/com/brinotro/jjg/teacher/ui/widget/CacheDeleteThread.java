@@ -32,7 +32,7 @@ final class CacheDeleteThread extends FlaggedThread {
 	@Override
 	public final void run() {
 		try {
-			deleteFiles(new File(DownloadedImageCache.getCacheRoot())
+			deleteFiles(new File(DownloadedImageCache.getImageDir())
 					.listFiles());
 		} catch (InterruptedException e) {
 			// stopped through interrupt()

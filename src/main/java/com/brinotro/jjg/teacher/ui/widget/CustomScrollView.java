@@ -109,6 +109,8 @@ public class CustomScrollView extends ScrollView {
     public final void setInterceptEnabled(boolean enabled) { 
         interceptEnabled = enabled; 
     }
+
+    public final void setSwipeEnabled(boolean enabled) { setInterceptEnabled(enabled); }
     
     private int lastTouchY = 0;
     @Override

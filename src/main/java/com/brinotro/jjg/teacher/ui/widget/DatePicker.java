@@ -293,7 +293,7 @@ public class DatePicker extends FrameLayout{
             mDay = day;
         }
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             mYear = in.readInt();
             mMonth = in.readInt();

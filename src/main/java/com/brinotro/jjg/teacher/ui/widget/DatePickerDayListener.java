@@ -11,7 +11,7 @@ final class DatePickerDayListener implements DatePickerChangeListener {
 	@Override
 	public final void onValueChanged(int oldVal, int newVal) {
     	// The day is stored as is, with no check against today.
-    	picker.day = (newVal);
+    	picker.mDay = (newVal);
     	
         DatePicker.notifyDateChanged(picker);
 	}

@@ -13,40 +13,40 @@ final class DatePickerMonthListener implements DatePickerChangeListener {
     	// Solar months are stored 0 based; the picker shows them from 1.
     	int tempMonth = newVal - 1;
     	
-		if (picker.lunarMode) {
+		if (picker.mLunarMode) {
 			// In lunar mode the same value chosen again switches to the leap month, and back.
-			if (oldVal == newVal && !picker.leapMonth) {
-				picker.leapMonth = true;
+			if (oldVal == newVal && !picker.mLeapMonth) {
+				picker.mLeapMonth = true;
 			} else {
-				picker.leapMonth = false;
+				picker.mLeapMonth = false;
 			}
 		}
 		// A date later than today is reset to today.
-		if (!picker.lunarMode && picker.year == picker.todayYear &&
-				(tempMonth > picker.todayMonth ||
-						(tempMonth == picker.todayMonth && picker.day > picker.todayDay))) {
-			picker.year = picker.todayYear;
-			picker.month = picker.todayMonth;
+		if (!picker.mLunarMode && picker.mYear == picker.mTodayYear &&
+				(tempMonth > picker.mTodayMonth ||
+						(tempMonth == picker.mTodayMonth && picker.mDay > picker.mTodayDay))) {
+			picker.mYear = picker.mTodayYear;
+			picker.mMonth = picker.mTodayMonth;
 			// Keeps newVal in line with the reset, so the month written below is today's month.
-			newVal = picker.month + 1;
-			picker.day = picker.todayDay;
-		} else if (picker.lunarMode && picker.year == picker.todayDate.year && 
-				(newVal > picker.todayDate.month || (newVal == picker.todayDate.month && picker.leapMonth && !picker.todayDate.leapMonth) ||
-						(newVal == picker.todayDate.month && picker.leapMonth == picker.todayDate.leapMonth && picker.day > picker.todayDate.day))) {
-			picker.year = picker.todayDate.year;
-			picker.month = picker.todayDate.month;
-			picker.day = (int)picker.todayDate.day;
-			picker.leapMonth = picker.todayDate.leapMonth;
+			newVal = picker.mMonth + 1;
+			picker.mDay = picker.mTodayDay;
+		} else if (picker.mLunarMode && picker.mYear == picker.mTodayDate.cellId && 
+				(newVal > picker.mTodayDate.lac || (newVal == picker.mTodayDate.lac && picker.mLeapMonth && !picker.mTodayDate.valid) ||
+						(newVal == picker.mTodayDate.lac && picker.mLeapMonth == picker.mTodayDate.valid && picker.mDay > picker.mTodayDate.duration))) {
+			picker.mYear = picker.mTodayDate.cellId;
+			picker.mMonth = picker.mTodayDate.lac;
+			picker.mDay = (int)picker.mTodayDate.duration;
+			picker.mLeapMonth = picker.mTodayDate.valid;
 		}
-		if (!picker.lunarMode) {
-	    	picker.month = newVal - 1;
+		if (!picker.mLunarMode) {
+	    	picker.mMonth = newVal - 1;
 		} else {
 			// Lunar months are stored as shown, without the minus 1.
-			picker.month = newVal;
+			picker.mMonth = newVal;
 		}
         
         // Day range is updated before notifying, so the day fits the new month.
-        DatePicker.updateDayRange(picker);
+        DatePicker.clampDay(picker);
         DatePicker.notifyDateChanged(picker);
         picker.updateSpinners();
 	}

@@ -10,8 +10,7 @@ final class DatePickerSavedStateCreator implements Parcelable.Creator<DatePicker
 
 	@Override
 	public DatePicker.SavedState createFromParcel(Parcel in) {
-		// The byte argument only selects the package constructor.
-		return new DatePicker.SavedState(in, (byte) 0);
+		return new DatePicker.SavedState(in);
 	}
 
 	@Override

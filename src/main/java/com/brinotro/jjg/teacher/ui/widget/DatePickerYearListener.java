@@ -10,32 +10,32 @@ final class DatePickerYearListener implements DatePickerChangeListener {
 
 	@Override
 	public final void onValueChanged(int oldVal, int newVal) {
-		picker.year = (newVal);
+		picker.mYear = (newVal);
 		
 		// The new year is checked against today; a later date is reset to today.
-		if (!picker.lunarMode && picker.year == picker.todayYear &&
-				(picker.month > picker.todayMonth ||
-						(picker.month == picker.todayMonth && picker.day > picker.todayDay))) {
-			picker.year = picker.todayYear;
-			newVal = picker.year;
-			picker.month = picker.todayMonth;
-			picker.day = picker.todayDay;
-		} else if (picker.lunarMode && picker.year == picker.todayDate.year && 
-				(picker.month > picker.todayDate.month || (picker.month == picker.todayDate.month && picker.leapMonth && !picker.todayDate.leapMonth) ||
-						(picker.month == picker.todayDate.month && picker.leapMonth == picker.todayDate.leapMonth && picker.day > picker.todayDate.day))) {
-			picker.year = picker.todayDate.year;
-			newVal = picker.year;
-			picker.month = picker.todayDate.month;
-			picker.day = (int)picker.todayDate.day;
-			picker.leapMonth = picker.todayDate.leapMonth;
+		if (!picker.mLunarMode && picker.mYear == picker.mTodayYear &&
+				(picker.mMonth > picker.mTodayMonth ||
+						(picker.mMonth == picker.mTodayMonth && picker.mDay > picker.mTodayDay))) {
+			picker.mYear = picker.mTodayYear;
+			newVal = picker.mYear;
+			picker.mMonth = picker.mTodayMonth;
+			picker.mDay = picker.mTodayDay;
+		} else if (picker.mLunarMode && picker.mYear == picker.mTodayDate.cellId && 
+				(picker.mMonth > picker.mTodayDate.lac || (picker.mMonth == picker.mTodayDate.lac && picker.mLeapMonth && !picker.mTodayDate.valid) ||
+						(picker.mMonth == picker.mTodayDate.lac && picker.mLeapMonth == picker.mTodayDate.valid && picker.mDay > picker.mTodayDate.duration))) {
+			picker.mYear = picker.mTodayDate.cellId;
+			newVal = picker.mYear;
+			picker.mMonth = picker.mTodayDate.lac;
+			picker.mDay = (int)picker.mTodayDate.duration;
+			picker.mLeapMonth = picker.mTodayDate.valid;
 		}
 		// Month value, month range and day range are updated in that order before the change is
 		// reported.
-		picker.monthPicker.setDateValue(newVal);
-		DatePicker.updateMonthRange(picker);
-	    DatePicker.updateDayRange(picker);
+		picker.mMonthPicker.setDateValue(newVal);
+		DatePicker.clearLeapMonthIfInvalid(picker);
+	    DatePicker.clampDay(picker);
 		// Shows the leap month state on the month picker.
-		picker.monthPicker.setFlipped(picker.leapMonth);
+		picker.mMonthPicker.setFlipped(picker.mLeapMonth);
 		
 		DatePicker.notifyDateChanged(picker);
         picker.updateSpinners();

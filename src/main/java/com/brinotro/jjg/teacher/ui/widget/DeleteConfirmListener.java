@@ -31,7 +31,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 // derived from owner.path.
                 path = DownloadedImageCache.getExternalImagePath(owner.originalPath);
             } else
-                path = DownloadedImageCache.getInstance().getImagePath(owner.path);
+                path = DownloadedImageCache.getInstance().getExternalFilePath(owner.path);
 
             if (path != null) {
                 if (savedPath != null) {

@@ -38,7 +38,7 @@ public class MagicMenu extends LinearLayout {
         // click listener set on it toggles the whole menu.
         View view = inflater.inflate(R.layout.magic_menu, this);
         listView = (ListView) view.findViewById(R.id.listview);
-        listView.setOnItemClickListener(new MenuItemClickListener(this));
+        listView.setOnItemClickListener(new MenuItemClickListener(this, (byte) 0));
 
         animation = AnimationUtils.loadAnimation(context, R.anim.magic_menu_show);
 

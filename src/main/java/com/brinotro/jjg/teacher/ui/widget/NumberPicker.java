@@ -61,13 +61,13 @@ public class NumberPicker extends LinearLayout {
 		handler = new Handler();
 		calendar = Calendar.getInstance();
 		currentYear = calendar.get(Calendar.YEAR);
-		dateData = DateUtil.toRecord(DateUtil.fromCalendar(calendar));
+		dateData = DateUtil.toLunarDate(DateUtil.fromCalendar(calendar));
 
 		NumberPickerClickListener clickListener = new NumberPickerClickListener(this);
 		NumberPickerFocusListener focusListener = new NumberPickerFocusListener(this);
 		NumberPickerLongClickListener longClickListener = new NumberPickerLongClickListener(this);
-		NumberPickerFilter filter = new NumberPickerFilter(this);
-		inputFilter = new NumberPickerKeyListener(this);
+		NumberPickerFilter filter = new NumberPickerFilter(this, (byte) 0);
+		inputFilter = new NumberPickerKeyListener(this, (byte) 0);
 
 		incrementButton = (NumberPickerButton) findViewById(R.id.increment);
 		incrementButton.setOnClickListener(clickListener);
@@ -152,10 +152,10 @@ public class NumberPicker extends LinearLayout {
 			return;
 
 		if (dateMode && mode == 1) {
-			final int totalDays = (int) DateUtil.daysInMonth(dateValue);
+			final int totalDays = (int) DateUtil.leapMonth(dateValue);
 
-			// In month mode, stepping past the month's day count flips once onto the prefixed
-			// entry instead of moving on, and a step back from it is held for one step.
+			// In month mode, stepping past the year's leap month flips once onto the prefixed
+			// (leap) entry instead of moving on, and a step back from it is held for one step.
 			if (((value == totalDays && newValue > value) || (value - 1 == totalDays && newValue < value)) && !flipped && totalDays != 0) {
 				if (newValue > value)
 					newValue = value;
@@ -312,7 +312,7 @@ public class NumberPicker extends LinearLayout {
 		}
 	}
 
-	private int parseValue(String text) {
+	int parseValue(String text) {
 		if (displayedValues == null) {
 			try {
 				return Integer.parseInt(text);

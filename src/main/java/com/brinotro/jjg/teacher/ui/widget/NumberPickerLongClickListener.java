@@ -18,10 +18,10 @@ final class NumberPickerLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         picker.editText.clearFocus();
         if (R.id.increment == v.getId()) {
-            picker.beginIncrement();
+            picker.incrementing = true;
             picker.handler.post(picker.changeRunnable);
         } else if (R.id.decrement == v.getId()) {
-            picker.beginDecrement();
+            picker.decrementing = true;
             picker.handler.post(picker.changeRunnable);
         }
         return true;

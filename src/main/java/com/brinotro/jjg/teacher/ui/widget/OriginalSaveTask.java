@@ -45,7 +45,7 @@ final class OriginalSaveTask extends BackgroundTask {
                 DownloadedImageCache.getInstance();
                 path = DownloadedImageCache.getExternalImagePath(owner.originalPath);
             } else
-                path = DownloadedImageCache.getInstance().getImagePath(owner.path);
+                path = DownloadedImageCache.getInstance().getExternalFilePath(owner.path);
             if (!FileUtil.exists(path)) {
                 FileUtil.copyFile(path, savedPath);
                 BitmapUtils.addToGallery(path);

@@ -12,6 +12,6 @@ final class PullToRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		listView.refresh();
+		listView.startLoadMore();
 	}
 }

@@ -14,7 +14,7 @@ final class PullToRefreshLayoutListener implements
 	@Override
 	public final void onGlobalLayout() {
 		// The header height is only known after layout, so it is read here once.
-		listView.headerHeight = listView.headerView.getHeight();
+		listView.headerThreshold = listView.headerContent.getHeight();
 		// Removed after the first call so the height is not read again on every layout.
 		listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}

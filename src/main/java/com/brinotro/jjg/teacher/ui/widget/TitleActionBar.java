@@ -330,6 +330,11 @@ public class TitleActionBar extends RelativeLayout implements
 		this.rightArrow.setVisibility(visibility);
 	}
 
+	public final void hideLeftButton() {
+		this.leftContainer.setVisibility(8);
+		this.leftArrow.setVisibility(8);
+	}
+
 	public final void setRightText(String rightText) {
 		updateRight(rightText, 0);
 	}

@@ -49,7 +49,7 @@ public class ZoomImageView extends ImageView {
         lastPoint = new PointF();
         bitmap = null;
         matrixValues = new float[9];
-        bounds = new ZoomImageState();
+        bounds = new ZoomImageState(this, (byte) 0);
         zoomState = null;
         setScaleType(ScaleType.MATRIX);
     }
@@ -70,7 +70,7 @@ public class ZoomImageView extends ImageView {
         lastPoint = new PointF();
         bitmap = null;
         matrixValues = new float[9];
-        bounds = new ZoomImageState();
+        bounds = new ZoomImageState(this, (byte) 0);
         zoomState = null;
         setScaleType(ScaleType.MATRIX);
     }

@@ -17,7 +17,7 @@ final class OverflowClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = new Intent(avatarStrip.activity, VisitorActivity.class);
         intent.putExtra("com.brinotro.jjg.teacher.String", avatarStrip.visitorId);
-        avatarStrip.activity.startForResultWithTitle(intent, avatarStrip.activity.defaultTitle, avatarStrip.activity.cameraPicId);
+        avatarStrip.activity.startWithTitleOrPic(intent, avatarStrip.activity.defaultTitle, avatarStrip.activity.cameraPicId);
     }
 
     final AvatarStrip avatarStrip;

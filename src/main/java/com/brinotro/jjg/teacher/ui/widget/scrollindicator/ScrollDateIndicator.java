@@ -389,6 +389,6 @@ public final class ScrollDateIndicator implements AbsListView.OnScrollListener {
                 }
             }
         }
-        DownloadedImageCache.getInstance().preload(urls, PictureSize.MEDIUM);
+        DownloadedImageCache.getInstance().evictCacheExcept(urls, PictureSize.MEDIUM);
     }
 }

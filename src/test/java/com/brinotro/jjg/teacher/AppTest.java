@@ -1,0 +1,99 @@
+package com.brinotro.jjg.teacher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brinotro.jjg.teacher.dao.AccountDao;
+import com.brinotro.jjg.teacher.entity.cache.ObjectCache;
+import com.brinotro.jjg.teacher.request.SignRequest;
+
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: one stub server for the test JVM, which the setting (jjg.server) points
+ * the app at before the app first starts; each test reloads the server from its seed and starts the
+ * app with no account signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static StubServer server;
+
+    /** Runs before the app first starts in the test JVM, so the app reads the setting. */
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = StubServer.start(0, seed("seed.json"));
+            server.pollTimeoutMs = 300;
+            System.setProperty("jjg.server", server.baseUrl());
+        }
+    }
+
+    /** The seed a test class runs on, from src/test/resources. */
+    protected String seedName() {
+        return "seed.json";
+    }
+
+    private static InputStream seed(String name) {
+        return AppTest.class.getClassLoader().getResourceAsStream(name);
+    }
+
+    @Before
+    public final void resetApp() {
+        server.reset(seed(seedName()));
+        AccountDao.resetCurrent();
+        ObjectCache.getInstance().cleanup();
+    }
+
+    @After
+    public final void stopApp() {
+        JJGApp.stopBackgroundService();
+    }
+
+    /** Signs in through the app's own request, as SignInActivity does. */
+    protected static void signIn(String account, String password) {
+        SignRequest.signIn(account, password).execute(null);
+    }
+
+    /** Runs the main looper, and lets background work go on, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the activity the given one asked to start, as the system would. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("no activity started", next);
+        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next);
+        return controller.setup().get();
+    }
+}
