@@ -3,12 +3,16 @@ package com.brinotro.jjg.teacher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.entity.cache.ObjectCache;
 import com.brinotro.jjg.teacher.request.SignRequest;
+import com.brinotro.jjg.teacher.util.LocationService;
+import com.brinotro.jjg.teacher.util.location.BaiduLocationProvider;
+import com.brinotro.jjg.teacher.util.location.GoogleLocationProvider;
 
 import java.io.InputStream;
 import java.util.function.BooleanSupplier;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -57,6 +62,13 @@ public abstract class AppTest {
         server.reset(seed(seedName()));
         AccountDao.resetCurrent();
         ObjectCache.getInstance().cleanup();
+        // The location singletons keep the first test's LocationManager: start them afresh, as a
+        // new process would.
+        ReflectionHelpers.setStaticField(BaiduLocationProvider.class, "instance",
+                ReflectionHelpers.callConstructor(BaiduLocationProvider.class));
+        ReflectionHelpers.setStaticField(GoogleLocationProvider.class, "locationManager",
+                JJGApp.appContext.getSystemService(Context.LOCATION_SERVICE));
+        ReflectionHelpers.setStaticField(LocationService.class, "INSTANCE", new LocationService());
     }
 
     @After

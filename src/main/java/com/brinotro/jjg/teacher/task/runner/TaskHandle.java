@@ -24,11 +24,11 @@ public class TaskHandle extends FlaggedThread {
 	TaskHandle(BackgroundTask task, TaskCallback callback) {
 		this.task = task;
 		this.callback = callback;
+		task.resetForRun();
 	}
 
 	@Override
 	public void run() {
-		task.resetForRun();
 		final Bundle bundle = new Bundle();
 		AppException error = null;
 		try {
