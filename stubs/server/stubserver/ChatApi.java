@@ -189,7 +189,7 @@ final class ChatApi {
     String text = type == 1 ? content : type == 2 ? "[Image]" : type == 3 ? "[Voice]" : type == 4 ? "[Video]"
         : type == 103 ? s.name(from) + " renamed the chat to " + content : s.name(from) + " changed the members";
     c.put("news", text);
-    s.push(ints(c.getJSONArray("members")), from, s.name(from) + ": " + text, obj("type", "chat", "chatId", c.optString("id")));
+    s.push(ints(c.getJSONArray("members")), from, s.name(from) + ": " + text, obj("chatId", c.optString("id")));
     return e;
   }
 

@@ -182,7 +182,7 @@ final class MessageApi {
     String summary = summary(type, m.optString("txt"));
     g.put("news", summary);
     s.push(ints(g.getJSONArray("members")), r.me, s.name(r.me) + " in " + g.optString("name") + ": " + summary,
-        obj("type", "msg", "msgId", m.getString("id"), "g", g.optLong("num")));
+        obj("msgId", m.getString("id"), "g", g.optLong("num")));
     AccountApi.earn(s, r.me, "Post a group message");
     return obj("msg", m);
   }
@@ -210,7 +210,7 @@ final class MessageApi {
     commentActivity(s, m, c);
     before.remove((Integer) m.optInt("user"));
     s.push(before, r.me, s.name(r.me) + " commented: " + (c.optInt("type") == 1 ? "[Voice]" : c.optString("txt")),
-        obj("type", "comment", "msgId", m.optString("id"), "g", m.optLong("group")));
+        obj("msgId", m.optString("id"), "g", m.optLong("group")));
     AccountApi.earn(s, r.me, "Comment");
     return null;
   }
@@ -218,7 +218,7 @@ final class MessageApi {
   /** The message author's feed item (and push) for a comment. */
   static void commentActivity(StubServer s, JSONObject m, JSONObject c) throws Exception {
     JSONObject a = s.activity(m.optInt("user"), 1, c.optInt("user"), c.optInt("type") == 1 ? "[Voice]" : c.optString("txt"),
-        m.optString("id"), -1, c.optString("loc"), obj("type", "comment", "msgId", m.optString("id"), "g", m.optLong("group")));
+        m.optString("id"), -1, c.optString("loc"), obj("msgId", m.optString("id"), "g", m.optLong("group")));
     if (a != null && c.has("createAt")) a.put("createAt", c.optLong("createAt"));
   }
 }

@@ -132,7 +132,7 @@ final class SchoolApi {
       t.put("smsNotiType", r.fl("smsNotiType", 0));
       t.put("published", true);
       s.push(s.classMembers(classId, true), r.me, "Marks of " + t.optString("name") + " are out",
-          obj("type", "test", "testClsId", classId));
+          obj("testClsId", classId));
       AccountApi.earn(s, r.me, "Publish test marks");
       return null;
     });
@@ -217,7 +217,7 @@ final class SchoolApi {
     s.seen(r.me).add("h:" + h.getString("id"));
     List<Integer> reach = new ArrayList<>();
     for (String c : classIds) reach.addAll(s.classMembers(c, true));
-    s.push(reach, r.me, s.name(r.me) + ": new " + subject + " homework", obj("type", "homework", "hwId", h.getString("id")));
+    s.push(reach, r.me, s.name(r.me) + ": new " + subject + " homework", obj("hwId", h.getString("id")));
     AccountApi.earn(s, r.me, "Publish homework");
     return homeworkReply(s, Collections.singletonList(h));
   }
@@ -263,7 +263,7 @@ final class SchoolApi {
       JSONObject u = s.users.get(n);
       if (u != null && u.has("parentNum")) reach.add(u.optInt("parentNum"));
     }
-    s.push(reach, r.me, s.name(r.me) + ": " + text, obj("type", "performance", "perfClsId", classId));
+    s.push(reach, r.me, s.name(r.me) + ": " + text, obj("perfClsId", classId));
     AccountApi.earn(s, r.me, "Performance note");
     return perfReply(s, classId, Collections.singletonList(p));
   }
