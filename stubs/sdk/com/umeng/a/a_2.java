@@ -16,14 +16,14 @@ public final class a_2 {
         Log.d(TAG, "started");
     }
 
-    /** An activity's session begins. */
+    /** An activity's session ends (onPause). */
     public static void a(Context context) {
-        Log.d(TAG, "resume " + context.getClass().getSimpleName());
+        Log.d(TAG, "pause " + context.getClass().getSimpleName());
     }
 
-    /** An activity's session ends. */
+    /** An activity's session begins (onResume). */
     public static void b(Context context) {
-        Log.d(TAG, "pause " + context.getClass().getSimpleName());
+        Log.d(TAG, "resume " + context.getClass().getSimpleName());
     }
 
     /** An error report. */

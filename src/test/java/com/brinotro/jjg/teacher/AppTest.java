@@ -11,10 +11,16 @@ import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.entity.cache.ObjectCache;
 import com.brinotro.jjg.teacher.request.SignRequest;
 import com.brinotro.jjg.teacher.util.LocationService;
+import com.brinotro.jjg.teacher.util.PushNotificationManager;
 import com.brinotro.jjg.teacher.util.location.BaiduLocationProvider;
 import com.brinotro.jjg.teacher.util.location.GoogleLocationProvider;
 
+import com.brinotro.push.KPushManager;
+
 import java.io.InputStream;
+import java.net.URI;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -69,16 +75,31 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(GoogleLocationProvider.class, "locationManager",
                 JJGApp.appContext.getSystemService(Context.LOCATION_SERVICE));
         ReflectionHelpers.setStaticField(LocationService.class, "INSTANCE", new LocationService());
+        ReflectionHelpers.setStaticField(PushNotificationManager.class, "notificationManager",
+                JJGApp.appContext.getSystemService(Context.NOTIFICATION_SERVICE));
+        URI push = URI.create(server.baseUrl());
+        ReflectionHelpers.setField(KPushManager.getInstance(), "host", push.getHost());
+        ReflectionHelpers.setField(KPushManager.getInstance(), "port", push.getPort());
     }
 
     @After
     public final void stopApp() {
         JJGApp.stopBackgroundService();
+        KPushManager.getInstance().stop();
     }
 
     /** Signs in through the app's own request, as SignInActivity does. */
     protected static void signIn(String account, String password) {
         SignRequest.signIn(account, password).execute(null);
+    }
+
+    /** A form for server.call: name, value, name, value, ... */
+    protected static Map<String, Object> form(String... pairs) {
+        Map<String, Object> form = new HashMap<String, Object>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], pairs[i + 1]);
+        }
+        return form;
     }
 
     /** Runs the main looper, and lets background work go on, until the condition holds. */

@@ -17,8 +17,8 @@ final class NotificationLoadCallback implements TaskCallback {
     @Override
     public final void onComplete(int requestCode, AppException e, Bundle result) {
         activity.dismissDialog();
-        // Pending notifications go in front of the loaded ones. The field is set back to null
-        // afterwards, so a second callback for the same load does nothing.
+        // Pending notifications go in front of the loaded ones. They are cleared afterwards, so a
+        // second callback for the same load adds nothing, and later pushes join the shown list.
         synchronized (NotificationCenterActivity.lock) {
             if (activity.notifications != null) {
                 activity.notifications.addAll(0, activity.pendingNotifications);
@@ -31,7 +31,7 @@ final class NotificationLoadCallback implements TaskCallback {
                     activity.adapter.setItems(activity.notifications);
                     activity.adapter.notifyDataSetChanged();
                 }
-                activity.notifications = null;
+                activity.pendingNotifications.clear();
             }
         }
     }
