@@ -348,10 +348,13 @@ final class GroupApi {
     JSONObject g = need(s, r.var(0), r.me, ADD_USER);
     List<Integer> who = new ArrayList<>();
     for (String u : r.fl("userNum")) who.add((int) num(u, 0));
+    // groupId values as the client's picker sends them: "staff" (every staff member, as s/staffs
+    // lists them) and "class.<classId>" (the class's students and parents, as s/class/{id} lists them).
     for (String id : r.fl("groupId")) {
-      if (s.classes.containsKey(id)) {
-        who.addAll(s.classMembers(id, true));
-        who.addAll(s.classTeachers(id));
+      if (id.equals("staff")) {
+        for (JSONObject u : s.users.values()) if (u.optInt("type") == 3 && !u.optBoolean("deleted")) who.add(u.optInt("num"));
+      } else if (id.startsWith("class.") && s.classes.containsKey(id.substring(6))) {
+        who.addAll(s.classMembers(id.substring(6), true));
       } else if (s.groups.containsKey(num(id, -1))) {
         who.addAll(ints(s.groups.get(num(id, -1)).getJSONArray("members")));
       }

@@ -74,14 +74,16 @@ final class SchoolApi {
     });
     s.route("GET", "/1/s/me/homework/search", r -> {
       String subject = r.q("subject"), classId = r.q("classId");
-      long from = r.ql("publishDate", 0), to = r.ql("completeDate", 0);
+      // The dates are offsets from now, as the search screen offers them ("one week ago" is
+      // -604800000, "in one month" 2592000000); 0 = no bound.
+      long now = System.currentTimeMillis(), from = r.ql("publishDate", 0), to = r.ql("completeDate", 0);
       List<JSONObject> found = new ArrayList<>();
       for (JSONObject h : s.homework.values()) {
         if (!visibleHomework(s, h, r.me)) continue;
         if (subject != null && !subject.isEmpty() && !subject.equals(h.optString("subject"))) continue;
         if (classId != null && !classId.isEmpty() && !has(h.optJSONArray("classId"), classId)) continue;
-        if (from > 0 && h.optLong("publishDate") < AccountApi.dayStart(from)) continue;
-        if (to > 0 && h.optLong("completeDate") >= AccountApi.dayStart(to) + 86400000L) continue;
+        if (from != 0 && h.optLong("publishDate") < AccountApi.dayStart(now + from)) continue;
+        if (to != 0 && h.optLong("completeDate") >= AccountApi.dayStart(now + to) + 86400000L) continue;
         found.add(h);
       }
       found.sort((a, b) -> Long.compare(b.optLong("publishDate"), a.optLong("publishDate")));

@@ -2,14 +2,40 @@ package stubserver;
 
 import static stubserver.StubServer.*;
 
+import java.io.ByteArrayOutputStream;
 import java.util.*;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Places and pages: POI search, the reading and points-rule pages, and the geocoder and static-map stand-ins. */
+/**
+ * Places and pages: POI search, the reading and points-rule pages, the app package the download demo
+ * fetches (GET /2/app_2.5.1.apk, a zip; Range as for files), and the geocoder and static-map stand-ins.
+ */
 final class WebApi {
+  private static byte[] appPackage;
+
+  /** The app package: a zip of a manifest and 256 KiB of code, made once. */
+  static synchronized byte[] appPackage() throws Exception {
+    if (appPackage == null) {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      try (ZipOutputStream zip = new ZipOutputStream(out)) {
+        zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+        zip.write(("Manifest-Version: 1.0\nPackage: " + PACKAGE + "\nVersion-Name: 2.5.1\n").getBytes("UTF-8"));
+        zip.putNextEntry(new ZipEntry("classes.dex"));
+        byte[] code = new byte[256 * 1024];
+        new Random(251).nextBytes(code);
+        zip.write(code);
+      }
+      appPackage = out.toByteArray();
+    }
+    return appPackage;
+  }
+
   static void register(StubServer s) {
+    s.route("GET", "/2/app_2.5.1.apk", r -> FileApi.ranged(r, appPackage(), "application/vnd.android.package-archive"));
     s.route("GET", "/1/s/search/poi", r -> {
       String q = r.qs("q").toLowerCase(Locale.ROOT);
       boolean near = r.q("lat") != null && r.q("long") != null;

@@ -160,7 +160,7 @@ public class CreateGroupActivity extends BaseActivity{
         ((TextView) findViewById( R.id.btn_logout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v) {
-                
+                new OpenHelpPageClickListener(CreateGroupActivity.this).onClick(v);
             }
         });
         

@@ -59,6 +59,8 @@ public class DownloadDemoActivity extends BaseActivity {
 			// The old file is deleted so each start downloads from zero, matching downloadedSize
 			// being reset above.
 			new File(localPaths[selectedIndex]).delete();
+			// The downloads folder may not exist yet; the request writes its temp file there.
+			new File(localPaths[selectedIndex]).getParentFile().mkdirs();
 			downloadTask = TaskRunner.execute(new DownloadTask(this),
 					new DownloadStatusCallback(this));
 		}

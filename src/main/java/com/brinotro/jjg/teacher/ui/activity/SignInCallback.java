@@ -24,8 +24,9 @@ final class SignInCallback implements TaskCallback {
         activity.dismissDialog();
         if (result == 0) {
             activity.toaster.showMessageRes(R.string.tip_submit_signin_ok, 0);
-            // A copy is taken, so edits in the form stay out of the stored profile until saved.
-            activity.profile = ProfileDao.getCurrentProfile().copy();
+            // Only the new icon is taken from the stored profile, so the form's unsaved edits (the
+            // picked gender) stay in the form's copy until saved.
+            activity.profile.icon = ProfileDao.getCurrentProfile().icon;
             activity.refreshAvatar();
             return;
         }

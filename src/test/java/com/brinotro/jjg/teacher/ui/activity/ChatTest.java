@@ -1,0 +1,256 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinotro.jjg.teacher.AppTest;
+import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.media.DownloadedImageCache;
+import com.brinotro.jjg.teacher.media.VideoCache;
+import com.brinotro.jjg.teacher.services.BackgroundService;
+import com.brinotro.jjg.teacher.util.StoragePaths;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+public class ChatTest extends AppTest {
+
+    /** Saved media go to the gallery through a _data insert, which Robolectric's fake MediaStore refuses. */
+    @BeforeClass
+    public static void plainMediaStore() {
+        System.setProperty("robolectric.installFakeMediaProvider", "false");
+    }
+
+    @AfterClass
+    public static void fakeMediaStore() {
+        System.clearProperty("robolectric.installFakeMediaProvider");
+    }
+
+    static ChatActivity openChat(int position) {
+        signIn("100001", "teach123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView sessions = (ListView) main.findViewById(R.id.chat_list);
+        waitFor(() -> sessions.getAdapter().getCount() > 2);
+        sessions.performItemClick(null, position, 0);
+        return startNext(main, ChatActivity.class);
+    }
+
+    static ListView rows(ChatActivity chat) {
+        return (ListView) chat.findViewById(R.id.chat_content_list);
+    }
+
+    static View row(ChatActivity chat, int index) {
+        ListView list = rows(chat);
+        return list.getAdapter().getView(index + 1, null, list);
+    }
+
+    /** The text a view of the row of the given entry (from 0) shows. */
+    static String rowText(ChatActivity chat, int index, int id) {
+        return ((TextView) row(chat, index).findViewById(id)).getText().toString();
+    }
+
+    static int entries(ChatActivity chat) {
+        return rows(chat).getAdapter().getCount() - 2;
+    }
+
+    static JSONObject lastOnServer(String chatId) {
+        synchronized (server) {
+            java.util.List<JSONObject> es = server.chatEntries.get(chatId);
+            return es.get(es.size() - 1);
+        }
+    }
+
+    static void otherSays(String chatId, String text) {
+        Map<String, Object> form = new HashMap<>();
+        form.put("type", 1);
+        form.put("content", text);
+        assertTrue(server.call("100002", "POST", "s/chat/" + chatId + "/entry", form).has("data"));
+    }
+
+    static void touch(View v, int action) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    @Test
+    public void textIsSentAndTheOtherSidesEntriesArrive() {
+        ChatActivity chat = openChat(1);
+        waitFor(() -> entries(chat) == 3);
+        ((EditText) chat.findViewById(R.id.chat_input_text)).setText("See you at four");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        waitFor(() -> entries(chat) == 4);
+        assertEquals("See you at four", rowText(chat, 3, R.id.chat_row_text_content));
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_input_text)).getText().toString());
+        assertEquals("See you at four", lastOnServer("ch1").optString("content"));
+        // polling: the next tick, 15 s later, fetches the other side's entry
+        otherSays("ch1", "Fine");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        waitFor(() -> entries(chat) == 5);
+        assertEquals("Fine", rowText(chat, 4, R.id.chat_row_text_content));
+        // push: the notification makes the open chat reload at once
+        Robolectric.buildService(BackgroundService.class).create().startCommand(0, 0);
+        otherSays("ch1", "Bring the papers");
+        waitFor(() -> entries(chat) == 6);
+        assertEquals("Bring the papers", rowText(chat, 5, R.id.chat_row_text_content));
+    }
+
+    @Test
+    public void voiceIsRecordedSentAndPlayed() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        mount();
+        ChatActivity chat = openChat(1);
+        waitFor(() -> entries(chat) == 3);
+        chat.findViewById(R.id.chat_voice_button).performClick();
+        View record = chat.findViewById(R.id.chat_record_button);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        touch(record, MotionEvent.ACTION_DOWN);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_recording_bar).getVisibility());
+        try (FileOutputStream mic = new FileOutputStream(chat.recordPath)) {
+            mic.write("#!AMR\n0123456789abcdef".getBytes());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        touch(record, MotionEvent.ACTION_UP);
+        assertEquals("3''", ((TextView) chat.findViewById(R.id.chat_recording_duration)).getText().toString());
+        chat.findViewById(R.id.chat_playback_close_button).performClick();
+        waitFor(() -> entries(chat) == 4);
+        JSONObject sent = lastOnServer("ch1");
+        assertEquals(3, sent.optInt("type"));
+        assertEquals(3, sent.optInt("len"));
+        assertEquals("3''", rowText(chat, 3, R.id.chat_row_voice_duration));
+        // tapping the entry downloads and plays it
+        rows(chat).performItemClick(row(chat, 3), 4, 0);
+        waitFor(() -> chat.mediaPlayer != null && chat.mediaPlayer.isPlaying());
+        assertEquals(sent.optString("content"), chat.currentAudioUrl);
+    }
+
+    static void mount() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoragePaths.setMounted(true);
+    }
+
+    /** Long-presses the row of the entry and picks the first item of its menu. */
+    static void menuFirstItem(ChatActivity chat, int index) {
+        ListView list = rows(chat);
+        list.getOnItemLongClickListener().onItemLongClick(list, row(chat, index), index + 1, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    }
+
+    static String pickedFile(ChatActivity chat, String name, byte[] bytes) throws Exception {
+        File f = new File(chat.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(bytes);
+        }
+        return f.getPath();
+    }
+
+    @Test
+    public void imageIsPickedSentViewedAndSaved() throws Exception {
+        mount();
+        ChatActivity chat = openChat(1);
+        waitFor(() -> entries(chat) == 3);
+        chat.findViewById(R.id.chat_camera_button).performClick();
+        chat.findViewById(R.id.custom_entry_panel_photo_pick).performClick();
+        Intent choose = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(ImageChooseActivity.class.getName(), choose.getComponent().getClassName());
+        byte[] png;
+        synchronized (server) {
+            png = server.files.get("photo1").bytes;
+        }
+        shadowOf(chat).receiveResult(choose, Activity.RESULT_OK, new Intent()
+                .putExtra("com.brinotro.jjg.teacher.Type", 30)
+                .putExtra("com.brinotro.jjg.teacher.String", pickedFile(chat, "pick.png", png))
+                .putExtra("com.brinotro.jjg.teacher.flag", false));
+        waitFor(() -> entries(chat) == 4);
+        JSONObject sent = lastOnServer("ch1");
+        assertEquals(2, sent.optInt("type"));
+        assertNotNull(row(chat, 3).findViewById(R.id.chat_row_image_content));
+        rows(chat).performItemClick(row(chat, 3), 4, 0);
+        Intent view = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(sent.optString("content"), view.getStringExtra("com.brinotro.jjg.teacher.String"));
+        menuFirstItem(chat, 3);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(" saved as "));
+        assertEquals(1, shadowOf(chat.getContentResolver()).getInsertStatements().size());
+        assertTrue(new File(DownloadedImageCache.getInstance().getExternalFilePath(sent.optString("content"))).exists());
+    }
+
+    @Test
+    public void videoIsTakenSentPlayedAndSaved() throws Exception {
+        mount();
+        ChatActivity chat = openChat(1);
+        waitFor(() -> entries(chat) == 3);
+        chat.findViewById(R.id.chat_camera_button).performClick();
+        chat.findViewById(R.id.custom_entry_panel_open_sys_camera).performClick();
+        Intent choose = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(40, choose.getIntExtra("com.brinotro.jjg.teacher.Type", 0));
+        String video = pickedFile(chat, "clip.mp4", new byte[4096]);
+        ShadowMediaMetadataRetriever.addFrame(video, 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        shadowOf(chat).receiveResult(choose, Activity.RESULT_OK, new Intent()
+                .putExtra("com.brinotro.jjg.teacher.Type", 40)
+                .putExtra("com.brinotro.jjg.teacher.String", video)
+                .putExtra("com.brinotro.jjg.teacher.flag", true));
+        waitFor(() -> entries(chat) == 4);
+        JSONObject sent = lastOnServer("ch1");
+        assertEquals(4, sent.optInt("type"));
+        rows(chat).performItemClick(row(chat, 3), 4, 0);
+        Intent play = shadowOf(chat).getNextStartedActivity();
+        assertEquals(StreamingMediaPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(sent.optString("content"), play.getStringExtra("com.brinotro.xdddev.streaming_activity.video_url"));
+        menuFirstItem(chat, 3);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(" saved as "));
+        assertEquals(1, shadowOf(chat.getContentResolver()).getInsertStatements().size());
+        assertTrue(new File(VideoCache.getInstance().getExternalFilePath(sent.optString("content"))).exists());
+    }
+
+    static void drag(View v, float from, float to) {
+        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, from, 0));
+        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, to, 0));
+        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, to, 0));
+    }
+
+    @Test
+    public void olderEntriesLoadOnPull() {
+        for (int i = 1; i <= 30; i++) {
+            otherSays("ch1", "Note " + i);
+        }
+        ChatActivity chat = openChat(1);
+        waitFor(() -> entries(chat) == 30);
+        assertEquals("Note 1", rowText(chat, 0, R.id.chat_row_text_content));
+        rows(chat).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG first=" + rows(chat).getFirstVisiblePosition() + " h=" + rows(chat).getHeight() + " loading=" + chat.isLoading);
+        drag(rows(chat), 0, 600);
+        System.out.println("DBG first=" + rows(chat).getFirstVisiblePosition() + " refreshing=" + org.robolectric.util.ReflectionHelpers.getField(rows(chat), "refreshing")+ " thr=" + org.robolectric.util.ReflectionHelpers.getField(rows(chat), "headerThreshold"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("DBG n=" + entries(chat));
+        waitFor(() -> entries(chat) == 33);
+        assertEquals("Hi Li Hua, do you have the test papers?", rowText(chat, 0, R.id.chat_row_text_content));
+        assertEquals("Note 30", rowText(chat, 32, R.id.chat_row_text_content));
+    }
+}

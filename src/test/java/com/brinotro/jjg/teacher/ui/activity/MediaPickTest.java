@@ -1,0 +1,106 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.SurfaceView;
+
+import com.brinotro.jjg.teacher.JJGApp;
+import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.dao.ProfileDao;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+
+/** Picking an image: camera or gallery, then the crop or filter screen, back to the screen that asked. */
+public class MediaPickTest extends MediaTestSupport {
+
+    @Test
+    public void cameraPhotoIsCroppedAndBecomesMyAvatar() {
+        installCameras();
+        openHome("100001");
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        edit.findViewById(R.id.profileAvatarRow).performClick();
+        PhotoGridActivity grid = startNext(edit, PhotoGridActivity.class);
+        waitFor(() -> grid.emptyView.getVisibility() == android.view.View.VISIBLE);
+        grid.findViewById(R.id.title_right_btn).performClick();
+        ImageChooseActivity choose = startNext(grid, ImageChooseActivity.class);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        CameraActivity camera = startNext(choose, CameraActivity.class);
+        createSurface((SurfaceView) camera.findViewById(R.id.surface_view));
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        camera.findViewById(R.id.capture_button).performClick();
+        if (shadowOf(camera.camera).hasRequestedAutoFocus()) {
+            shadowOf(camera.camera).invokeAutoFocusCallback(true, camera.camera);
+        }
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        for (int i = 0; i < 30; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(50); } catch (Exception e) {} }
+        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " af=" + shadowOf(camera.camera).hasRequestedAutoFocus() + " stop=" + camera.stopRequested + " file=" + camera.videoFile + " state=" + camera.cameraState + " capvis=" + camera.captureButton.getVisibility());
+        waitFor(camera::isFinishing);
+        returnTo(choose, camera);
+
+        CropImageActivity crop = startNext(choose, CropImageActivity.class);
+        waitFor(() -> crop.cropRect != null);
+        crop.findViewById(R.id.btn_rotate_cw).performClick();
+        assertEquals(90, crop.rotation);
+        crop.findViewById(R.id.saveCrop).performClick();
+        waitFor(crop::isFinishing);
+        returnTo(choose, crop);
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        returnTo(grid, choose);
+
+        waitFor(() -> grid.adapter.getCount() == 1);
+        String url = grid.adapter.getUrls().get(0).toString();
+        synchronized (server) {
+            assertEquals(url, server.users.get(100001).optString("icon"));
+            String oid = url.substring(url.lastIndexOf('/') + 1);
+            assertEquals(server.files.get(oid).width, server.files.get(oid).height);
+        }
+        assertEquals(url, ProfileDao.getCurrentProfile().icon);
+    }
+
+    @Test
+    public void galleryPictureIsFilteredAndReturnsToTheHomework() {
+        openHome("100001");
+        HomeworkPublishActivity homework = Robolectric.buildActivity(HomeworkPublishActivity.class).setup().get();
+        homework.findViewById(R.id.imageBtn).performClick();
+        ImageChooseActivity choose = startNext(homework, ImageChooseActivity.class);
+        Intent pick = shadowOf(choose).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        byte[] png;
+        synchronized (server) {
+            png = server.files.get("photo1").bytes;
+        }
+        shadowOf(JJGApp.appContext.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png));
+        shadowOf(choose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+
+        FilterImageActivity filter = startNext(choose, FilterImageActivity.class);
+        waitFor(() -> filter.imageList.getVisibility() == android.view.View.VISIBLE);
+        tapItem(filter.imageList, 2);
+        waitFor(() -> filter.thumbBitmap != null);
+        assertEquals(filter.imageLoader.getItem(2).getName(), filter.goback.getText().toString());
+        filter.findViewById(R.id.filter_btn_rotate).performClick();
+        filter.findViewById(R.id.filter_btn_flip).performClick();
+        filter.findViewById(R.id.filter_btn_flip).performClick();
+        filter.findViewById(R.id.filter_no).performClick();
+        waitFor(filter::isFinishing);
+        returnTo(choose, filter);
+        returnTo(homework, choose);
+        assertTrue(homework.imageUrl.endsWith("Filtered.jpeg"));
+        assertTrue(new File(homework.imageUrl).length() > 0);
+    }
+}
