@@ -222,12 +222,12 @@ final class AccountApi {
 
   static Object bindMobile(StubServer s, StubServer.Req r) throws Exception {
     JSONObject v = s.vcodes.get(r.me);
-    if (v == null) throw err(400, 21, "no code was requested");
+    if (v == null) throw err(400, 22, "no code is pending");
     if (!v.optString("mobile").equals(r.f("mobile"))) throw err(400, 23, "the code was sent to another number");
     if (!v.optString("code").equals(r.f("vcode") == null ? null : r.f("vcode").trim())) {
       v.put("tries", v.optInt("tries") + 1);
       if (v.optInt("tries") >= 5) { s.vcodes.remove(r.me); throw err(400, 22, "too many wrong codes"); }
-      throw err(400, 12, "wrong code");
+      throw err(400, 21, "wrong code");
     }
     s.vcodes.remove(r.me);
     JSONObject u = s.user(r.me);

@@ -200,6 +200,7 @@ final class ChatApi {
     if (type == 1) {
       content = r.fs("content");
       if (content.isEmpty()) throw err(400, 1, "empty message");
+      if (content.length() > 500) throw err(400, 1, "message too long"); // the client's input limit
     } else if (type >= 2 && type <= 4) {
       if (r.f("attachment") == null) throw err(400, 1, "the attachment is missing");
       JSONObject a = s.attachment(r.f("attachment"));

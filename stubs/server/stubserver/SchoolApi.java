@@ -200,7 +200,8 @@ final class SchoolApi {
       if (!s.teaches(r.me, c, subject)) throw err(400, 1, "you do not teach " + subject + " in " + s.clazz(c).optString("name"));
     }
     long publish = r.fl("publishDate", System.currentTimeMillis()), complete = r.fl("completeDate", publish);
-    if (complete < publish) throw err(400, 1, "the due date is before the publish date");
+    // The client sends a chosen due day as its midnight, so only the day is compared.
+    if (AccountApi.dayStart(complete) < AccountApi.dayStart(publish)) throw err(400, 1, "the due date is before the publish date");
     JSONObject h = obj("id", s.newId("h"), "sender", r.me, "createAt", s.stamp(), "publishDate", publish, "completeDate", complete,
         "subject", subject, "classId", new JSONArray(classIds), "completion", new JSONObject(),
         "text", r.fs("text"), "smsNotiType", r.fl("smsNotiType", 0));

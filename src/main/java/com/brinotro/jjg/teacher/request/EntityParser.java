@@ -482,7 +482,7 @@ public abstract class EntityParser extends ApiRequest {
                     // group's combin store never keeps both the old and new entry, or neither.
                     JJGApp.database.beginTransaction();
                     
-                    JmessageDao.saveJmessage(message);
+                    JmessageDao.update(message);
                     
                     CombinStore combinStore = CombinStore.forGroup(groupNum);
                     combinStore.remove(updateKey);

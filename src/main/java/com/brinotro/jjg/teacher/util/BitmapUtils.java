@@ -1,13 +1,12 @@
 package com.brinotro.jjg.teacher.util;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.Matrix;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore.Images;
 import android.util.DisplayMetrics;
@@ -313,17 +312,9 @@ public final class BitmapUtils {
             return;
         }
 
-        // The title is set to the current time in milliseconds, and the MIME type is always JPEG
-        // whatever the file holds.
-        ContentValues values = new ContentValues(4);
-        ContentResolver contentResolver = JJGApp.appContext.getContentResolver();
-        long dateTaken = System.currentTimeMillis();
-
-        values.put(Images.Media.TITLE, dateTaken);
-        values.put(Images.Media.DATE_TAKEN, dateTaken);
-        values.put(Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(Images.Media.DATA, imagePath);
-        contentResolver.insert(externalImageUri, values);
+        // The MIME type is always JPEG whatever the file holds. The media store refuses a file path
+        // (_data) from apps since Android 10, so its scanner adds the file.
+        MediaScannerConnection.scanFile(JJGApp.appContext, new String[] { imagePath }, new String[] { "image/jpeg" }, null);
     }
 
     /**

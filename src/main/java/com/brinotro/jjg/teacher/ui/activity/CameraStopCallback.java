@@ -16,7 +16,6 @@ final class CameraStopCallback implements TaskCallback {
     @Override
     public final void onComplete(int requestCode, AppException e, Bundle result) {
         parent.activity.dismissDialog();
-        if (e != null) e.printStackTrace(System.out); //DBG
         if (requestCode == 0) {
             CameraActivity.deliverPicture(parent.activity);
         } else {

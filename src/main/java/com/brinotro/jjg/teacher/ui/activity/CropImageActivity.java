@@ -111,9 +111,16 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         findViewById(R.id.btn_rotate_cw).setOnClickListener(rotateListener);
         findViewById(R.id.rotate_reverse_click).setOnClickListener(rotateListener);
 
-        loadTask = TaskRunner.start(new CropLoadTask(this), loadCallback);
-        addThread(loadTask);
-        runTaskWithDialog(R.string.ds_processing, loadTask);
+        // The frame is sized from the laid-out crop view, so the image is loaded after the first
+        // layout.
+        cropView.post(new Runnable() {
+            @Override
+            public void run() {
+                loadTask = TaskRunner.start(new CropLoadTask(CropImageActivity.this), loadCallback);
+                addThread(loadTask);
+                runTaskWithDialog(R.string.ds_processing, loadTask);
+            }
+        });
     }
 
     @Override

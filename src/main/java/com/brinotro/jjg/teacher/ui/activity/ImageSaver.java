@@ -46,7 +46,6 @@ final class ImageSaver extends BackgroundTask {
             }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         } catch (Exception ex) {
-            ex.printStackTrace(System.out); //DBG
             throw new AppException(100000);
         } catch (OutOfMemoryError e) {
            throw new AppException(100000);

@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -228,10 +233,14 @@ public class ChatTest extends AppTest {
         assertTrue(new File(VideoCache.getInstance().getExternalFilePath(sent.optString("content"))).exists());
     }
 
-    static void drag(View v, float from, float to) {
-        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, from, 0));
-        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, to, 0));
-        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, to, 0));
+    /** Pulls the list down by 600 px, a frame between moves. */
+    static void pull(View v) {
+        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 100; y <= 600; y += 100) {
+            v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 600, 0));
     }
 
     @Test
@@ -244,13 +253,69 @@ public class ChatTest extends AppTest {
         assertEquals("Note 1", rowText(chat, 0, R.id.chat_row_text_content));
         rows(chat).setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG first=" + rows(chat).getFirstVisiblePosition() + " h=" + rows(chat).getHeight() + " loading=" + chat.isLoading);
-        drag(rows(chat), 0, 600);
-        System.out.println("DBG first=" + rows(chat).getFirstVisiblePosition() + " refreshing=" + org.robolectric.util.ReflectionHelpers.getField(rows(chat), "refreshing")+ " thr=" + org.robolectric.util.ReflectionHelpers.getField(rows(chat), "headerThreshold"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("DBG n=" + entries(chat));
+        pull(rows(chat));
         waitFor(() -> entries(chat) == 33);
         assertEquals("Hi Li Hua, do you have the test papers?", rowText(chat, 0, R.id.chat_row_text_content));
         assertEquals("Note 30", rowText(chat, 32, R.id.chat_row_text_content));
+    }
+
+    /** Taps the first cell of the expression panel's first page. */
+    static void tapFirstExpression(ChatActivity chat) {
+        Gallery pages = (Gallery) chat.findViewById(R.id.Expression_Section_Container);
+        ((ViewGroup) pages.getAdapter().getView(0, null, pages)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void emojiAndTextExpressionsShowAsImagesAndText() {
+        ChatActivity chat = openChat(1);
+        waitFor(() -> entries(chat) == 3);
+        chat.findViewById(R.id.chat_camera_button).performClick();
+        chat.findViewById(R.id.custom_entry_panel_take_photo).performClick();
+        assertTrue(chat.findViewById(R.id.Expression_Section_Container).isShown());
+        tapFirstExpression(chat);
+        chat.findViewById(R.id.Expression_Char).performClick();
+        tapFirstExpression(chat);
+        EditText input = (EditText) chat.findViewById(R.id.chat_input_text);
+        assertEquals("\ud83d\ude04(^_^)", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
+        chat.findViewById(R.id.chat_send_button).performClick();
+        waitFor(() -> entries(chat) == 4);
+        assertEquals("\ud83d\ude04(^_^)", lastOnServer("ch1").optString("content"));
+        Spanned shown = (Spanned) ((TextView) row(chat, 3).findViewById(R.id.chat_row_text_content)).getText();
+        assertEquals("\ud83d\ude04(^_^)", shown.toString());
+        assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
+    }
+
+    @Test
+    public void blankTextIsNotSent() {
+        ChatActivity chat = openChat(1);
+        waitFor(() -> entries(chat) == 3);
+        ((EditText) chat.findViewById(R.id.chat_input_text)).setText("   ");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        chat.findViewById(R.id.chat_send_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(3, entries(chat));
+        synchronized (server) {
+            assertEquals(3, server.chatEntries.get("ch1").size());
+        }
+    }
+
+    @Test
+    public void refusedTextStaysForAResend() {
+        ChatActivity chat = openChat(1);
+        waitFor(() -> entries(chat) == 3);
+        EditText input = (EditText) chat.findViewById(R.id.chat_input_text);
+        String tooLong = "Notes for the parents' meeting. ".repeat(16);
+        input.setText(tooLong);
+        assertEquals(chat.getString(R.string.err_message_too_large), ShadowToast.getTextOfLatestToast());
+        chat.findViewById(R.id.chat_send_button).performClick();
+        waitFor(() -> chat.getString(R.string.chat_err_sending_text).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, entries(chat));
+        assertEquals(tooLong, input.getText().toString());
+        input.setText(tooLong.substring(0, 31));
+        chat.findViewById(R.id.chat_send_button).performClick();
+        waitFor(() -> entries(chat) == 4);
+        assertEquals(tooLong.substring(0, 31), lastOnServer("ch1").optString("content"));
     }
 }

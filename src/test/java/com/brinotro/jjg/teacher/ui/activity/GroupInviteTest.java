@@ -1,28 +1,21 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.ui.adapter.ContactItem;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 5: invite teachers or whole classes; see and remove pending invitees. */
+/** Job 5: invite teachers or whole classes (with search); see and remove pending invitees. */
 public class GroupInviteTest extends GroupTestBase {
 
-    static String rows(InviteContactListActivity a) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < a.contactAdapter.getCount(); i++) {
-            ContactItem c = (ContactItem) a.contactAdapter.getItem(i);
-            sb.append(c.type).append(' ').append(c.key).append(' ').append(c.title).append('\n');
-        }
-        return sb.toString();
-    }
-
-    static void tap(InviteContactListActivity a, String key) {
+    private static void tap(InviteContactListActivity a, String key) {
         ListView lv = (ListView) a.findViewById(R.id.contact_list);
         for (int i = 0; i < a.contactAdapter.getCount(); i++) {
             if (key.equals(((ContactItem) a.contactAdapter.getItem(i)).key)) {
@@ -30,29 +23,52 @@ public class GroupInviteTest extends GroupTestBase {
                 return;
             }
         }
-        throw new AssertionError("no row " + key + " in\n" + rows(a));
+        throw new AssertionError("no row " + key);
+    }
+
+    /** Opens a class (or the staff) and picks all its people with the title button. */
+    private static void pickAll(InviteContactListActivity a, String key) {
+        tap(a, key);
+        waitFor(() -> a.state == InviteListState.STATE_SECOND && a.contactAdapter.getCount() > 0);
+        a.findViewById(R.id.title_right_btn).performClick();
+        a.onBackPressed();
     }
 
     @Test
-    public void inviteTeachersAndAClass() throws Exception {
+    public void inviteATeacherFoundBySearchAClassAndTheStaff() throws Exception {
         GroupEditActivity e = open("100001", "900002", GroupEditActivity.class);
         e.findViewById(R.id.invite).performClick();
         InviteContactListActivity a = startNext(e, InviteContactListActivity.class);
         waitFor(() -> a.contactAdapter.getCount() > 0);
-        a.searchEdit.setText("zhang");
+        a.searchEdit.setText("zhao");
         waitFor(() -> a.contactAdapter.getCount() == 1);
-        System.out.println("SEARCH\n" + rows(a));
-        tap(a, "100003");
+        tap(a, "100009");
         a.findViewById(R.id.clear_search_button).performClick();
-        System.out.println("BACK\n" + rows(a));
-        tap(a, "c2");
-        waitFor(() -> a.state == InviteListState.STATE_SECOND && a.contactAdapter.getCount() > 0);
-        System.out.println("CLASS\n" + rows(a));
-        a.findViewById(R.id.title_right_btn).performClick();
-        a.onBackPressed();
-        System.out.println("CONFIRM " + ((android.widget.Button) a.findViewById(R.id.confirm)).getText());
+        pickAll(a, "c2");
+        pickAll(a, "staff");
+        assertEquals("Invite(2)", ((Button) a.findViewById(R.id.confirm)).getText().toString());
         a.findViewById(R.id.confirm).performClick();
         waitFor(a::isFinishing);
-        System.out.println("G " + group(900002));
+        JSONObject g = group(900002);
+        for (int invited : new int[]{100009, 200004, 200005, 300004, 300005}) assertTrue(has(g, "invitees", invited));
+        assertFalse(has(g, "invitees", 200001));
+        assertTrue(has(g, "members", 100003)); // a teacher who had asked to join is let in
+
+        GroupEditActivity again = open(list(), "900002", GroupEditActivity.class);
+        again.findViewById(R.id.invitee_list).performClick();
+        assertEquals(5, startNext(again, InviteeActivity.class).inviteeAdapter.getCount());
+    }
+
+    @Test
+    public void seeAndRemoveAnInvitee() throws Exception {
+        GroupEditActivity e = open("100003", "900004", GroupEditActivity.class);
+        e.findViewById(R.id.invitee_list).performClick();
+        InviteeActivity inv = startNext(e, InviteeActivity.class);
+        assertEquals("Li Hua\nWaiting for a reply\n", AppTestViews.text(inv.inviteeAdapter.getView(0, null, null)));
+        ((ListView) inv.findViewById(R.id.invitees)).performItemClick(null, 0, 0);
+        clickItem(dialog(), "Withdraw the invitation");
+        waitFor(() -> inv.inviteeAdapter.getCount() == 0);
+        assertEquals(View.VISIBLE, inv.findViewById(R.id.empty).getVisibility());
+        assertFalse(has(group(900004), "invitees", 100001));
     }
 }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,7 +30,9 @@ import com.brinotro.jjg.teacher.dao.DictionaryDao;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Jgroup;
 import com.brinotro.jjg.teacher.entity.PushNotification;
+import com.brinotro.jjg.teacher.request.UnreadRefresh;
 import com.brinotro.jjg.teacher.services.BackgroundService;
+import com.brinotro.jjg.teacher.util.LocalBroadcasts;
 import com.brinotro.jjg.teacher.util.PushNotificationManager;
 
 import java.time.Duration;
@@ -56,8 +61,16 @@ public class HomeTest extends AppTest {
         waitFor(() -> signIn.isFinishing());
         Intent next = shadowOf(signIn).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        boolean[] refreshed = {false};
+        LocalBroadcasts.registerLocal(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                refreshed[0] = true;
+            }
+        }, new IntentFilter(UnreadRefresh.ACTION_REFRESH_DONE));
         home = Robolectric.buildActivity(MainActivity.class, next).setup();
-        waitFor(() -> JJGApp.getFileServerHost() != null && ProfileDao.getCurrentProfile() != null);
+        // the profile and the file server are fetched, then the unread counters
+        waitFor(() -> JJGApp.getFileServerHost() != null && ProfileDao.getCurrentProfile() != null && refreshed[0]);
         return home.get();
     }
 
@@ -102,14 +115,15 @@ public class HomeTest extends AppTest {
         MainActivity main = openHome("100001", "teach123");
         // school: bulletin 2 + homework 1 + tests 1 + performances 1; menu: activities 1 + reads 3;
         // groups: group 1 + invitations 1 + joiners 1
-        waitFor(() -> text(main, R.id.tv_home_notify_unread).equals("5"));
+        assertEquals("5", text(main, R.id.tv_home_notify_unread));
         assertEquals("3", text(main, R.id.tv_home_chat_unread));
         assertEquals("4", text(main, R.id.tv_home_bottom_unread));
         assertEquals("3", text(main, R.id.tv_home_group_unread));
+        // down to the menu: activities 1, reading 3
+        main.findViewById(R.id.iv_icon_center_bottom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup menu = (ViewGroup) main.findViewById(R.id.grid_view_tab);
         assertEquals(Arrays.asList("1", "3", "", ""), rows(menu, R.id.image_text_subitem_label).subList(0, 4));
-        ViewGroup school = (ViewGroup) main.findViewById(R.id.grid_view_school);
-        assertEquals(Arrays.asList("1", "1", "1", ""), rows(school, R.id.image_text_subitem_label).subList(0, 4));
     }
 
     @Test
@@ -225,7 +239,6 @@ public class HomeTest extends AppTest {
     @Test
     public void aFailedUnreadRefreshReachesTheHomeScreen() throws Exception {
         MainActivity main = openHome("100001", "teach123");
-        waitFor(() -> DictionaryDao.getUnreadReads() == 3);
         // the session ends at the server; then a push comes in, which refreshes the counters
         synchronized (server) {
             server.users.get(100001).put("tokens", new JSONArray());

@@ -46,9 +46,6 @@ public class MediaPickTest extends MediaTestSupport {
         if (shadowOf(camera.camera).hasRequestedAutoFocus()) {
             shadowOf(camera.camera).invokeAutoFocusCallback(true, camera.camera);
         }
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        for (int i = 0; i < 30; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(50); } catch (Exception e) {} }
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " af=" + shadowOf(camera.camera).hasRequestedAutoFocus() + " stop=" + camera.stopRequested + " file=" + camera.videoFile + " state=" + camera.cameraState + " capvis=" + camera.captureButton.getVisibility());
         waitFor(camera::isFinishing);
         returnTo(choose, camera);
 
@@ -56,7 +53,10 @@ public class MediaPickTest extends MediaTestSupport {
         waitFor(() -> crop.cropRect != null);
         crop.findViewById(R.id.btn_rotate_cw).performClick();
         assertEquals(90, crop.rotation);
+        System.out.println("DBG crop " + crop.cropSize + "x" + crop.cropAreaHeight + " bmp " + crop.sourceBitmap.getWidth() + "x" + crop.sourceBitmap.getHeight() + " rect " + crop.cropRect.cropTop + " " + crop.cropRect.cropBottom);
         crop.findViewById(R.id.saveCrop).performClick();
+        for (int i = 0; i < 30; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(50); } catch (Exception e) {} }
+        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " out=" + crop.outputPath);
         waitFor(crop::isFinishing);
         returnTo(choose, crop);
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());

@@ -11,12 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brinotro.jjg.teacher.AppTest;
 import com.brinotro.jjg.teacher.R;
-import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Area;
 import com.brinotro.jjg.teacher.media.DownloadedImageCache;
 import com.brinotro.jjg.teacher.util.StoragePaths;
@@ -113,7 +111,6 @@ public class ProfileEditTest extends AppTest {
             icon = me.optString("icon");
         }
         assertTrue(icon.contains("/2/"));
-        assertEquals(icon, edit.profile.icon);
 
         // Shown again on a new visit, as the server holds it.
         ProfileEditActivity again = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
@@ -122,6 +119,7 @@ public class ProfileEditTest extends AppTest {
         assertEquals(again.getString(R.string.common_female_label), row(again, R.id.profileGenderRow));
         assertEquals("ZhejiangNingbo", row(again, R.id.profileAreaRow));
         assertEquals("Numbers and stars", row(again, R.id.profileSigRow));
+        assertEquals(icon, again.profile.icon);
     }
 
     @Test

@@ -10,19 +10,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.JmessageDao;
 import com.brinotro.jjg.teacher.services.BackgroundService;
 import com.brinotro.jjg.teacher.ui.MenuType;
+import com.brinotro.jjg.teacher.util.StoragePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Posting: the compose screen, its pickers, the outbox and the upload in parts. */
 public class PublishTest extends TimelineTestBase {
@@ -41,6 +50,7 @@ public class PublishTest extends TimelineTestBase {
         if (service != null) {
             service.destroy();
         }
+        StoragePaths.setMounted(false);
     }
 
     /** Starts the service as the system would after JJGApp.startUploadService(). */
@@ -59,11 +69,16 @@ public class PublishTest extends TimelineTestBase {
         return f;
     }
 
-    static JSONObject serverMessage(String txt) throws Exception {
+    /** A copy of the message the server holds with that text, or null. */
+    static JSONObject serverMessage(String txt) {
         synchronized (server) {
             for (JSONObject m : server.messages.values()) {
                 if (m.optString("txt").equals(txt)) {
-                    return new JSONObject(m.toString());
+                    try {
+                        return new JSONObject(m.toString());
+                    } catch (org.json.JSONException e) {
+                        throw new AssertionError(e);
+                    }
                 }
             }
         }
@@ -99,7 +114,7 @@ public class PublishTest extends TimelineTestBase {
         mention.mentionList.performItemClick(null, 1, 1);
         mention.confirmButton.performClick();
         shadowOf(publish).receiveResult(mentionIntent, shadowOf(mention).getResultCode(), shadowOf(mention).getResultIntent());
-        assertEquals("Zhou Jian", ((android.widget.TextView) publish.findViewById(R.id.input_user_text)).getText().toString());
+        assertEquals("Zhou Jian", ((TextView) publish.findViewById(R.id.input_user_text)).getText().toString());
 
         LocationManager locations = (LocationManager) JJGApp.appContext.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -118,10 +133,10 @@ public class PublishTest extends TimelineTestBase {
         ListView places = (ListView) place.findViewById(R.id.place_list);
         place.resultAdapter.getView(0, null, places).findViewById(R.id.point_choice).performClick();
         PlaceActivity map = startNext(place, PlaceActivity.class);
-        assertEquals("Sunshine Primary School", ((android.widget.TextView) map.findViewById(R.id.title_middle_text)).getText().toString());
+        assertEquals("Sunshine Primary School", ((TextView) map.findViewById(R.id.title_middle_text)).getText().toString());
         places.performItemClick(null, 1, 1);
         shadowOf(publish).receiveResult(placeIntent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
-        assertTrue(((android.widget.TextView) publish.findViewById(R.id.input_location_text)).getText().toString().endsWith("Riverside Library"));
+        assertTrue(((TextView) publish.findViewById(R.id.input_location_text)).getText().toString().endsWith("Riverside Library"));
 
         publish.findViewById(R.id.sms_row).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -129,12 +144,61 @@ public class PublishTest extends TimelineTestBase {
 
         publish.titleBar.findViewById(R.id.title_right_btn).performClick();
         waitFor(() -> publish.isFinishing());
-        System.out.println("DRAFTS " + JmessageDao.listSelfItemMessages().size() + " timeline " + timeline.adapter.getCount());
-        startService();
+        assertEquals(1, JmessageDao.listSelfItemMessages().size());
+        assertTrue(timeline.adapter.getMessage(0).isDraft());
+
         openMenu(main, MenuType.MENU_OUTBOX);
         PublishProgressActivity outbox = startNext(main, PublishProgressActivity.class);
-        System.out.println("OUTBOX " + outbox.progressAdapter.getCount() + " " + AppTestViews.text(outbox.progressAdapter.getView(0, null, null)));
-        waitFor(() -> serverMessage("Field trip on Friday") != null);
-        System.out.println("SERVER " + serverMessage("Field trip on Friday"));
+        View item = outbox.progressAdapter.getView(0, null, null);
+        assertEquals("Sending a picture to Class 3-1 Home and School", ((TextView) item.findViewById(R.id.message_text)).getText().toString());
+        startService();
+        waitFor(() -> serverMessage("Field trip on Friday") != null && outbox.findViewById(R.id.progress_draft_list).getVisibility() == View.GONE);
+        assertEquals(100, ((ProgressBar) item.findViewById(R.id.progress_bar)).getProgress());
+
+        JSONObject posted = serverMessage("Field trip on Friday");
+        assertEquals(2, posted.getInt("smsNotiType"));
+        assertEquals("[{\"num\":300001}]", posted.getJSONArray("with").toString());
+        assertEquals("Riverside Library", posted.getJSONObject("at").getString("name"));
+        String oid = posted.getString("img").substring(posted.getString("img").lastIndexOf('/') + 1);
+        assertTrue(Arrays.equals(server.files.get("photo1").bytes, server.files.get(oid).bytes));
+        waitFor(() -> timeline.adapter.getMessage(0).id.equals(posted.optString("id")));
+    }
+
+    @Test
+    public void postVoiceNoteMentioningAFoundMember() throws Exception {
+        GroupTimelineActivity timeline = openTimeline("100001");
+        timeline.newMessageButton.performClick();
+        PublishMessageActivity publish = startNext(timeline, PublishMessageActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoragePaths.setMounted(true);
+        publish.findViewById(R.id.voice_input_id).performClick();
+        View record = publish.findViewById(R.id.record_button);
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        waitFor(() -> publish.recordTime >= 2);
+        byte[] voice = "#!AMR\nfour seconds of speech".getBytes("UTF-8");
+        file(new File(publish.recordPath).getName(), voice);
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+        int seconds = publish.recordTime;
+
+        publish.findViewById(R.id.mention_row).performClick();
+        Intent mentionIntent = shadowOf(publish).peekNextStartedActivity();
+        PublishMentionActivity mention = startNext(publish, PublishMentionActivity.class);
+        waitFor(() -> mention.memberAdapter.getCount() > 0);
+        mention.searchInput.setText("Wang");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("MENTION count " + mention.memberAdapter.getCount());
+        for (int i = 0; i < mention.memberAdapter.getCount(); i++) System.out.println("MENTION " + i + " " + AppTestViews.text(mention.memberAdapter.getView(i, null, mention.mentionList)));
+        waitFor(() -> mention.memberAdapter.getCount() == 1);
+        mention.mentionList.performItemClick(null, 1, 1);
+        mention.confirmButton.performClick();
+        shadowOf(publish).receiveResult(mentionIntent, shadowOf(mention).getResultCode(), shadowOf(mention).getResultIntent());
+
+        publish.titleBar.findViewById(R.id.title_right_btn).performClick();
+        waitFor(() -> publish.isFinishing());
+        startService();
+        waitFor(() -> serverMessage("") != null);
+        JSONObject posted = serverMessage("");
+        System.out.println("POSTED " + posted);
     }
 }

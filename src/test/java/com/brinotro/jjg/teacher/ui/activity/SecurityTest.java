@@ -78,7 +78,7 @@ public class SecurityTest extends AppTest {
         choices.showDropDown();
         ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(list.getChildAt(2), 2, 2);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         assertEquals("What was your childhood nickname?", first.getText().toString().trim());
         answer(security, "Xiao Zhao", "Liu", "Mimi");
         waitFor(() -> security.mode == 6);

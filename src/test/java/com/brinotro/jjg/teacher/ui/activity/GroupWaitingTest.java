@@ -1,0 +1,36 @@
+package com.brinotro.jjg.teacher.ui.activity;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.brinotro.jjg.teacher.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Job 6: join requests (WaitingActivity): accept and reject. */
+public class GroupWaitingTest extends GroupTestBase {
+
+    @Test
+    public void acceptOneRequestAndRejectAnother() throws Exception {
+        server.call("100009", "POST", "s/group/900002/join", null);
+        GroupEditActivity e = open("100001", "900002", GroupEditActivity.class);
+        assertEquals("2", ((TextView) e.findViewById(R.id.waitling_list).findViewById(R.id.right_count)).getText().toString());
+        e.findViewById(R.id.waitling_list).performClick();
+        WaitingActivity w = startNext(e, WaitingActivity.class);
+        waitFor(() -> w.adapter.getCount() == 2);
+        View zhang = w.adapter.getView(0, null, null), zhao = w.adapter.getView(1, null, null);
+        assertEquals("Zhang Wei\nDecline\nAccept\n", AppTestViews.text(zhang));
+        zhang.findViewById(R.id.btn_accept_class).performClick();
+        waitFor(() -> w.adapter.getCount() == 1);
+        zhao.findViewById(R.id.btn_reject).performClick();
+        waitFor(() -> w.adapter.getCount() == 0);
+        assertEquals("No join requests", ((TextView) w.findViewById(R.id.emptyview)).getText().toString());
+        JSONObject g = group(900002);
+        assertTrue(has(g, "members", 100003));
+        assertFalse(has(g, "members", 100009));
+        assertEquals(0, g.getJSONArray("joiners").length());
+    }
+}
