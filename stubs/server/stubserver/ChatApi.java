@@ -70,7 +70,7 @@ final class ChatApi {
         if (s.users.containsKey(u) && !hasNum(c.getJSONArray("members"), u)) { c.getJSONArray("members").put(u); added.put(u); }
       }
       if (added.length() > 0) {
-        c.put("type", c.getJSONArray("members").length() > 2 ? 2 : 1);
+        c.put("type", c.getJSONArray("members").length() > 2 ? 1 : 0);
         c.put("v", c.optInt("v") + 1);
         entry(s, c, r.me, 100, "", "", 0, added);
       }
@@ -130,6 +130,7 @@ final class ChatApi {
     });
   }
 
+  /** The wire Chat; its type is 0 for a one-to-one chat, 1 for a group chat (Chat.CHAT_SINGLE/CHAT_MULTIPLE). */
   static JSONObject view(JSONObject c) throws Exception {
     return pick(c, "id", "v", "type", "createAt", "name", "news", "members", "owner");
   }
@@ -159,7 +160,7 @@ final class ChatApi {
 
   static JSONObject newChat(StubServer s, int owner, List<Integer> members, String name) throws Exception {
     String id = s.newId("ch");
-    JSONObject c = obj("id", id, "v", 1, "type", members.size() > 2 ? 2 : 1, "createAt", s.stamp(), "name", name == null ? "" : name,
+    JSONObject c = obj("id", id, "v", 1, "type", members.size() > 2 ? 1 : 0, "createAt", s.stamp(), "name", name == null ? "" : name,
         "news", "", "members", new JSONArray(members), "owner", owner, "hidden", new JSONArray());
     s.chats.put(id, c);
     s.chatEntries.put(id, new ArrayList<>());
@@ -170,7 +171,7 @@ final class ChatApi {
   static JSONObject single(StubServer s, int me, int other, boolean create) throws Exception {
     for (JSONObject c : s.chats.values()) {
       JSONArray m = c.getJSONArray("members");
-      if (c.optInt("type") == 1 && m.length() == 2 && hasNum(m, me) && hasNum(m, other) && !c.has("homework")) {
+      if (c.optInt("type") == 0 && m.length() == 2 && hasNum(m, me) && hasNum(m, other) && !c.has("homework")) {
         remove(c.getJSONArray("hidden"), me);
         return c;
       }

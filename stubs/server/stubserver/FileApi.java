@@ -18,7 +18,7 @@ import org.json.JSONObject;
 *   GET  /2/s/file/upload/{upid}/{ns}       -> {upid, defaultPartSize, parts:[{partNum, md5, partSize}]};
 *        400 unknown upid
 *   GET  /2/[ns/]{a|i|v}/{oid}[/m|/t|/i|/i/m|/i/t]  the bytes (/i = a video's poster), no auth;
-*        "Range: bytes=N-" gives 206 with Content-Range.
+*        "Range: bytes=N-" gives 206 with Content-Range; a blocked file gives 403 {code 403, msg}.
 */
 final class FileApi {
   static void register(StubServer s) {
@@ -86,6 +86,7 @@ final class FileApi {
     for (int i = 0; i + 1 < segs.length; i++) {
       StubServer.StoredFile f = s.files.get(segs[i + 1]);
       if (f == null || !"aiv".contains(segs[i]) || segs[i].length() != 1) continue;
+      if (f.blocked != null) throw err(403, 403, f.blocked);
       List<String> suffix = Arrays.asList(segs).subList(i + 2, segs.length);
       byte[] body = f.bytes;
       String type = contentType(f);

@@ -15,8 +15,9 @@ public final class ChatDao extends BaseDao {
 	 * The one-to-one chat that has the given user among its members.
 	 */
 	public static Chat findByMembers(String userNum) {
-		return findFirst(Chat.class, "account_id=? and member_type=? and members_string like ?",
-				new String[] { AccountDao.getCurrentNum(), "1", "%\"" + userNum + "\"%" });
+		// members_string is the wire's JSON array of nums, e.g. [100001,100002].
+		return findFirst(Chat.class, "account_id=? and member_type=? and (members_string like ? or members_string like ?)",
+				new String[] { AccountDao.getCurrentNum(), "1", "%[" + userNum + ",%", "%," + userNum + "]%" });
 	}
 
 	public static void saveChat(Chat chat) {

@@ -135,7 +135,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 cc.searchText = chat.getMembersName();
                 if (chat.name != null && chat.name.length() > 0) {
                     cc.name = chat.name;
-                } else if (chat.type == 2) {
+                } else if (chat.type == 1) {
                     cc.name = cc.searchText;
                 } else {
                     cc.name = chat.getOther().getDisplayName();

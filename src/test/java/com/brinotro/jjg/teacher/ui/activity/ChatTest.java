@@ -23,6 +23,7 @@ import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.media.DownloadedImageCache;
 import com.brinotro.jjg.teacher.media.VideoCache;
 import com.brinotro.jjg.teacher.services.BackgroundService;
+import com.brinotro.jjg.teacher.ui.adapter.ChatItem;
 import com.brinotro.jjg.teacher.util.StoragePaths;
 
 import java.io.File;
@@ -317,5 +318,34 @@ public class ChatTest extends AppTest {
         chat.findViewById(R.id.chat_send_button).performClick();
         waitFor(() -> entries(chat) == 4);
         assertEquals(tooLong.substring(0, 31), lastOnServer("ch1").optString("content"));
+    }
+
+    @Test
+    public void aHomeContactsFirstMessageStartsTheChat() {
+        signIn("100001", "teach123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.left_title_text_right).performClick();
+        ListView contacts = (ListView) main.findViewById(R.id.chat_list);
+        waitFor(() -> contacts.getAdapter().getCount() > 3);
+        int zhangWei = -1;
+        for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+            ChatItem item = (ChatItem) contacts.getAdapter().getItem(i);
+            if (item != null && "100003".equals(item.id)) {
+                zhangWei = i;
+            }
+        }
+        contacts.performItemClick(null, zhangWei, 0);
+        ChatActivity chat = startNext(main, ChatActivity.class);
+        assertTrue(AppTestViews.text(chat.findViewById(R.id.chat_title_bar)).contains("Zhang Wei"));
+        assertEquals(0, entries(chat));
+        ((EditText) chat.findViewById(R.id.chat_input_text)).setText("Hello Zhang Wei");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        waitFor(() -> entries(chat) == 1);
+        JSONObject created;
+        synchronized (server) {
+            created = server.chats.get(chat.chatId);
+        }
+        assertEquals("[100001,100003]", created.optJSONArray("members").toString());
+        assertEquals("Hello Zhang Wei", lastOnServer(chat.chatId).optString("content"));
     }
 }

@@ -49,6 +49,63 @@ public class ExamTest extends AppTest {
     }
 
     @Test
+    public void explore2() throws Exception {
+        ClassExamListActivity list = openList();
+        waitFor(() -> list.adapter.getCount() > 0);
+        // by student
+        list.findViewById(R.id.classphoto_right_button).requestFocus();
+        waitFor(() -> !list.listMode && list.adapter.getCount() > 0);
+        shadowOf(list.listView).populateItems();
+        dump(list.listView, "");
+        list.listView.performItemClick(list.listView.getChildAt(2), 2, 2);
+        StudentExamListActivity sl = startNext(list, StudentExamListActivity.class);
+        waitFor(() -> sl.examAdapter.getCount() > 0);
+        shadowOf(sl.listView).populateItems();
+        dump(sl.getWindow().getDecorView(), "");
+        sl.listView.performItemClick(sl.listView.getChildAt(2), 2, 2);
+        StudentMarkInfoActivity mi = startNext(sl, StudentMarkInfoActivity.class);
+        waitFor(() -> mi.adapter.getCount() > 0);
+        shadowOf(mi.listView).populateItems();
+        dump(mi.getWindow().getDecorView(), "");
+        mi.listView.performItemClick(mi.listView.getChildAt(1), 1, 1);
+        ChartLineActivity cl = startNext(mi, ChartLineActivity.class);
+        waitFor(() -> cl.chartView != null);
+        System.out.println("LINE values " + java.util.Arrays.toString(cl.values) + " labels " + cl.series2 + " max " + cl.maxValue);
+        // back to exams; search
+        list.findViewById(R.id.classphoto_left_button).requestFocus();
+        waitFor(() -> list.listMode && list.adapter.getCount() > 0);
+        list.findViewById(R.id.title_right_btn).performClick();
+        SearchExamActivity se = startNext(list, SearchExamActivity.class);
+        dump(se.getWindow().getDecorView(), "");
+        se.findViewById(R.id.exam_search_button).performClick();
+        android.app.AlertDialog dlg = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("ITEMS " + dlg.getListView().getAdapter().getCount());
+        shadowOf(dlg).clickOnItem(0);
+        se.findViewById(R.id.search_exam_create).performClick();
+        android.app.DatePickerDialog dp = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        long at; synchronized (server) { at = server.tests.get("t1").getLong("createAt"); }
+        java.util.Calendar c = java.util.Calendar.getInstance(); c.setTimeInMillis(at);
+        dp.getDatePicker().updateDate(c.get(1), c.get(2), 3);
+        dp.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        dump(se.getWindow().getDecorView(), "");
+        se.findViewById(R.id.title_right_btn).performClick();
+        waitFor(() -> se.resultAdapter.getCount() > 0);
+        shadowOf(se.examListView).populateItems();
+        dump(se.getWindow().getDecorView(), "");
+        se.examListView.performItemClick(se.examListView.getChildAt(1), 1, 1);
+        ExamDetailsActivity d = startNext(se, ExamDetailsActivity.class);
+        waitFor(() -> d.userAdapter.getCount() > 0);
+        menu(d, 0);
+        waitFor(() -> true);
+        shadowOf((ListView) d.findViewById(R.id.rep_mark_items_list)).populateItems();
+        dump(d.getWindow().getDecorView(), "");
+        d.findViewById(R.id.title_right_btn).performClick();
+        ChartPieActivity pie = startNext(d, ChartPieActivity.class);
+        waitFor(() -> pie.chartView != null);
+        System.out.println("PIE " + java.util.Arrays.toString(pie.valueArray) + " " + pie.labels + " " + pie.title3);
+    }
+
+    //@Test
     public void explore() {
         ClassExamListActivity list = openList();
         waitFor(() -> list.adapter.getCount() > 0);

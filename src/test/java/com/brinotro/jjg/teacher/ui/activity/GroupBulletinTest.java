@@ -16,7 +16,6 @@ public class GroupBulletinTest extends GroupTestBase {
     public void channelsWithUnreadCountsOpenTheirTimeline() throws Exception {
         signIn("100001", "teach123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> true);
         GridView school = (GridView) main.findViewById(R.id.grid_view_school);
         school.performItemClick(null, 4, 4);
         SchoolNotiActivity n = startNext(main, SchoolNotiActivity.class);

@@ -46,37 +46,37 @@ public class GroupMemberManageTest extends GroupTestBase {
         return m;
     }
 
-    private int perm(int num) throws Exception {
-        return group(900001).getJSONObject("permissions").getInt(String.valueOf(num));
+    private static int perm(int num) {
+        return group(900001).optJSONObject("permissions").optInt(String.valueOf(num));
     }
 
     @Test
-    public void adminsPermissionsRemoveAndSearch() throws Exception {
+    public void adminsPermissionsRemoveAndSearch() {
         MemberManageActivity m = manage("100001");
         assertEquals("Manage members(6/6)", m.defaultTitle);
         assertEquals("Li Hua, Wang Fang, Zhang Wei, Zhou Jian, Wu Mei, Sun Qiang, ", names(m));
         AlertDialog d = tapMember(m, "Zhang Wei");
         assertEquals("Make admin, Allow posting, Forbid comments, Remove from the group, Cancel, ", items(d));
         clickItem(d, "Make admin");
-        waitFor(() -> true);
+        waitFor(() -> m.group.admins.contains("100003"));
         assertTrue(has(group(900001), "admin", 100003));
         d = tapMember(m, "Zhang Wei");
         assertEquals("Remove as admin, Cancel, ", items(d));
         clickItem(d, "Remove as admin");
-        waitFor(() -> true);
+        waitFor(() -> !m.group.admins.contains("100003"));
         assertFalse(has(group(900001), "admin", 100003));
 
         clickItem(tapMember(m, "Zhou Jian"), "Allow posting");
-        waitFor(() -> true);
-        assertEquals(0x10b, perm(300001)); // read, comment, post, quit
+        waitFor(() -> m.group.getUserPermission("300001") == 0x10b); // read, comment, post, quit
+        assertEquals(0x10b, perm(300001));
         d = tapMember(m, "Zhou Jian");
         assertEquals("Make admin, Forbid posting, Forbid comments, Remove from the group, Cancel, ", items(d));
         clickItem(d, "Forbid comments");
-        waitFor(() -> true);
+        waitFor(() -> m.group.getUserPermission("300001") == 0x109);
         assertEquals(0x109, perm(300001));
 
         clickItem(tapMember(m, "Sun Qiang"), "Remove from the group");
-        waitFor(() -> true);
+        waitFor(() -> m.adapter.getCount() == 5);
         assertFalse(has(group(900001), "members", 300003));
         assertEquals("Li Hua, Wang Fang, Zhang Wei, Zhou Jian, Wu Mei, ", names(m));
         m.searchEdit.setText("Zhou");

@@ -65,9 +65,13 @@ abstract class GroupTestBase extends AppTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    JSONObject group(long num) throws Exception {
+    static JSONObject group(long num) {
         synchronized (server) {
-            return new JSONObject(server.groups.get(num).toString());
+            try {
+                return new JSONObject(server.groups.get(num).toString());
+            } catch (org.json.JSONException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 
 import com.brinotro.jjg.teacher.JJGApp;
@@ -17,6 +20,7 @@ import com.brinotro.jjg.teacher.dao.ProfileDao;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,10 +57,7 @@ public class MediaPickTest extends MediaTestSupport {
         waitFor(() -> crop.cropRect != null);
         crop.findViewById(R.id.btn_rotate_cw).performClick();
         assertEquals(90, crop.rotation);
-        System.out.println("DBG crop " + crop.cropSize + "x" + crop.cropAreaHeight + " bmp " + crop.sourceBitmap.getWidth() + "x" + crop.sourceBitmap.getHeight() + " rect " + crop.cropRect.cropTop + " " + crop.cropRect.cropBottom);
         crop.findViewById(R.id.saveCrop).performClick();
-        for (int i = 0; i < 30; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(50); } catch (Exception e) {} }
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " out=" + crop.outputPath);
         waitFor(crop::isFinishing);
         returnTo(choose, crop);
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
@@ -102,5 +103,37 @@ public class MediaPickTest extends MediaTestSupport {
         returnTo(homework, choose);
         assertTrue(homework.imageUrl.endsWith("Filtered.jpeg"));
         assertTrue(new File(homework.imageUrl).length() > 0);
+    }
+
+    @Test
+    public void cropFrameIsACentredSquareThatTheImageAlwaysCovers() throws Exception {
+        mountStorage();
+        File picture = new File(JJGApp.appContext.getCacheDir(), "landscape.png");
+        synchronized (server) {
+            Files.write(picture.toPath(), server.files.get("photo1").bytes);
+        }
+        Intent open = new Intent().putExtra("image_path", picture.getPath()).putExtra("image_source", 22);
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, open).setup().get();
+        waitFor(() -> crop.cropRect != null);
+        int width = crop.cropView.getWidth(), height = crop.cropView.getHeight();
+        assertTrue(height > width);
+        assertEquals(0f, crop.cropRect.cropLeft, 0f);
+        assertEquals(width, crop.cropRect.cropRight, 0f);
+        assertEquals((height - width) / 2f, crop.cropRect.cropTop, 0f);
+        assertEquals(crop.cropRect.cropTop + width, crop.cropRect.cropBottom, 0f);
+
+        drag(crop, 100, 100, 400, 100);
+        RectF image = new RectF(0, 0, crop.sourceBitmap.getWidth(), crop.sourceBitmap.getHeight());
+        crop.imageMatrix.mapRect(image);
+        assertEquals(crop.cropRect.cropLeft, image.left, 0.5f);
+        assertEquals(crop.cropRect.cropTop, image.top, 0.5f);
+        assertEquals(crop.cropRect.cropBottom, image.bottom, 0.5f);
+    }
+
+    private static void drag(CropImageActivity crop, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        crop.cropView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        crop.cropView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        crop.cropView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 }

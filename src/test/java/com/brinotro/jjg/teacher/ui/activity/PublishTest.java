@@ -69,11 +69,11 @@ public class PublishTest extends TimelineTestBase {
         return f;
     }
 
-    /** A copy of the message the server holds with that text, or null. */
-    static JSONObject serverMessage(String txt) {
+    /** A copy of the message the server holds that user 100001 posted with that type, or null. */
+    static JSONObject serverMessage(int type) {
         synchronized (server) {
             for (JSONObject m : server.messages.values()) {
-                if (m.optString("txt").equals(txt)) {
+                if (m.optInt("user") == 100001 && m.optInt("type") == type && m.has("userTime")) {
                     try {
                         return new JSONObject(m.toString());
                     } catch (org.json.JSONException e) {
@@ -151,11 +151,13 @@ public class PublishTest extends TimelineTestBase {
         PublishProgressActivity outbox = startNext(main, PublishProgressActivity.class);
         View item = outbox.progressAdapter.getView(0, null, null);
         assertEquals("Sending a picture to Class 3-1 Home and School", ((TextView) item.findViewById(R.id.message_text)).getText().toString());
-        startService();
-        waitFor(() -> serverMessage("Field trip on Friday") != null && outbox.findViewById(R.id.progress_draft_list).getVisibility() == View.GONE);
-        assertEquals(100, ((ProgressBar) item.findViewById(R.id.progress_bar)).getProgress());
+        synchronized (server) {
+            startService();
+            waitFor(() -> ((ProgressBar) item.findViewById(R.id.progress_bar)).getProgress() > 0);
+        }
+        waitFor(() -> serverMessage(2) != null && outbox.findViewById(R.id.progress_draft_list).getVisibility() == View.GONE);
 
-        JSONObject posted = serverMessage("Field trip on Friday");
+        JSONObject posted = serverMessage(2);
         assertEquals(2, posted.getInt("smsNotiType"));
         assertEquals("[{\"num\":300001}]", posted.getJSONArray("with").toString());
         assertEquals("Riverside Library", posted.getJSONObject("at").getString("name"));
@@ -187,8 +189,6 @@ public class PublishTest extends TimelineTestBase {
         waitFor(() -> mention.memberAdapter.getCount() > 0);
         mention.searchInput.setText("Wang");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("MENTION count " + mention.memberAdapter.getCount());
-        for (int i = 0; i < mention.memberAdapter.getCount(); i++) System.out.println("MENTION " + i + " " + AppTestViews.text(mention.memberAdapter.getView(i, null, mention.mentionList)));
         waitFor(() -> mention.memberAdapter.getCount() == 1);
         mention.mentionList.performItemClick(null, 1, 1);
         mention.confirmButton.performClick();
@@ -196,9 +196,15 @@ public class PublishTest extends TimelineTestBase {
 
         publish.titleBar.findViewById(R.id.title_right_btn).performClick();
         waitFor(() -> publish.isFinishing());
+        server.log = true;
         startService();
-        waitFor(() -> serverMessage("") != null);
-        JSONObject posted = serverMessage("");
-        System.out.println("POSTED " + posted);
+        waitFor(() -> serverMessage(3) != null);
+        JSONObject posted = serverMessage(3);
+        assertEquals("", posted.getString("txt"));
+        assertEquals(seconds, posted.getInt("len"));
+        assertEquals("[{\"num\":100002}]", posted.getJSONArray("with").toString());
+        String oid = posted.getString("voice").substring(posted.getString("voice").lastIndexOf('/') + 1);
+        assertTrue(Arrays.equals(voice, server.files.get(oid).bytes));
+        waitFor(() -> timeline.adapter.getMessage(0).id.equals(posted.optString("id")));
     }
 }
