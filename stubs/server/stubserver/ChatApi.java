@@ -86,10 +86,17 @@ final class ChatApi {
       c.put("v", c.optInt("v") + 1);
       return withUsers(s, c);
     });
+    // Deleting a one-to-one chat hides it from me until its next entry; deleting a group chat leaves it.
     s.route("DELETE", "/1/s/chat/{}", r -> {
       JSONObject c = chat(s, r.var(0), r.me);
-      addNum(c.getJSONArray("hidden"), r.me);
       for (JSONObject e : s.chatEntries.get(c.optString("id"))) s.seen(r.me).add("c:" + e.optString("id"));
+      if (c.optInt("type") == 0) {
+        addNum(c.getJSONArray("hidden"), r.me);
+        return null;
+      }
+      entry(s, c, r.me, 102, "", "", 0, new JSONArray().put(r.me));
+      remove(c.getJSONArray("members"), r.me);
+      c.put("v", c.optInt("v") + 1);
       return null;
     });
     s.route("POST", "/1/s/chat/{}/name", r -> {

@@ -33,11 +33,11 @@ public final class MarkDao extends BaseDao {
     }
 
     public static void saveMark(Mark m) {
-        // Matches the row by id, subject, num, account and type 1, so a type 2 mark with the same
-        // keys is never found here.
+        // Matches the row by id, subject, num, account and the mark's own type, so a search (type 2)
+        // mark never replaces the class's (type 1) mark with the same keys.
         Mark local = (Mark) findFirst(Mark.class, "id =? and subject=? and num=? and account_id=? and type=?",
                 new String[] {m.id, m.subject, m.num, String.valueOf(AccountDao.getCurrentNum()),
-                        "1"});
+                        String.valueOf(m.type)});
         if (local == null) {
             insert(m);
         } else {

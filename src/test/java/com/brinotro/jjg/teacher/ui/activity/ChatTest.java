@@ -198,11 +198,13 @@ public class ChatTest extends AppTest {
         Intent view = shadowOf(chat).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(sent.optString("content"), view.getStringExtra("com.brinotro.jjg.teacher.String"));
+        File saved = new File(DownloadedImageCache.getInstance().getExternalFilePath(sent.optString("content")));
+        saved.delete(); // left by an earlier test of this JVM (the server's ids restart)
         menuFirstItem(chat, 3);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(" saved as "));
         assertEquals(1, shadowOf(chat.getContentResolver()).getInsertStatements().size());
-        assertTrue(new File(DownloadedImageCache.getInstance().getExternalFilePath(sent.optString("content"))).exists());
+        assertTrue(saved.exists());
     }
 
     @Test
@@ -227,11 +229,13 @@ public class ChatTest extends AppTest {
         Intent play = shadowOf(chat).getNextStartedActivity();
         assertEquals(StreamingMediaPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(sent.optString("content"), play.getStringExtra("com.brinotro.xdddev.streaming_activity.video_url"));
+        File saved = new File(VideoCache.getInstance().getExternalFilePath(sent.optString("content")));
+        saved.delete();
         menuFirstItem(chat, 3);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(" saved as "));
         assertEquals(1, shadowOf(chat.getContentResolver()).getInsertStatements().size());
-        assertTrue(new File(VideoCache.getInstance().getExternalFilePath(sent.optString("content"))).exists());
+        assertTrue(saved.exists());
     }
 
     /** Pulls the list down by 600 px, a frame between moves. */

@@ -63,6 +63,16 @@ public class ExamsTest extends AppTest {
         return out;
     }
 
+    /** The load-more footer of a pulled list. */
+    private static View footer(ListView list) {
+        android.widget.HeaderViewListAdapter a = (android.widget.HeaderViewListAdapter) list.getAdapter();
+        return a.getView(a.getCount() - 1, null, list);
+    }
+
+    private static boolean noMore(ListView list) {
+        return footer(list).findViewById(R.id.pull_to_refresh_footer_content).getVisibility() == View.GONE;
+    }
+
     private static void click(ListView list, int position) {
         list.performItemClick(list.getChildAt(position), position, position);
     }
@@ -130,12 +140,11 @@ public class ExamsTest extends AppTest {
                 "Quiz 7", "Quiz 8"), rows(list.listView, R.id.title));
         assertEquals("Math English ", rows(list.listView, R.id.subtitle).get(0));
         // the footer loads the exams before the oldest shown, until there are none
-        View footer = list.listView.getChildAt(list.listView.getChildCount() - 1);
-        footer.performClick();
+        footer(list.listView).performClick();
         waitFor(() -> list.adapter.getCount() == 13);
         assertEquals("Quiz 11", ((AdapterRow) list.adapter.getLastRow()).title);
-        footer.performClick();
-        waitFor(() -> list.findViewById(R.id.pull_to_refresh_footer_content).getVisibility() == View.GONE);
+        footer(list.listView).performClick();
+        waitFor(() -> noMore(list.listView));
         assertEquals(13, list.adapter.getCount());
 
         list.findViewById(R.id.classphoto_right_button).requestFocus();
@@ -167,11 +176,10 @@ public class ExamsTest extends AppTest {
         search.findViewById(R.id.title_right_btn).performClick();
         waitFor(() -> search.resultAdapter.getCount() == 50);
         assertEquals(Arrays.asList("Midterm exam", "Unit 3 test", "Quiz 1"), rows(search.examListView, R.id.name).subList(0, 3));
-        View footer = search.findViewById(R.id.pull_to_refresh_footer_content);
-        ((View) footer.getParent()).performClick();
+        footer(search.examListView).performClick();
         waitFor(() -> search.resultAdapter.getCount() == 51);
-        ((View) footer.getParent()).performClick();
-        waitFor(() -> footer.getVisibility() == View.GONE);
+        footer(search.examListView).performClick();
+        waitFor(() -> noMore(search.examListView));
 
         click(search.examListView, 2);
         ExamDetailsActivity details = startNext(search, ExamDetailsActivity.class);

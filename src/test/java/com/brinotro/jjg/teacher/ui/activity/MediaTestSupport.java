@@ -12,11 +12,14 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.brinotro.jjg.teacher.AppTest;
 import com.brinotro.jjg.teacher.JJGApp;
+import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.JgroupDao;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
+import com.brinotro.jjg.teacher.ui.adapter.MessageViewHolder;
 import com.brinotro.jjg.teacher.ui.widget.HorizontalListView;
 import com.brinotro.jjg.teacher.util.StoragePaths;
 
@@ -38,12 +41,37 @@ abstract class MediaTestSupport extends AppTest {
     }
 
     /** Signs in and lets the home screen load the profile, the groups and the file server. */
-    static void openHome(String num) {
+    static MainActivity openHome(String num) {
         mountStorage();
         signIn(num, "teach123");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ProfileDao.getCurrentProfile() != null && JgroupDao.findJgroup("900001") != null
                 && JJGApp.getFileServerHost() != null);
+        return main;
+    }
+
+    /** Opens the first group of the home screen's group page and lets its timeline load. */
+    static GroupTimelineActivity openTimeline(String num) {
+        MainActivity main = openHome(num);
+        main.selectMenuPage();
+        ListView groups = (ListView) main.findViewById(R.id.home_group_entry_list);
+        waitFor(() -> groups.getCount() > 0);
+        groups.performItemClick(null, 0, 0);
+        GroupTimelineActivity timeline = startNext(main, GroupTimelineActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> Boolean.TRUE.equals(timeline.rotating));
+        return timeline;
+    }
+
+    /** Taps the picture (or video) of a message in the timeline. */
+    static void tapMedia(GroupTimelineActivity timeline, String messageId) {
+        for (int i = 0; i < timeline.adapter.getCount(); i++) {
+            if (timeline.adapter.getMessage(i).id.equals(messageId)) {
+                ((MessageViewHolder) timeline.adapter.getView(i, null, timeline.listView).getTag()).bottomLeftIcon.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no message " + messageId);
     }
 
     /** Taps the list's i-th shown item with the finger, as the user does. */

@@ -179,7 +179,9 @@ public class PublishTest extends TimelineTestBase {
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         waitFor(() -> publish.recordTime >= 2);
         byte[] voice = "#!AMR\nfour seconds of speech".getBytes("UTF-8");
-        file(new File(publish.recordPath).getName(), voice);
+        try (FileOutputStream out = new FileOutputStream(publish.recordPath)) {
+            out.write(voice);
+        }
         record.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 10, 0));
         int seconds = publish.recordTime;
 
@@ -196,7 +198,6 @@ public class PublishTest extends TimelineTestBase {
 
         publish.titleBar.findViewById(R.id.title_right_btn).performClick();
         waitFor(() -> publish.isFinishing());
-        server.log = true;
         startService();
         waitFor(() -> serverMessage(3) != null);
         JSONObject posted = serverMessage(3);
