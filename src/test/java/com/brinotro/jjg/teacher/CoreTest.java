@@ -95,7 +95,7 @@ public class CoreTest extends AppTest {
         Chat chat = new Chat();
         chat.id = "chat-1";
         chat.name = "Maths";
-        chat.membersString = "[\"100001\",\"100002\"]";
+        chat.membersString = "[100001,100002]";
         chat.memberType = 1;
         chat.accountId = AccountDao.getCurrentNum();
         ChatDao.saveChat(chat);

@@ -49,9 +49,9 @@ final class PerformanceLoadTask
                 }
                 break;
             case 2:
-                // In mode 2, a request is sent only when the adapter holds no items, since
-                // getEarliestTime then reports -1.
-                if (activity.adapter.getLastCreateAt() == -1L) {
+                // In mode 2, a request for the page before the last shown entry is sent only when
+                // the adapter holds items; an empty one reports -1.
+                if (activity.adapter.getLastCreateAt() != -1L) {
                     PerformanceRequest.getPerformances(startTime, endTime, activity.classId).execute(args);
                 }
                 break;

@@ -311,7 +311,7 @@ public class SearchExamActivity extends BaseActivity implements
             titleBar.setRightVisibility(View.VISIBLE);
             hintText.setVisibility(View.GONE);
 
-            // With no subject chosen, the back button is hidden.
+            // With no subject chosen, the search (OK) button is disabled.
             if (subject != null) {
                 subjectText.setText(subject);// 加载选中科目
                 titleBar.setRightButtonEnabled(true);

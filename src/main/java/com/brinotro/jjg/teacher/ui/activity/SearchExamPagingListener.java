@@ -3,7 +3,8 @@ package com.brinotro.jjg.teacher.ui.activity;
 import com.brinotro.jjg.teacher.ui.widget.SearchStateListener;
 
 /**
- * Paging hook for exam search: after a failed load retry, otherwise fetch the next page.
+ * Paging hook for exam search: once every page is in, only closes the footer, otherwise fetches
+ * the next page.
  */
 final class SearchExamPagingListener implements SearchStateListener {
 
@@ -19,7 +20,8 @@ final class SearchExamPagingListener implements SearchStateListener {
 
     @Override
     public final void onDismiss() {
-        // loadState -1 marks a failed load; other values are the page index sent with the request.
+        // loadState -1 marks that every page is in; other values are the page index sent with the
+        // request.
         if (activity.loadState == -1) {
             SearchExamActivity.onLoadFinished(activity);
         }

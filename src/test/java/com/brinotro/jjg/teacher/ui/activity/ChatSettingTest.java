@@ -4,14 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brinotro.jjg.teacher.AppTest;
 import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.dao.ChatDao;
+import com.brinotro.jjg.teacher.dao.ChatEntryDao;
 import com.brinotro.jjg.teacher.ui.adapter.ContactItem;
 
 import java.time.Duration;
@@ -43,9 +47,8 @@ public class ChatSettingTest extends AppTest {
     }
 
     /** Finishes the activity and resumes the one below, handing it the result. */
-    private static void back(ActivityController<?> top, ActivityController<?> below, int requestCode) {
+    private static void back(ActivityController<?> top, ActivityController<?> below) {
         waitFor(() -> top.get().isFinishing());
-        Intent started = shadowOf(below.get()).getNextStartedActivityForResult() == null ? null : null;
         shadowOf(below.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(),
                 shadowOf(top.get()).getResultIntent());
         top.pause().stop().destroy();
@@ -111,7 +114,7 @@ public class ChatSettingTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() > 1);
         tapContact(list, "100004");
         select.get().findViewById(R.id.confirm_btn).performClick();
-        back(select, settings, 41);
+        back(select, settings);
         assertEquals("[100001,100002,100003,100004]", onServer(id, "members"));
         assertEquals("Li Hua,Wang Fang,Zhang Wei,Chen Jing", members(settings.get()));
         // remove Zhang Wei
@@ -123,8 +126,45 @@ public class ChatSettingTest extends AppTest {
         // rename, saved on leaving the screen
         ((EditText) settings.get().findViewById(R.id.name)).setText("Maths team");
         settings.get().onBackPressed();
-        back(settings, chat, 40);
+        back(settings, chat);
         assertEquals("Maths team", onServer(id, "name"));
         assertTrue(AppTestViews.text(chat.get().findViewById(R.id.chat_title_bar)).contains("Maths team"));
+    }
+
+    /** Taps the action button and confirms. */
+    private static void actionConfirmed(ChatSettingActivity settings, String label) {
+        Button action = (Button) settings.findViewById(R.id.actionButton);
+        assertTrue(action.isShown());
+        assertEquals(label, action.getText().toString());
+        action.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+    }
+
+    @Test
+    public void quittingAGroupChatLeavesItAndClosesIt() {
+        String id = groupChat();
+        ActivityController<ChatActivity> chat = openChat();
+        ActivityController<ChatSettingActivity> settings = openSettings(chat);
+        actionConfirmed(settings.get(), settings.get().getString(R.string.exit_chat));
+        back(settings, chat);
+        assertTrue(chat.get().isFinishing());
+        assertEquals("[100002,100003]", onServer(id, "members"));
+        assertNull(ChatDao.findById(id));
+    }
+
+    @Test
+    public void deletingAOneToOneChatClearsItsLocalHistory() {
+        ActivityController<ChatActivity> chat = openChat();
+        waitFor(() -> ChatTest.entries(chat.get()) == 3);
+        ActivityController<ChatSettingActivity> settings = openSettings(chat);
+        assertEquals("Wang Fang", members(settings.get()));
+        assertFalse(settings.get().findViewById(R.id.name).isShown());
+        actionConfirmed(settings.get(), settings.get().getString(R.string.delete_chat));
+        back(settings, chat);
+        assertTrue(chat.get().isFinishing());
+        assertNull(ChatDao.findById("ch1"));
+        assertNull(ChatEntryDao.findLatestByChat("ch1"));
+        assertEquals("[100001]", onServer("ch1", "hidden"));
+        assertEquals("[100001,100002]", onServer("ch1", "members"));
     }
 }

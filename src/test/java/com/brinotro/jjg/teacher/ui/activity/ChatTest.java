@@ -202,6 +202,7 @@ public class ChatTest extends AppTest {
         saved.delete(); // left by an earlier test of this JVM (the server's ids restart)
         menuFirstItem(chat, 3);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " shown=" + ShadowToast.shownToastCount() + " inserts=" + shadowOf(chat.getContentResolver()).getInsertStatements() + shadowOf(com.brinotro.jjg.teacher.JJGApp.appContext.getContentResolver()).getInsertStatements() + " prop=" + System.getProperty("robolectric.installFakeMediaProvider") + " cached=" + DownloadedImageCache.getInstance().getExistingPath(sent.optString("content"), com.brinotro.jjg.teacher.request.PictureSize.ORIGINAL));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(" saved as "));
         assertEquals(1, shadowOf(chat.getContentResolver()).getInsertStatements().size());
         assertTrue(saved.exists());
@@ -351,5 +352,21 @@ public class ChatTest extends AppTest {
         }
         assertEquals("[100001,100003]", created.optJSONArray("members").toString());
         assertEquals("Hello Zhang Wei", lastOnServer(chat.chatId).optString("content"));
+    }
+
+    @Test
+    public void anAvatarOpensTheProfileWhichOpensTheChat() {
+        ChatActivity chat = openChat(1);
+        waitFor(() -> entries(chat) == 3);
+        row(chat, 0).findViewById(R.id.chat_row_avatar).performClick();
+        UserProfileActivity profile = startNext(chat, UserProfileActivity.class);
+        assertEquals("Wang Fang", ((TextView) profile.findViewById(R.id.username)).getText().toString());
+        assertEquals("100002", ((TextView) profile.findViewById(R.id.masterNum)).getText().toString());
+        waitFor(() -> profile.findViewById(R.id.user_chat_view).isShown());
+        profile.findViewById(R.id.user_chat_view).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ch1", next.getStringExtra("com.brinotro.jjg.teacher.String"));
+        assertFalse(next.getBooleanExtra("com.brinotro.jjg.teacher.flag", true));
     }
 }

@@ -192,4 +192,124 @@ public class ExamsTest extends AppTest {
         menu(again, 0);
         waitFor(() -> rows(marks(again), R.id.mark).equals(Arrays.asList("92", "85.5", "77")));
     }
+
+    /** Opens Unit 3 test (sent by 100001) on its Math marks and the edit screen of Wu Lili. */
+    private static StudentExamEditActivity editWuLili(ExamDetailsActivity details) {
+        menu(details, 0);
+        waitFor(() -> rows(marks(details), R.id.name).equals(Arrays.asList("Zhou Xiaoming", "Wu Lili", "Sun Hao")));
+        details.editView.performClick();
+        assertFalse(details.findViewById(R.id.title_right_btn).isEnabled());
+        click(marks(details), 1);
+        StudentExamEditActivity edit = startNext(details, StudentExamEditActivity.class);
+        waitFor(() -> edit.marksContainer.getChildCount() == 3);
+        return edit;
+    }
+
+    private static EditText markField(StudentExamEditActivity edit, int subject) {
+        return (EditText) edit.marksContainer.getChildAt(subject + 1).findViewById(R.id.tv_exam_mark);
+    }
+
+    @Test
+    public void examDetailsEditedAndReportSent() throws Exception {
+        ClassExamListActivity list = openList();
+        ActivityController<ExamDetailsActivity> c = openExam(list, 2);
+        ExamDetailsActivity details = c.get();
+        assertEquals("Unit 3 test", ((TextView) details.findViewById(R.id.rep_question_name_view)).getText().toString());
+        assertEquals("Total", ((TextView) details.findViewById(R.id.title_middle_text)).getText().toString());
+        StudentExamEditActivity edit = editWuLili(details);
+        c.pause();
+        assertEquals(Arrays.asList("85.5", "95"), Arrays.asList(markField(edit, 0).getText().toString(),
+                markField(edit, 1).getText().toString()));
+        markField(edit, 0).setText("66.5");
+        edit.findViewById(R.id.title_right_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(details).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        c.resume();
+        // the rows keep their places; the edited mark is ranked anew
+        waitFor(() -> rows(marks(details), R.id.mark).equals(Arrays.asList("92", "66.5", "77")));
+        assertEquals(Arrays.asList("1", "3", "2"), rows(marks(details), R.id.ranking));
+        assertTrue(details.findViewById(R.id.title_right_btn).isEnabled());
+
+        details.findViewById(R.id.title_right_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> details.isFinishing());
+        synchronized (server) {
+            JSONObject t1 = server.tests.get("t1");
+            assertEquals("[{\"num\":200001,\"mark\":92},{\"num\":200003,\"mark\":77},{\"num\":200002,\"mark\":66.5}]",
+                    t1.getJSONArray("subjects").getJSONObject(0).getJSONArray("marks").toString());
+            assertEquals(0, t1.getInt("smsNotiType"));
+        }
+    }
+
+    @Test
+    public void editScreenRefusesMarksOutsideTheSubjectsTotal() {
+        StudentExamEditActivity edit = editWuLili(openExam(openList(), 2).get());
+        EditText math = markField(edit, 0);
+        math.setText("120");
+        assertEquals("The highest mark is 100", ShadowToast.getTextOfLatestToast());
+        assertEquals("100", math.getText().toString());
+        math.setText("-5");
+        assertEquals("Enter a number", ShadowToast.getTextOfLatestToast());
+        assertEquals("100", math.getText().toString());
+    }
+
+    @Test
+    public void oneStudentsExamsAndMarksPerSubject() {
+        ClassExamListActivity list = openList();
+        list.findViewById(R.id.classphoto_right_button).requestFocus();
+        waitFor(() -> !list.listMode && list.adapter.getCount() == 3);
+        click(list.listView, 2);
+        StudentExamListActivity exams = startNext(list, StudentExamListActivity.class);
+        waitFor(() -> exams.examAdapter.getCount() == 2);
+        assertEquals("Wu Lili", ((TextView) exams.findViewById(R.id.title_middle_text)).getText().toString());
+        assertEquals(Arrays.asList("Midterm exam", "Unit 3 test"), rows(exams.listView, R.id.title));
+        click(exams.listView, 2);
+        StudentMarkInfoActivity info = startNext(exams, StudentMarkInfoActivity.class);
+        waitFor(() -> info.adapter.getCount() == 2);
+        assertEquals(Arrays.asList("Math", "Chinese"), rows(info.listView, R.id.subject_text));
+        assertEquals(Arrays.asList("85.5", "95"), rows(info.listView, R.id.mark_text));
+        assertEquals(Arrays.asList("2", "1"), rows(info.listView, R.id.rank_text));
+        assertEquals(Arrays.asList("84.8", "88"), rows(info.listView, R.id.average_text));
+    }
+
+    @Test
+    public void chartsDrawTheMarks() {
+        postMarks("t2", "[{name:'Math',marks:[{num:200002,mark:70}]}]");
+        ExamDetailsActivity details = openExam(openList(), 2).get();
+        menu(details, 0);
+        waitFor(() -> rows(marks(details), R.id.name).size() == 3);
+        details.findViewById(R.id.title_right_btn).performClick();
+        ChartPieActivity pie = startNext(details, ChartPieActivity.class);
+        waitFor(() -> pie.chartView != null);
+        assertEquals("Grade 3 Class 1", ((TextView) pie.findViewById(R.id.title_middle_text)).getText().toString());
+        assertEquals(Arrays.asList("Unit 3 testMath", "Marks", "90 and above: 1", "80 to 89: 1", "70 to 79: 1", "60 to 69: 0",
+                "Under 60: 0"), drawn(pie.chartView).subList(0, 7));
+
+        click(marks(details), 1);
+        StudentMarkInfoActivity info = startNext(details, StudentMarkInfoActivity.class);
+        waitFor(() -> info.adapter.getCount() == 2);
+        click(info.listView, 1);
+        ChartLineActivity line = startNext(info, ChartLineActivity.class);
+        waitFor(() -> line.chartView != null);
+        List<String> texts = drawn(line.chartView);
+        assertEquals("Wu Lili", ((TextView) line.findViewById(R.id.title_middle_text)).getText().toString());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("0", "100", "Unit 3 test", "Midterm exam", "85.5", "70")));
+    }
+
+    @Test
+    public void pieBandsTakeMarksOnTheirEdgesUpward() {
+        postMarks("t1", "[{name:'Math',marks:[{num:200001,mark:90},{num:200002,mark:80},{num:200003,mark:70}]},"
+                + "{name:'Chinese',marks:[{num:200001,mark:60},{num:200002,mark:89.5},{num:200003,mark:59.5}]}]");
+        ExamDetailsActivity details = openExam(openList(), 2).get();
+        double[][] bands = new double[2][];
+        for (int subject = 0; subject < 2; subject++) {
+            menu(details, subject);
+            details.findViewById(R.id.title_right_btn).performClick();
+            ChartPieActivity pie = startNext(details, ChartPieActivity.class);
+            waitFor(() -> pie.chartView != null);
+            bands[subject] = pie.valueArray;
+        }
+        assertEquals("[1.0, 1.0, 1.0, 0.0, 0.0]", Arrays.toString(bands[0]));
+        assertEquals("[0.0, 1.0, 0.0, 1.0, 1.0]", Arrays.toString(bands[1]));
+    }
 }

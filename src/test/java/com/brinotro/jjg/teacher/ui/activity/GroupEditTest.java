@@ -68,25 +68,29 @@ public class GroupEditTest extends GroupTestBase {
     public void changeTheCover() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StoragePaths.setMounted(true);
-        signIn("100001", "teach123");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> JJGApp.getFileServerHost() != null);
-        GroupEditActivity e = open(list(), "900002", GroupEditActivity.class);
-        e.findViewById(R.id.group_cover).performClick();
-        PhotoGridActivity grid = startNext(e, PhotoGridActivity.class);
-        grid.findViewById(R.id.title_right_btn).performClick();
-        Intent choose = shadowOf(grid).getNextStartedActivityForResult().intent;
-        File picture = new File(DownloadedImageCache.getImageDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            signIn("100001", "teach123");
+            Robolectric.buildActivity(MainActivity.class).setup();
+            waitFor(() -> JJGApp.getFileServerHost() != null);
+            GroupEditActivity e = open(list(), "900002", GroupEditActivity.class);
+            e.findViewById(R.id.group_cover).performClick();
+            PhotoGridActivity grid = startNext(e, PhotoGridActivity.class);
+            grid.findViewById(R.id.title_right_btn).performClick();
+            Intent choose = shadowOf(grid).getNextStartedActivityForResult().intent;
+            File picture = new File(DownloadedImageCache.getImageDir(), "cover.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(grid).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("com.brinotro.jjg.teacher.String", picture.getPath()));
+            waitFor(() -> grid.adapter.getCount() == 1);
+            String cover = group(900002).getString("cover");
+            assertTrue(cover.startsWith(server.baseUrl() + "/2/"));
+            grid.onBackPressed();
+            shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
+            assertEquals(cover, e.group.cover);
+        } finally {
+            StoragePaths.setMounted(false); // the phone without its SD card, as the other tests expect
         }
-        shadowOf(grid).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("com.brinotro.jjg.teacher.String", picture.getPath()));
-        waitFor(() -> grid.adapter.getCount() == 1);
-        String cover = group(900002).getString("cover");
-        assertTrue(cover.startsWith(server.baseUrl() + "/2/"));
-        grid.onBackPressed();
-        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
-        assertEquals(cover, e.group.cover);
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,8 +24,11 @@ import android.widget.TextView;
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.JmessageDao;
+import com.brinotro.jjg.teacher.request.FileUploader;
 import com.brinotro.jjg.teacher.services.BackgroundService;
 import com.brinotro.jjg.teacher.ui.MenuType;
+import com.brinotro.jjg.teacher.util.FileUtil;
+import com.brinotro.jjg.teacher.util.NetworkUtil;
 import com.brinotro.jjg.teacher.util.StoragePaths;
 
 import java.io.File;
@@ -31,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Random;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,7 +44,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 /** Posting: the compose screen, its pickers, the outbox and the upload in parts. */
 public class PublishTest extends TimelineTestBase {
@@ -207,5 +217,107 @@ public class PublishTest extends TimelineTestBase {
         String oid = posted.getString("voice").substring(posted.getString("voice").lastIndexOf('/') + 1);
         assertTrue(Arrays.equals(voice, server.files.get(oid).bytes));
         waitFor(() -> timeline.adapter.getMessage(0).id.equals(posted.optString("id")));
+    }
+
+    /** Composes a text post in the only group's timeline and sends it to the outbox. */
+    private GroupTimelineActivity postText(String account, String text) {
+        GroupTimelineActivity timeline = openTimeline(account);
+        timeline.newMessageButton.performClick();
+        PublishMessageActivity publish = startNext(timeline, PublishMessageActivity.class);
+        publish.contentEdit.setText(text);
+        publish.titleBar.findViewById(R.id.title_right_btn).performClick();
+        waitFor(() -> publish.isFinishing());
+        return timeline;
+    }
+
+    @Test
+    public void aPostThatFailsStaysInTheOutboxAndIsSentAgain() {
+        GroupTimelineActivity timeline = postText("100001", "Bus leaves at 8");
+        PublishProgressActivity outbox = Robolectric.buildActivity(PublishProgressActivity.class).setup().get();
+        View item = outbox.progressAdapter.getView(0, null, null);
+        ConnectivityManager connectivity = ReflectionHelpers.getStaticField(NetworkUtil.class, "connectivityManager");
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        try {
+            server.log = true;
+            startService();
+            for (int k = 0; k < 30; k++) { shadowOf(Looper.getMainLooper()).idle(); SystemClock.sleep(100); synchronized (server) { System.out.println("FDBG msgs " + server.messages.values()); } System.out.println("FDBG " + BackgroundService.currentId + " " + item.findViewById(R.id.action_text).isEnabled() + " " + serverMessage(1) + " cached=" + (outbox.progressAdapter.getCachedView(JmessageDao.listSelfItemMessages().isEmpty() ? "" : ((com.brinotro.jjg.teacher.entity.Jmessage) JmessageDao.listSelfItemMessages().get(0)).id) == item)); }
+            waitFor(() -> !item.findViewById(R.id.action_text).isEnabled());
+            network.setActiveNetworkInfo(null);
+            waitFor(() -> item.findViewById(R.id.action_text).isEnabled());
+        } finally {
+            network.setActiveNetworkInfo(online);
+        }
+        assertEquals(1, JmessageDao.listSelfItemMessages().size());
+        assertTrue(timeline.adapter.getMessage(0).isDraft());
+        long end = System.currentTimeMillis() + 40000;
+        while (serverMessage(1) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(100);
+        }
+        assertEquals("Bus leaves at 8", serverMessage(1).optString("txt"));
+        waitFor(() -> outbox.findViewById(R.id.progress_draft_list).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aPostTheServerRefusesIsDropped() {
+        GroupTimelineActivity timeline = postText("100002", "Swap duties?");
+        server.call("100001", "POST", "s/group/900002/user/100002/permission/2", null);
+        startService();
+        waitFor(() -> JmessageDao.listSelfItemMessages().isEmpty() && !timeline.adapter.getMessage(0).isDraft());
+        assertEquals("m4", timeline.adapter.getMessage(0).id);
+        synchronized (server) {
+            assertEquals(4, server.messages.size());
+        }
+    }
+
+    @Test
+    public void uploadSendsRangedPartsResumesAndChecksumsTheLastPart() throws Exception {
+        openHome("100001");
+        waitFor(() -> JJGApp.getFileServerHost() != null);
+        byte[] video = new byte[250000];
+        new Random(7).nextBytes(video);
+        File clip = file("clip.mp4", video);
+        try {
+            // the connection drops while the second part is being sent
+            new FileUploader(118, clip.getPath(), 320, 240, progress -> {
+                if (progress > 40) {
+                    throw new IllegalStateException("connection lost");
+                }
+            }, 0).uploadFile(null);
+            throw new AssertionError("the upload went through");
+        } catch (RuntimeException expected) {
+        }
+        synchronized (server) {
+            StubServer.Upload first = server.uploads.values().iterator().next();
+            assertEquals(250000, first.total);
+            assertEquals("[0]", first.parts.keySet().toString());
+            assertEquals(102400, first.parts.get(0L).length);
+        }
+        FileUploader resumed = new FileUploader(118, clip.getPath(), 320, 240, null, 0);
+        resumed.uploadFile(null);
+        JSONObject info = resumed.getFileInfo();
+        assertEquals("v", info.getString("type"));
+        assertEquals(FileUtil.getFileMd5(clip.getPath()), info.getString("md5"));
+        synchronized (server) {
+            assertTrue(server.uploads.isEmpty());
+            assertTrue(Arrays.equals(video, server.files.get(info.getString("oid")).bytes));
+        }
+    }
+
+    @Test
+    public void anEmptyPostIsRefusedOnTheScreen() {
+        GroupTimelineActivity timeline = openTimeline("100001");
+        timeline.newMessageButton.performClick();
+        PublishMessageActivity publish = startNext(timeline, PublishMessageActivity.class);
+        View send = publish.titleBar.findViewById(R.id.title_right_btn);
+        assertFalse(send.isEnabled());
+        publish.contentEdit.setText("  \n ");
+        assertFalse(send.isEnabled());
+        send.performClick();
+        assertFalse(publish.isFinishing());
+        assertTrue(JmessageDao.listSelfItemMessages().isEmpty());
+        publish.contentEdit.setText("Hello");
+        assertTrue(send.isEnabled());
     }
 }
