@@ -7,7 +7,10 @@ import java.util.*;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Group messages, visits, comments, emotions, receivers, visitors and the activity feed. */
+/**
+* Group messages, visits, comments, emotions, receivers, visitors and the activity feed. A message
+* carries its 10 newest comments; older ones are paged with GET s/msg/{id}/comments?until=.
+*/
 final class MessageApi {
   static void register(StubServer s) {
     s.route("POST", "/1/s/group/{}/msg", r -> post(s, r));
@@ -18,12 +21,14 @@ final class MessageApi {
       for (JSONObject m : s.messages.values()) if (m.optLong("group") == g.optLong("num")) all.add(m);
       for (JSONObject m : all) s.seen(r.me).add("m:" + m.optString("id"));
       List<JSONObject> page = window(all, r, "createAt", 25);
-      return obj("users", s.usersJson(people(page)), "msgs", new JSONArray(page));
+      JSONArray msgs = new JSONArray();
+      for (JSONObject m : page) msgs.put(wire(m));
+      return obj("users", s.usersJson(people(page)), "msgs", msgs);
     });
     s.route("GET", "/1/s/msg/{}", r -> {
       JSONObject m = readable(s, r.var(0), r.me);
       s.seen(r.me).add("m:" + m.optString("id"));
-      return obj("users", s.usersJson(people(Collections.singletonList(m))), "msg", m);
+      return obj("users", s.usersJson(people(Collections.singletonList(m))), "msg", wire(m));
     });
     s.route("DELETE", "/1/s/msg/{}", r -> {
       JSONObject m = msg(s, r.var(0));
@@ -130,6 +135,18 @@ final class MessageApi {
     return m;
   }
 
+  /** How many of the newest comments a message carries; older ones come from GET s/msg/{id}/comments. */
+  static final int EMBEDDED_COMMENTS = 10;
+
+  /** A message as sent: a copy holding only its newest comments (commentCount counts them all). */
+  static JSONObject wire(JSONObject m) throws Exception {
+    JSONObject out = new JSONObject(m.toString());
+    List<JSONObject> cs = objs(m.getJSONArray("comments"));
+    cs.sort((a, b) -> Long.compare(a.optLong("createAt"), b.optLong("createAt")));
+    out.put("comments", new JSONArray(cs.subList(Math.max(0, cs.size() - EMBEDDED_COMMENTS), cs.size())));
+    return out;
+  }
+
   /** Senders, commenters, visitors and reacting users of some messages. */
   static List<Integer> people(List<JSONObject> msgs) {
     List<Integer> out = new ArrayList<>();
@@ -184,7 +201,7 @@ final class MessageApi {
     s.push(ints(g.getJSONArray("members")), r.me, s.name(r.me) + " in " + g.optString("name") + ": " + summary,
         obj("msgId", m.getString("id"), "g", g.optLong("num")));
     AccountApi.earn(s, r.me, "Post a group message");
-    return obj("msg", m);
+    return obj("msg", wire(m));
   }
 
   static Object comment(StubServer s, StubServer.Req r) throws Exception {

@@ -3,6 +3,7 @@ package com.brinotro.jjg.teacher.util;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -90,15 +91,10 @@ public final class VideoUtil {
     
     public static void insertIntoMediaStore(final String path){
         // A null path inserts nothing.
+        // The media store refuses a file path (_data) from apps since Android 10, so its scanner
+        // adds the file (as BitmapUtils.addToGallery does for images).
         if(path!=null){
-            ContentValues values = new ContentValues(3);
-            ContentResolver resolver = JJGApp.appContext.getContentResolver();
-            long current = System.currentTimeMillis();
-            // The title and date taken are both the insert time in milliseconds.
-            values.put(MediaStore.Video.Media.TITLE, current);
-            values.put(MediaStore.Video.Media.DATE_TAKEN, current);
-            values.put(MediaStore.Video.Media.DATA, path);
-            resolver.insert(videoUri, values);
+            MediaScannerConnection.scanFile(JJGApp.appContext, new String[] { path }, new String[] { "video/mp4" }, null);
         }
     }
     

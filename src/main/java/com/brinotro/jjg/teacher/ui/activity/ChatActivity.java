@@ -877,6 +877,8 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     }
 
     final void stopPlaying() {
+        // The recorder's hold-to-talk button works only while idle, so a stopped preview ends here.
+        playState = stateIdle;
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();

@@ -109,7 +109,7 @@ public class JmessageDetailsActivity extends BaseActivity implements ExpressionL
     MediaPlayer player;
     String recordPath;
     int recordSeconds = 0;
-    /** 0 idle, 1 voice input ready, 2 recording. */
+    /** 0 idle, 1 voice input shown (the record button takes touches, also while recording). */
     int playState = 0;
     final Runnable recordTimer = new ElapsedTicker(this);
     Runnable playTimer;
@@ -436,7 +436,6 @@ public class JmessageDetailsActivity extends BaseActivity implements ExpressionL
             activity.recorder.setOnInfoListener(activity);
             activity.recorder.prepare();
             activity.recorder.start();
-            activity.playState = 2;
             activity.recordSeconds = 0;
             activity.refreshRecordTime();
             activity.handler.postDelayed(activity.recordTimer, 1000L);

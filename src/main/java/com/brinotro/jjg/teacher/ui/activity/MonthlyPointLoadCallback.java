@@ -32,6 +32,7 @@ final class MonthlyPointLoadCallback implements TaskCallback {
                 task.activity.emptyView.setVisibility(View.VISIBLE);
                 task.activity.listView.setVisibility(View.GONE);
             }
+            task.activity.listView.setLoadMoreEnabled(task.activity.loading);
             task.activity.stopRefreshing();
         }
     }

@@ -39,14 +39,14 @@ final class MonthlyPointLoadTask extends BackgroundTask {
         PointsRequest request = new PointsRequest(start);
         request.execute(result);
         JSONArray pointsArray = request.monthlyHistory;
-        // An empty or missing array leaves loading and load-more unchanged.
+        // An empty or missing array leaves loading unchanged; the callback applies it to load-more
+        // on the main thread.
         if (pointsArray != null && pointsArray.length() > 0) {
             if (pointsArray.length() == 12) {
                 activity.loading = true;
             } else {
                 activity.loading = false;
             }
-            activity.listView.setLoadMoreEnabled(activity.loading);
             for (int i = 0; i < pointsArray.length(); i++) {
                 JSONObject item = pointsArray.getJSONObject(i);
                 DateItem dateItem = new DateItem();

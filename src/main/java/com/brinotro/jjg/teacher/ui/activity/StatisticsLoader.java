@@ -36,6 +36,6 @@ final class StatisticsLoader extends BackgroundTask {
         request.execute((Bundle) null);
         // Items are built here off the UI thread and copied into the adapter by the callback.
         this.activity.items.clear();
-        this.activity.items = this.activity.adapter.buildItems(request.getReceivers(), request.getViewers());
+        this.activity.items = this.activity.adapter.buildItems(request.getViewers(), request.getReceivers());
     }
 }

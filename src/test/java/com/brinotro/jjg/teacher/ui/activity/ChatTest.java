@@ -24,6 +24,7 @@ import com.brinotro.jjg.teacher.media.DownloadedImageCache;
 import com.brinotro.jjg.teacher.media.VideoCache;
 import com.brinotro.jjg.teacher.services.BackgroundService;
 import com.brinotro.jjg.teacher.ui.adapter.ChatItem;
+import com.brinotro.jjg.teacher.util.PushNotificationManager;
 import com.brinotro.jjg.teacher.util.StoragePaths;
 
 import java.io.File;
@@ -33,29 +34,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 public class ChatTest extends AppTest {
-
-    /** Saved media go to the gallery through a _data insert, which Robolectric's fake MediaStore refuses. */
-    @BeforeClass
-    public static void plainMediaStore() {
-        System.setProperty("robolectric.installFakeMediaProvider", "false");
-    }
-
-    @AfterClass
-    public static void fakeMediaStore() {
-        System.clearProperty("robolectric.installFakeMediaProvider");
-    }
 
     static ChatActivity openChat(int position) {
         signIn("100001", "teach123");
@@ -98,6 +88,11 @@ public class ChatTest extends AppTest {
         assertTrue(server.call("100002", "POST", "s/chat/" + chatId + "/entry", form).has("data"));
     }
 
+    static long pushes() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> PushNotificationManager.PUSH_ACTION.equals(i.getAction())).count();
+    }
+
     static void touch(View v, int action) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
@@ -119,6 +114,8 @@ public class ChatTest extends AppTest {
         assertEquals("Fine", rowText(chat, 4, R.id.chat_row_text_content));
         // push: the notification makes the open chat reload at once
         Robolectric.buildService(BackgroundService.class).create().startCommand(0, 0);
+        waitFor(() -> pushes() == 1); // the one queued for "Fine"
+        shadowOf(Looper.getMainLooper()).idle();
         otherSays("ch1", "Bring the papers");
         waitFor(() -> entries(chat) == 6);
         assertEquals("Bring the papers", rowText(chat, 5, R.id.chat_row_text_content));
@@ -141,6 +138,11 @@ public class ChatTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         touch(record, MotionEvent.ACTION_UP);
         assertEquals("3''", ((TextView) chat.findViewById(R.id.chat_recording_duration)).getText().toString());
+        // a preview, played to its end, then the send
+        chat.findViewById(R.id.chat_playback_icon).performClick();
+        assertTrue(chat.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertNull(chat.mediaPlayer);
         chat.findViewById(R.id.chat_playback_close_button).performClick();
         waitFor(() -> entries(chat) == 4);
         JSONObject sent = lastOnServer("ch1");
@@ -151,6 +153,10 @@ public class ChatTest extends AppTest {
         rows(chat).performItemClick(row(chat, 3), 4, 0);
         waitFor(() -> chat.mediaPlayer != null && chat.mediaPlayer.isPlaying());
         assertEquals(sent.optString("content"), chat.currentAudioUrl);
+        // holding the button again records the next message
+        touch(record, MotionEvent.ACTION_DOWN);
+        assertNotNull(chat.mediaRecorder);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_record_layout).getVisibility());
     }
 
     static void mount() {
@@ -202,10 +208,9 @@ public class ChatTest extends AppTest {
         saved.delete(); // left by an earlier test of this JVM (the server's ids restart)
         menuFirstItem(chat, 3);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " shown=" + ShadowToast.shownToastCount() + " inserts=" + shadowOf(chat.getContentResolver()).getInsertStatements() + shadowOf(com.brinotro.jjg.teacher.JJGApp.appContext.getContentResolver()).getInsertStatements() + " prop=" + System.getProperty("robolectric.installFakeMediaProvider") + " cached=" + DownloadedImageCache.getInstance().getExistingPath(sent.optString("content"), com.brinotro.jjg.teacher.request.PictureSize.ORIGINAL));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(" saved as "));
-        assertEquals(1, shadowOf(chat.getContentResolver()).getInsertStatements().size());
         assertTrue(saved.exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
     }
 
     @Test
@@ -235,8 +240,8 @@ public class ChatTest extends AppTest {
         menuFirstItem(chat, 3);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(" saved as "));
-        assertEquals(1, shadowOf(chat.getContentResolver()).getInsertStatements().size());
         assertTrue(saved.exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
     }
 
     /** Pulls the list down by 600 px, a frame between moves. */

@@ -35,7 +35,7 @@ public class MediaAlbumTest extends MediaTestSupport {
 
         ((GridView) grid.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
         GalleryCoverIconActivity gallery = startNext(grid, GalleryCoverIconActivity.class);
-        gallery.viewPager.setCurrentItem(1);
+        swipeLeft(gallery.viewPager);
         assertEquals("2/3", ((android.widget.TextView) gallery.findViewById(R.id.title_middle_text)).getText().toString());
         gallery.findViewById(R.id.gallery_cover_view_scan_bt_cover).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -54,10 +54,33 @@ public class MediaAlbumTest extends MediaTestSupport {
         synchronized (server) {
             assertEquals(2, server.icons.get(100001).size());
         }
-        again.finish();
+        again.findViewById(R.id.title_left_btn).performClick();
         shadowOf(grid).receiveResult(shadowOf(grid).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 shadowOf(again).getResultIntent());
         assertEquals(2, grid.adapter.getCount());
+    }
+
+    @Test
+    public void aGroupCoverFromItsAlbum() {
+        for (String cover : new String[] {"cover2", "cover3"}) {
+            server.call("100001", "POST", "s/group/900001/change/cover", Map.of("attachment", "{\"oid\":\"" + cover + "\"}"));
+        }
+        openHome("100001");
+        Intent open = new Intent().putExtra("com.brinotro.jjg.teacher.Object", JgroupDao.findJgroup("900001"));
+        GroupEditActivity edit = Robolectric.buildActivity(GroupEditActivity.class, open).setup().get();
+        edit.findViewById(R.id.group_cover).performClick();
+        PhotoGridActivity grid = startNext(edit, PhotoGridActivity.class);
+        waitFor(() -> grid.adapter.getCount() == 2);
+        ((GridView) grid.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
+        GalleryCoverIconActivity gallery = startNext(grid, GalleryCoverIconActivity.class);
+        swipeLeft(gallery.viewPager);
+        gallery.findViewById(R.id.gallery_cover_view_scan_bt_cover).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> gallery.isFinishing());
+        synchronized (server) {
+            assertEquals(fileUrl("cover2"), server.groups.get(900001L).optString("cover"));
+        }
+        assertEquals(fileUrl("cover2"), JgroupDao.findJgroup("900001").cover);
     }
 
     @Test
@@ -69,12 +92,9 @@ public class MediaAlbumTest extends MediaTestSupport {
         PhotoGridActivity grid = startNext(edit, PhotoGridActivity.class);
         waitFor(() -> !grid.loading && grid.emptyView.getVisibility() == android.view.View.VISIBLE);
         grid.findViewById(R.id.title_right_btn).performClick();
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + com.brinotro.jjg.teacher.util.StoragePaths.isMounted() + " " + android.os.Environment.getExternalStorageState());
         ImageChooseActivity choose = startNext(grid, ImageChooseActivity.class);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("DLG " + dialog + " " + shadowOf(dialog).getTitle() + " " + java.util.Arrays.toString(shadowOf(dialog).getItems()) + " fin " + choose.isFinishing());
         shadowOf(dialog).clickOnItem(2);
-        System.out.println("NEXT " + shadowOf(choose).peekNextStartedActivity() + " fin " + choose.isFinishing());
         SystemCoversActivity covers = startNext(choose, SystemCoversActivity.class);
         waitFor(() -> covers.covers != null && covers.covers.size() == 3);
         tapItem(covers.coverList, 1);

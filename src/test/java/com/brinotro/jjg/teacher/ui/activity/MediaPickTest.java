@@ -1,13 +1,12 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -22,11 +21,11 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 /** Picking an image: camera or gallery, then the crop or filter screen, back to the screen that asked. */
 public class MediaPickTest extends MediaTestSupport {
@@ -51,6 +50,7 @@ public class MediaPickTest extends MediaTestSupport {
             shadowOf(camera.camera).invokeAutoFocusCallback(true, camera.camera);
         }
         waitFor(camera::isFinishing);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(camera.videoFile.getAbsolutePath()));
         returnTo(choose, camera);
 
         CropImageActivity crop = startNext(choose, CropImageActivity.class);
@@ -102,7 +102,11 @@ public class MediaPickTest extends MediaTestSupport {
         returnTo(choose, filter);
         returnTo(homework, choose);
         assertTrue(homework.imageUrl.endsWith("Filtered.jpeg"));
-        assertTrue(new File(homework.imageUrl).length() > 0);
+        BitmapFactory.Options saved = new BitmapFactory.Options();
+        saved.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(homework.imageUrl, saved);
+        assertEquals(240, saved.outWidth);
+        assertEquals(320, saved.outHeight);
     }
 
     @Test

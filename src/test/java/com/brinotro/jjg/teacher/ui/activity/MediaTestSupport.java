@@ -26,6 +26,7 @@ import com.brinotro.jjg.teacher.util.StoragePaths;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,6 +39,12 @@ abstract class MediaTestSupport extends AppTest {
     static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StoragePaths.setMounted(true);
+    }
+
+    /** Takes the SD card out again, as the other tests' device has none. */
+    @After
+    public final void unmountStorage() {
+        StoragePaths.setMounted(false);
     }
 
     /** Signs in and lets the home screen load the profile, the groups and the file server. */
@@ -84,6 +91,18 @@ abstract class MediaTestSupport extends AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Swipes a finger from right to left across a view, as to turn a page. */
+    static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f, from = view.getWidth() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, from - i * view.getWidth() * 0.12f, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, from - view.getWidth() * 0.6f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Hands the finished child's result to the activity that started it, as the system does. */

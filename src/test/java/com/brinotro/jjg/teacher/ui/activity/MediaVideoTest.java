@@ -1,7 +1,6 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,8 +65,8 @@ public class MediaVideoTest extends MediaTestSupport {
         assertTrue(progress.isShowing());
         assertNotNull(progress.findViewById(R.id.circleProgressBar));
         waitFor(() -> player.playerState == 2);
-        System.out.println("DBG owner=" + progress.getOwnerActivity() + " shown=" + ShadowDialog.getShownDialogs() + " latest=" + ShadowDialog.getLatestDialog() + " p=" + progress + " showing=" + progress.isShowing() + " text=" + ((android.widget.TextView) progress.findViewById(R.id.text)).getText());
-        assertFalse(progress.isShowing());
+        // Robolectric's removeDialog drops the managed dialog without dismissing it.
+        assertNull(shadowOf(player).getDialogById(10));
         String cached = VideoCache.getInstance().findExistingFile(videoUrl("clip1"));
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(cached), shadowOf(player.mediaPlayer).getDataSource());
         assertTrue(player.mediaPlayer.isPlaying());

@@ -83,7 +83,7 @@ public class PerformanceTest extends AppTest {
         ListView list = rows((ListView) range.findViewById(R.id.listview_range));
         StringBuilder labels = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
-            labels.append(text(range, list.getChildAt(i).findViewById(R.id.label))).append("\n");
+            labels.append(((TextView) list.getChildAt(i).findViewById(R.id.label)).getText()).append("\n");
         }
         assertEquals(shown, labels.toString());
         for (int p : positions) {
@@ -103,10 +103,6 @@ public class PerformanceTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, View v) {
-        return ((TextView) v).getText().toString();
     }
 
     /** The notes the server holds for c1 that were not in the seed. */

@@ -98,11 +98,7 @@ public class PublishTest extends TimelineTestBase {
     @Test
     public void postTextImageMentionPlaceAndSms() throws Exception {
         MainActivity main = openHome("100001");
-        openMenu(main, MenuType.SCH_BULLETIN);
-        SchoolNotiActivity bulletins = startNext(main, SchoolNotiActivity.class);
-        waitFor(() -> bulletins.notiAdapter.getCount() > 0);
-        bulletins.notiListView.performItemClick(null, 1, 1);
-        GroupTimelineActivity timeline = showTimeline(startNext(bulletins, GroupTimelineActivity.class));
+        GroupTimelineActivity timeline = openClassTimeline(main);
 
         timeline.newMessageButton.performClick();
         PublishMessageActivity publish = startNext(timeline, PublishMessageActivity.class);
@@ -234,21 +230,20 @@ public class PublishTest extends TimelineTestBase {
     public void aPostThatFailsStaysInTheOutboxAndIsSentAgain() {
         GroupTimelineActivity timeline = postText("100001", "Bus leaves at 8");
         PublishProgressActivity outbox = Robolectric.buildActivity(PublishProgressActivity.class).setup().get();
-        View item = outbox.progressAdapter.getView(0, null, null);
         ConnectivityManager connectivity = ReflectionHelpers.getStaticField(NetworkUtil.class, "connectivityManager");
         ShadowConnectivityManager network = shadowOf(connectivity);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         try {
-            server.log = true;
             startService();
-            for (int k = 0; k < 30; k++) { shadowOf(Looper.getMainLooper()).idle(); SystemClock.sleep(100); synchronized (server) { System.out.println("FDBG msgs " + server.messages.values()); } System.out.println("FDBG " + BackgroundService.currentId + " " + item.findViewById(R.id.action_text).isEnabled() + " " + serverMessage(1) + " cached=" + (outbox.progressAdapter.getCachedView(JmessageDao.listSelfItemMessages().isEmpty() ? "" : ((com.brinotro.jjg.teacher.entity.Jmessage) JmessageDao.listSelfItemMessages().get(0)).id) == item)); }
-            waitFor(() -> !item.findViewById(R.id.action_text).isEnabled());
+            waitFor(() -> BackgroundService.currentId != null);
             network.setActiveNetworkInfo(null);
-            waitFor(() -> item.findViewById(R.id.action_text).isEnabled());
+            // the publish thread tells of the failure with state 3 ("retry")
+            waitFor(() -> shadowOf((android.app.Application) JJGApp.appContext).getBroadcastIntents().stream().anyMatch(
+                    i -> i.getIntExtra(BackgroundService.EXTRA_STATE, 0) == 3));
         } finally {
             network.setActiveNetworkInfo(online);
         }
-        assertEquals(1, JmessageDao.listSelfItemMessages().size());
+        assertEquals(1, outbox.progressAdapter.getCount());
         assertTrue(timeline.adapter.getMessage(0).isDraft());
         long end = System.currentTimeMillis() + 40000;
         while (serverMessage(1) == null && System.currentTimeMillis() < end) {
@@ -256,7 +251,8 @@ public class PublishTest extends TimelineTestBase {
             SystemClock.sleep(100);
         }
         assertEquals("Bus leaves at 8", serverMessage(1).optString("txt"));
-        waitFor(() -> outbox.findViewById(R.id.progress_draft_list).getVisibility() == View.GONE);
+        waitFor(() -> outbox.findViewById(R.id.progress_draft_list).getVisibility() == View.GONE
+                && !timeline.adapter.getMessage(0).isDraft());
     }
 
     @Test

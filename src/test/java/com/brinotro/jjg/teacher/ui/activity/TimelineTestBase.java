@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.brinotro.jjg.teacher.AppTest;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
+import com.brinotro.jjg.teacher.entity.Comment;
 import com.brinotro.jjg.teacher.ui.MenuItem;
 import com.brinotro.jjg.teacher.ui.MenuType;
 import com.brinotro.jjg.teacher.ui.adapter.MessageViewHolder;
@@ -62,6 +63,15 @@ abstract class TimelineTestBase extends AppTest {
         return showTimeline(startNext(main, GroupTimelineActivity.class));
     }
 
+    /** Opens the class group's timeline from the school bulletins of the home screen. */
+    static GroupTimelineActivity openClassTimeline(MainActivity main) {
+        openMenu(main, MenuType.SCH_BULLETIN);
+        SchoolNotiActivity bulletins = startNext(main, SchoolNotiActivity.class);
+        waitFor(() -> bulletins.notiAdapter.getCount() > 0);
+        bulletins.notiListView.performItemClick(null, 1, 1);
+        return showTimeline(startNext(bulletins, GroupTimelineActivity.class));
+    }
+
     /** Lets the timeline's delayed first refresh run and fill the list. */
     static GroupTimelineActivity showTimeline(GroupTimelineActivity timeline) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -70,13 +80,42 @@ abstract class TimelineTestBase extends AppTest {
     }
 
     /** The row of the timeline showing a message. */
-    static MessageViewHolder row(GroupTimelineActivity timeline, String messageId) {
+    static View rowView(GroupTimelineActivity timeline, String messageId) {
         for (int i = 0; i < timeline.adapter.getCount(); i++) {
             if (timeline.adapter.getMessage(i).id.equals(messageId)) {
-                return (MessageViewHolder) timeline.adapter.getView(i, null, timeline.listView).getTag();
+                return timeline.adapter.getView(i, null, timeline.listView);
             }
         }
         throw new AssertionError("no row for " + messageId);
+    }
+
+    static MessageViewHolder row(GroupTimelineActivity timeline, String messageId) {
+        return (MessageViewHolder) rowView(timeline, messageId).getTag();
+    }
+
+    /** Opens a message's details from its row in the timeline. */
+    static JmessageDetailsActivity openDetails(GroupTimelineActivity timeline, String messageId) {
+        rowView(timeline, messageId).performClick();
+        return startNext(timeline, JmessageDetailsActivity.class);
+    }
+
+    /** The ids of the messages the timeline lists. */
+    static String ids(GroupTimelineActivity timeline) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < timeline.adapter.getCount(); i++) {
+            sb.append(timeline.adapter.getMessage(i).id).append('|');
+        }
+        return sb.toString();
+    }
+
+    /** The texts of the post and comments the details screen lists. */
+    static String comments(JmessageDetailsActivity details) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < details.commentAdapter.getCount(); i++) {
+            Comment c = (Comment) details.commentAdapter.getItem(i);
+            sb.append(c.userId == null ? "..." : c.text).append('|');
+        }
+        return sb.toString();
     }
 
     /** Drags a finger up by 200 px over a view. */
