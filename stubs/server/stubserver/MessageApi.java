@@ -76,7 +76,7 @@ final class MessageApi {
       if (emotion >= 0) {
         es.put(obj("emotion", emotion, "user", r.me));
         s.activity(m.optInt("user"), 5, r.me, s.name(r.me) + " reacted to your message", m.optString("id"), emotion, null,
-            obj("type", "emotion", "msgId", m.optString("id"), "g", m.optLong("group")));
+            obj("msgId", m.optString("id"), "g", m.optLong("group")));
       }
       m.put("v", m.optInt("v") + 1);
       return null;

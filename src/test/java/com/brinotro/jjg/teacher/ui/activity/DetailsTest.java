@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,7 +18,10 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.services.BackgroundService;
+import com.brinotro.jjg.teacher.ui.RootActivity;
 import com.brinotro.jjg.teacher.util.StoragePaths;
 
 import java.io.FileOutputStream;
@@ -28,6 +32,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -61,6 +67,11 @@ public class DetailsTest extends TimelineTestBase {
             }
         }
         throw new AssertionError("no item " + text + " in " + items.getAdapter().getCount());
+    }
+
+    /** The texts a row of the reader statistics shows. */
+    static String row(JmessageStatisticsActivity readers, int position) {
+        return AppTestViews.text(readers.adapter.getView(position, null, null)).replace("\n", "");
     }
 
     @Test
@@ -157,6 +168,8 @@ public class DetailsTest extends TimelineTestBase {
         ListAdapter rows = visitors.listView.getAdapter();
         rows.getView(rows.getCount() - 1, null, visitors.listView).performClick();
         waitFor(() -> visitors.adapter.getCount() == 40);
+        rows.getView(rows.getCount() - 1, null, visitors.listView).performClick();
+        waitFor(() -> visitors.adapter.getCount() == 45 && visitors.page == -1);
         View first = visitors.adapter.getView(0, null, null);
         assertTrue(AppTestViews.text(first).contains("Parent 1\n"));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_visitor_emotion).getVisibility());
@@ -165,7 +178,35 @@ public class DetailsTest extends TimelineTestBase {
         clickItem(ShadowAlertDialog.getLatestAlertDialog(), "Who read it");
         JmessageStatisticsActivity readers = startNext(details, JmessageStatisticsActivity.class);
         waitFor(() -> readers.adapter.getCount() > 0);
-        System.out.println("STATS " + readers.defaultTitle);
-        for (int i = 0; i < readers.adapter.getCount(); i++) System.out.println("STATS " + AppTestViews.text(readers.adapter.getView(i, null, null)).replace("\n", " / "));
+        assertEquals("Grade 3 Class 1", readers.defaultTitle);
+        assertEquals(1 + 45 + 1 + 2, readers.adapter.getCount());
+        assertEquals("Read (45)", row(readers, 0));
+        assertEquals("Not read (2)", row(readers, 46));
+        assertEquals("Zhou XiaomingZhou Jian", row(readers, 47) + row(readers, 48));
+    }
+
+    @Test
+    public void aCommentNotificationOpensThePost() {
+        signIn("100001", "teach123");
+        ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) JJGApp.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        try {
+            waitFor(() -> {
+                synchronized (server) {
+                    return server.ptokens.containsValue(100001);
+                }
+            });
+            server.call("100002", "POST", "s/msg/m1/comment", form("txt", "Count me in"));
+            waitFor(() -> shadowOf(notifications).size() == 1);
+        } finally {
+            service.destroy();
+        }
+        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        RootActivity root = Robolectric.buildActivity(RootActivity.class, tapped).setup().get();
+        NotificationCenterActivity center = startNext(root, NotificationCenterActivity.class);
+        waitFor(() -> center.adapter.getCount() == 1);
+        shadowOf(center.listView).performItemClick(0);
+        JmessageDetailsActivity details = startNext(center, JmessageDetailsActivity.class);
+        waitFor(() -> comments(details).endsWith("|Count me in|"));
     }
 }

@@ -9,9 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -263,7 +263,7 @@ public class PublishTest extends TimelineTestBase {
         waitFor(() -> JmessageDao.listSelfItemMessages().isEmpty() && !timeline.adapter.getMessage(0).isDraft());
         assertEquals("m4", timeline.adapter.getMessage(0).id);
         synchronized (server) {
-            assertEquals(4, server.messages.size());
+            assertFalse(server.messages.toString().contains("Swap duties?"));
         }
     }
 
@@ -290,8 +290,15 @@ public class PublishTest extends TimelineTestBase {
             assertEquals("[0]", first.parts.keySet().toString());
             assertEquals(102400, first.parts.get(0L).length);
         }
-        FileUploader resumed = new FileUploader(118, clip.getPath(), 320, 240, null, 0);
+        int[] firstProgress = { -1 };
+        FileUploader resumed = new FileUploader(118, clip.getPath(), 320, 240, progress -> {
+            if (firstProgress[0] < 0) {
+                firstProgress[0] = progress;
+            }
+        }, 0);
         resumed.uploadFile(null);
+        // it went on after the part the server holds: 102400 of 250000 bytes
+        assertTrue(firstProgress[0] >= 40);
         JSONObject info = resumed.getFileInfo();
         assertEquals("v", info.getString("type"));
         assertEquals(FileUtil.getFileMd5(clip.getPath()), info.getString("md5"));

@@ -20,20 +20,21 @@ public class SecurityBindTest extends AppTest {
 
     private SecurityActivity security;
 
+    private Intent bindIntent;
+
     private SecurityBindActivity openBind(int row) {
         SettingActivity setting = SettingTest.openSettings("100009");
         setting.findViewById(R.id.questions_list).performClick();
         security = startNext(setting, SecurityActivity.class);
         security.findViewById(row).performClick();
-        Intent intent = shadowOf(security).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(SecurityBindActivity.class, intent).setup().get();
+        bindIntent = shadowOf(security).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(SecurityBindActivity.class, bindIntent).setup().get();
     }
 
     /** Hands the bind screen's result back and reads what the security menu now shows on the row. */
     private String shownAfter(SecurityBindActivity bind, int row) {
         waitFor(() -> bind.isFinishing());
-        shadowOf(security).receiveResult(new Intent(security, SecurityBindActivity.class)
-                .putExtra("com.brinotro.jjg.teacher.Type", bind.type), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        shadowOf(security).receiveResult(bindIntent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         return ((TextView) security.findViewById(row).findViewById(R.id.reset_password_way_subtitle)).getText().toString();
     }
 

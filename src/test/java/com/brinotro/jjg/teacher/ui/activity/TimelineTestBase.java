@@ -20,7 +20,6 @@ import com.brinotro.jjg.teacher.ui.adapter.MessageViewHolder;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 /** Timeline tests: sign in and open a group's timeline from the home screen, as a user would. */
 abstract class TimelineTestBase extends AppTest {
@@ -32,7 +31,6 @@ abstract class TimelineTestBase extends AppTest {
 
     /** Signs in and opens the home screen. */
     static MainActivity openHome(String account) {
-        ShadowLog.stream = System.out;
         signIn(account, "teach123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ProfileDao.getCurrentProfile() != null);
