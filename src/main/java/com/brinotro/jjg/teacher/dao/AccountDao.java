@@ -14,13 +14,15 @@ public final class AccountDao extends BaseDao {
 	 */
 	public static String appKey = "100000";
 
-	private static Account current;
+	private static volatile Account current;
 
-	public static synchronized Account getCurrentAccount() {
-		if (current == null) {
-			current = findFirst(Account.class, "status=?", new String[] { String.valueOf(Account.STATUS_ACTIVE) });
+	public static Account getCurrentAccount() {
+		Account account = current;
+		if (account == null) {
+			account = findFirst(Account.class, "status=?", new String[] { String.valueOf(Account.STATUS_ACTIVE) });
+			current = account;
 		}
-		return current;
+		return account;
 	}
 
 	/**
@@ -43,7 +45,7 @@ public final class AccountDao extends BaseDao {
 		return query(Account.class, false, null, null, "identity ASC", null);
 	}
 
-	public static synchronized void saveAccount(Account account) {
+	public static void saveAccount(Account account) {
 		Account old = findFirst(Account.class, "num=?", new String[] { account.num });
 		if (old == null) {
 			insert(account);
@@ -61,7 +63,7 @@ public final class AccountDao extends BaseDao {
 		}
 	}
 
-	public static synchronized void logoutAll() {
+	public static void logoutAll() {
 		for (Account account : listAll()) {
 			account.status = Account.STATUS_UNACTIVE;
 			update(account);
@@ -69,7 +71,7 @@ public final class AccountDao extends BaseDao {
 		current = null;
 	}
 
-	public static synchronized void resetCurrent() {
+	public static void resetCurrent() {
 		current = null;
 	}
 
@@ -80,7 +82,7 @@ public final class AccountDao extends BaseDao {
 		}
 	}
 
-	public static synchronized void deleteByNum(String num) {
+	public static void deleteByNum(String num) {
 		for (Account account : query(Account.class, false, "num=?", new String[] { num }, null, null)) {
 			delete(account);
 		}
