@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.entity.Comment;
 import com.brinotro.jjg.teacher.services.BackgroundService;
 import com.brinotro.jjg.teacher.ui.RootActivity;
 import com.brinotro.jjg.teacher.util.StoragePaths;
@@ -37,7 +38,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Message details: comments and their paging, new comments, deletion, emotions, copying. */
+/**
+ * Message details (from the timeline, a notification), comments and their paging, new comments,
+ * deletion, emotions, copying; who read a post and who visited it.
+ */
 public class DetailsTest extends TimelineTestBase {
 
     @After
@@ -107,7 +111,7 @@ public class DetailsTest extends TimelineTestBase {
         assertEquals(View.VISIBLE, details.playLayout.getVisibility());
         details.findViewById(R.id.doodle_voices_play_send_button).performClick();
         waitFor(() -> details.commentAdapter.getCount() > 0
-                && ((com.brinotro.jjg.teacher.entity.Comment) details.commentAdapter.getItem(details.commentAdapter.getCount() - 1)).type == 1);
+                && ((Comment) details.commentAdapter.getItem(details.commentAdapter.getCount() - 1)).type == 1);
 
         JSONArray comments = serverComments("m1");
         JSONObject text = comments.getJSONObject(comments.length() - 2), spoken = comments.getJSONObject(comments.length() - 1);
@@ -136,7 +140,7 @@ public class DetailsTest extends TimelineTestBase {
         details.headerBar.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         details.findViewById(R.id.third_item).performClick();
-        waitFor(() -> serverEmotions("m1").contains("\"user\":100001"));
+        waitFor(() -> details.headerView.findViewById(R.id.feed_comments_emotions).getVisibility() == View.VISIBLE);
         assertEquals("[{\"emotion\":2,\"user\":100001}]", serverEmotions("m1"));
 
         View more = details.findViewById(R.id.titlebar).findViewById(R.id.title_right_img);

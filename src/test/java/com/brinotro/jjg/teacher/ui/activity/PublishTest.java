@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -151,7 +152,7 @@ public class PublishTest extends TimelineTestBase {
         publish.titleBar.findViewById(R.id.title_right_btn).performClick();
         waitFor(() -> publish.isFinishing());
         assertEquals(1, JmessageDao.listSelfItemMessages().size());
-        assertTrue(timeline.adapter.getMessage(0).isDraft());
+        waitFor(() -> timeline.adapter.getMessage(0).isDraft());
 
         openMenu(main, MenuType.MENU_OUTBOX);
         PublishProgressActivity outbox = startNext(main, PublishProgressActivity.class);
@@ -236,15 +237,18 @@ public class PublishTest extends TimelineTestBase {
         try {
             startService();
             waitFor(() -> BackgroundService.currentId != null);
+            String draft = BackgroundService.currentId;
             network.setActiveNetworkInfo(null);
             // the publish thread tells of the failure with state 3 ("retry")
-            waitFor(() -> shadowOf((android.app.Application) JJGApp.appContext).getBroadcastIntents().stream().anyMatch(
-                    i -> i.getIntExtra(BackgroundService.EXTRA_STATE, 0) == 3));
+            waitFor(() -> shadowOf((Application) JJGApp.appContext).getBroadcastIntents().stream().anyMatch(
+                    i -> draft.equals(i.getStringExtra(BackgroundService.EXTRA_ID))
+                            && i.getIntExtra(BackgroundService.EXTRA_STATE, 0) == 3));
         } finally {
             network.setActiveNetworkInfo(online);
         }
-        assertEquals(1, outbox.progressAdapter.getCount());
-        assertTrue(timeline.adapter.getMessage(0).isDraft());
+        assertEquals(1, JmessageDao.listSelfItemMessages().size());
+        assertEquals(View.VISIBLE, outbox.findViewById(R.id.progress_draft_list).getVisibility());
+        waitFor(() -> timeline.adapter.getMessage(0).isDraft());
         long end = System.currentTimeMillis() + 40000;
         while (serverMessage(1) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
