@@ -42,7 +42,7 @@ public final class StaticMapLoader {
         final String url = (JJGApp.localServer != null ? JJGApp.localServer : "http://maps.google.com") + "/maps/api/staticmap?" +
                            "format=jpeg&" +
                            "size=%1$dx%2$d&zoom=%3$d&" +
-                           "markers=color:blue|size:mid|%4$s&" +
+                           "markers=color:blue%%7Csize:mid%%7C%4$s&" +
                            "sensor=false&" +
                            "language=zh";
         // The center value is also used as the marker position.

@@ -141,6 +141,7 @@ public class PublishTest extends TimelineTestBase {
         place.resultAdapter.getView(0, null, places).findViewById(R.id.point_choice).performClick();
         PlaceActivity map = startNext(place, PlaceActivity.class);
         assertEquals("Sunshine Primary School", ((TextView) map.findViewById(R.id.title_middle_text)).getText().toString());
+        waitFor(() -> map.bitmap != null);
         places.performItemClick(null, 1, 1);
         shadowOf(publish).receiveResult(placeIntent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         assertTrue(((TextView) publish.findViewById(R.id.input_location_text)).getText().toString().endsWith("Riverside Library"));
