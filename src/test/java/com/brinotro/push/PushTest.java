@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class PushTest extends AppTest {
 
     /** Signs 100001 in and starts the service, as MainActivity does, until push has signed in. */
-    static ServiceController<BackgroundService> startPush() {
+    public static ServiceController<BackgroundService> startPush() {
         signIn("100001", "teach123");
         ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class).create()
                 .startCommand(0, 1);
@@ -45,7 +45,7 @@ public class PushTest extends AppTest {
         return service;
     }
 
-    static NotificationManager notifications() {
+    public static NotificationManager notifications() {
         return (NotificationManager) JJGApp.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

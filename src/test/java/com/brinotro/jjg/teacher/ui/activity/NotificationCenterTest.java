@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.brinotro.jjg.teacher.AppTest;
-import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.ChatDao;
 import com.brinotro.jjg.teacher.dao.JgroupDao;
@@ -19,6 +16,7 @@ import com.brinotro.jjg.teacher.dao.SpareDao;
 import com.brinotro.jjg.teacher.entity.PushNotification;
 import com.brinotro.jjg.teacher.services.BackgroundService;
 import com.brinotro.jjg.teacher.ui.RootActivity;
+import com.brinotro.push.PushTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,34 +26,18 @@ import org.robolectric.android.controller.ServiceController;
 /** Pushes while a screen is open, and the notification center a tapped notification opens. */
 public class NotificationCenterTest extends AppTest {
 
-    private static ServiceController<BackgroundService> startPush() {
-        signIn("100001", "teach123");
-        ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class).create()
-                .startCommand(0, 1);
-        waitFor(() -> {
-            synchronized (server) {
-                return server.ptokens.containsValue(100001);
-            }
-        });
-        return service;
-    }
-
-    private static NotificationManager notifications() {
-        return (NotificationManager) JJGApp.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
     /** A chat entry from 100002 is pushed to me and shown; returns what tapping it sends. */
     private static Intent chatNotificationTapped() {
-        ServiceController<BackgroundService> service = startPush();
+        ServiceController<BackgroundService> service = PushTest.startPush();
         server.call("100002", "POST", "s/user/100001/entry", form("type", "1", "content", "Lunch?"));
-        waitFor(() -> shadowOf(notifications()).size() == 1);
+        waitFor(() -> shadowOf(PushTest.notifications()).size() == 1);
         service.destroy();
-        return shadowOf(shadowOf(notifications()).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        return shadowOf(shadowOf(PushTest.notifications()).getAllNotifications().get(0).contentIntent).getSavedIntent();
     }
 
     @Test
     public void anOpenScreenTakesChatAndInvitationPushes() {
-        ServiceController<BackgroundService> service = startPush();
+        ServiceController<BackgroundService> service = PushTest.startPush();
         NotificationCenterActivity center = Robolectric.buildActivity(NotificationCenterActivity.class).setup().get();
         waitFor(() -> center.notifications != null);
         server.call("100002", "POST", "s/user/100001/entry", form("type", "1", "content", "Lunch?"));
@@ -67,7 +49,7 @@ public class NotificationCenterTest extends AppTest {
         assertEquals("invitation", invitation.type);
         assertEquals(10, JgroupDao.findJgroup("900003").status);
         assertNotNull(ChatDao.findById(center.adapter.getNotification(1).chatId));
-        assertEquals(0, shadowOf(notifications()).size());
+        assertEquals(0, shadowOf(PushTest.notifications()).size());
     }
 
     @Test
