@@ -24,7 +24,6 @@ import com.brinotro.jjg.teacher.media.DownloadedImageCache;
 import com.brinotro.jjg.teacher.media.VideoCache;
 import com.brinotro.jjg.teacher.services.BackgroundService;
 import com.brinotro.jjg.teacher.ui.adapter.ChatItem;
-import com.brinotro.jjg.teacher.util.PushNotificationManager;
 import com.brinotro.jjg.teacher.util.StoragePaths;
 
 import java.io.File;
@@ -35,8 +34,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import com.brinotro.push.KPushManager;
+
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -88,11 +89,6 @@ public class ChatTest extends AppTest {
         assertTrue(server.call("100002", "POST", "s/chat/" + chatId + "/entry", form).has("data"));
     }
 
-    static long pushes() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(i -> PushNotificationManager.PUSH_ACTION.equals(i.getAction())).count();
-    }
-
     static void touch(View v, int action) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
@@ -112,10 +108,14 @@ public class ChatTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         waitFor(() -> entries(chat) == 5);
         assertEquals("Fine", rowText(chat, 4, R.id.chat_row_text_content));
-        // push: the notification makes the open chat reload at once
+        // push: the notification makes the open chat reload at once. Push starts from now, so
+        // wait for its first answered poll before the other side writes again.
+        ReflectionHelpers.setField(KPushManager.getInstance(), "etag", null);
         Robolectric.buildService(BackgroundService.class).create().startCommand(0, 0);
-        waitFor(() -> pushes() == 1); // the one queued for "Fine"
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
+            Object etag = ReflectionHelpers.getField(KPushManager.getInstance(), "etag");
+            return etag != null && !"0".equals(etag);
+        });
         otherSays("ch1", "Bring the papers");
         waitFor(() -> entries(chat) == 6);
         assertEquals("Bring the papers", rowText(chat, 5, R.id.chat_row_text_content));
