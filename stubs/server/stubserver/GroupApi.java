@@ -122,7 +122,10 @@ final class GroupApi {
       if (hasNum(g.getJSONArray("members"), r.me)) throw err(400, 1, "already a member");
       if (hasNum(g.getJSONArray("invitees"), r.me)) addMember(g, r.me);
       else if (g.optInt("secret") == 1) throw err(403, 403, "a secret group can only be joined by invitation");
-      else addNum(g.getJSONArray("joiners"), r.me);
+      else {
+        addNum(g.getJSONArray("joiners"), r.me);
+        bump(g); // so the group sync sends the new joiner count
+      }
       return null;
     });
     s.route("DELETE", "/1/s/group/{}/join", r -> { remove(group(s, r.var(0)).getJSONArray("joiners"), r.me); return null; });

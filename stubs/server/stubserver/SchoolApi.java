@@ -173,11 +173,13 @@ final class SchoolApi {
     return h;
   }
 
-  /** Homework of one of my classes. */
+  /**
+  * Homework of a class where I teach its subject or am the form teacher: the client keeps no other
+  * (DataUtils.isSubjectOfClass) and takes a page of fewer kept rows as the last one.
+  */
   static boolean visibleHomework(StubServer s, JSONObject h, int me) {
-    if (h.optInt("sender") == me) return true;
     if (s.users.get(me).optInt("type") != 3) return false;
-    for (String c : s.myClasses(me)) if (has(h.optJSONArray("classId"), c)) return true;
+    for (Object c : list(h.optJSONArray("classId"))) if (s.teaches(me, String.valueOf(c), h.optString("subject"))) return true;
     return false;
   }
 
@@ -237,8 +239,34 @@ final class SchoolApi {
 
   static JSONObject testReply(StubServer s, String classId, List<JSONObject> tests) throws Exception {
     List<Integer> users = new ArrayList<>(s.classMembers(classId, false));
-    for (JSONObject t : tests) users.add(t.optInt("sender"));
-    return obj("tests", new JSONArray(tests), "users", s.usersJson(users), "classes", s.classesJson(Collections.singleton(classId)));
+    JSONArray out = new JSONArray();
+    for (JSONObject t : tests) { users.add(t.optInt("sender")); out.put(withTotal(t)); }
+    return obj("tests", out, "users", s.usersJson(users), "classes", s.classesJson(Collections.singleton(classId)));
+  }
+
+  /** The aggregate subject's name: the client finds it by its own R.string.total (exam_all_label). */
+  static final String TOTAL = "Total";
+
+  /**
+  * A test as sent: with two subjects or more, the aggregate subject follows them, its total the sum
+  * of theirs and each student's mark the sum of the marks held now (so it follows every upload).
+  */
+  static JSONObject withTotal(JSONObject t) throws Exception {
+    JSONArray subjects = new JSONArray();
+    double full = 0;
+    Map<Integer, Double> sums = new LinkedHashMap<>();
+    for (JSONObject o : objs(t.optJSONArray("subjects"))) {
+      if (o.optString("name").equals(TOTAL)) continue;
+      subjects.put(o);
+      full += o.optDouble("total", 0);
+      for (JSONObject m : objs(o.optJSONArray("marks"))) sums.merge(m.optInt("num"), m.optDouble("mark", 0), Double::sum);
+    }
+    if (subjects.length() < 2) return t;
+    JSONArray marks = new JSONArray();
+    for (Map.Entry<Integer, Double> e : sums.entrySet()) marks.put(obj("num", e.getKey(), "mark", e.getValue()));
+    JSONObject out = pick(t, keys(t).toArray(new String[0]));
+    out.put("subjects", subjects.put(obj("name", TOTAL, "total", full, "marks", marks)));
+    return out;
   }
 
   static JSONObject perfReply(StubServer s, String classId, List<JSONObject> perfs) throws Exception {

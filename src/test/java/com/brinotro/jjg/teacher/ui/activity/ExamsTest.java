@@ -186,20 +186,20 @@ public class ExamsTest extends AppTest {
         waitFor(() -> details.userAdapter.getCount() > 0);
         assertEquals(View.GONE, details.editView.getVisibility());
         menu(details, 0);
-        waitFor(() -> rows(marks(details), R.id.mark).equals(Arrays.asList("92", "85.5", "77")));
+        waitFor(() -> rows(marks(details), R.id.mark).equals(Arrays.asList("85.5", "92", "77")));
         // the class's own marks of the exam stay as they were
         ExamDetailsActivity again = openExam(list, 2).get();
         menu(again, 0);
-        waitFor(() -> rows(marks(again), R.id.mark).equals(Arrays.asList("92", "85.5", "77")));
+        waitFor(() -> rows(marks(again), R.id.mark).equals(Arrays.asList("85.5", "92", "77")));
     }
 
     /** Opens Unit 3 test (sent by 100001) on its Math marks and the edit screen of Wu Lili. */
     private static StudentExamEditActivity editWuLili(ExamDetailsActivity details) {
         menu(details, 0);
-        waitFor(() -> rows(marks(details), R.id.name).equals(Arrays.asList("Zhou Xiaoming", "Wu Lili", "Sun Hao")));
+        waitFor(() -> rows(marks(details), R.id.name).equals(Arrays.asList("Wu Lili", "Zhou Xiaoming", "Sun Hao")));
         details.editView.performClick();
         assertFalse(details.findViewById(R.id.title_right_btn).isEnabled());
-        click(marks(details), 1);
+        click(marks(details), 0);
         StudentExamEditActivity edit = startNext(details, StudentExamEditActivity.class);
         waitFor(() -> edit.marksContainer.getChildCount() == 3);
         return edit;
@@ -216,6 +216,9 @@ public class ExamsTest extends AppTest {
         ExamDetailsActivity details = c.get();
         assertEquals("Unit 3 test", ((TextView) details.findViewById(R.id.rep_question_name_view)).getText().toString());
         assertEquals("Total", ((TextView) details.findViewById(R.id.title_middle_text)).getText().toString());
+        // the total of Math and Chinese, ranked: the rows keep this order on the other subjects
+        assertEquals(Arrays.asList("180.5", "180", "158"), rows(marks(details), R.id.mark));
+        assertEquals(Arrays.asList("1", "2", "3"), rows(marks(details), R.id.ranking));
         StudentExamEditActivity edit = editWuLili(details);
         c.pause();
         assertEquals(Arrays.asList("85.5", "95"), Arrays.asList(markField(edit, 0).getText().toString(),
@@ -226,8 +229,8 @@ public class ExamsTest extends AppTest {
         shadowOf(details).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         c.resume();
         // the rows keep their places; the edited mark is ranked anew
-        waitFor(() -> rows(marks(details), R.id.mark).equals(Arrays.asList("92", "66.5", "77")));
-        assertEquals(Arrays.asList("1", "3", "2"), rows(marks(details), R.id.ranking));
+        waitFor(() -> rows(marks(details), R.id.mark).equals(Arrays.asList("66.5", "92", "77")));
+        assertEquals(Arrays.asList("3", "1", "2"), rows(marks(details), R.id.ranking));
         assertTrue(details.findViewById(R.id.title_right_btn).isEnabled());
 
         details.findViewById(R.id.title_right_btn).performClick();
@@ -235,7 +238,7 @@ public class ExamsTest extends AppTest {
         waitFor(() -> details.isFinishing());
         synchronized (server) {
             JSONObject t1 = server.tests.get("t1");
-            assertEquals("[{\"num\":200001,\"mark\":92},{\"num\":200003,\"mark\":77},{\"num\":200002,\"mark\":66.5}]",
+            assertEquals("[{\"num\":200001,\"mark\":92},{\"num\":200002,\"mark\":66.5},{\"num\":200003,\"mark\":77}]",
                     t1.getJSONArray("subjects").getJSONObject(0).getJSONArray("marks").toString());
             assertEquals(0, t1.getInt("smsNotiType"));
         }
@@ -265,11 +268,11 @@ public class ExamsTest extends AppTest {
         assertEquals(Arrays.asList("Midterm exam", "Unit 3 test"), rows(exams.listView, R.id.title));
         click(exams.listView, 2);
         StudentMarkInfoActivity info = startNext(exams, StudentMarkInfoActivity.class);
-        waitFor(() -> info.adapter.getCount() == 2);
-        assertEquals(Arrays.asList("Math", "Chinese"), rows(info.listView, R.id.subject_text));
-        assertEquals(Arrays.asList("85.5", "95"), rows(info.listView, R.id.mark_text));
-        assertEquals(Arrays.asList("2", "1"), rows(info.listView, R.id.rank_text));
-        assertEquals(Arrays.asList("84.8", "88"), rows(info.listView, R.id.average_text));
+        waitFor(() -> info.adapter.getCount() == 3);
+        assertEquals(Arrays.asList("Math", "Chinese", "Total"), rows(info.listView, R.id.subject_text));
+        assertEquals(Arrays.asList("85.5", "95", "180.5"), rows(info.listView, R.id.mark_text));
+        assertEquals(Arrays.asList("2", "1", "1"), rows(info.listView, R.id.rank_text));
+        assertEquals(Arrays.asList("84.8", "88", "172.8"), rows(info.listView, R.id.average_text));
     }
 
     @Test
@@ -282,12 +285,12 @@ public class ExamsTest extends AppTest {
         ChartPieActivity pie = startNext(details, ChartPieActivity.class);
         waitFor(() -> pie.chartView != null);
         assertEquals("Grade 3 Class 1", ((TextView) pie.findViewById(R.id.title_middle_text)).getText().toString());
-        assertEquals(Arrays.asList("Unit 3 testMath", "Marks", "90 and above: 1", "80 to 89: 1", "70 to 79: 1", "60 to 69: 0",
-                "Under 60: 0"), drawn(pie.chartView).subList(0, 7));
+        assertEquals(Arrays.asList("Unit 3 testMath", "Marks", "90% of the highest mark and above: 1", "80 to 90% of the highest mark: 1",
+                "70 to 80% of the highest mark: 1", "60 to 70% of the highest mark: 0", "Under 60% of the highest mark: 0"), drawn(pie.chartView).subList(0, 7));
 
-        click(marks(details), 1);
+        click(marks(details), 0);
         StudentMarkInfoActivity info = startNext(details, StudentMarkInfoActivity.class);
-        waitFor(() -> info.adapter.getCount() == 2);
+        waitFor(() -> info.adapter.getCount() == 3);
         click(info.listView, 1);
         ChartLineActivity line = startNext(info, ChartLineActivity.class);
         waitFor(() -> line.chartView != null);
@@ -301,8 +304,8 @@ public class ExamsTest extends AppTest {
         postMarks("t1", "[{name:'Math',marks:[{num:200001,mark:90},{num:200002,mark:80},{num:200003,mark:70}]},"
                 + "{name:'Chinese',marks:[{num:200001,mark:60},{num:200002,mark:89.5},{num:200003,mark:59.5}]}]");
         ExamDetailsActivity details = openExam(openList(), 2).get();
-        double[][] bands = new double[2][];
-        for (int subject = 0; subject < 2; subject++) {
+        double[][] bands = new double[3][];
+        for (int subject = 0; subject < 3; subject++) {
             menu(details, subject);
             details.findViewById(R.id.title_right_btn).performClick();
             ChartPieActivity pie = startNext(details, ChartPieActivity.class);
@@ -311,5 +314,7 @@ public class ExamsTest extends AppTest {
         }
         assertEquals("[1.0, 1.0, 1.0, 0.0, 0.0]", Arrays.toString(bands[0]));
         assertEquals("[0.0, 1.0, 0.0, 1.0, 1.0]", Arrays.toString(bands[1]));
+        // the total (of 200): 169.5, 150 and 129.5
+        assertEquals("[0.0, 1.0, 1.0, 1.0, 0.0]", Arrays.toString(bands[2]));
     }
 }

@@ -15,8 +15,10 @@ public class GroupWaitingTest extends GroupTestBase {
 
     @Test
     public void acceptOneRequestAndRejectAnother() throws Exception {
+        openList("100001");
+        // a request made after the app synced its groups comes with the next sync
         server.call("100009", "POST", "s/group/900002/join", null);
-        GroupEditActivity e = open("100001", "900002", GroupEditActivity.class);
+        GroupEditActivity e = open(list(), "900002", GroupEditActivity.class);
         assertEquals("2", ((TextView) e.findViewById(R.id.waitling_list).findViewById(R.id.right_count)).getText().toString());
         e.findViewById(R.id.waitling_list).performClick();
         WaitingActivity w = startNext(e, WaitingActivity.class);

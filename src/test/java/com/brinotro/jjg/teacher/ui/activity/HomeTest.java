@@ -147,6 +147,18 @@ public class HomeTest extends AppTest {
         assertEquals(ChatActivity.class.getName(), team.getComponent().getClassName());
         assertEquals("100000", team.getStringExtra("com.brinotro.jjg.teacher.String"));
         assertTrue(team.getBooleanExtra("com.brinotro.jjg.jia.jjgteam", false));
+        // the help desk is the team account's chat: a message sent there reaches the server
+        ActivityController<ChatActivity> help = Robolectric.buildActivity(ChatActivity.class, team).setup();
+        waitFor(() -> help.get().getProgressDialog() == null);
+        ((EditText) help.get().findViewById(R.id.chat_input_text)).setText("How do I add a class?");
+        help.get().findViewById(R.id.chat_send_button).performClick();
+        waitFor(() -> help.get().getProgressDialog() == null);
+        help.pause();
+        synchronized (server) {
+            JSONObject chat = server.chats.get(String.valueOf(help.get().chatId));
+            assertEquals("[100001,100000]", String.valueOf(chat == null ? null : chat.getJSONArray("members")));
+            assertEquals("How do I add a class?", server.chatEntries.get(chat.getString("id")).get(0).optString("content"));
+        }
 
         menu.performItemClick(null, 5, 5);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

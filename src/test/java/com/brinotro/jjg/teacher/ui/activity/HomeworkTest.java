@@ -138,6 +138,10 @@ public class HomeworkTest extends AppTest {
         for (int i = 0; i < 30; i++) {
             publishAs("100001", "Math", "Task " + i, 0, 1, "c2");
         }
+        // colleagues' newest homework of subjects I do not teach in c2: the list shows none and
+        // still pages in full pages
+        publishAs("100002", "Chinese", "Copy the poem", 0, 1, "c2");
+        publishAs("100004", "English", "Read a story", 0, 1, "c2");
         HomeworkListActivity list = openList();
         assertEquals(25, list.adapter.getCount());
         ListView rows = rows(list.listView);
