@@ -114,13 +114,18 @@ public class AccountManageTest extends AppTest {
     }
 
     @Test
-    public void removingTheCurrentAccountAsksToSignInAgain() {
+    public void removingTheCurrentAccountSignsItOutAndDeletesIt() {
         signIn("100001", "teach123");
+        String token = AccountDao.getCurrentAccount().token;
         AccountManageActivity manage = manage(home());
         manage.findViewById(R.id.title_right_btn).performClick();
         row(manage, "100001").findViewById(R.id.account_edit).performClick();
-        assertNull(AccountDao.getCurrentAccount());
-        SignInActivity signIn = startNext(manage, SignInActivity.class);
-        assertEquals("100001", ((EditText) signIn.findViewById(R.id.signin_account_editor)).getText().toString());
+        waitFor(manage::isFinishing);
+        synchronized (server) {
+            assertTrue(!server.users.get(100001).optJSONArray("tokens").toString().contains(token));
+        }
+        assertEquals(0, AccountDao.listAll().size());
+        assertEquals(manage.getString(R.string.account_add) + ";", names(manage));
+        startNext(manage, SplashActivity.class);
     }
 }

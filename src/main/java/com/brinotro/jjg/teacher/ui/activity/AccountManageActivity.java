@@ -13,6 +13,8 @@ import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.entity.Account;
 import com.brinotro.jjg.teacher.entity.User;
 import com.brinotro.jjg.teacher.media.ImageLoader;
+import com.brinotro.jjg.teacher.request.SignRequest;
+import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
@@ -47,6 +49,24 @@ public class AccountManageActivity extends BaseActivity implements TitleAlignmen
             intent.putExtra("com.brinotro.jjg.teacher.String", account.accountString);
         }
         activity.startActivity2(intent, true);
+    }
+
+    // Signs the current account out at the server; the callback then deletes it.
+    void prepareUnregister(Account account) {
+        showProgress(R.string.progress_text_signing_in, null, false);
+        addThread(TaskRunner.newThread(SignRequest.signOut(), new AccountUnregisterCallback(this, account)));
+    }
+
+    // Deletes a signed-out account and removes its row, then restarts at the splash screen as
+    // the home menu's sign-out does.
+    void unregister(Account account) {
+        com.brinotro.jjg.teacher.dao.AccountDao.deleteByNum(account.num);
+        refreshAccounts();
+        Intent intent = new Intent(this, SplashActivity.class);
+        intent.putExtra("com.brinotro.jjg.teacher.flag", true);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity2(intent, true);
+        finish();
     }
 
     static boolean hasText(String aString) {

@@ -23,7 +23,7 @@ final class AccountRemoveListener implements View.OnClickListener {
         final Account account = (Account) row.getTag();
         if (account != null) {
             if (account.status == 1) {
-                AccountManageActivity.signInAgain(activity, account);
+                activity.prepareUnregister(account);
             } else {
                 // Any other account is deleted locally at once, and its row is removed.
                 AccountDao.deleteByNum(account.num);

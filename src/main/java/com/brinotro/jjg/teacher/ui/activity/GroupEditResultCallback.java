@@ -30,8 +30,9 @@ final class GroupEditResultCallback implements TaskCallback {
 			activity.showToast(2131296567, Toast.LENGTH_LONG);
 			activity.dismissDialog();
 		} else {
-			// Other statuses go to the shared error handling.
-			activity.dispatchRequest(status, e, -1);
+			// Other statuses, a taken name among them, go to the failure callback's dialogs and the
+			// shared error handling.
+			new GroupEditFailureCallback(activity).onResult(status, e, data);
 			activity.dismissDialog();
 		}
 	}

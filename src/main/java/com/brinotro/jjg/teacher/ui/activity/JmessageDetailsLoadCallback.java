@@ -29,13 +29,15 @@ final class JmessageDetailsLoadCallback implements TaskCallback {
 			JmessageDetailsActivity.bindMessage(this.activity, this.activity.message);
 			JmessageDetailsActivity.refreshView(this.activity);
 		} else if (code == 404) {
-			// On 404 the activity returns RESULT_OK (-1) with the flag, message id and creation
-			// time so the caller can drop the message; message must be non-null here.
+			// On 404 the activity returns RESULT_OK (-1) with the flag, and for a stored message its
+			// id and creation time, so the caller can drop the message.
 			JmessageDetailsActivity.releaseResources(this.activity);
 			Intent intent = new Intent();
 			intent.putExtra("com.brinotro.jjg.teacher.flag", true);
-			intent.putExtra("com.brinotro.jjg.teacher.String", this.activity.message.id);
-			intent.putExtra("com.brinotro.jjg.teacher.Int", this.activity.message.createdAt.getTimeInMillis());
+			if (this.activity.message != null) {
+				intent.putExtra("com.brinotro.jjg.teacher.String", this.activity.message.id);
+				intent.putExtra("com.brinotro.jjg.teacher.Int", this.activity.message.createdAt.getTimeInMillis());
+			}
 			this.activity.setResult(-1, intent);
 			this.activity.finish();
 		} else {

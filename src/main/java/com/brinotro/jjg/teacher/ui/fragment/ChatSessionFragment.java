@@ -304,10 +304,12 @@ public class ChatSessionFragment extends BaseFragment implements AdapterView.OnI
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ChatItem item = sessionAdapter.getItemAt(position - listView.getHeaderViewsCount());
         if (item != null) {
+            // A contact opens its stored chat, as the profile screen does, else the chat with that
+            // user; a session opens the chat itself.
+            Chat chat = item.type == 3 ? ChatDao.findByMembers(item.id) : null;
             Intent intent = new Intent(getActivity(), ChatActivity.class);
-            intent.putExtra("com.brinotro.jjg.teacher.String", item.id);
-            // A contact opens the chat with that user, a session the chat itself.
-            intent.putExtra("com.brinotro.jjg.teacher.flag", item.type == 3);
+            intent.putExtra("com.brinotro.jjg.teacher.String", chat != null ? chat.id : item.id);
+            intent.putExtra("com.brinotro.jjg.teacher.flag", chat == null && item.type == 3);
             startActivity2(intent, true);
         }
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
 import com.brinotro.jjg.teacher.ui.MenuType;
 
 import org.junit.Test;
@@ -28,6 +30,20 @@ public class ActivityFeedTest extends TimelineTestBase {
         JmessageDetailsActivity details = startNext(feed, JmessageDetailsActivity.class);
         waitFor(() -> details.commentAdapter.getCount() == 2);
         assertEquals("Unit 4 worksheets are in the staff room.|Thanks, I will fetch them.|", comments(details));
+    }
+
+    @Test
+    public void aPostDeletedOnTheServerAndNeverStoredClosesItsScreen() {
+        server.call("100002", "POST", "s/msg/m1/emotion", form("emotion", "3"));
+        server.call("100001", "DELETE", "s/msg/m1", null);
+        MainActivity main = openHome("100001");
+        openMenu(main, MenuType.MENU_ACTIVITIES);
+        ActivityActivity feed = startNext(main, ActivityActivity.class);
+        waitFor(() -> feed.adapter.getCount() == 2);
+        feed.listView.performItemClick(null, 1, 0);
+        JmessageDetailsActivity details = startNext(feed, JmessageDetailsActivity.class);
+        waitFor(details::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
     }
 
     static String text(ActivityActivity feed, int position) {

@@ -47,6 +47,12 @@ public class GroupEditTest extends GroupTestBase {
         GroupEditActivity e = open("100001", "900002", GroupEditActivity.class);
         assertEquals("Public", state(e, R.id.group_secret));
         assertEquals("Allowed", state(e, R.id.disable_quit));
+        e.nameEdit.setText("Class 3-1 Home and School");
+        e.findViewById(R.id.title_right_btn).performClick();
+        waitFor(() -> dialog() != null && String.valueOf(shadowOf(dialog()).getMessage()).contains("already taken"));
+        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(e.nameEdit::hasFocus);
+        assertFalse(e.isFinishing());
         e.nameEdit.setText("Maths Team");
         e.descEdit.setText("Plans for term two");
         e.findViewById(R.id.group_secret).performClick();
