@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.entity.cache.ObjectCache;
 import com.brinotro.jjg.teacher.request.SignRequest;
+import com.brinotro.jjg.teacher.task.runner.TaskHandle;
+import com.brinotro.jjg.teacher.util.LocalBroadcasts;
 import com.brinotro.jjg.teacher.util.LocationService;
 import com.brinotro.jjg.teacher.util.PushNotificationManager;
 import com.brinotro.jjg.teacher.util.location.BaiduLocationProvider;
@@ -77,6 +80,11 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(LocationService.class, "INSTANCE", new LocationService());
         ReflectionHelpers.setStaticField(PushNotificationManager.class, "notificationManager",
                 JJGApp.appContext.getSystemService(Context.NOTIFICATION_SERVICE));
+        // Activities a test leaves resumed keep their receivers in the local broadcast manager's
+        // singleton, where every later broadcast reaches them: start it afresh too.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcasts.class, "inst",
+                LocalBroadcastManager.getInstance(JJGApp.appContext));
         URI push = URI.create(server.baseUrl());
         ReflectionHelpers.setField(KPushManager.getInstance(), "host", push.getHost());
         ReflectionHelpers.setField(KPushManager.getInstance(), "port", push.getPort());
@@ -86,6 +94,18 @@ public abstract class AppTest {
     public final void stopApp() {
         JJGApp.stopBackgroundService();
         KPushManager.getInstance().stop();
+        // Tasks that the test's screens started may still be at work: end them here, so that none
+        // of them writes into the next test's app.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof TaskHandle) {
+                thread.interrupt();
+                try {
+                    thread.join(10000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     /** Signs in through the app's own request, as SignInActivity does. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.brinotro.jjg.teacher.AppTest;
 import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.dao.ChatDao;
 import com.brinotro.jjg.teacher.media.DownloadedImageCache;
 import com.brinotro.jjg.teacher.media.VideoCache;
 import com.brinotro.jjg.teacher.services.BackgroundService;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import com.brinotro.push.KPushManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,7 +113,8 @@ public class ChatTest extends AppTest {
         // push: the notification makes the open chat reload at once. Push starts from now, so
         // wait for its first answered poll before the other side writes again.
         ReflectionHelpers.setField(KPushManager.getInstance(), "etag", null);
-        Robolectric.buildService(BackgroundService.class).create().startCommand(0, 0);
+        ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class).create()
+                .startCommand(0, 0);
         waitFor(() -> {
             Object etag = ReflectionHelpers.getField(KPushManager.getInstance(), "etag");
             return etag != null && !"0".equals(etag);
@@ -119,6 +122,8 @@ public class ChatTest extends AppTest {
         otherSays("ch1", "Bring the papers");
         waitFor(() -> entries(chat) == 6);
         assertEquals("Bring the papers", rowText(chat, 5, R.id.chat_row_text_content));
+        // its publish thread would go on into the next test's app
+        service.destroy();
     }
 
     @Test
@@ -336,15 +341,11 @@ public class ChatTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.left_title_text_right).performClick();
         ListView contacts = (ListView) main.findViewById(R.id.chat_list);
-        waitFor(() -> contacts.getAdapter().getCount() > 3);
-        int zhangWei = -1;
-        for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
-            ChatItem item = (ChatItem) contacts.getAdapter().getItem(i);
-            if (item != null && "100003".equals(item.id)) {
-                zhangWei = i;
-            }
-        }
-        contacts.performItemClick(null, zhangWei, 0);
+        waitFor(() -> contact(contacts, "100003") >= 0 && ChatDao.findByMembers("100002") != null);
+        contacts.performItemClick(null, contact(contacts, "100002"), 0);
+        ChatActivity wangFang = startNext(main, ChatActivity.class);
+        waitFor(() -> entries(wangFang) == 3);
+        contacts.performItemClick(null, contact(contacts, "100003"), 0);
         ChatActivity chat = startNext(main, ChatActivity.class);
         assertTrue(AppTestViews.text(chat.findViewById(R.id.chat_title_bar)).contains("Zhang Wei"));
         assertEquals(0, entries(chat));
@@ -357,6 +358,16 @@ public class ChatTest extends AppTest {
         }
         assertEquals("[100001,100003]", created.optJSONArray("members").toString());
         assertEquals("Hello Zhang Wei", lastOnServer(chat.chatId).optString("content"));
+    }
+
+    static int contact(ListView contacts, String num) {
+        for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+            ChatItem item = (ChatItem) contacts.getAdapter().getItem(i);
+            if (item != null && num.equals(item.id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test

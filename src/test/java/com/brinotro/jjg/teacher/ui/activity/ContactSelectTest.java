@@ -24,6 +24,8 @@ public class ContactSelectTest extends AppTest {
     private void openSelect() {
         signIn("100001", "teach123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView sessions = (ListView) main.findViewById(R.id.chat_list);
+        waitFor(() -> sessions.getAdapter().getCount() > 2);
         main.findViewById(R.id.main_pager_message_tab_btn).performClick();
         select = startNext(main, ContactSelectActivity.class);
         list = (ListView) select.findViewById(R.id.users_listview);

@@ -47,8 +47,8 @@ public class GroupCreateTest extends GroupTestBase {
     public void refusedNameShowsTheReason() {
         CreateGroupActivity c = create("Maths Teaching Group", "");
         c.findViewById(R.id.title_right_btn).performClick();
-        waitFor(() -> dialog() != null);
-        assertEquals("The name Maths Teaching Group is already taken", shadowOf(dialog()).getMessage().toString());
+        waitFor(() -> dialog() != null && "The name Maths Teaching Group is already taken".equals(
+                String.valueOf(shadowOf(dialog()).getMessage())));
         assertFalse(c.isFinishing());
         synchronized (server) {
             assertEquals(5, server.groups.size());
