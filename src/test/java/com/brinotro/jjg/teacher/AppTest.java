@@ -94,11 +94,10 @@ public abstract class AppTest {
     public final void stopApp() {
         JJGApp.stopBackgroundService();
         KPushManager.getInstance().stop();
-        // Tasks that the test's screens started may still be at work: end them here, so that none
-        // of them writes into the next test's app.
+        // Tasks that the test's screens started, and the publish thread of a stopped service, may
+        // still be at work: let them end here, so that none of them writes into the next test's app.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof TaskHandle) {
-                thread.interrupt();
+            if (thread instanceof TaskHandle || thread.getClass().getName().endsWith(".PublishThread")) {
                 try {
                     thread.join(10000);
                 } catch (InterruptedException e) {

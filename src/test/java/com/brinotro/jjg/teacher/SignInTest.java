@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.widget.EditText;
 
 import com.brinotro.jjg.teacher.dao.AccountDao;
@@ -41,7 +42,8 @@ public class SignInTest extends AppTest {
     @Test
     public void wrongPasswordShowsTheRefusalAndStays() {
         SignInActivity activity = typeAndSignIn("100001", "wrong99");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.e_username_or_login_fail), shadowOf(dialog).getMessage().toString());
         assertTrue(!activity.isFinishing());

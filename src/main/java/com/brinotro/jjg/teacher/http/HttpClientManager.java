@@ -18,7 +18,7 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -143,7 +143,11 @@ public class HttpClientManager implements HttpClientProvider {
                 params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(this.proxyHost, this.proxyPort));
             }
 
-            ClientConnectionManager cm = new ThreadSafeClientConnManager(params, this.schemeRegistry);
+            // The pooling manager, as the thread-safe one hands out a connection that an aborted
+            // request shut down while opening it, and every later request on it then fails.
+            PoolingClientConnectionManager cm = new PoolingClientConnectionManager(this.schemeRegistry);
+            cm.setMaxTotal(1000);
+            cm.setDefaultMaxPerRoute(100);
 
             this.httpClient = new DefaultHttpClient(cm, params);
             // The flag is set before the interceptors are added, but all of it runs under the

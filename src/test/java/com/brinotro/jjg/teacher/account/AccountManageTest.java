@@ -35,7 +35,7 @@ public class AccountManageTest extends AppTest {
     private static MainActivity home() {
         String num = AccountDao.getCurrentNum();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> UserDao.getUser(num) != null);
+        waitFor(() -> UserDao.findUser(num) != null);
         return main;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -59,7 +60,8 @@ public class GuideFirstSignInTest extends AppTest {
         ((EditText) guide.findViewById(R.id.confirm_password)).setText(password);
         ShadowAlertDialog.reset();
         guide.findViewById(R.id.step_next_btn).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 

@@ -38,7 +38,7 @@ public class MediaViewerTest extends MediaTestSupport {
         assertTrue(viewer.imageView.performLongClick());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String saved = DownloadedImageCache.getInstance().getExternalFilePath(viewer.currentUrl);
-        waitFor(() -> new File(saved).exists());
+        waitFor(() -> new File(saved).exists() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(viewer.getString(R.string.picture_saved_to, com.brinotro.jjg.teacher.util.StoragePaths.getJJGAppDirectory()),
                 ShadowToast.getTextOfLatestToast());
     }
