@@ -130,7 +130,8 @@ public class DetailsTest extends TimelineTestBase {
         rowView(timeline, "m1").performClick();
         Intent opened = shadowOf(timeline).peekNextStartedActivity();
         JmessageDetailsActivity details = startNext(timeline, JmessageDetailsActivity.class);
-        waitFor(() -> comments(details).endsWith("|Typo here|"));
+        // the menu offers deletion once the page has loaded the group's rules
+        waitFor(() -> comments(details).endsWith("|Typo here|") && details.group.isOkToDelCmt("100001"));
         int last = details.commentAdapter.getCount() - 1;
         details.commentList.getOnItemLongClickListener().onItemLongClick(details.commentList, null, last + 1, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
