@@ -10,7 +10,6 @@ import java.security.KeyStore;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.HttpResponseInterceptor;
-import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -146,8 +145,8 @@ public class HttpClientManager implements HttpClientProvider {
             // The pooling manager, as the thread-safe one hands out a connection that an aborted
             // request shut down while opening it, and every later request on it then fails.
             PoolingClientConnectionManager cm = new PoolingClientConnectionManager(this.schemeRegistry);
-            cm.setMaxTotal(1000);
-            cm.setDefaultMaxPerRoute(100);
+            cm.setMaxTotal(ConnManagerParams.getMaxTotalConnections(params));
+            cm.setDefaultMaxPerRoute(ConnManagerParams.getMaxConnectionsPerRoute(params).getMaxForRoute(null));
 
             this.httpClient = new DefaultHttpClient(cm, params);
             // The flag is set before the interceptors are added, but all of it runs under the

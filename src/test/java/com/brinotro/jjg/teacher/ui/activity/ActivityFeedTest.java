@@ -17,10 +17,7 @@ public class ActivityFeedTest extends TimelineTestBase {
     public void feedListsCommentsEmotionsAndGroupEventsAndOpensThePost() {
         server.call("100002", "POST", "s/msg/m1/emotion", form("emotion", "3"));
         server.call("100003", "POST", "s/group/900002/quit", null);
-        MainActivity main = openHome("100001");
-        openMenu(main, MenuType.MENU_ACTIVITIES);
-        ActivityActivity feed = startNext(main, ActivityActivity.class);
-        waitFor(() -> feed.adapter.getCount() == 3);
+        ActivityActivity feed = openFeed(3);
         assertTrue(text(feed, 0).contains("Zhang Wei left Maths Teaching Group"));
         assertTrue(text(feed, 1).contains("Wang Fang reacted to your message"));
         assertTrue(text(feed, 2).contains("Thanks, I will fetch them."));
@@ -36,14 +33,20 @@ public class ActivityFeedTest extends TimelineTestBase {
     public void aPostDeletedOnTheServerAndNeverStoredClosesItsScreen() {
         server.call("100002", "POST", "s/msg/m1/emotion", form("emotion", "3"));
         server.call("100001", "DELETE", "s/msg/m1", null);
-        MainActivity main = openHome("100001");
-        openMenu(main, MenuType.MENU_ACTIVITIES);
-        ActivityActivity feed = startNext(main, ActivityActivity.class);
-        waitFor(() -> feed.adapter.getCount() == 2);
+        ActivityActivity feed = openFeed(2);
         feed.listView.performItemClick(null, 1, 0);
         JmessageDetailsActivity details = startNext(feed, JmessageDetailsActivity.class);
         waitFor(details::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+    }
+
+    /** Signs in and opens the feed from the home menu, once it lists that many rows. */
+    static ActivityActivity openFeed(int rows) {
+        MainActivity main = openHome("100001");
+        openMenu(main, MenuType.MENU_ACTIVITIES);
+        ActivityActivity feed = startNext(main, ActivityActivity.class);
+        waitFor(() -> feed.adapter.getCount() == rows);
+        return feed;
     }
 
     static String text(ActivityActivity feed, int position) {
