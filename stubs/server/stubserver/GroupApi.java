@@ -83,6 +83,7 @@ final class GroupApi {
     s.route("POST", "/1/s/group/{}/user/{}/reject", r -> {
       JSONObject g = need(s, r.var(0), r.me, ADD_USER);
       remove(g.getJSONArray("joiners"), r.var(1));
+      bump(g);
       return null;
     });
     s.route("POST", "/1/s/group/{}/user/{}/permission/{}", r -> {
@@ -128,7 +129,12 @@ final class GroupApi {
       }
       return null;
     });
-    s.route("DELETE", "/1/s/group/{}/join", r -> { remove(group(s, r.var(0)).getJSONArray("joiners"), r.me); return null; });
+    s.route("DELETE", "/1/s/group/{}/join", r -> {
+      JSONObject g = group(s, r.var(0));
+      remove(g.getJSONArray("joiners"), r.me);
+      bump(g);
+      return null;
+    });
     s.route("POST", "/1/s/group/{}/accept/invite", r -> {
       JSONObject g = group(s, r.var(0));
       if (!hasNum(g.getJSONArray("invitees"), r.me)) throw err(404, 404, "no invitation");

@@ -18,8 +18,12 @@ public class GroupWaitingTest extends GroupTestBase {
         openList("100001");
         // a request made after the app synced its groups comes with the next sync
         server.call("100009", "POST", "s/group/900002/join", null);
+        assertEquals("2", joinRequests(open(list(), "900002", GroupEditActivity.class)));
+        // so does a request withdrawn; the asker then asks again
+        server.call("100009", "DELETE", "s/group/900002/join", null);
         GroupEditActivity e = open(list(), "900002", GroupEditActivity.class);
-        assertEquals("2", ((TextView) e.findViewById(R.id.waitling_list).findViewById(R.id.right_count)).getText().toString());
+        assertEquals("1", joinRequests(e));
+        server.call("100009", "POST", "s/group/900002/join", null);
         e.findViewById(R.id.waitling_list).performClick();
         WaitingActivity w = startNext(e, WaitingActivity.class);
         waitFor(() -> w.adapter.getCount() == 2);
@@ -34,5 +38,9 @@ public class GroupWaitingTest extends GroupTestBase {
         assertTrue(has(g, "members", 100003));
         assertFalse(has(g, "members", 100009));
         assertEquals(0, g.getJSONArray("joiners").length());
+    }
+
+    static String joinRequests(GroupEditActivity e) {
+        return ((TextView) e.findViewById(R.id.waitling_list).findViewById(R.id.right_count)).getText().toString();
     }
 }
