@@ -240,9 +240,10 @@ public class PublishTest extends TimelineTestBase {
             waitFor(() -> BackgroundService.currentId != null);
             String draft = BackgroundService.currentId;
             network.setActiveNetworkInfo(null);
-            // the publish thread tells of the failure with state 3 ("retry")
-            waitFor(() -> shadowOf((Application) JJGApp.appContext).getBroadcastIntents().stream().anyMatch(
-                    i -> draft.equals(i.getStringExtra(BackgroundService.EXTRA_ID))
+            // the publish thread tells of the failure with state 3 ("retry"); it adds to the
+            // list while the test reads it, so the test reads a copy
+            waitFor(() -> Arrays.stream(shadowOf((Application) JJGApp.appContext).getBroadcastIntents().toArray(new Intent[0])).anyMatch(
+                    i -> i != null && draft.equals(i.getStringExtra(BackgroundService.EXTRA_ID))
                             && i.getIntExtra(BackgroundService.EXTRA_STATE, 0) == 3));
         } finally {
             network.setActiveNetworkInfo(online);
