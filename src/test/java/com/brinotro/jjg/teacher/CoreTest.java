@@ -13,6 +13,7 @@ import com.brinotro.jjg.teacher.dao.ChatDao;
 import com.brinotro.jjg.teacher.entity.Account;
 import com.brinotro.jjg.teacher.entity.Chat;
 import com.brinotro.jjg.teacher.exception.AppException;
+import com.brinotro.jjg.teacher.request.MessageRequest;
 import com.brinotro.jjg.teacher.task.BackgroundTask;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.task.runner.TaskHandle;
@@ -24,7 +25,10 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: tasks and their callbacks, the SQLite DAOs, the current account. */
+/**
+ * The rules the jobs rest on: tasks and their callbacks, the SQLite DAOs, the current account, the
+ * HTTP connections.
+ */
 public class CoreTest extends AppTest {
 
     /** Records the one result a task delivers. */
@@ -134,5 +138,14 @@ public class CoreTest extends AppTest {
         AccountDao.deleteCurrent();
         assertEquals("", AccountDao.getCurrentNum());
         assertEquals(1, AccountDao.listAll().size());
+    }
+
+    @Test
+    public void aReplyARequestLeavesUnreadGivesItsConnectionBack() {
+        signIn("100001", "teach123");
+        // more than the 100 connections a route may hold; marking posts seen reads no reply
+        for (int i = 0; i < 101; i++) {
+            MessageRequest.forIds(Arrays.asList("m1")).execute(null);
+        }
     }
 }

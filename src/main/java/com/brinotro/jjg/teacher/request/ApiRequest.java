@@ -19,6 +19,7 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -94,6 +95,8 @@ public abstract class ApiRequest extends BackgroundTask {
 				if (respCode == 200 || respCode == 206) {
 					onHeaders(resp.getAllHeaders());
 					parseBody(in);
+					// A reply that parseBody leaves unread would keep its pooled connection.
+					EntityUtils.consumeQuietly(resp.getEntity());
 				} else {
 					if (in != null) {
 						String json = StreamUtil.readToString(in);
