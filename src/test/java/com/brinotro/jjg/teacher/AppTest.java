@@ -96,6 +96,11 @@ public abstract class AppTest {
         KPushManager.getInstance().stop();
         // Tasks that the test's screens started, and the publish thread of a stopped service, may
         // still be at work: let them end here, so that none of them writes into the next test's app.
+        awaitTasks();
+    }
+
+    /** Lets the running tasks' background parts end, without running their callbacks. */
+    protected static void awaitTasks() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof TaskHandle || thread.getClass().getName().endsWith(".PublishThread")) {
                 try {

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Message details (from the timeline, a notification), comments and their paging, new comments,
@@ -151,14 +152,21 @@ public class DetailsTest extends TimelineTestBase {
         ClipboardManager clipboard = (ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Unit 4 worksheets are in the staff room.", clipboard.getText().toString());
 
+        // a new reaction's reply comes back after the post is deleted
+        details.headerBar.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        details.findViewById(R.id.second_item).performClick();
+        awaitTasks();
         more.performClick();
         clickItem(ShadowAlertDialog.getLatestAlertDialog(), "Delete");
+        awaitTasks();
         waitFor(() -> details.isFinishing());
         synchronized (server) {
             assertFalse(server.messages.containsKey("m1"));
         }
         shadowOf(timeline).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         waitFor(() -> !ids(timeline).contains("m1"));
+        assertEquals("This post was deleted", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
