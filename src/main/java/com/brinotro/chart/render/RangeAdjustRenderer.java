@@ -55,7 +55,7 @@ public final class RangeAdjustRenderer extends BaseRenderer {
 					/*
 					 * both ranges are at their limits and one of them has collapsed to a point
 					 */
-					if ((start[0] == start[1] && limits[0] == limits[1]) || (start[2] == start[3] && limits[2] == limits[3]))
+					if (limits != null && ((start[0] == start[1] && limits[0] == limits[1]) || (start[2] == start[3] && limits[2] == limits[3])))
 						return;
 				}
 				/*
