@@ -61,12 +61,12 @@ public final class CombinStore {
     }
 
     /**
-     * Deletes by combin_id alone, across every store that uses this entity table.
+     * Deletes by combin_id within this store only.
      */
     private boolean deleteCombin(String combinId) {
         return JJGApp.database.delete(
-                TableMapper.tableName(entityClass), "combin_id=?",
-                new String[] { combinId }) > 0;
+                TableMapper.tableName(entityClass), "store_id=? and combin_id=?",
+                new String[] { String.valueOf(storeId), combinId }) > 0;
     }
 
     public final boolean contains(String combinId) {
