@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 @DbTable(table = "jgroup")
 public class Jgroup extends AbstractEntity {
@@ -422,9 +423,10 @@ public class Jgroup extends AbstractEntity {
     }
 
     public boolean isManager(String userNum) {
-        // This is a substring test on the raw string, so a num contained inside a longer admin num
-        // also matches.
-        return adminsString != null && adminsString.contains(userNum);
+        // Matches the num only as a whole entry of the raw string, so a num contained inside a
+        // longer admin num does not match.
+        return adminsString != null && Pattern.compile("(?<![\\p{L}\\p{N}])" + Pattern.quote(userNum)
+                + "(?![\\p{L}\\p{N}])").matcher(adminsString).find();
     }
 
     public boolean isOwner(String userNum) {
