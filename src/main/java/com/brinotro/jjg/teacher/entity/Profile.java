@@ -152,8 +152,8 @@ public class Profile extends User {
     }
 
     /**
-     * Compares settings and text fields with null-safe string checks, but birthDay is dereferenced
-     * on both sides, so a null birthday throws NullPointerException.
+     * Compares settings and text fields with null-safe checks; two null birthdays count as equal
+     * and a null birthday never equals a set one.
      */
     @Override
     public boolean equals(Object o) {
@@ -165,7 +165,9 @@ public class Profile extends User {
                     && p.notiChat == notiChat && p.push == push && p.sound == sound && p.vib == vib
                     && p.deleted == deleted && p.smsType == smsType && p.smsEnabled == smsEnabled
                     && p.points == points
-                    && p.birthDay.getTimeInMillis() == birthDay.getTimeInMillis()
+                    && ((p.birthDay == null && birthDay == null) || (p.birthDay != null
+                            && birthDay != null
+                            && p.birthDay.getTimeInMillis() == birthDay.getTimeInMillis()))
                     && (((p.name == null && name == null) || (p.name != null && p.name
                             .equals(name)))
                             && ((p.memo == null && memo == null) || (p.memo != null && p.memo
