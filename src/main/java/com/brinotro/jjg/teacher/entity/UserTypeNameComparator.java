@@ -16,8 +16,8 @@ final class UserTypeNameComparator implements Comparator {
         if (a.type != b.type) {
             return b.type - a.type;
         } else {
-            return LocaleSortUtil.compareStrings(a.name.substring(5, a.name.length()),
-                    b.name.substring(5, b.name.length()));
+            return LocaleSortUtil.compareStrings(a.name == null ? "" : a.name,
+                    b.name == null ? "" : b.name);
         }
     }
 
