@@ -240,6 +240,7 @@ public class ApiClient {
         // 发起请求
         final DefaultHttpClient httpClient;
         this.lastError = null;
+        this.currentRequest = request;
         try {
             Logger.info("HttpRequest with Thread: " + Thread.currentThread().getName() + "@" + Thread.currentThread().getId());
             httpClient = this.httpClientProvider.getHttpClient();
@@ -257,8 +258,8 @@ public class ApiClient {
         if (throwError && this.lastError != null) {
             throw this.lastError;
         } else {
-            // currentRequest is only updated here; postForm sets it earlier so abort can reach an
-            // upload in progress.
+            // currentRequest is also set before the request runs, so abort can reach a request in
+            // progress.
             this.currentRequest = request;
             return response;
         }
