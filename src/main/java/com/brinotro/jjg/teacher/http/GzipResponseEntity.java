@@ -24,6 +24,11 @@ final class GzipResponseEntity extends HttpEntityWrapper {
         try {
             result = new GZIPInputStream(in);
         } catch (IOException e) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
         }
 
         return result;
