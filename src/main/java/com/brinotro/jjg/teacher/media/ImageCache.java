@@ -81,6 +81,7 @@ public abstract class ImageCache extends MediaCache {
 
         Bitmap input = null;
         Bitmap output = null;
+        FileOutputStream fos = null;
 
         try {
             String tempPath = path + ".bak";
@@ -130,7 +131,7 @@ public abstract class ImageCache extends MediaCache {
                 canvas.drawBitmap(input, sourceRect, destRect, null);
             }
 
-            FileOutputStream fos = FileUtil.openOutputStream(bitmapFile);
+            fos = FileUtil.openOutputStream(bitmapFile);
             output.compress(CompressFormat.JPEG, 100, fos);
 
             temp.delete();
@@ -139,6 +140,7 @@ public abstract class ImageCache extends MediaCache {
             // 40000; a leftover .bak file is not restored.
             throw new AppException(40000, e);
         } finally {
+            StreamUtil.closeQuietly(fos);
             if (input != null && !input.isRecycled()) {
                 input.recycle();
             }
