@@ -106,7 +106,8 @@ public final class ImageLoader {
                     }
 
                     bitmap = request.cache.loadBitmap(request.url, request.type,
-                            request.imageView.getWidth(), request.imageView.getHeight(), request.cancelled);
+                            request.imageView != null ? request.imageView.getWidth() : 0,
+                            request.imageView != null ? request.imageView.getHeight() : 0, request.cancelled);
                 } catch (InterruptedException e) {
                 } catch (Exception e) {
                     Logger.errorWithException("Download image failed.", e);
@@ -120,17 +121,21 @@ public final class ImageLoader {
                 }
             } else {
                 bitmap = request.cache.loadBitmap(request.url, request.type,
-                        request.imageView.getWidth(), request.imageView.getHeight(), request.cancelled);
+                        request.imageView != null ? request.imageView.getWidth() : 0,
+                        request.imageView != null ? request.imageView.getHeight() : 0, request.cancelled);
                 // A cache miss hands the request to BackgroundLoadThread, which calls back with
                 // download set to true.
                 if (bitmap == null) {
                     synchronized (foregroundTasks) {
                         foregroundTasks.push(request);
                         foregroundTasks.notifyAll();
-                        // A Thread cannot be restarted, so the TERMINATED case would throw
-                        // IllegalThreadStateException; scheduleLoad creates a new thread instead.
-                        if (backgroundThread.getState() == Thread.State.NEW
-                                || backgroundThread.getState() == Thread.State.TERMINATED) {
+                        // A Thread cannot be restarted, so a terminated one is replaced with a
+                        // new thread.
+                        if (backgroundThread.getState() == Thread.State.NEW) {
+                            backgroundThread.start();
+                        } else if (backgroundThread.getState() == Thread.State.TERMINATED) {
+                            backgroundThread = new BackgroundLoadThread();
+                            backgroundThread.setPriority(3);
                             backgroundThread.start();
                         }
                         return;
@@ -256,7 +261,7 @@ public final class ImageLoader {
                             act, placeholder, true);
                 }
             }
-        } else {
+        } else if (view != null) {
             ImageLoader.showPlaceholder(view, placeholder);
         }
     }
