@@ -156,8 +156,10 @@ public final class DraftUploadTask extends BackgroundTask{
 					uploadedBytes += (Long) fileSizes.get(String
 							.valueOf(mdf.fileIndex));
 				}
-                // Divides by totalBytes, so zero-length files would make this throw.
-                reportProgress((int) (uploadedBytes * 100 / totalBytes));
+                // Divides by totalBytes, so progress is reported only when it is non-zero.
+                if (totalBytes > 0) {
+                    reportProgress((int) (uploadedBytes * 100 / totalBytes));
+                }
 			} else {
 				// resend all files
 				filesToSend = draftFiles;

@@ -22,7 +22,7 @@ final class UploadProgressListener implements CodeCallback {
 	@Override
 	public final void onResultCode(int progress) {
 		long currentTime = System.currentTimeMillis();
-		if(currentTime - lastReportTime > 100) { //do not report too frequently
+		if(task.totalBytes > 0 && currentTime - lastReportTime > 100) { //do not report too frequently
 	    	// Example: base 1000, file 2000, total 4000, progress 50 gives (1000+1000)*100/4000 =
 	    	// 50.
 	    	int p = (int) ((baseBytes + progress * fileSize / 100) * 100 / task.totalBytes);
