@@ -134,10 +134,11 @@ public abstract class EntityParser extends ApiRequest {
             jgroup.members = parseStringArray(members);
         }
         JSONArray admins = json.optJSONArray("admin");
-        // Unlike members and invitees, admin is read without a null check, so a group JSON with no
-        // admin array throws here.
-        jgroup.adminsString = admins.toString();
-        jgroup.admins = parseStringArray(admins);
+        // Like members, a missing admin array leaves the admin fields unset.
+        if (admins != null) {
+        	jgroup.adminsString = admins.toString();
+        	jgroup.admins = parseStringArray(admins);
+        }
         
         JSONArray invitees = json.optJSONArray("invitees");
         // An empty invitees array is treated like a missing one and leaves the invitee fields
@@ -286,11 +287,13 @@ public abstract class EntityParser extends ApiRequest {
         chat.name = json.optString("name");
         chat.news = json.optString("news");
         JSONArray memebers = json.optJSONArray("members");
-        // members is not null-checked here, so a chat without a members array throws.
-        chat.membersString = memebers.toString();
-        chat.members = parseStringArray(memebers);
+        // A chat without a members array leaves the member fields unset.
+        if (memebers != null) {
+        	chat.membersString = memebers.toString();
+        	chat.members = parseStringArray(memebers);
+        }
         //按成员数量判断memberType
-        if (memebers.length() > 2) {
+        if (memebers != null && memebers.length() > 2) {
         	chat.memberType = 2;
         } else {
         	chat.memberType = 1;
