@@ -366,7 +366,9 @@ public final class GroupRequest extends EntityParser {
             if (curGroup != null) {
                 if (curGroup.invitees != null) {
                     Set set = new HashSet(curGroup.invitees);
-                    set.addAll(inviteeIds);
+                    if (inviteeIds != null) {
+                        set.addAll(inviteeIds);
+                    }
                     curGroup.inviteesString = toJsonArray(new ArrayList(set));
                 } else {
                     // With no cached invitees, the request's own list becomes the group's list.
