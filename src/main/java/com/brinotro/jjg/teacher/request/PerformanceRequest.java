@@ -183,7 +183,7 @@ public final class PerformanceRequest extends EntityParser {
         }
 
         JSONArray performances = data.optJSONArray("performances");
-        performanceCount = performances.length();
+        performanceCount = performances != null ? performances.length() : 0;
         for (int i = 0; i < performanceCount; i++) {
             JSONObject object = performances.optJSONObject(i);
             PerformanceEntity entity = new PerformanceEntity();
