@@ -4,6 +4,8 @@ import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.dao.BaseDao;
 import com.brinotro.jjg.teacher.entity.PointsOfInterest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.Map;
 
@@ -82,11 +84,11 @@ public final class PoiRequest extends EntityParser {
                 // "lat=39.900002" because of float precision.
                 api += String.format("lat=%f&long=%f", latitude, longitude);
                 if (keyword != null) {
-                    // The keyword is appended as given, without URL encoding.
-                    api += ("&q=" + keyword);
+                    // The keyword is URL encoded before it is appended.
+                    api += ("&q=" + encodeKeyword(keyword));
                 }
             } else if (keyword != null) {
-                api += ("q=" + keyword);
+                api += ("q=" + encodeKeyword(keyword));
             }
         } else if (mode == CHECKIN || mode == 3) {
             api = JJGApp.apiBaseUrl + "s/me/checkin";
@@ -101,6 +103,14 @@ public final class PoiRequest extends EntityParser {
             map.put("long", longitude);
             map.put("lat", latitude);
             map.put("lang", Locale.getDefault().getLanguage());
+        }
+    }
+
+    private static String encodeKeyword(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 
