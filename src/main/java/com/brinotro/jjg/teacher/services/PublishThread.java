@@ -169,7 +169,8 @@ final class PublishThread extends FlaggedThread {
 						// Checked between each step so a cancel from interrupt() stops the upload
 						// before the next slow call.
 						checkInterrupted();
-						protocol = new DraftUploadTask(dynamic);
+						final DraftUploadTask task = new DraftUploadTask(dynamic);
+						protocol = task;
 						// Registered only for the length of one upload; the finally block
 						// unregisters it on every exit path.
 						receiver = new PublishStateReceiver(this, (byte) 0);
@@ -178,7 +179,7 @@ final class PublishThread extends FlaggedThread {
 						checkInterrupted();
 						Thread.sleep(1000);
 						checkInterrupted();
-						protocol.send(null);
+						task.send(null);
 						checkInterrupted();
 						PushNotificationManager.showStatusNotification(2);
 						broadcastState(2, dynamic.id, -1);
