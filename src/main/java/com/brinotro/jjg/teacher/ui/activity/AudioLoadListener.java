@@ -24,8 +24,12 @@ final class AudioLoadListener implements TaskCallback {
         if (status == 0) {
             try {
                 String existingPath = owner.cache.findExistingFile(owner.currentUrl);
-                // A null path here makes MediaPlayer.create fail and playFile shows the
-                // load-failure toast.
+                // A null path here means no cached file exists for the current url, so
+                // nothing is played.
+                if (existingPath == null) {
+                    Logger.error("audioOnClickHandle no cached file for current url");
+                    return;
+                }
                 owner.playFile(existingPath);
             } catch (IllegalStateException e) {
                 Logger.error("audioOnClickHandle IllegalStateException");
