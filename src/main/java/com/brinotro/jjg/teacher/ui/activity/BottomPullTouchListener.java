@@ -32,6 +32,7 @@ final class BottomPullTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			dragging = false;
+			GroupTimelineActivity.restoreFooterMargin(activity);
 			break;
 		case MotionEvent.ACTION_UP:
 			if (dragging) {
@@ -51,6 +52,7 @@ final class BottomPullTouchListener implements View.OnTouchListener {
 				// Any downward movement ends the drag.
 				if (offset > 0) {// 向下滑的情况
 					dragging = false;
+					GroupTimelineActivity.restoreFooterMargin(activity);
 					break;
 				}
 				if (activity.footerBar != null) {
@@ -61,8 +63,8 @@ final class BottomPullTouchListener implements View.OnTouchListener {
 						activity.footerBottomMargin = params.bottomMargin;
 					}
 					// lastY never changes, so the offset is measured from the touch-down point and
-					// is added to the current margin on every move.
-					params.bottomMargin = (int) (-offset) + params.bottomMargin;
+					// is added to the saved original margin.
+					params.bottomMargin = (int) (-offset) + activity.footerBottomMargin;
 					activity.footerBar.setLayoutParams(params);
 				}
 			}

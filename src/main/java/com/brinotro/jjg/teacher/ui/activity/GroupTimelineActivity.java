@@ -299,7 +299,7 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
 
     static void restoreFooterMargin(GroupTimelineActivity activity) {
         // A margin of -1 means none was saved, so nothing is restored.
-        if (activity.footerBar != null && activity.footerBottomMargin > 0) {
+        if (activity.footerBar != null && activity.footerBottomMargin >= 0) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.footerBar.getLayoutParams();
             layoutParams.bottomMargin = activity.footerBottomMargin;
             activity.footerBar.setLayoutParams(layoutParams);
