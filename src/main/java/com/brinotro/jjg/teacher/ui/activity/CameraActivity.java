@@ -320,11 +320,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 activity.mediaRecorder.setMaxFileSize(4194304L);
                 activity.mediaRecorder.setOnInfoListener(new CameraRecorderInfoListener(activity));
                 try {
-                    // The back camera adds the offset modulo 360. The front camera subtracts it
-                    // with no modulo, so the hint can be negative.
+                    // The back camera adds the offset modulo 360. The front camera subtracts it,
+                    // wrapped into the range 0 to 359.
                     int orientationHint = activity.cameraFacing == 0
                             ? (CameraHelper.getOrientation(0) + activity.orientationOffset) % 360
-                            : CameraHelper.getOrientation(1) - activity.orientationOffset;
+                            : (CameraHelper.getOrientation(1) - activity.orientationOffset + 360) % 360;
                     activity.mediaRecorder.setOrientationHint(orientationHint);
                 } catch (SecurityException e) {
                     e.printStackTrace();
@@ -753,8 +753,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
     /**
      * Reopens the camera when it was released, for example after switching cameras. Any failure,
-     * including a failed open, shows the not-available message. It always leaves the state ready
-     * for pictures.
+     * including a failed open, shows the not-available message. It leaves the state ready for
+     * pictures, or ready for video in video-only mode.
      */
     final void startPreview() {
         try {
@@ -772,7 +772,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 previewing = true;
             }
 
-            cameraState = stateReady;
+            cameraState = (mode == 2) ? stateBusy : stateReady;
 
             recordButton.setImageResource(R.drawable.start_recording);
 
@@ -802,6 +802,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 break;
             }
             case R.id.camera_switch: {
+                if (recording) {
+                    break;
+                }
                 if (cameraFacing == 0) {
                     cameraFacing = 1;
                 } else {
