@@ -32,6 +32,9 @@ final class ChartLineCallback implements TaskCallback {
                 chart = new LineChartBuilder().build(this.loader.activity.maxValue,
                         this.loader.activity.title2, this.loader.activity.series2,
                         this.loader.activity.series3, this.loader.activity.values);
+                if (this.loader.activity.chartView != null) {
+                    this.loader.activity.chartContainer.removeView(this.loader.activity.chartView);
+                }
                 this.loader.activity.chartView = new ChartView(
                         this.loader.activity, chart);
                 this.loader.activity.chartContainer.addView(this.loader.activity.chartView);

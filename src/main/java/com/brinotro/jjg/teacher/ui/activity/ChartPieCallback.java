@@ -35,6 +35,9 @@ final class ChartPieCallback implements TaskCallback {
                             R.dimen.text_size_chart_bar_label),
                     loader.activity.getResources().getDimensionPixelSize(2131165194));
 
+            if (loader.activity.chartView != null) {
+                loader.activity.chartContainer.removeView(loader.activity.chartView);
+            }
             loader.activity.chartView = new ChartView(loader.activity, chart);
             // pieData and chartRenderer are stored after the chart is built so the activity can
             // use the same instances as the view.
