@@ -2,11 +2,13 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -383,6 +385,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             } catch (IllegalStateException | IOException e) {
                 toaster.showMessageRes(2131296497, 1);
                 resetRecordButton();
+                releaseRecorder();
             }
         }
     }
@@ -801,8 +804,8 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     final void stopRecording() {
         if (mediaRecorder != null) {
             try {
-                // MediaRecorder.stop throws IllegalStateException when stopped too early or in the
-                // wrong state; the recorder is then kept, not released, and only a toast is shown.
+                // MediaRecorder.stop throws a RuntimeException when stopped too early or in the
+                // wrong state; the recorder is then released, the bar closed and a toast shown.
                 mediaRecorder.stop();
                 releaseRecorder();
                 recordButton.setText(2131296498);
@@ -821,7 +824,9 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                     playStatusText.setText(2131296495);
                     playIcon.setImageResource(2130837527);
                 }
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
+                releaseRecorder();
+                resetRecordButton();
                 toaster.showMessageRes(2131296497, 1);
                 e.printStackTrace();
             }
@@ -931,6 +936,26 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         TaskHandle th = TaskRunner.start(new ChatRefreshLoader(this), new ResendMessageCallback(this));
         addThread(th);
         runTaskWithDialog(2131296429, th);
+    }
+
+    private String getPathFromUri(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (IllegalArgumentException e) {
+            Logger.errorWithException(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
     }
 
     /*
@@ -1055,6 +1080,9 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             case 20:
                 if (data != null) {
                     String mediaPath = data.getStringExtra("com.brinotro.jjg.teacher.String");
+                    if (mediaPath == null && isVideoMode && data.getData() != null) {
+                        mediaPath = getPathFromUri(data.getData());
+                    }
                     // Sending attachment message
                     if (mediaPath != null && mediaPath.length() > 0) {
                         if (isVideoMode) {
