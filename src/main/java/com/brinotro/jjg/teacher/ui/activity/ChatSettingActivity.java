@@ -297,8 +297,8 @@ public class ChatSettingActivity extends BaseActivity implements TitleAlignmentL
 	public final void openContactSelect() {
 		Intent intent = new Intent(this, ContactSelectActivity.class);
 		intent.putExtra("com.brinotro.jjg.teacher.flag", 2);
-		if (hasUserExtra) {
-			// Requires user to be non-null whenever hasUserExtra is true. Note that
+		if (hasUserExtra && user != null) {
+			// Uses the user only when one is loaded. Note that
 			// onActivityResult also sets the flag after a chat is picked.
 			intent.putExtra("com.brinotro.jjg.teacher.String", user.num);
 			intent.putExtra("com.brinotro.jjg.teacher.Type", true);
