@@ -23,7 +23,8 @@ final class ChatSettingRefreshCallback implements TaskCallback {
     public void onResult(int taskId, AppException ex, Bundle result) {
         if (taskId == 0) {
             activity.chat = ChatDao.findById(activity.chatId);
-            activity.settingsView.setMembers(activity.chat.getMembers());
+            if (null != activity.chat)
+                activity.settingsView.setMembers(activity.chat.getMembers());
             activity.dismissDialog();
             // The title gets the member count only for chats of type 1 (group chats), e.g. the
             // settings label followed by the member-count text formatted with 5.
