@@ -29,6 +29,7 @@ final class ChatVoiceTouchListener implements View.OnTouchListener {
                     activity.releasePlayer();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     activity.stopRecording();
                     break;
             }

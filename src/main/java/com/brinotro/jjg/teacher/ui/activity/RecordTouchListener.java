@@ -29,6 +29,7 @@ final class RecordTouchListener implements View.OnTouchListener {
                 JmessageDetailsActivity.showRecordingHint(this.activity);
                 break;
             case MotionEvent.ACTION_UP /*1*/:
+            case MotionEvent.ACTION_CANCEL /*3*/:
                 this.activity.stopRecording();
                 break;
         }

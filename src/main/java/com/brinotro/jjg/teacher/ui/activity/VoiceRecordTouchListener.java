@@ -22,7 +22,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
             if (event.getAction() == 0) {
                 activity.stopPlayback();
                 activity.startRecording();
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == 1 || event.getAction() == 3) {
                 activity.stopRecording();
             }
             return true;

@@ -27,7 +27,7 @@ final class VoiceRecordTouchListener2
                 activity.stopPlayback();
                 activity.startRecording();
             } else
-            if (motionevent.getAction() == 1)
+            if (motionevent.getAction() == 1 || motionevent.getAction() == 3)
             {
                 activity.finishRecording();
             }
