@@ -21,7 +21,7 @@ final class ContactSelectResultCallback implements TaskCallback
 	}
 
 	@Override
-	public final void onComplete(int i, AppException appexception, Bundle bundle)
+	public final void onResult(int i, AppException appexception, Bundle bundle)
 	{
 		activity.dismissDialog();
 		if (i == 0)
