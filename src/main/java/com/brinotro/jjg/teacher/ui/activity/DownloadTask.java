@@ -32,7 +32,9 @@ final class DownloadTask extends BackgroundTask {
     @Override
     public final void cancel() {
         // Releasing the request before cancelling the task stops the transfer in progress.
-        downloader.release();
+        if (downloader != null) {
+            downloader.release();
+        }
         super.cancel();
     }
 }
