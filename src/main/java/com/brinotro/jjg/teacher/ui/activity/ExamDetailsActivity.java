@@ -83,7 +83,7 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 				if (!subjects.contains(all)) {
 					subjects.add(all);
 				}
-			}else if(null != subjects){
+			}else if(null != subjects && subjects.size() == 1){
 				subject = (String) subjects.get(0);
 			}else{
 				finish();
