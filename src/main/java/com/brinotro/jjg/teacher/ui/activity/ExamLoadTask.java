@@ -42,11 +42,13 @@ final class ExamLoadTask extends BackgroundTask {
 		case 2:
 			activity.items = activity.examAdapter.loadExams(activity.classUserId,
 					null, null);
-			// The initial load hits the server only when nothing is cached; the cache is not
+			// The initial load hits the server only when nothing is cached; the cache is
 			// requeried afterwards.
 			if (!isCancelled() && activity.items.size() <= 0) {
                 TestRequest.ofTimeRange(activity.classUserId, null, null).execute(
 						params);
+                activity.items = activity.examAdapter.loadExams(activity.classUserId,
+						null, null);
 			}
 			break;
 		case 3:
