@@ -177,9 +177,9 @@ public class GalleryCoverIconActivity extends BaseActivity implements TitleAlign
 			flag = extras.getInt("com.brinotro.jjg.teacher.flag", 0);
 		}
 
-		// The screen closes only when there is neither a target nor any photo. With a target but
-		// no list, later size() calls would meet a null list.
-		if (targetId == null && (photoUrls == null || photoUrls.size() == 0)) {
+		// The screen closes when there is no photo list, or when there is neither a target nor
+		// any photo, since later size() calls need a list.
+		if (photoUrls == null || (targetId == null && photoUrls.size() == 0)) {
 			finish();
 			return;
 		}
