@@ -378,7 +378,7 @@ public class GroupEditActivity extends BaseActivity {
 		if (group.isOkToRename(currentNum)) {
 			nameEdit.setVisibility(View.VISIBLE);
 			nameText.setVisibility(View.GONE);
-			EmojiSpanHelper.setEmojiText(nameEdit, group.getName());
+			EmojiSpanHelper.setEmojiText(nameEdit, nameInput);
 		} else {
 			nameEdit.setVisibility(View.GONE);
 			nameText.setVisibility(View.VISIBLE);
@@ -412,10 +412,10 @@ public class GroupEditActivity extends BaseActivity {
 			}
 		}
 		
-		// Resets both flags to the stored values on every refresh, discarding unsaved toggles.
-		updateSecret(group.secret);
-		updateDisableQuit(group.disableQuit);
-		EmojiSpanHelper.setEmojiText(descEdit, group.desc);
+		// Shows both flags from their current values, keeping unsaved toggles.
+		updateSecret(secretFlag);
+		updateDisableQuit(disableQuitFlag);
+		EmojiSpanHelper.setEmojiText(descEdit, descInput);
 	}
 
 	void updateSecret(boolean secret) {
