@@ -59,8 +59,8 @@ public class GroupMembersActivity extends BaseActivity implements TitleAlignment
 	}
 
 	void filterMembers(String key) {
-		// Reschedules itself every second while members are loaded but more pages remain.
-		if (isMembersLoaded() && hasMore) {
+		// Reschedules itself every second while members are not loaded and more pages remain.
+		if (!isMembersLoaded() && hasMore) {
 			// retry later while more members are still being loaded
 			HandlerUtil.postDelayedTask(1000L, new GroupMembersSearchTask(this, key));
 			if (listView.isLoadMoreEnabled()) {
