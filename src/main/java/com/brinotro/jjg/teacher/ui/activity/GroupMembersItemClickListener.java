@@ -16,8 +16,8 @@ final class GroupMembersItemClickListener implements AdapterView.OnItemClickList
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Positions past the list count plus one are the suggestion row, not a user.
-		if (position >= activity.listView.getCount() + 1) {
+		// The last position in the list is the load-more row, not a user.
+		if (position >= activity.listView.getCount() - 1) {
 			activity.loadNextPage();
 			activity.updateTitle();
 		} else {
