@@ -84,7 +84,7 @@ public class GuideFirstSignInActivity extends BaseActivity {
 			Profile current = ProfileDao.getCurrentProfile();
 			// When name and gender match the cached profile and email is null, the server call is
 			// skipped and step 1 is marked done locally.
-			if (current.name.equals(activity.profile.name) && activity.profile.email == null
+			if (current != null && current.name.equals(activity.profile.name) && activity.profile.email == null
 					&& current.gender == activity.profile.gender) {
 				activity.doneStatus[1] = true;
 				activity.goNextStep();
