@@ -271,6 +271,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 			} catch (IllegalStateException | IOException e) {
 				toaster.showMessageRes(2131296497, Toast.LENGTH_LONG);
 				resetRecording();
+				releaseRecorder();
 			}
 		}
 	}
