@@ -324,13 +324,18 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
         this.classesOfSubject.clear();
 
         if (this.selectedSubject != null) {
-            Iterator it = classSubjects.iterator();
+            List classIds = new ArrayList();
+            Iterator it = allSubjects.iterator();
             for (; it.hasNext();) {
                 Profile.Subject clazz = (Profile.Subject)it.next();
-                // This assumes every entry in classSubjects has a non-null subject, which the
-                // constructor does not check.
-                if (clazz.subject.equals(this.selectedSubject))
+                // Every entry in allSubjects is checked, so each class where the subject is taught
+                // is listed once. Entries with a null subject or classId are skipped.
+                final String classId = clazz.classId;
+                if (this.selectedSubject.equals(clazz.subject) && classId != null && classId.length() > 0
+                        && !classIds.contains(classId)) {
                     this.classesOfSubject.add(clazz);
+                    classIds.add(classId);
+                }
             }
         } else {
             if (classSubjects.size() > 0)
