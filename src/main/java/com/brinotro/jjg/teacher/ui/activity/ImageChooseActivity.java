@@ -317,8 +317,8 @@ public class ImageChooseActivity extends BaseActivity {
 	                    	imagePath = intent.getStringExtra("com.brinotro.jjg.teacher.String");
 	                    	// The in-app camera reports a type, with 1 for image. A non-image
 	                    	// result is rejected for destinations 0, 1 and 10. The exception
-	                    	// thrown there is swallowed by the outer catch, so the activity is
-	                    	// left open.
+	                    	// thrown there is caught by the outer catch, which cancels and
+	                    	// finishes the activity.
 	                    	type = intent.getIntExtra("com.brinotro.jjg.teacher.Type", 1);
 	                    	if (imagePath == null || !new File(imagePath).exists()) {
 	                        	cancelAndFinish();
@@ -369,8 +369,8 @@ public class ImageChooseActivity extends BaseActivity {
                     }
                     break;
                 case 23:
-                	// This assumes a non-null intent. A null intent throws, the outer catch
-                	// swallows the exception, and no result is set.
+                	// This assumes a non-null intent. A null intent throws, and the outer catch
+                	// cancels and finishes the activity.
                 	String videoPath = intent.getStringExtra("com.brinotro.jjg.teacher.String");
                 	Intent result = new Intent();
                 	result.putExtra("com.brinotro.jjg.teacher.Type", 10);
@@ -451,6 +451,7 @@ public class ImageChooseActivity extends BaseActivity {
                     }
                 }
             } catch (Exception E) {
+                cancelAndFinish();
             }
         }
     }
