@@ -18,7 +18,7 @@ final class InviteContactListCallback implements TaskCallback {
         host = inviteDataLoadTask;
     }
 
-    public final void onResult(int code, AppException error, Bundle data) {
+    public final void onTaskComplete(int code, AppException error, Bundle data) {
         host.activity.dismissDialog();
         if (code == 0) {
             InviteContactListActivity.showSearchResults(host.activity);
