@@ -48,7 +48,10 @@ final class InviteDataLoadTask extends BackgroundTask {
 
     @Override
     public final void cancelTask() {
-        classList.release();
+        GroupRequest request = classList;
+        if (request != null) {
+            request.release();
+        }
         super.cancelTask();
     }
 
