@@ -26,12 +26,14 @@ final class JmessageDetailsRefreshCallback implements TaskCallback {
 			JmessageDetailsActivity.bindMessage(this.activity, this.activity.message);
 			JmessageDetailsActivity.refreshView(this.activity);
 		} else if (code == 404) {
-			// On 404, closes with RESULT_OK and the message id and time; message must be non-null.
+			// On 404, closes with RESULT_OK and, when the message is known, its id and time.
 			JmessageDetailsActivity.releaseResources(this.activity);
 			Intent intent = new Intent();
 			intent.putExtra("com.brinotro.jjg.teacher.flag", true);
-			intent.putExtra("com.brinotro.jjg.teacher.String", this.activity.message.id);
-			intent.putExtra("com.brinotro.jjg.teacher.Int", this.activity.message.createdAt.getTimeInMillis());
+			if (this.activity.message != null) {
+				intent.putExtra("com.brinotro.jjg.teacher.String", this.activity.message.id);
+				intent.putExtra("com.brinotro.jjg.teacher.Int", this.activity.message.createdAt.getTimeInMillis());
+			}
 			this.activity.setResult(-1, intent);
 			this.activity.finish();
 		} else {
