@@ -21,7 +21,7 @@ final class LoadClassTask extends BackgroundTask {
     }
 
     @Override
-    public final void execute(Bundle data) {
+    public final void doInBackground(Bundle data) {
         ClassEntity ce = ClassEntityDao.findById(activity.classId);
         (ce != null ? ClassRequest.getClass(ce.id, ce.version) : ClassRequest
                 .getClass(activity.classId, -1)).execute(data);
