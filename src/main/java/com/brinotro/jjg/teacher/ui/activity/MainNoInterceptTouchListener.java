@@ -22,12 +22,12 @@ final class MainNoInterceptTouchListener implements android.view.View.OnTouchLis
             view.onTouchEvent(motionevent);
         } else
         {
-            // Both down and up let the parent intercept again, so an enclosing scroller can take
-            // over the gesture.
+            // Down stops the parent from intercepting so the gesture stays in this view; up lets
+            // the parent intercept again.
             switch(motionevent.getAction())
             {
             case 0:
-                viewparent.requestDisallowInterceptTouchEvent(false);
+                viewparent.requestDisallowInterceptTouchEvent(true);
                 break;
 
             case 1:
