@@ -23,7 +23,7 @@ final class MainStringLoadCallback implements TaskCallback {
      * be set.
      */
     @Override
-    public final void onComplete(int i, AppException error, Bundle bundle) {
+    public final void onResult(int i, AppException error, Bundle bundle) {
         // Nothing is done if the pager is already gone.
         if(activity.pager != null)
             if(i == 0)
