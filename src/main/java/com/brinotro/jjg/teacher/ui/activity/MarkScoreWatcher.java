@@ -80,10 +80,9 @@ final class MarkScoreWatcher implements TextWatcher {
                         }
                     } else {
                         lastValidText = sm;
-                        // Records nonzero changes, and an explicit zero on an untouched zero mark
-                        // so it counts as entered; changing back to zero from a nonzero cmark is
-                        // ignored.
-                        if (((tempData > 0) && (tempData != m.cmark))
+                        // Records changed values, including zero, and an explicit zero on an
+                        // untouched zero mark so it counts as entered.
+                        if ((tempData != m.cmark)
                                 || ((m.modify == false) && (tempData == 0f) && (m.cmark == 0f))) {
                             m.cmark = tempData;
                             m.modify = true;
