@@ -183,9 +183,10 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
     }
 
     void onSearchTextChanged(String text) {
-        // With a full member list and more possible matches, the search goes to the server after a
-        // one second delay and load-more is turned off; otherwise the adapter filters locally.
-        if (hasMemberList() && hasMore) {
+        // Without a full member list and with more pages to load, the search goes to the server
+        // after a one second delay and load-more is turned off; otherwise the adapter filters
+        // locally.
+        if (!hasMemberList() && hasMore) {
             HandlerUtil.postDelayedTask(1000L, new MemberManageSearchRunnable(this, text));
             if (listView.isLoadMoreEnabled()) {
                 listView.setLoadMoreEnabled(false);
