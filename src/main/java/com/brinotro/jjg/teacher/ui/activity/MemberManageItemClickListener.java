@@ -22,9 +22,9 @@ final class MemberManageItemClickListener implements android.widget.AdapterView.
         String s = AccountDao.getCurrentNum();
         if(s == null)
             return;
-        // Positions past the adapter count plus one trigger the two activity actions instead of
+        // Positions at or past the adapter count plus one trigger the two activity actions instead of
         // picking a member.
-        if(i > 1 + activity.adapter.getCount())
+        if(i >= 1 + activity.adapter.getCount())
         {
             activity.loadNextPage();
             activity.updateTitleCount();
