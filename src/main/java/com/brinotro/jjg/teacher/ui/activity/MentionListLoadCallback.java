@@ -37,7 +37,7 @@ final class MentionListLoadCallback extends BackgroundTask
             AccountApi accountapi = AccountApi.membersOf(activity.group.num, page, offset);
             accountapi.execute(null);
             activity.results = accountapi.getMembers();
-            if (LoadDirection2.MAIN == direction)
+            if (LoadDirection2.MAIN == direction && !activity.results.isEmpty())
             {
                 // On the main load the first fetched entry is dropped; other directions keep the
                 // whole page.
