@@ -21,7 +21,11 @@ final class PublishCancelCallback extends BackgroundTask {
     @Override
     public final void run(Bundle data) {
         activity.recordTimer.cancel();
-        activity.recorder.stop();
+        try {
+            activity.recorder.stop();
+        } catch (RuntimeException e) {
+            // No valid data was recorded yet; the recording is discarded anyway.
+        }
         activity.releaseRecorder();
     }
 }
