@@ -284,6 +284,10 @@ implements ScrollListener, TitleAlignmentListener
             mentionsMode = bundle.getInt(SAVED_SELECTED_ALL_KEY);
             mentions = bundle.getStringArrayList(SAVED_MENTIONS_KEY);
             smsType = bundle.getInt(SAVED_SMS_TYPE_KEY);
+            if (smsType >= 0 && smsType <= 2)
+            {
+                smsTypeText.setText(smsTypeNames[smsType == 0 ? 0 : 3 - smsType]);
+            }
         }
     }
 
