@@ -22,7 +22,7 @@ final class ResendMessageCallback implements TaskCallback {
     }
 
     @Override
-    public final void onComplete(int resultCode, AppException exception, Bundle data) {
+    public final void onResult(int resultCode, AppException exception, Bundle data) {
         Calendar lastDate = null;
         activity.dismissDialog();
         if(resultCode == 0) {
