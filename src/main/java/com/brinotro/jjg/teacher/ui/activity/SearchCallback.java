@@ -13,7 +13,7 @@ final class SearchCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(int resultCode, AppException exception, Bundle attachment) {
+    public final void onRequestDone(int resultCode, AppException exception, Bundle attachment) {
         this.owner.owner.dismissDialog();
         boolean idMatched;
         if (resultCode == 0) {
