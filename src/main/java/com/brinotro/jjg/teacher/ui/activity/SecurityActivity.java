@@ -191,8 +191,9 @@ public class SecurityActivity extends BaseActivity implements
                     new SecurityClickListener(this));
             String subtitle = null;
             int titleRes;
-            // Profile must be non-null at this point. It is checked only later, at line 474.
-            if (ProfileDao.getCurrentProfile().questionsEnabled == 0) {
+            // Profile may be null at this point; it is then shown as not opened.
+            Profile current = ProfileDao.getCurrentProfile();
+            if (current == null || current.questionsEnabled == 0) {
                 subtitle = getString(R.string.display_advance_unopen);
                 titleRes = R.string.advance_setting;
             } else {

@@ -29,8 +29,10 @@ final class SecurityCheckCallback implements TaskCallback {
             // The profile is written back before refreshing, so the refreshed view sees
             // questionsEnabled = 1.
             final Profile profile = ProfileDao.getCurrentProfile();
-            profile.questionsEnabled = 1;
-            ProfileDao.writeProfile(profile);
+            if (profile != null) {
+                profile.questionsEnabled = 1;
+                ProfileDao.writeProfile(profile);
+            }
             activity.refreshView();
         } else {
             activity.toaster.showMessageRes(2131296923, 1);
