@@ -262,6 +262,7 @@ public class SecurityBindActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        countdownHandler.removeMessages(1);
     }
 
     @Override
