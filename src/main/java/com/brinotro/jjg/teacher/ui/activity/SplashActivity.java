@@ -14,6 +14,7 @@ import com.brinotro.jjg.teacher.ui.BaseActivity;
  */
 public class SplashActivity extends BaseActivity {
     Intent nextIntent;
+    Runnable delayRunnable;
 
     void launchNext() {
         startActivity2(nextIntent, true);
@@ -35,7 +36,8 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
         // The runnable is posted before nextIntent is set; this works because the intent is
         // assigned synchronously below, well before the 1000 ms delay ends.
-        JJGApp.handler.postDelayed(new SplashDelayRunnable(this), 1000L);
+        delayRunnable = new SplashDelayRunnable(this);
+        JJGApp.handler.postDelayed(delayRunnable, 1000L);
 
         Account account = AccountDao.getCurrentAccount();
         // A stored non-empty token skips sign-in; otherwise the first-time flag picks activation
@@ -55,6 +57,12 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JJGApp.handler.removeCallbacks(delayRunnable);
     }
 
     @Override
