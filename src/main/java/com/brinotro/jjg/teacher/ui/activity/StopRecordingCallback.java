@@ -20,7 +20,13 @@ final class StopRecordingCallback extends BackgroundTask
         // The timer is cancelled before the recorder stops so the duration count freezes at the
         // final value.
         activity.recordTimer.cancel();
-        activity.mediaRecorder.stop();
-        activity.releaseRecorder();
+        try
+        {
+            activity.mediaRecorder.stop();
+        }
+        finally
+        {
+            activity.releaseRecorder();
+        }
     }
 }
