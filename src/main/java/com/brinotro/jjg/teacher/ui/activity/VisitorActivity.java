@@ -71,6 +71,10 @@ public class VisitorActivity extends BaseActivity implements TitleAlignmentListe
 		super.onResume();
 		// Reloading on every resume keeps the list current after returning from a visitor's
 		// profile.
+		page = 0;
+		visitors.clear();
+		adapter = new VisitorAdapter(userId, this);
+		listView.setAdapter(adapter);
 		loadVisitors();
 	}
 
