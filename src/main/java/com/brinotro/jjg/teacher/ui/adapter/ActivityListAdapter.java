@@ -126,6 +126,7 @@ public final class ActivityListAdapter extends BaseAdapter {
                     // or the message is not stored locally.
                     if (entity.extUniqueId == null) {
                         holder.iconView.setVisibility(8);
+                        holder.titleView.setVisibility(0);
                         holder.imageView.setVisibility(8);
                         holder.titleView.setText(R.string.activity_newly_joined);
                         activityText = entity.text;
@@ -134,6 +135,7 @@ public final class ActivityListAdapter extends BaseAdapter {
                     Jmessage msg = JmessageDao.findJmessage(entity.extUniqueId);
                     if (msg == null) {
                         holder.iconView.setVisibility(8);
+                        holder.titleView.setVisibility(0);
                         holder.imageView.setVisibility(8);
                         holder.titleView.setText(R.string.activity_newly_joined);
                         activityText = entity.text;
