@@ -391,11 +391,13 @@ public final class ChatAdapter extends BaseAdapter
             {
                 User usersKicked = entry.getExtUsersKicked();
                 String kickedString = "";
-                // For type 101 this dereferences other and usersKicked without a null check when
-                // the sender is the current user.
+                // Without a removed user the notice text stays empty.
                 if (other.isSelf())
                 {
-                    kickedString = String.format(this.activity.getResources().getString(R.string.chat_hint_kicked_from_class_to_me), usersKicked.getDisplayName());
+                    if (usersKicked != null)
+                    {
+                        kickedString = String.format(this.activity.getResources().getString(R.string.chat_hint_kicked_from_class_to_me), usersKicked.getDisplayName());
+                    }
                 }
                 else if (usersKicked != null)
                 {
