@@ -27,18 +27,19 @@ final class ChatItemComparator implements Comparator<Object> {
 
         // When the first letters match but the pinyin types differ, the order is flipped so that
         // type 1 sorts before type 2. For example, a type 2 "an" against a type 1 "ao" returns
-        // positive. The result may not be transitive.
+        // positive. First letters are matched without regard to case.
         boolean condition_w_e = ea1.type == 2
-                && ea2.type == 1 && compareValue < 0;
+                && ea2.type == 1 && compareValue <= 0;
 
         boolean condition_e_w = ea1.type == 1
-                && ea2.type == 2 && compareValue > 0;
+                && ea2.type == 2 && compareValue >= 0;
 
         /**
-         * 首字母相同而类型不同时，反转比较结果
+         * 首字母相同（不区分大小写）而类型不同时，类型 1 排在前面
          */
-        if ((condition_w_e || condition_e_w) && ps1.charAt(0) == ps2.charAt(0)) {
-            compareValue = -compareValue;
+        if ((condition_w_e || condition_e_w)
+                && Character.toLowerCase(ps1.charAt(0)) == Character.toLowerCase(ps2.charAt(0))) {
+            compareValue = ea1.type == 2 ? 1 : -1;
         }
         return compareValue;
     }
