@@ -90,6 +90,7 @@ public final class ContactListAdapter extends BaseAdapter {
      * the female icon, and anything else the question icon.
      */
     public final void setGenderFilters(List<String> idList) {
+        this.rows.clear();
         if (idList != null && idList.size() > 0) {
             for (String id : idList) {
                 ContactRow row = new ContactRow();
