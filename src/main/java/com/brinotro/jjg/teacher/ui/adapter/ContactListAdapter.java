@@ -300,7 +300,7 @@ public final class ContactListAdapter extends BaseAdapter {
                     ImageLoader.displayImageAsync(holder.avatars[k], this.activity, row.icons[k], row.genders[k]);
                 } else {
                     holder.avatars[k].setImageDrawable(null);
-                    holder.avatars[k].setBackgroundColor(R.color.popupWindow_shadow);
+                    holder.avatars[k].setBackgroundColor(this.activity.getResources().getColor(R.color.popupWindow_shadow));
                 }
                 k++;
             }

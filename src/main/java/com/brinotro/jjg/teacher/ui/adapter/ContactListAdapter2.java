@@ -786,7 +786,7 @@ public final class ContactListAdapter2 extends BaseAdapter
                     if( i.icons[k] != null && i.icons[k].equals( "empty" ) )
                     {
                         holder.avatars[k].setImageDrawable( null );
-                        holder.avatars[k].setBackgroundColor( R.color.default_avatar_bg );
+                        holder.avatars[k].setBackgroundColor( this.activity.getResources().getColor( R.color.default_avatar_bg ) );
                     }
                     else
                     {
