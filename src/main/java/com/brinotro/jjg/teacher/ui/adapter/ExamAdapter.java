@@ -215,8 +215,7 @@ public final class ExamAdapter extends BaseAdapter {
         if (r != null) {
             if (showExams) {
                 String mainT = null;
-                // When r.subjects is empty, the subtitle stays visible with whatever text the
-                // recycled view last had.
+                // When r.subjects is empty, the subtitle stays visible with empty text.
                 if (r.supported) {
                     holder.subtitleText.setVisibility(View.VISIBLE);
                     if (r.subjects != null && r.subjects.size()>0) {
@@ -225,6 +224,8 @@ public final class ExamAdapter extends BaseAdapter {
                             subt.append(s).append(" ");
                         }
                         holder.subtitleText.setText(subt.toString());
+                    } else {
+                        holder.subtitleText.setText("");
                     }
                     mainT = r.title;
                 } else {
