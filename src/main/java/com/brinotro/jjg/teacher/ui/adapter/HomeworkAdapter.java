@@ -140,11 +140,15 @@ public final class HomeworkAdapter extends BaseAdapter {
         Resources res = convertView.getResources();
         Homework homework = getHomework(position);
         User user = UserDao.getUser(homework.sender);
-        // Listeners and icon are set only for a known user with an icon; a recycled row otherwise
-        // keeps the previous user's avatar and handlers.
+        // Listeners and icon are set only for a known user with an icon; otherwise they are
+        // cleared so a recycled row does not keep the previous user's avatar and handlers.
         if (user != null && user.icon != null) {
             holder.avatarView.setOnClickListener(new UserProfileClickListener2(this, user.num));
             holder.avatarView.setOnLongClickListener(new PhotoLongClickListener(user.icon, activity));
+            ImageLoader.displayUserIcon(holder.avatarView, (Activity) parent.getContext(), user);
+        } else {
+            holder.avatarView.setOnClickListener(null);
+            holder.avatarView.setOnLongClickListener(null);
             ImageLoader.displayUserIcon(holder.avatarView, (Activity) parent.getContext(), user);
         }
         String text;
