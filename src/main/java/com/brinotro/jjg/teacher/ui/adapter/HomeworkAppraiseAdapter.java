@@ -112,11 +112,15 @@ public final class HomeworkAppraiseAdapter extends BaseAdapter {
         }
         Resources r = convertView.getResources();
         StudentAppraiseItem vo = getItemAt(position);
-        // Without an icon, no click handlers are set, so a recycled row keeps the old listeners
-        // and image.
+        // Without an icon, the click handlers are cleared and the default icon is shown, so a
+        // recycled row keeps nothing from the previous student.
         if (vo.user.icon != null) {
             holder.avatar.setOnClickListener(new AvatarClickListener(this, vo.user.num));
             holder.avatar.setOnLongClickListener(new PhotoLongClickListener(vo.user.icon, this.activity));
+            ImageLoader.displayUserIcon(holder.avatar, (Activity) parent.getContext(), vo.user);
+        } else {
+            holder.avatar.setOnClickListener(null);
+            holder.avatar.setOnLongClickListener(null);
             ImageLoader.displayUserIcon(holder.avatar, (Activity) parent.getContext(), vo.user);
         }
         holder.nameText.setText(vo.user.name);
