@@ -50,6 +50,7 @@ public final class MarkAdapter extends BaseAdapter {
 		// it afterwards.
 		List nums = UserManagerDao.listUserIds(groupId);
 		List keyList = new ArrayList();
+		List rankingList = new ArrayList();
 		//总排名初始化
 		if(secondMarkMode){
 			marks = MarkDao.listSecondaryMarks(id, classId, subject);
@@ -81,13 +82,23 @@ public final class MarkAdapter extends BaseAdapter {
 						rm.mark = m.mark;
 					}
 				}
+				rankingList.add(rm);
+				keyList.add(rm.num);
+				nums.remove(m.num);
+			}
+			//排序
+			if(modify){
+				Collections.sort(rankingList, new MarkComparator());
+			}
+			for(int i = 0 ; i < size; i++){
+				RankedMark rm = (RankedMark) rankingList.get(i);
 				// Standard competition ranking, for example marks 90, 90, 80 give ranks 1, 1, 3.
-				// Ties compare the stored mark, not the corrected cmark, so this relies on the
-				// query returning marks already sorted.
+				// Ties compare the mark shown in the row; without corrected marks this relies on
+				// the query returning marks already sorted.
 				if(i == 0){
 					rank = 1;
 				} else {
-					if(((Mark)marks.get(i-1)).mark == m.mark){
+					if(((RankedMark)rankingList.get(i-1)).mark == rm.mark){
 						rank = ranking;
 					}else{
 						rank = i+1;
@@ -99,15 +110,13 @@ public final class MarkAdapter extends BaseAdapter {
 				// come one place after it. For example, a last rank of 5 with mark 80 gives
 				// unmarked students rank 6.
 				if(i == size - 1){
-					if(m.mark == 0){
+					if(rm.mark == 0){
 						unmarkedRank = rank;
 					}else{
 						unmarkedRank = rank+1;
 					}
 				}
 				rankings.put(rm.num,rm);
-				keyList.add(rm.num);
-				nums.remove(m.num);
 			}
 		}
 		
