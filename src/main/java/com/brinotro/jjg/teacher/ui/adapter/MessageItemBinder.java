@@ -109,6 +109,8 @@ public final class MessageItemBinder {
                 flag = true;
             } else {
                 layout.leftMargin = ScreenUtil.dipToPx(adapter.activity, 15.0f);
+                layout.addRule(RelativeLayout.ALIGN_LEFT, 0);
+                layout.addRule(RelativeLayout.ALIGN_RIGHT, 0);
                 layout.topMargin = 0;
                 layout.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
                 layout.addRule(RelativeLayout.CENTER_VERTICAL);
