@@ -155,6 +155,9 @@ public final class TestListAdapter extends BaseAdapter {
 					
 					holder.subjectsView.setText(builder.toString());
 				}
+				else {
+					holder.subjectsView.setText("");
+				}
 				holder.nameView.setText(test.name);
 			}
 			else {
