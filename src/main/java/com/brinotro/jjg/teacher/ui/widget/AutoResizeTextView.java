@@ -12,7 +12,7 @@ import android.util.AttributeSet;
  */
 public class AutoResizeTextView extends KTextView {
     /**
-     * Only the three-argument constructor records originalTextSize; with the others it stays 0 and
+     * The one-argument constructor does not record originalTextSize; with it the size stays 0 and
      * onLayout skips resizing.
      */
     public AutoResizeTextView(Context context) {
@@ -21,6 +21,7 @@ public class AutoResizeTextView extends KTextView {
 
     public AutoResizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        originalTextSize = getTextSize();
     }
 
     public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle) {
