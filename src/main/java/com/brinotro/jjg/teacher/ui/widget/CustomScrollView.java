@@ -186,11 +186,12 @@ public class CustomScrollView extends ScrollView {
                             break;
                         }
                     }
-                    // scrollState changes only when a listener is set; without one the view
-                    // scrolls but the state stays the same.
-                    if (scrollState != target && stateListener != null) {
+                    // scrollState follows the target; the listener, if set, is told of the change.
+                    if (scrollState != target) {
                         this.scrollState = target;
-                        stateListener.onSelected(this.scrollState);
+                        if (stateListener != null) {
+                            stateListener.onSelected(this.scrollState);
+                        }
                     }
                     lastTouchY = 0;
                 }
