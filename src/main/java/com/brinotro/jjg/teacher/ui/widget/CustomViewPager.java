@@ -76,7 +76,7 @@ public class CustomViewPager extends ViewPager {
             options.inJustDecodeBounds = false;
             // Example: an image 2000 px high in a 500 px view gives a scale of 4, so every fourth
             // pixel is decoded and memory drops about sixteenfold.
-            options.inSampleSize = Math.round(mScale);
+            options.inSampleSize = Integer.highestOneBit(Math.round(mScale));
             if (options.inSampleSize > 1) {
                 mImageHeight /= options.inSampleSize;
                 mImageWidth /= options.inSampleSize;
