@@ -72,9 +72,10 @@ public class DatePicker extends FrameLayout{
                 daysInMonth = (int) DateUtil.monthDays(picker.mYear, picker.mMonth);
             }
         } else {
-            // A fresh Calendar keeps today's day; setting a shorter month first can roll it over
-            // before the maximum is read.
+            // A fresh Calendar keeps today's day, so the day is set to 1 first to stop a shorter
+            // month from rolling it over before the maximum is read.
             Calendar cal = Calendar.getInstance();
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.YEAR, picker.mYear);
             cal.set(Calendar.MONTH, picker.mMonth);
             daysInMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
