@@ -35,6 +35,7 @@ final class DatePickerMonthListener implements DatePickerChangeListener {
 						(newVal == picker.mTodayDate.lac && picker.mLeapMonth == picker.mTodayDate.valid && picker.mDay > picker.mTodayDate.duration))) {
 			picker.mYear = picker.mTodayDate.cellId;
 			picker.mMonth = picker.mTodayDate.lac;
+			newVal = picker.mMonth;
 			picker.mDay = (int)picker.mTodayDate.duration;
 			picker.mLeapMonth = picker.mTodayDate.valid;
 		}
