@@ -36,17 +36,20 @@ public class LettersSelectionBar extends View implements View.OnTouchListener {
 
 	public LettersSelectionBar(Context context) {
 		super(context);
+		setOnTouchListener(this);
+		paint = new Paint();
 	}
 
 	public LettersSelectionBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		setOnTouchListener(this);
+		paint = new Paint();
 	}
 
 	public LettersSelectionBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// Only this two-argument constructor registers the touch listener and creates the paint,
-		// so the other constructors give a bar that ignores touches and has no paint to draw with.
+		// Like the other constructors, this one registers the touch listener and creates the paint.
 		setOnTouchListener(this);
 		viewWidth = getWidth();
 		viewHeight = getHeight();
