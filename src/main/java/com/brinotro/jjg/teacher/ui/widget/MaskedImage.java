@@ -81,8 +81,10 @@ public abstract class MaskedImage extends ImageView {
 		Bitmap bitmap = cachedBitmap != null ? (Bitmap) cachedBitmap.get() : null;
 		Drawable drawable = getDrawable();
 
-		if ((bitmap == null || bitmap.isRecycled()) && drawable == null)
+		if ((bitmap == null || bitmap.isRecycled()) && drawable == null) {
+			canvas.restoreToCount(sc);
 			return;
+		}
 
 		try {
 			if (bitmap == null || bitmap.isRecycled()) {
@@ -108,10 +110,12 @@ public abstract class MaskedImage extends ImageView {
 				// 如果mask为空，新建
 				if (maskBitmap == null || maskBitmap.isRecycled()) {
 					maskBitmap = createMask();
-					// The early return here skips restoreToCount, leaving the saved layer open on
-					// the canvas.
-					if (maskBitmap == null)
+					// The saved layer is restored before the early return so the canvas stays
+					// balanced.
+					if (maskBitmap == null) {
+						canvas.restoreToCount(sc);
 						return;
+					}
 				}
 				cacheCanvas.drawBitmap(maskBitmap, 0, 0, paint);
 
@@ -128,8 +132,10 @@ public abstract class MaskedImage extends ImageView {
 			// On out of memory the view is left undrawn for this frame and the error is reported.
 			System.gc();
 			ErrorReporter.reportException(e);
+			canvas.restoreToCount(sc);
 		} catch (Exception e) {
 			ErrorReporter.reportException(e);
+			canvas.restoreToCount(sc);
 		}
 	}
 
