@@ -114,9 +114,9 @@ public final class AvatarStrip {
             }
         }
         
-        if (count > avatarsPerRow * 2 * 3) {
+        if (count > avatarsPerRow * 2) {
             // Count shown on the more tile, capped to "99+" below.
-            overflowCount = count - (avatarsPerRow * 2 * 3) - 1;
+            overflowCount = count - (avatarsPerRow * 2 - 1);
             View moreView = inflater.inflate(R.layout.avatar_item_add, null);
             ImageView avImg = (ImageView) moreView.findViewById(R.id.avatar_image);
             avImg.setScaleType(ImageView.ScaleType.FIT_XY);
