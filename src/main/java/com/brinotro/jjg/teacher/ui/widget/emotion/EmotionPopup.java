@@ -207,8 +207,7 @@ public class EmotionPopup extends ExpandableMenu {
 		// hidden. With 50 visits, 50 - 36 + 1 = 15.
 		this.overflowCount = this.message.visitCount - threePageSize + 1;
 		if (visitors != null) {
-			// This clears the list the previous message's visits field refers to, since the same
-			// list was kept, not copied.
+			// This clears only the popup's own copy of the previous message's visits.
 			visitors.clear();
 		}
 		if (emotionMap != null) {
@@ -216,7 +215,7 @@ public class EmotionPopup extends ExpandableMenu {
 		}
 
 		// Assumes visits is never null; size() below would throw otherwise.
-		visitors = this.message.visits;
+		visitors = new ArrayList(this.message.visits);
 		if (this.message.emotions != null && this.message.emotions.size() > 0) {
 			Iterator iterator = this.message.emotions.iterator();
 			Jmessage.Emotion emotionSender;
