@@ -60,7 +60,9 @@ public class FilePagerAdapter extends PagerAdapter {
 	@Override
 	public final void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
-		((GalleryViewPager) container).currentView = ((UrlTouchImageView) object).imageView;
+		if (object != null) {
+			((GalleryViewPager) container).currentView = ((UrlTouchImageView) object).imageView;
+		}
 	}
 
 	@Override
