@@ -244,7 +244,7 @@ public final class ScrollDateIndicator implements AbsListView.OnScrollListener {
         Calendar remainderMinute = now;
         if (messIndex > 0) {
         	message = this.adapter.getMessage(messIndex - 1);
-        	if (message != null) {
+        	if (message != null && message.createdAt != null) {
         		remainderMinute = message.createdAt;
         	}
         }
