@@ -13,8 +13,6 @@ import com.brinotro.jjg.teacher.util.DataUtils;
 import com.brinotro.jjg.teacher.util.VideoSize;
 import com.brinotro.jjg.teacher.util.VideoUtil;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -177,11 +175,7 @@ public class Jmessage extends TypedAbstractEntity {
             		// Reads only the image bounds without decoding pixels; if the file is missing,
             		// the size stays at the options defaults.
             		options.inJustDecodeBounds = true;
-            		try {
-    					BitmapFactory.decodeStream(new FileInputStream(pictureUrl), null, options);
-    				} catch (FileNotFoundException e) {
-    					e.printStackTrace();
-    				}
+            		BitmapFactory.decodeFile(pictureUrl, options);
             		this.picHeight = options.outHeight;
             		this.picWidth = options.outWidth;
             	} else {

@@ -22,6 +22,7 @@ import com.brinotro.jjg.teacher.ui.filter.PixelImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +124,7 @@ public final class BitmapUtils {
                 // This first pass reads only the dimensions, so the full image is not decoded just
                 // to size it.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(bmpPath), null, options);
+                decodeAndClose(bmpPath, options);
 
                 int width = options.outWidth;
                 int height = options.outHeight;
@@ -131,7 +132,7 @@ public final class BitmapUtils {
                 // If the target exceeds either side, the image is decoded at full size with no
                 // sampling.
                 if (targetSize > width || targetSize > height) {
-                    result = BitmapFactory.decodeStream(new FileInputStream(bmpPath));
+                    result = decodeAndClose(bmpPath, null);
                 } else {
                     float scaleWidth = (float) width / targetSize;
                     float scaleHeight = (float) height / targetSize;
@@ -146,7 +147,7 @@ public final class BitmapUtils {
                     // Must be reset, or the second decode would again return only bounds and no
                     // bitmap.
                     options.inJustDecodeBounds = false;
-                    result = BitmapFactory.decodeStream(new FileInputStream(bmpPath), null, options);
+                    result = decodeAndClose(bmpPath, options);
                 }
             }
         } catch (Exception ex) {
@@ -167,7 +168,7 @@ public final class BitmapUtils {
             if (bmpPath != null && bmpPath.length() > 0) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(bmpPath), null, options);
+                decodeAndClose(bmpPath, options);
 
                 int width = options.outWidth;
                 int height = options.outHeight;
@@ -175,7 +176,7 @@ public final class BitmapUtils {
                 Bitmap bitmap = null;
 
                 if (targetSize > width || targetSize > height) {
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(bmpPath));
+                    bitmap = decodeAndClose(bmpPath, null);
                 } else {
                     float scaleWidth = (float) width / targetSize;
                     float scaleHeight = (float) height / targetSize;
@@ -188,7 +189,7 @@ public final class BitmapUtils {
                             options.inSampleSize = Math.min(ceiledScaleWidth, ceiledScaleHeight);
                     }
                     options.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(bmpPath), null, options);
+                    bitmap = decodeAndClose(bmpPath, options);
                 }
 
                 // A null decode result makes getWidth throw, which ends up as a null return
@@ -230,6 +231,15 @@ public final class BitmapUtils {
             ex.printStackTrace();
         }
         return result;
+    }
+
+    private static Bitmap decodeAndClose(String path, BitmapFactory.Options options) throws IOException {
+        FileInputStream in = new FileInputStream(path);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
+        }
     }
 
     /**
