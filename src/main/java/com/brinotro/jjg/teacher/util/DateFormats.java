@@ -59,10 +59,10 @@ public final class DateFormats {
 					long n = diff / (30l * 24l * 60l * 60l * 1000l);
 					return n == 1 ? n + " " + JJGApp.appContext.getText(R.string.month_ago) : n + " " + JJGApp.appContext.getText(R.string.month_ago_s);
 				} else {
-					// Over a year old: a different calendar year gets MM-dd HH:mm, while the same
+					// Over a year old: a different calendar year gets yyyy-MM-dd HH:mm, while the same
 					// year falls through to yyyy-MM-dd.
 					if (c.get(Calendar.YEAR) != time.get(Calendar.YEAR)) {
-						return getDateTimeFormat().format(time.getTime());	
+						return fullFormat().format(time.getTime());	
 					}
 				}
 			}
