@@ -39,7 +39,7 @@ public class NotesUpdaterNotification implements Parcelable {
         // parcel-writable values.
         parcel.writeList(items);
         parcel.writeInt(updateFlags);
-        if (acknowledged == false) {
+        if (!Boolean.TRUE.equals(acknowledged)) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
