@@ -1021,10 +1021,11 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
                 isRecording = true;
                 recordAnimImage.startAnimation(recordAnimation);
             } catch (IllegalStateException | IOException e) {
-                // A failure to prepare or start clears the path and time, and cancels any running
-                // timer.
+                // A failure to prepare or start clears the path and time, cancels any running
+                // timer and releases the recorder.
                 toaster.showMessageRes(R.string.recorder_too_short, Toast.LENGTH_LONG);
                 resetRecording();
+                releaseRecorder();
             }
         }
     }
