@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.dao.ChatDao;
+import com.brinotro.jjg.teacher.dao.CombinStore;
 import com.brinotro.jjg.teacher.entity.Account;
 import com.brinotro.jjg.teacher.entity.Chat;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -115,6 +117,20 @@ public class CoreTest extends AppTest {
 
         ChatDao.deleteChat("chat-1");
         assertNull(ChatDao.findById("chat-1"));
+    }
+
+    @Test
+    public void removingAPostFromOneAccountsTimelineKeepsItInAnothers() {
+        new Account("100001", "t1", "100001").activate();
+        CombinStore mine = CombinStore.forGroup("900001");
+        mine.addIds(Arrays.asList("m1", "m2"));
+        Account.deactivate();
+        new Account("100002", "t2", "100002").activate();
+        CombinStore theirs = CombinStore.forGroup("900001");
+        theirs.addIds(Arrays.asList("m1", "m2"));
+        assertTrue(theirs.remove("m1"));
+        assertFalse(theirs.contains("m1"));
+        assertTrue(mine.contains("m1"));
     }
 
     @Test

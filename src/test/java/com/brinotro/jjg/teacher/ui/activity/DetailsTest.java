@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -176,7 +177,9 @@ public class DetailsTest extends TimelineTestBase {
         waitFor(() -> details.group != null);
         details.findViewById(R.id.permalink_seen_it_row).performClick();
         ((View) details.backButton.findViewById(R.id.avatar_overflow_text).getParent()).performClick();
-        VisitorActivity visitors = startNext(details, VisitorActivity.class);
+        ActivityController<VisitorActivity> visitorList = Robolectric.buildActivity(VisitorActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup();
+        VisitorActivity visitors = visitorList.get();
         waitFor(() -> visitors.adapter.getCount() == 20);
         ListAdapter rows = visitors.listView.getAdapter();
         rows.getView(rows.getCount() - 1, null, visitors.listView).performClick();
@@ -186,6 +189,9 @@ public class DetailsTest extends TimelineTestBase {
         View first = visitors.adapter.getView(0, null, null);
         assertTrue(AppTestViews.text(first).contains("Parent 1\n"));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_visitor_emotion).getVisibility());
+        // back from a visitor's profile, the list starts again from its first page
+        visitorList.pause().resume();
+        waitFor(() -> visitors.adapter.getCount() == 20);
 
         details.findViewById(R.id.titlebar).findViewById(R.id.title_right_img).performClick();
         clickItem(ShadowAlertDialog.getLatestAlertDialog(), "Who read it");

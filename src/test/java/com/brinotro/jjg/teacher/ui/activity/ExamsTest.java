@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.brinotro.jjg.teacher.AppTest;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
+import com.brinotro.jjg.teacher.entity.Mark;
 import com.brinotro.jjg.teacher.ui.adapter.AdapterRow;
 
 import java.util.ArrayList;
@@ -254,6 +255,8 @@ public class ExamsTest extends AppTest {
         math.setText("-5");
         assertEquals("Enter a number", ShadowToast.getTextOfLatestToast());
         assertEquals("100", math.getText().toString());
+        math.setText("0");
+        assertEquals(0f, ((Mark) edit.marks.get(0)).cmark, 0f);
     }
 
     @Test
