@@ -8,26 +8,24 @@ import java.util.List;
 
 public final class MarkDao extends BaseDao {
 
-    public static List listMarks(String className, String num, String subject) {
+    public static List listMarks(String examId, String classId, String subject) {
         // Any null argument yields an empty list instead of a query.
-        if (className == null || subject == null || num == null) {
+        if (examId == null || subject == null || classId == null) {
             return new ArrayList();
         }
-        // Parameter order must follow the where clause: account, className bound to id, num bound
-        // to class_id, subject, then type 1.
-        String[] parms = new String[] {String.valueOf(AccountDao.getCurrentNum()), className, num, subject,
+        // Parameter order must follow the where clause: account, exam id, class id, subject, then
+        // type 1.
+        String[] parms = new String[] {String.valueOf(AccountDao.getCurrentNum()), examId, classId, subject,
                 "1"};
         return query(Mark.class, false, "account_id=? and id=? and class_id=? and subject=? and type=?",
                 parms, "mark desc", null);
     }
 
-    public static Mark findMark(String className, String subject, String num) {
-        if (className == null || subject == null || num == null) {
+    public static Mark findMark(String examId, String subject, String num) {
+        if (examId == null || subject == null || num == null) {
             return null;
         }
-        // Here className binds to id and num to num, unlike listMarks, which binds num to
-        // class_id.
-        String[] parms = new String[] {className, subject, num, String.valueOf(AccountDao.getCurrentNum()),
+        String[] parms = new String[] {examId, subject, num, String.valueOf(AccountDao.getCurrentNum()),
                 "1"};
         return (Mark) findFirst(Mark.class, "id =? and subject=? and num=? and account_id=? and type=?", parms);
     }
@@ -47,32 +45,31 @@ public final class MarkDao extends BaseDao {
         }
     }
 
-    public static List listSecondaryMarks(String className, String num, String subject) {
-        if (className == null || subject == null || num == null) {
+    public static List listSecondaryMarks(String examId, String classId, String subject) {
+        if (examId == null || subject == null || classId == null) {
             return new ArrayList();
         }
-        String[] parms = new String[] {String.valueOf(AccountDao.getCurrentNum()), className, num, subject,
+        String[] parms = new String[] {String.valueOf(AccountDao.getCurrentNum()), examId, classId, subject,
                 "2"};
         return query(Mark.class, false, "account_id=? and id=? and class_id=? and subject=? and type=?",
                 parms, "mark desc", null);
     }
 
-    public static Mark findSecondaryMark(String className, String subject, String num) {
-        if (className == null || subject == null || num == null) {
+    public static Mark findSecondaryMark(String examId, String subject, String num) {
+        if (examId == null || subject == null || num == null) {
             return null;
         }
         // Same lookup as findMark but for type 2 marks.
-        String[] parms = new String[] {className, subject, num, String.valueOf(AccountDao.getCurrentNum()),
+        String[] parms = new String[] {examId, subject, num, String.valueOf(AccountDao.getCurrentNum()),
                 "2"};
         return (Mark) findFirst(Mark.class, "id =? and subject=? and num=? and account_id=? and type=?", parms);
     }
 
-    public static void resetMarks(String className, String subject) {
-        if (className == null || subject == null) {
+    public static void resetMarks(String examId, String classId) {
+        if (examId == null || classId == null) {
             return;
         }
-        // Here className binds to id and subject binds to class_id.
-        String[] parms = new String[] {String.valueOf(AccountDao.getCurrentNum()), className, subject,
+        String[] parms = new String[] {String.valueOf(AccountDao.getCurrentNum()), examId, classId,
                 "1"};
         List marks = query(Mark.class, false, "account_id=? and id=? and class_id=? and type=?", parms,
                 "mark desc", null);
