@@ -168,11 +168,11 @@ public final class GroupRequest extends EntityParser {
         return new GroupRequest(GET_JOINERS_LIST, groupId, null);
     }
 
-    public static GroupRequest fetchMemberList(Jgroup group) {
+    public static GroupRequest joinGroup(Jgroup group) {
         return new GroupRequest(JOIN, group);
     }
     
-    public static GroupRequest joinGroup(Jgroup group) {
+    public static GroupRequest cancelJoin(Jgroup group) {
         return new GroupRequest(UNJOIN, group);
     }
 

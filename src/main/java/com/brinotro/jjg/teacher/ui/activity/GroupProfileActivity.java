@@ -59,11 +59,11 @@ public class GroupProfileActivity extends BaseActivity {
 	static void requestJoin(GroupProfileActivity activity) {
 		// The integer passed to the handler identifies which operation finished; each request
 		// method passes a different one (1, 2, 5, 6).
-		TaskRunner.execute(GroupRequest.fetchMemberList(activity.group), new GroupProfileResultHandler(activity, 1));
+		TaskRunner.execute(GroupRequest.joinGroup(activity.group), new GroupProfileResultHandler(activity, 1));
 	}
 	
 	static void requestCancelApply(GroupProfileActivity activity) {
-		TaskRunner.execute(GroupRequest.joinGroup(activity.group), new GroupProfileResultHandler(activity, 2));
+		TaskRunner.execute(GroupRequest.cancelJoin(activity.group), new GroupProfileResultHandler(activity, 2));
 	}
 	
 	static void requestAcceptInvite(GroupProfileActivity activity) {
