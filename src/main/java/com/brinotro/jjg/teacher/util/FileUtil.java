@@ -1,6 +1,5 @@
 package com.brinotro.jjg.teacher.util;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -81,13 +80,13 @@ public final class FileUtil {
 		return new FileOutputStream(file);
 	}
 
-	public static void copyFile(String srcFileName, String dscFileName)
+	public static void copyFile(String dstFileName, String srcFileName)
 			throws IOException {
 		FileInputStream input = null;
 		FileOutputStream output = null;
 	    try {
-	    	output = openOutputStream(new File(srcFileName));
-	        File srcFile = new File(dscFileName);
+	    	output = openOutputStream(new File(dstFileName));
+	        File srcFile = new File(srcFileName);
 	        if (srcFile.exists() == false) {
 	            throw new FileNotFoundException("File '" + srcFile + "' does not exist");
 	        }
@@ -102,7 +101,7 @@ public final class FileUtil {
 	    } finally {
 	        // Closes quietly, so a close failure never hides an exception from the copy.
 	        if (input != null) {
-	            StreamUtil.closeQuietly((Closeable) input);
+	            StreamUtil.closeQuietly(input);
 	        }
 	        if (output != null) {
 	            StreamUtil.closeQuietly(output);
@@ -127,8 +126,8 @@ public final class FileUtil {
 		return deleteFile(fileName);
 	}
 
-	public static void copy(String srcFileName, String dscFileName) throws IOException {
-		copyFile(srcFileName, dscFileName);
+	public static void copy(String dstFileName, String srcFileName) throws IOException {
+		copyFile(dstFileName, srcFileName);
 	}
 
 	public static String toHexString(byte[] data) {
