@@ -18,7 +18,7 @@ final class ExpressionAdapterCallback implements ExpressionSelectListener {
 	}
 
 	@Override
-	public final void onExpressionSelected(String emotionText, int emoResId) {
-		listener.onExpressionSelected(emotionText, emoResId);
+	public final void onExpressionSelected(String emotionText, int type) {
+		listener.onExpressionSelected(emotionText, type);
 	}
 }

@@ -17,9 +17,7 @@ final class ExpressionItemClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        String emotionText = this.expression;
-        int emoResId = this.resourceId;
-        // The second argument passed is the constant 5, not the stored resourceId.
-        this.panel.adapterListener.onExpressionSelected(emotionText, 5);
+        // Type 5 is an emoji: the listeners read the expression as a hex code point.
+        this.panel.adapterListener.onExpressionSelected(this.expression, 5);
     }
 }

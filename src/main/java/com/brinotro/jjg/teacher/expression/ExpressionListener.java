@@ -4,7 +4,7 @@ package com.brinotro.jjg.teacher.expression;
  * Receives the picks and close events raised by ExpressionPanel.
  */
 public interface ExpressionListener {
-	void onExpressionSelected(String emotionText, int emoResorceId);
+	void onExpressionSelected(String emotionText, int type);
 
 	void onPanelClosed(boolean needFocus);
 }

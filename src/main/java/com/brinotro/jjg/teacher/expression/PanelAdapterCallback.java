@@ -12,7 +12,7 @@ final class PanelAdapterCallback implements ExpressionSelectListener {
         this.panel = panel;
     }
 
-    public final void onExpressionSelected(String emotionText, int emoResId) {
-        this.panel.listener.onExpressionSelected(emotionText, emoResId);
+    public final void onExpressionSelected(String emotionText, int type) {
+        this.panel.listener.onExpressionSelected(emotionText, type);
     }
 }
