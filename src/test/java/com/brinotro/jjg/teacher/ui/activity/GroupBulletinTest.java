@@ -9,7 +9,7 @@ import com.brinotro.jjg.teacher.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: school bulletins: the bulletin channels with their unread counts; one opens its timeline. */
+/** School bulletins: the bulletin channels with their unread counts; one opens its timeline. */
 public class GroupBulletinTest extends GroupTestBase {
 
     @Test

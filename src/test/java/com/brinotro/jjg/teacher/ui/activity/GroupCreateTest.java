@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: create a group; a name the server refuses shows its reason. */
+/** Create a group; a name the server refuses shows its reason. */
 public class GroupCreateTest extends GroupTestBase {
 
     private CreateGroupActivity create(String name, String desc) {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: edit a group (name, description, privacy, disable quit, cover); close it with the password; quit it. */
+/** Edit a group (name, description, privacy, disable quit, cover); close it with the password; quit it. */
 public class GroupEditTest extends GroupTestBase {
 
     private static String state(GroupEditActivity e, int row) {

@@ -12,7 +12,7 @@ import com.brinotro.jjg.teacher.ui.adapter.ContactItem;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 5: invite teachers or whole classes (with search); see and remove pending invitees. */
+/** Invite teachers or whole classes (with search); see and remove pending invitees. */
 public class GroupInviteTest extends GroupTestBase {
 
     private static void tap(InviteContactListActivity a, String key) {

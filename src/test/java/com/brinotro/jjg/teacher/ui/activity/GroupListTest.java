@@ -9,7 +9,7 @@ import com.brinotro.jjg.teacher.R;
 
 import org.junit.Test;
 
-/** Job 1: browse and search groups; open one. */
+/** Browse and search groups; open one. */
 public class GroupListTest extends GroupTestBase {
 
     private static String shown(GroupListActivity list) {

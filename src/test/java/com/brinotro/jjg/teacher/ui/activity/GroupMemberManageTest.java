@@ -10,7 +10,7 @@ import com.brinotro.jjg.teacher.entity.User;
 
 import org.junit.Test;
 
-/** Job 8: member management: admins, comment and post permissions, remove, search. */
+/** Member management: admins, comment and post permissions, remove, search. */
 public class GroupMemberManageTest extends GroupTestBase {
 
     static String names(MemberManageActivity m) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 7: members (GroupMembersActivity), reached from the group's timeline: list, search, open a
+ * Members (GroupMembersActivity), reached from the group's timeline: list, search, open a
  * member's profile. (The screen has no remove action: removing is done in member management.)
  */
 public class GroupMembersTest extends GroupTestBase {

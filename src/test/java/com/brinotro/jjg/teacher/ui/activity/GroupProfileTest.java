@@ -12,7 +12,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 3: join a public group, cancel the application; accept or reject an invitation; quit. */
+/** Join a public group, cancel the application; accept or reject an invitation; quit. */
 public class GroupProfileTest extends GroupTestBase {
 
     private static TextView primary(GroupProfileActivity p) {

@@ -10,7 +10,7 @@ import com.brinotro.jjg.teacher.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 6: join requests (WaitingActivity): accept and reject. */
+/** Join requests (WaitingActivity): accept and reject. */
 public class GroupWaitingTest extends GroupTestBase {
 
     @Test
