@@ -103,7 +103,7 @@ public class ActivityEntity extends TypedAbstractEntity {
                     break;
                 }
             default:
-                result = resource.getString(2131296302);
+                result = resource.getString(R.string.activity_default_text);
             }
         }
         return result;

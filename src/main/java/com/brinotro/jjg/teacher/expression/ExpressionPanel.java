@@ -13,6 +13,7 @@ import com.brinotro.jjg.teacher.ui.emoji.EmojiSpanHelper;
 import com.brinotro.jjg.teacher.ui.widget.ExpressionGallery;
 import com.brinotro.jjg.teacher.ui.widget.ExpressionLayout;
 import com.brinotro.jjg.teacher.ui.widget.SelectorDrawable;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Emoticon picker inflated into a host container; it starts hidden and is shown or hidden through
@@ -43,16 +44,16 @@ public final class ExpressionPanel {
 
 		// Inflated with the container as parent so layout params apply, but attached by hand
 		// below.
-		this.rootView = LayoutInflater.from(JJGApp.appContext).inflate(2130903081, container, false);
+		this.rootView = LayoutInflater.from(JJGApp.appContext).inflate(R.layout.common_publish_expression, container, false);
 		rootView.setVisibility(View.GONE);
 
 		this.container.addView(this.rootView);
 
-		this.tabOne = rootView.findViewById(2131230903);
-		this.tabFive = rootView.findViewById(2131230908);
-		this.tabThree = rootView.findViewById(2131230912);
+		this.tabOne = rootView.findViewById(R.id.Expression_back);
+		this.tabFive = rootView.findViewById(R.id.Expression_Emoji);
+		this.tabThree = rootView.findViewById(R.id.Expression_Char);
 
-		this.gallery = (ExpressionGallery) this.rootView.findViewById(2131230917);
+		this.gallery = (ExpressionGallery) this.rootView.findViewById(R.id.Expression_Section_Container);
 
 		// The grid has to exist before the adapter, which takes it as a constructor argument.
 		buildExpressionGrid();
@@ -65,7 +66,7 @@ public final class ExpressionPanel {
 
 		this.gallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));
 
-		this.indicatorView = (ImageView) rootView.findViewById(2131230919);
+		this.indicatorView = (ImageView) rootView.findViewById(R.id.Promotion_Indicator);
 		// One indicator level per adapter page; the tab listener rebuilds it whenever the page
 		// count changes.
 		this.indicator = new SelectorDrawable(this.galleryAdapter.getCount());
@@ -74,9 +75,9 @@ public final class ExpressionPanel {
 
 		this.indicatorView.setImageDrawable(this.indicator);
 
-		this.rootView.findViewById(2131230902).setOnClickListener(new PrevClickListener(ExpressionPanel.this));
+		this.rootView.findViewById(R.id.Expression_Pre).setOnClickListener(new PrevClickListener(ExpressionPanel.this));
 
-		this.rootView.findViewById(2131230916).setOnClickListener(new NextClickListener(ExpressionPanel.this));
+		this.rootView.findViewById(R.id.Expression_Next).setOnClickListener(new NextClickListener(ExpressionPanel.this));
 
 		this.tabOne.setOnClickListener(new TabClickListener(ExpressionPanel.this, 1, m));
 		this.tabFive.setOnClickListener(new TabClickListener(ExpressionPanel.this, 5, m));
@@ -96,25 +97,25 @@ public final class ExpressionPanel {
 	private void buildExpressionGrid() {
 		LayoutInflater inflater = LayoutInflater.from(JJGApp.appContext);
 
-		this.expressionLayout = ((ExpressionLayout) inflater.inflate(2130903115, null, false));
+		this.expressionLayout = ((ExpressionLayout) inflater.inflate(R.layout.expression_page, null, false));
 		this.expressionLayout.setColumns(7);
 		this.expressionLayout.setRows(4);
 
 		// The bound 28 must equal columns times rows, 7 times 4, or cells overflow or stay empty.
 		for (int j = 0; j < 28; j++) {
-			View itemView = inflater.inflate(2130903114, this.expressionLayout, false);
+			View itemView = inflater.inflate(R.layout.expression_icon_item, this.expressionLayout, false);
 			String emotionText = EmojiSpanHelper.getEmotionTextForType(5, j);
 			// Modes 1 and 2 share one cell background; every other mode gets the second one.
 			switch (mode) {
 			case 1:
 			case 2:
-				itemView.setBackgroundDrawable(JJGApp.appContext.getResources().getDrawable(2130837628));
+				itemView.setBackgroundDrawable(JJGApp.appContext.getResources().getDrawable(R.drawable.expression_cell_bg_light));
 				break;
 			default:
-				itemView.setBackgroundDrawable(JJGApp.appContext.getResources().getDrawable(2130839213));
+				itemView.setBackgroundDrawable(JJGApp.appContext.getResources().getDrawable(R.drawable.expression_cell_bg_dark));
 			}
 			int emoRes = EmojiSpanHelper.getEmotionResource(5, j);
-			ImageView imageView = (ImageView) itemView.findViewById(2131231049);
+			ImageView imageView = (ImageView) itemView.findViewById(R.id.Expression_Item_Icon);
 			imageView.setImageResource(emoRes);
 			itemView.setOnClickListener(new ExpressionItemClickListener(ExpressionPanel.this, emotionText, emoRes));
 			this.expressionLayout.addView(itemView);
@@ -148,45 +149,45 @@ public final class ExpressionPanel {
 		// -1 is opaque white as an ARGB int.
 		int textSelectColor = -1;
 		if (i == 1) {
-			setTabStyle(this.tabOne, 2130838160, 0);
-			((TextView) this.tabOne.findViewById(2131230904)).setTextColor(textSelectColor);
-			setTabStyle(this.tabOne.findViewById(2131230905), 0, 2130838171);
-			((ImageView) this.tabOne.findViewById(2131230906)).setImageResource(2130838167);
-			((ImageView) this.tabOne.findViewById(2131230907)).setImageResource(2130838167);
+			setTabStyle(this.tabOne, R.drawable.expression_tab_bg_selected, 0);
+			((TextView) this.tabOne.findViewById(R.id.Expression_close_Title)).setTextColor(textSelectColor);
+			setTabStyle(this.tabOne.findViewById(R.id.Expression_close_img), 0, R.drawable.expression_close_tab_selected);
+			((ImageView) this.tabOne.findViewById(R.id.Expression_close_LeftSplitter)).setImageResource(R.drawable.expression_splitter_selected);
+			((ImageView) this.tabOne.findViewById(R.id.Expression_close_RightSplitter)).setImageResource(R.drawable.expression_splitter_selected);
 		} else {
 			int textUnSelectColor = -13876391;
-			setTabStyle(this.tabOne, 2130838162, 0);
-			((TextView) this.tabOne.findViewById(2131230904)).setTextColor(textUnSelectColor);
-			setTabStyle(this.tabOne.findViewById(2131230905), 0, 2130838172);
-			((ImageView) this.tabOne.findViewById(2131230906)).setImageResource(2130838168);
-			((ImageView) this.tabOne.findViewById(2131230907)).setImageResource(2130838168);
+			setTabStyle(this.tabOne, R.drawable.expression_tab_bg_normal, 0);
+			((TextView) this.tabOne.findViewById(R.id.Expression_close_Title)).setTextColor(textUnSelectColor);
+			setTabStyle(this.tabOne.findViewById(R.id.Expression_close_img), 0, R.drawable.expression_close_tab_normal);
+			((ImageView) this.tabOne.findViewById(R.id.Expression_close_LeftSplitter)).setImageResource(R.drawable.expression_splitter_normal);
+			((ImageView) this.tabOne.findViewById(R.id.Expression_close_RightSplitter)).setImageResource(R.drawable.expression_splitter_normal);
 		}
 		if (i == 5) {
-			setTabStyle(this.tabFive, 2130838160, 0);
-			((TextView) this.tabFive.findViewById(2131230909)).setTextColor(textSelectColor);
-			setTabStyle(this.tabFive.findViewById(2131230910), 0, 2130838163);
-			((ImageView) this.tabOne.findViewById(2131230907)).setImageResource(2130838167);
-			((ImageView) this.tabFive.findViewById(2131230911)).setImageResource(2130838167);
+			setTabStyle(this.tabFive, R.drawable.expression_tab_bg_selected, 0);
+			((TextView) this.tabFive.findViewById(R.id.Expression_Emoji_Title)).setTextColor(textSelectColor);
+			setTabStyle(this.tabFive.findViewById(R.id.Expression_Emoji_Icon), 0, R.drawable.expression_emoji_tab_selected);
+			((ImageView) this.tabOne.findViewById(R.id.Expression_close_RightSplitter)).setImageResource(R.drawable.expression_splitter_selected);
+			((ImageView) this.tabFive.findViewById(R.id.Expression_Emoji_RightSplitter)).setImageResource(R.drawable.expression_splitter_selected);
 		} else {
 			int textUnSelectColor = -13876391;
-			setTabStyle(this.tabFive, 2130838162, 0);
-			((TextView) this.tabFive.findViewById(2131230909)).setTextColor(textUnSelectColor);
-			setTabStyle(this.tabFive.findViewById(2131230910), 0, 2130838164);
-			((ImageView) this.tabFive.findViewById(2131230911)).setImageResource(2130838168);
+			setTabStyle(this.tabFive, R.drawable.expression_tab_bg_normal, 0);
+			((TextView) this.tabFive.findViewById(R.id.Expression_Emoji_Title)).setTextColor(textUnSelectColor);
+			setTabStyle(this.tabFive.findViewById(R.id.Expression_Emoji_Icon), 0, R.drawable.expression_emoji_tab_normal);
+			((ImageView) this.tabFive.findViewById(R.id.Expression_Emoji_RightSplitter)).setImageResource(R.drawable.expression_splitter_normal);
 		}
 		if (i == 3) {
-			setTabStyle(this.tabThree, 2130838160, 0);
-			((TextView) this.tabThree.findViewById(2131230913)).setTextColor(textSelectColor);
-			View localView = this.tabThree.findViewById(2131230914);
-			((ImageView) this.tabFive.findViewById(2131230911)).setImageResource(2130838167);
-			((ImageView) this.tabThree.findViewById(2131230915)).setImageResource(2130838167);
-			setTabStyle(localView, 0, 2130838165);
+			setTabStyle(this.tabThree, R.drawable.expression_tab_bg_selected, 0);
+			((TextView) this.tabThree.findViewById(R.id.Expression_Char_Title)).setTextColor(textSelectColor);
+			View localView = this.tabThree.findViewById(R.id.Expression_Char_Icon);
+			((ImageView) this.tabFive.findViewById(R.id.Expression_Emoji_RightSplitter)).setImageResource(R.drawable.expression_splitter_selected);
+			((ImageView) this.tabThree.findViewById(R.id.Expression_Char_RightSplitter)).setImageResource(R.drawable.expression_splitter_selected);
+			setTabStyle(localView, 0, R.drawable.expression_char_tab_selected);
 		} else {
 			int textUnSelectColor = -13876391;
-			setTabStyle(this.tabThree, 2130838162, 0);
-			((TextView) this.tabThree.findViewById(2131230913)).setTextColor(textUnSelectColor);
-			setTabStyle(this.tabThree.findViewById(2131230914), 0, 2130838166);
-			((ImageView) this.tabThree.findViewById(2131230915)).setImageResource(2130838168);
+			setTabStyle(this.tabThree, R.drawable.expression_tab_bg_normal, 0);
+			((TextView) this.tabThree.findViewById(R.id.Expression_Char_Title)).setTextColor(textUnSelectColor);
+			setTabStyle(this.tabThree.findViewById(R.id.Expression_Char_Icon), 0, R.drawable.expression_char_tab_normal);
+			((ImageView) this.tabThree.findViewById(R.id.Expression_Char_RightSplitter)).setImageResource(R.drawable.expression_splitter_normal);
 		}
 	}
 

@@ -15,6 +15,7 @@ import com.brinotro.jjg.teacher.exception.InternalException;
 import com.brinotro.jjg.teacher.request.CodeCallback;
 import com.brinotro.jjg.teacher.util.AppInfo;
 import com.brinotro.jjg.teacher.util.Logger;
+import com.brinotro.jjg.teacher.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,7 +80,7 @@ public class ApiClient {
         // Builds whose version name contains "dev" report channel "dev"; all others read the
         // channel from a resource.
         String ch = versionName.contains("dev") ? "dev" : JJGApp.appContext
-                .getString(2131296307);
+                .getString(R.string.app_channel);
         String platform = "1.1";
         appVersionHeader = String.format("%1$s;%2$s;%3$s;%4$s;%5$s",
                 model.replace(';', '-'), version.replace(';', '-'),

@@ -10,6 +10,7 @@ import com.brinotro.jjg.teacher.request.PictureDownloadTask;
 import com.brinotro.jjg.teacher.request.PictureSize;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.util.Logger;
+import com.brinotro.jjg.teacher.R;
 
 import java.util.Stack;
 
@@ -222,16 +223,16 @@ public final class ImageLoader {
         int placeholder;
         switch (gender) {
             case 0:
-                placeholder = 2130839280;
+                placeholder = R.drawable.avatar_unset;
                 break;
             case 1:
-                placeholder = 2130839278;
+                placeholder = R.drawable.avatar_female;
                 break;
             case 2:
-                placeholder = 2130839279;
+                placeholder = R.drawable.avatar_male;
                 break;
             default:
-                placeholder = 2130839277;
+                placeholder = R.drawable.avatar_default;
                 break;
         }
         return placeholder;

@@ -21,6 +21,7 @@ import com.brinotro.jjg.teacher.request.UnreadRefresh;
 import com.brinotro.jjg.teacher.ui.activity.CameraActivity;
 import com.brinotro.jjg.teacher.util.Logger;
 import com.brinotro.jjg.teacher.util.PushNotificationManager;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Base for the app's plain activities. Lifecycle, navigation, dialogs, toasts and task threads are
@@ -56,12 +57,12 @@ public abstract class BaseActivity extends Activity implements UiController {
 			this.titlePicId = b.getInt("com.brinotro.jjg.teacher.title.picid");
 			// The notify flag overrides any title passed in the extras.
 			if (b.getBoolean("com.brinotro.jjg.teacher.notify", false)) {
-				title = getString(2131296351);
+				title = getString(R.string.back_label);
 			}
 		}
 		// no title text and no title picture: fall back to the default title image
 		if ((title == null || title.length() <=0 ) && titlePicId == -1) {
-			titlePicId = 2130839250;
+			titlePicId = R.drawable.title_default_image;
 		}
 		// Created last in onCreate; toaster is null until then, and insertEndOfLine uses it.
 		toaster = new Toaster(this);
@@ -134,7 +135,7 @@ public abstract class BaseActivity extends Activity implements UiController {
 			return;
 		}
 		finish();
-		overridePendingTransition(2130968584, 2130968585);
+		overridePendingTransition(R.anim.pull_slide_right_in, R.anim.pull_slide_right_out);
 	}
 	
 	public final void startWithTitle(final Intent intent, final String title) {
@@ -160,13 +161,13 @@ public abstract class BaseActivity extends Activity implements UiController {
 	
 	public final void startForResult(final Intent intent, final int requestCode) {
 		helper.startActivityForResult(intent, requestCode);
-		overridePendingTransition(2130968582, 2130968583);
+		overridePendingTransition(R.anim.pull_slide_left_in, R.anim.pull_slide_left_out);
 	}
 	
 	@Override
 	public final void startActivity2(final Intent intent, final boolean animation) {
 		helper.startActivity2(intent, animation);
-		overridePendingTransition(2130968582, 2130968583);
+		overridePendingTransition(R.anim.pull_slide_left_in, R.anim.pull_slide_left_out);
 	}
 	
 	public final void startForResultWithTitle(final Intent intent, final int requestCode, final String title) {
@@ -312,7 +313,7 @@ public abstract class BaseActivity extends Activity implements UiController {
 			if (editable != null) {
 				// Once the text reaches maxChars, a toast is shown and no newline is inserted.
 				if (editable.length() >= maxChars) {
-					toaster.showMessageRes(2131296412, Toast.LENGTH_SHORT);					
+					toaster.showMessageRes(R.string.text_too_long, Toast.LENGTH_SHORT);					
 				} else {
 					int sStart = input.getSelectionStart();
 					int sEnd = input.getSelectionEnd();

@@ -13,6 +13,7 @@ import com.brinotro.jjg.teacher.ui.activity.MainActivity;
 import com.brinotro.jjg.teacher.ui.fragment.CenterFragment;
 import com.brinotro.jjg.teacher.ui.fragment.ChatSessionFragment;
 import com.brinotro.jjg.teacher.ui.fragment.GroupFragment;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Fragment counterpart of BaseActivity. It loads only while resumed and only when its page is the
@@ -85,7 +86,7 @@ public class BaseFragment extends Fragment implements UiController {
     @Override
     public final void startActivity2(final Intent intent, final boolean animation) {
         helper.startActivity2(intent, animation);
-        this.getActivity().overridePendingTransition(2130968582, 2130968583);
+        this.getActivity().overridePendingTransition(R.anim.pull_slide_left_in, R.anim.pull_slide_left_out);
     }
     @Override
     public void finish() {

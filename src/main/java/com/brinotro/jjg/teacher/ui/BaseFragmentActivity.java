@@ -13,6 +13,7 @@ import com.brinotro.jjg.teacher.media.FlaggedThread;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
 import com.brinotro.jjg.teacher.util.Logger;
 import com.brinotro.jjg.teacher.util.StoragePaths;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * FragmentActivity counterpart of BaseActivity. It has no push receiver and no notify handling of
@@ -88,7 +89,7 @@ public class BaseFragmentActivity extends FragmentActivity implements UiControll
 	@Override
 	public final void startActivity2(final Intent intent, final boolean animation) {
 		helper.startActivity2(intent, animation);
-		overridePendingTransition(2130968582, 2130968583);
+		overridePendingTransition(R.anim.pull_slide_left_in, R.anim.pull_slide_left_out);
 	}
 	public final void cancelLoading() {
 		helper.restartToSignIn();
@@ -144,11 +145,11 @@ public class BaseFragmentActivity extends FragmentActivity implements UiControll
 		boolean isLow = helper.isRunning() && StoragePaths.isStorageLow();
 		if (isLow) {
 			SafeAlertBuilder builder = new SafeAlertBuilder(this);
-			builder.setTitle(2131296942);
-			builder.setMessage(2131296941);
+			builder.setTitle(R.string.cache_title);
+			builder.setMessage(R.string.cache_storage_low);
 			// The positive button starts clearCache and the negative one only closes the prompt.
-			builder.setPositiveButton(2131296940, new ClearCacheClickListener(this));
-			builder.setNegativeButton(2131296939, new DismissClickListener(this));
+			builder.setPositiveButton(R.string.cache_clear_now, new ClearCacheClickListener(this));
+			builder.setNegativeButton(R.string.cache_later, new DismissClickListener(this));
 			builder.show();
 		}
 		return isLow;
@@ -158,7 +159,7 @@ public class BaseFragmentActivity extends FragmentActivity implements UiControll
 		CacheCleaner cleaner = new CacheCleaner(this);
 		// The progress dialog is shown before the thread starts, so the cleaner's dismissDialog
 		// always has a dialog to close.
-		helper.showProgress(2131296938, cleaner, true);
+		helper.showProgress(R.string.cache_clearing, cleaner, true);
 		cleaner.start();
 	}
 	@Override

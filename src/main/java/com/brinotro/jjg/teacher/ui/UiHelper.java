@@ -126,13 +126,13 @@ public final class UiHelper implements UiController {
 				}
 				break;
 			case 10008:
-				showToast(2131296523, Toast.LENGTH_SHORT);
+				showToast(R.string.err_request_failed, Toast.LENGTH_SHORT);
 				break;
 			case 40001:
-				showToast(2131296514, Toast.LENGTH_SHORT);
+				showToast(R.string.file_not_found, Toast.LENGTH_SHORT);
 				break;
 			case 40002:
-				showToast(2131296515, Toast.LENGTH_SHORT);
+				showToast(R.string.file_too_large, Toast.LENGTH_SHORT);
 				break;
 			case 50000:
 				break;
@@ -210,9 +210,9 @@ public final class UiHelper implements UiController {
 			// Request codes 22 and 21 have their own "not found" toasts, and any other request
 			// code falls back to plain text.
 			if (requestCode == 22) {
-				showToast(2131296304, Toast.LENGTH_LONG);
+				showToast(R.string.no_gallery_app, Toast.LENGTH_LONG);
 			} else if (requestCode == 21) {
-				showToast(2131296314, Toast.LENGTH_LONG);
+				showToast(R.string.no_camera_app, Toast.LENGTH_LONG);
 			} else {
 				showToastText("Activity not found!", Toast.LENGTH_LONG);
 			}

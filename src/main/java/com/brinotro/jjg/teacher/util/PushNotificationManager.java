@@ -70,14 +70,14 @@ public final class PushNotificationManager {
 		 if (type == 1) {
 			 notification.flags = Notification.FLAG_NO_CLEAR|Notification.FLAG_ONGOING_EVENT;
 		 } else {
-			 notificationManager.cancel(2131230722);
+			 notificationManager.cancel(R.id.push_notification);
 		 }
 		 Intent notificationIntent = new Intent();
 		 PendingIntent contentIntent = PendingIntent.getActivity(JJGApp.appContext, 0, notificationIntent, 0); 
 		 notification.setLatestEventInfo(JJGApp.appContext, JJGApp.appContext.getString(R.string.app_name), statusMsg, contentIntent); 
-		 notificationManager.notify(2131230722, notification); 
+		 notificationManager.notify(R.id.push_notification, notification); 
 		 if (type != 1) {
-			 notificationManager.cancel(2131230722);
+			 notificationManager.cancel(R.id.push_notification);
 		 }
 	}
 	
@@ -115,13 +115,13 @@ public final class PushNotificationManager {
 					String.format(titleFormatPlural, pushNotification.badge) : String.format(titleFormat, pushNotification.badge);
 			notification.setLatestEventInfo(context, title, statusMsg, contentIntent);
 			// Reusing the same id replaces the previous notification rather than adding another.
-			notificationManager.notify(2131230722, notification);
+			notificationManager.notify(R.id.push_notification, notification);
 			SpareDao.savePushNotification(pushNotification);
 		}
 	}
 
 	public static void cancelNotification() {
-		notificationManager.cancel(2131230722);
+		notificationManager.cancel(R.id.push_notification);
 	}
 	
 	/**

@@ -34,13 +34,13 @@ public final class UpdateResponseHandler implements com.umeng.b.e {
             break;
         case 2 :
             if (!UpdateChecker.silent) {
-                Toast.makeText(UpdateChecker.context, 2131296925, Toast.LENGTH_SHORT)
+                Toast.makeText(UpdateChecker.context, R.string.update_wifi_only, Toast.LENGTH_SHORT)
                         .show();
             }
             break;
         case 3 :
             if (!UpdateChecker.silent) {
-                Toast.makeText(UpdateChecker.context, 2131296931, Toast.LENGTH_SHORT)
+                Toast.makeText(UpdateChecker.context, R.string.update_timeout, Toast.LENGTH_SHORT)
                         .show();
             }
             break;

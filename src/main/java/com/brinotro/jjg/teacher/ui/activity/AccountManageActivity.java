@@ -111,12 +111,12 @@ public class AccountManageActivity extends BaseActivity implements TitleAlignmen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903043);
+        setContentView(R.layout.account_manage_activity);
         titleActionBar = (TitleActionBar) findViewById(R.id.title_bar);
         titleActionBar.setOnActionListener(this);
 
-        titleActionBar.setTitleBar(1, title, titlePicId, getResources().getString(2131296283),
-                getResources().getString(2131296376));
+        titleActionBar.setTitleBar(1, title, titlePicId, getResources().getString(R.string.account_manage_title),
+                getResources().getString(R.string.edit));
 
         accountList = (LinearLayout) findViewById(R.id.accountlist);
         findViewById(R.id.add_account).setOnClickListener(new AccountManageClickListener(this));
@@ -143,7 +143,7 @@ public class AccountManageActivity extends BaseActivity implements TitleAlignmen
                 // row for the new mode.
                 editMode = !editMode;
                 titleActionBar.setRightText(getResources().getString(
-                        editMode ? 2131296375 : 2131296376));
+                        editMode ? R.string.done : R.string.edit));
                 refreshAccounts();
                 break;
             case LEFT:
@@ -166,7 +166,7 @@ public class AccountManageActivity extends BaseActivity implements TitleAlignmen
                 User accountUser = com.brinotro.jjg.teacher.dao.UserDao.getUser(account.num);
                 // Accounts whose user record is missing locally are skipped and get no row.
                 if (accountUser != null) {
-                    View item = inflater.inflate(2130903042, null);
+                    View item = inflater.inflate(R.layout.account_item, null);
                     assert item != null;
                     ImageView userLogo = (ImageView) item.findViewById(R.id.account_logo);
 
@@ -176,8 +176,8 @@ public class AccountManageActivity extends BaseActivity implements TitleAlignmen
                     com.brinotro.jjg.teacher.ui.emoji.EmojiSpanHelper.setEmojiText(nameView, accountUser.getName());
                     // The name colour marks whether the account still holds a token, the same test
                     // that decides main screen versus sign-in.
-                    nameView.setTextColor(getResources().getColor(isNotEmpty(account.token) ? 2131099651
-                            : 2131099689));
+                    nameView.setTextColor(getResources().getColor(isNotEmpty(account.token) ? R.color.black
+                            : R.color.med_gray));
                     ImageView editToggle = (ImageView) item.findViewById(R.id.account_edit);
                     ImageView status = (ImageView) item.findViewById(R.id.account_status);
                     // The toggle holds its row view so the delete handler can reach the row and,
@@ -200,13 +200,13 @@ public class AccountManageActivity extends BaseActivity implements TitleAlignmen
             }
             // A final "add" row is always appended after the accounts, even when the list is
             // empty, reusing the account row layout with the logo hidden.
-            View item = inflater.inflate(2130903042, null);
+            View item = inflater.inflate(R.layout.account_item, null);
             assert item != null;
             ImageView logo = (ImageView) item.findViewById(R.id.account_logo);
             logo.setVisibility(View.GONE);
             TextView nameView = (TextView) item.findViewById(R.id.account_name);
-            nameView.setText(2131296284);
-            item.findViewById(2131230733).setVisibility(View.GONE);
+            nameView.setText(R.string.account_add);
+            item.findViewById(R.id.line).setVisibility(View.GONE);
             accountList.addView(item);
             item.setOnClickListener(new AccountManageLogoutListener(this));
             // Like account rows, the add row is disabled while editing.

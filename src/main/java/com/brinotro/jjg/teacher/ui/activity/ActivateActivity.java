@@ -23,7 +23,7 @@ public class ActivateActivity extends BaseFragmentActivity {
         if (activationStep == -1) {
             com.brinotro.jjg.teacher.util.UpdateChecker.installPendingUpdate(this);
         }
-        setContentView(2130903044);
+        setContentView(R.layout.activate_activity);
         
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new ActivateFragmentAdapter(getSupportFragmentManager()));

@@ -90,12 +90,12 @@ public class ActivityActivity extends BaseActivity implements TitleAlignmentList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903048);
+        setContentView(R.layout.activity_activity);
 
-        defaultTitle = getResources().getString(2131296716);
-        titleActionBar = (TitleActionBar) findViewById(2131230748);
+        defaultTitle = getResources().getString(R.string.activity_title);
+        titleActionBar = (TitleActionBar) findViewById(R.id.activity_title_bar);
         titleActionBar.setOnActionListener(this);
-        titleActionBar.setTitleBar(3, null, 2130837531, defaultTitle, 0, null, 2130838991);
+        titleActionBar.setTitleBar(3, null, R.drawable.title_back_icon, defaultTitle, 0, null, R.drawable.title_settings_icon);
 
         emptyView = (TextView) findViewById(R.id.listview_empty);
         adapter = new ActivityListAdapter(this);
@@ -127,7 +127,7 @@ public class ActivityActivity extends BaseActivity implements TitleAlignmentList
         }
         TaskHandle task = BackgroundTask.run(ActivityRequest.create(after, before), retryListener);
         if (!autoRetry) {
-            this.runTaskWithDialog(2131296427, task);
+            this.runTaskWithDialog(R.string.please_wait_loading, task);
         }
     }
 

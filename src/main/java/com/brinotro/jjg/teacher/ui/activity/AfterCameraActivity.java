@@ -46,7 +46,7 @@ GestureDetector.OnGestureListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         
-        setContentView(2130903050);
+        setContentView(R.layout.after_camera);
         Bundle myBundle = getIntent().getExtras();
         if (myBundle != null) {
             type = myBundle.getInt("com.brinotro.jjg.teacher.Type");

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Handles the submit result: on 0 it closes the activity with RESULT_OK, otherwise it keeps it
@@ -30,9 +31,9 @@ final class AppraiseSubmitCallback implements TaskCallback
             this.activity.finish();
         } else if (resultCode == 400)
         {
-            this.activity.toaster.showMessageRes( 2131296662, 1);
+            this.activity.toaster.showMessageRes( R.string.appraise_submit_invalid, 1);
         } else {
-            this.activity.toaster.showMessageRes( 2131296655, 1);
+            this.activity.toaster.showMessageRes( R.string.appraise_submit_failed, 1);
         }
     }
 

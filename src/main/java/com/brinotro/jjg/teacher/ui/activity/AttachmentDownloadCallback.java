@@ -9,6 +9,7 @@ import com.brinotro.jjg.teacher.media.FileStorage;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.util.FileUtil;
 import com.brinotro.jjg.teacher.util.BroadcastActions;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * After an attachment download, picks the icon by whether the file is really on disk and opens it
@@ -34,9 +35,9 @@ final class AttachmentDownloadCallback implements TaskCallback
             // not-downloaded icon.
             if (filePath == null || filePath.length() <= 0 || !FileUtil.exists( filePath))
             {
-                this.activity.attachIcon.setImageResource( 2130838203);
+                this.activity.attachIcon.setImageResource( R.drawable.attachment_download_icon);
             } else {
-                this.activity.attachIcon.setImageResource( 2130838204);
+                this.activity.attachIcon.setImageResource( R.drawable.attachment_open_icon);
                 HomeworkDetailActivity.openAttachment( this.activity, filePath);
             }
             // The downloaded broadcast goes out on every success, even when the file turned out
@@ -44,7 +45,7 @@ final class AttachmentDownloadCallback implements TaskCallback
             Intent localIntent = new Intent( BroadcastActions.DOWNLOADED_HOMEWORK_ATTACH);
             JJGApp.appContext.sendBroadcast( localIntent);
         } else if (resultCode != 50000) {
-            this.activity.showToast( 2131296638, 1);
+            this.activity.showToast( R.string.attachment_download_failed, 1);
         }
         
     }

@@ -14,12 +14,12 @@ public class BlankActivity extends MagicMenuBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903208);
+        setContentView(R.layout.setting_activity);
 
         defaultTitle = "Test";
         findTitleBar(R.id.blank_root_view);
         titleBar.setOnActionListener(this);
-        titleBar.setTitleBar(3, null, 2130837531, defaultTitle, null);
+        titleBar.setTitleBar(3, null, R.drawable.title_back_icon, defaultTitle, null);
 
         // The menu is attached to the root view so it spans the screen; 0 is passed as the last
         // argument.

@@ -3,6 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 
 import com.brinotro.jjg.teacher.ui.widget.emotion.MenuItemView;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Menu item with fixed icon and colour resource ids; the normal and selected colours are swapped
@@ -15,31 +16,31 @@ final class ButtonStyle extends MenuItemView {
 
     @Override
     protected final int getNormalIconRes() {
-        return 2130839008;
+        return R.drawable.menu_thought_icon;
     }
 
     @Override
     protected final int getSecondaryIconRes() {
-        return 2130839016;
+        return R.drawable.menu_thought_icon_secondary;
     }
 
     @Override
     protected final int getSelectedShadowColor() {
-        return 2131099688;
+        return R.color.lighter_gray;
     }
 
     @Override
     protected final int getNormalShadowColor() {
-        return 2131099719;
+        return R.color.white;
     }
 
     @Override
     protected final int getSelectedTextColor() {
-        return 2131099719;
+        return R.color.white;
     }
 
     @Override
     protected final int getNormalTextColor() {
-        return 2131099688;
+        return R.color.lighter_gray;
     }
 }

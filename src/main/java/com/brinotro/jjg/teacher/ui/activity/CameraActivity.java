@@ -180,20 +180,20 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             camera.takePicture(null, null, callback);
         } catch (Exception e) {
             ErrorReporter.reportThrowable("[UM_ERROR]: ", "Camera", e);
-            activity.showToast(2131296313, 0);
+            activity.showToast(R.string.camera_capture_failed, 0);
         }
     }
 
     static void showFocusIndicator(CameraActivity activity) {
         if (activity.focusIndicator != null) {
             activity.focusIndicator.setVisibility(View.VISIBLE);
-            activity.focusIndicator.setImageResource(2130837575);
+            activity.focusIndicator.setImageResource(R.drawable.focus_indicator_focusing);
         }
     }
 
     static void showFocusDone(CameraActivity activity) {
         if (activity.focusIndicator != null) {
-            activity.focusIndicator.setImageResource(2130837574);
+            activity.focusIndicator.setImageResource(R.drawable.focus_indicator_done);
             HandlerUtil.postDelayedTask(500L, new CameraHideHintRunnable(activity));
         }
     }
@@ -333,7 +333,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 activity.cameraState = activity.stateBusy;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-                Toast.makeText(activity, 2131296317, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.camera_record_failed, Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -350,7 +350,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (Exception e) {
-            Toast.makeText(activity, 2131296317, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.camera_record_failed, Toast.LENGTH_LONG).show();
         }
         // Cleared on every path, including failures, since all exceptions are caught above.
         activity.startingRecording = false;
@@ -365,9 +365,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 activity.stopRecording();
                 activity.releaseCamera();
             } catch (IllegalStateException e) {
-                Toast.makeText(activity, 2131296317, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.camera_record_failed, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                Toast.makeText(activity, 2131296317, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.camera_record_failed, Toast.LENGTH_LONG).show();
             }
         }
         activity.resultType = 0;
@@ -402,7 +402,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         maxPictureWidth = 760;
         activity.configureCamera();
         activity.camera.startPreview();
-        Toast.makeText(activity, 2131296315, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, R.string.camera_retry_smaller, Toast.LENGTH_LONG).show();
     }
 
     static void resetRecording(CameraActivity activity) {
@@ -1140,7 +1140,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                         // the raw URI path is kept.
                         if (this.resultType != 0) {
                             if (data.getData() == null) {
-                                Toast.makeText(this, 2131296353, Toast.LENGTH_LONG).show();
+                                Toast.makeText(this, R.string.image_read_failed, Toast.LENGTH_LONG).show();
                                 break;
                             }
                             result = data.getData().getPath();

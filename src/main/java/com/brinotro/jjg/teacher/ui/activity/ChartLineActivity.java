@@ -40,7 +40,7 @@ public class ChartLineActivity extends BaseActivity implements TitleAlignmentLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903055);
+        setContentView(R.layout.chart_line_activity);
 
         Bundle myBundle = getIntent().getExtras();
         if (myBundle != null) {
@@ -59,7 +59,7 @@ public class ChartLineActivity extends BaseActivity implements TitleAlignmentLis
 
         titleActionBar = (TitleActionBar) findViewById(R.id.title_bar_chart_lines);
         titleActionBar.setOnActionListener(this);
-        titleActionBar.setTitleBar(3, null, 2130837531, defaultTitle, 0, null, 0);
+        titleActionBar.setTitleBar(3, null, R.drawable.title_back_icon, defaultTitle, 0, null, 0);
 
         chartContainer = (LinearLayout) findViewById(R.id.chart_container);
     }

@@ -60,7 +60,7 @@ public class ChartPieActivity extends BaseActivity implements TitleAlignmentList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903055);
+        setContentView(R.layout.chart_line_activity);
 
         Bundle myBundle = getIntent().getExtras();
         if (myBundle != null) {
@@ -107,16 +107,16 @@ public class ChartPieActivity extends BaseActivity implements TitleAlignmentList
 
         titleActionBar = (TitleActionBar) findViewById(R.id.title_bar_chart_lines);
         titleActionBar.setOnActionListener(this);
-        titleActionBar.setTitleBar(3, null, 2130837531, defaultTitle, 0, null, 0);
+        titleActionBar.setTitleBar(3, null, R.drawable.title_back_icon, defaultTitle, 0, null, 0);
 
         chartContainer = (LinearLayout) findViewById(R.id.chart_container);
         // Five fixed labels in order; their positions line up with the five value slots.
         labels = new ArrayList();
-        labels.add(this.getResources().getString(2131296552));
-        labels.add(this.getResources().getString(2131296553));
-        labels.add(this.getResources().getString(2131296554));
-        labels.add(this.getResources().getString(2131296555));
-        labels.add(this.getResources().getString(2131296556));
+        labels.add(this.getResources().getString(R.string.chart_range_1));
+        labels.add(this.getResources().getString(R.string.chart_range_2));
+        labels.add(this.getResources().getString(R.string.chart_range_3));
+        labels.add(this.getResources().getString(R.string.chart_range_4));
+        labels.add(this.getResources().getString(R.string.chart_range_5));
 
     }
 

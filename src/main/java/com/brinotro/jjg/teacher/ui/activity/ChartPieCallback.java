@@ -33,7 +33,7 @@ final class ChartPieCallback implements TaskCallback {
                     loader.activity.getResources().getString(R.string.title_chart_piechart_value),
                     loader.activity.getResources().getDimensionPixelSize(
                             R.dimen.text_size_chart_bar_label),
-                    loader.activity.getResources().getDimensionPixelSize(2131165194));
+                    loader.activity.getResources().getDimensionPixelSize(R.dimen.chart_lable_text_size));
 
             if (loader.activity.chartView != null) {
                 loader.activity.chartContainer.removeView(loader.activity.chartView);

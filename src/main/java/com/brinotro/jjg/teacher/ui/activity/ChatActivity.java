@@ -138,7 +138,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     final void sendTextMessage() {
         TaskHandle th = TaskRunner.start(new ChatSendTask(this), new ChatSendCallback(this));
         addThread(th);
-        runTaskWithDialog(2131296429, th);
+        runTaskWithDialog(R.string.sending, th);
     }
 
     // mediaType 2 saves an image, 4 saves a video
@@ -157,12 +157,12 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                             BitmapUtils.addToGallery(savePath);
                         }
                         String saveDirectory = StoragePaths.getJJGAppDirectory();
-                        toaster.showMessage(String.format(getString(2131296759), saveDirectory), 1);
+                        toaster.showMessage(String.format(getString(R.string.picture_saved_to), saveDirectory), 1);
                     } catch (Exception e) {
-                        toaster.showMessage(getResources().getString(2131296760), 1);
+                        toaster.showMessage(getResources().getString(R.string.picture_save_failed), 1);
                     }
                 } else {
-                    runTaskInBackground(2131296761, TaskRunner.start(new OriginalImageTask(this, url),
+                    runTaskInBackground(R.string.picture_downloading, TaskRunner.start(new OriginalImageTask(this, url),
                             new ChatFileResultCallback(this, 1, url)));
                 }
             }
@@ -172,7 +172,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             if (messageManager.findExistingFile(url) != null) {
                 TaskRunner.start(new CacheFileTask(this, url), new ChatFileResultCallback(this, 2, url));
             } else {
-                runTaskWithDialog(2131297003, TaskRunner.start(new FileDownloadTask(this, url),
+                runTaskWithDialog(R.string.video_saving, TaskRunner.start(new FileDownloadTask(this, url),
                         new ChatFileResultCallback(this, 2, url)));
             }
         }
@@ -181,16 +181,16 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     final void showEntryMenu(ChatEntry entry) {
         stopPlaying();
         SafeAlertBuilder dialog = new SafeAlertBuilder(this);
-        dialog.setTitle(2131296733);
+        dialog.setTitle(R.string.options_title);
         if (entry.type == 1) {
-            dialog.setItems(2131034115, new ChatEntryMenuListener(this, entry));
+            dialog.setItems(R.array.cmsg_long_click_menu, new ChatEntryMenuListener(this, entry));
         } else {
             // Only text (type 1) and image or video entries (types 2 and 4) have a menu; other
             // types return before the dialog is shown.
             if (entry.type != 2 && entry.type != 4) {
                 return;
             }
-            dialog.setItems(2131034116, new ChatEntryMenuListener(this, entry));
+            dialog.setItems(R.array.cmsg_long_click_save_menu, new ChatEntryMenuListener(this, entry));
         }
         dialog.show();
     }
@@ -225,9 +225,9 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             titleBar.setRightIcon(-1);
         } else if (isForbidden) {
             titleBar.setRightButtonEnabled(false);
-            titleBar.setRightIcon(2130837621);
+            titleBar.setRightIcon(R.drawable.title_settings_disabled);
             if (notify) {
-                toaster.showMessageRes(2131296487, 1);
+                toaster.showMessageRes(R.string.chat_forbidden, 1);
             }
             // Forbidding a chat deletes its stored messages for the owner and reloads an empty
             // list, so this branch is destructive and needs chat to be non-null.
@@ -237,7 +237,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             bottomBar.setVisibility(View.GONE);
         } else {
             titleBar.setRightButtonEnabled(true);
-            titleBar.setRightIcon(2130838991);
+            titleBar.setRightIcon(R.drawable.title_settings_icon);
             bottomBar.setVisibility(View.VISIBLE);
         }
     }
@@ -311,11 +311,11 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         if (isInputMode) {
             keyboardHelper.hide();
             entryPanel.hide();
-            voiceToggleButton.setBackgroundResource(2130839124);
+            voiceToggleButton.setBackgroundResource(R.drawable.input_mode_keyboard);
             inputBar.setVisibility(View.GONE);
             recordButton.setVisibility(View.VISIBLE);
-            recordButton.setText(2131296498);
-            recordButton.setBackgroundResource(2130837556);
+            recordButton.setText(R.string.record_hold_to_talk);
+            recordButton.setBackgroundResource(R.drawable.record_button_normal);
             Context context = inputEditText.getContext();
             assert context != null;
             InputMethodManager inputManager = (InputMethodManager) context
@@ -325,7 +325,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             }
         } else {
             inputEditText.requestFocus();
-            voiceToggleButton.setBackgroundResource(2130839172);
+            voiceToggleButton.setBackgroundResource(R.drawable.input_mode_voice);
             inputBar.setVisibility(View.VISIBLE);
             recordButton.setVisibility(View.GONE);
         }
@@ -334,19 +334,19 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     final void sendVoiceMessage() {
         TaskHandle th = TaskRunner.start(new ChatHistoryLoader(this), new SendMessageCallback(this));
         addThread(th);
-        runTaskWithDialog(2131296429, th);
+        runTaskWithDialog(R.string.sending, th);
     }
 
     final void startRecording() {
         if (!StoragePaths.isMounted()) {
-            toaster.showMessageRes(2131296492, 1);
+            toaster.showMessageRes(R.string.record_needs_sdcard, 1);
         } else {
             // An old temp file that cannot be deleted only shows a toast; recording then starts
             // with the same path.
             File file = new File(AudioStorage.getInstance().getTempFilePath());
             if (file.exists() && !file.delete()) {
                 Logger.error("Failed to delete old temporary file");
-                toaster.showMessageRes(2131296497, 1);
+                toaster.showMessageRes(R.string.record_failed, 1);
             }
             try {
                 recordPath = file.getAbsolutePath();
@@ -367,8 +367,8 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                 mediaRecorder.setOnInfoListener(this);
                 mediaRecorder.prepare();
                 mediaRecorder.start();
-                recordButton.setText(2131296499);
-                recordButton.setBackgroundResource(2130837557);
+                recordButton.setText(R.string.record_release_to_stop);
+                recordButton.setBackgroundResource(R.drawable.record_button_recording);
                 recordLayout.setVisibility(View.VISIBLE);
                 playbackLayout.setVisibility(View.GONE);
                 recordingBar.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                 recordTicker = new ChatPollTask(this);
                 uiHandler.postDelayed(recordTicker, 1000L);
             } catch (IllegalStateException | IOException e) {
-                toaster.showMessageRes(2131296497, 1);
+                toaster.showMessageRes(R.string.record_failed, 1);
                 resetRecordButton();
                 releaseRecorder();
             }
@@ -401,8 +401,8 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.start();
             playState = statePlaying;
-            playIcon.setImageResource(2130837528);
-            playStatusText.setText(2131296494);
+            playIcon.setImageResource(R.drawable.chat_voice_pause);
+            playStatusText.setText(R.string.voice_status_playing);
             if (playTicker != null) {
                 uiHandler.removeCallbacks(playTicker);
                 playTicker = null;
@@ -410,7 +410,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             playTicker = new ChatCountdownTask(this);
             uiHandler.post(playTicker);
         } else {
-            toaster.showMessageRes(2131296493, 1);
+            toaster.showMessageRes(R.string.voice_play_error, 1);
         }
     }
 
@@ -422,8 +422,8 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903104);
-        defaultTitle = getResources().getString(2131296489);
+        setContentView(R.layout.doodle_activtiy);
+        defaultTitle = getResources().getString(R.string.chat_title);
         Bundle bundles = this.getIntent().getExtras();
         if (bundles == null) {
             this.finish();
@@ -472,7 +472,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         }
         if (isNewChat) {
             if (isTeamChat)
-                defaultTitle = this.getResources().getString(2131296702);
+                defaultTitle = this.getResources().getString(R.string.team_chat_title);
             else defaultTitle = otherUser.getDisplayName();
         } else {
             // Title order: the chat's own name if non-empty, then the other member's name for
@@ -482,22 +482,22 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             } else if (chat.type == 0) {
                 defaultTitle = chat.getOther().getDisplayName();
             } else {
-                defaultTitle = getResources().getString(2131296343);
+                defaultTitle = getResources().getString(R.string.chat_group_title);
             }
         }
         titleBar = (TitleActionBar) this.findViewById(R.id.chat_title_bar);
         titleBar.setOnActionListener(this);
         // The team chat has no settings icon; -1 is passed as "no icon".
-        int rightIcon = isTeamChat ? -1 : 2130838991;
+        int rightIcon = isTeamChat ? -1 : R.drawable.title_settings_icon;
         titleBar
-                .setTitleBar(1, getResources().getString(2131296351), 0,
+                .setTitleBar(1, getResources().getString(R.string.back_label), 0,
                         defaultTitle, 0, null, rightIcon);
 
         listView = (PullToRefreshListView) findViewById(R.id.chat_content_list);
         listView.setLoadMoreEnabled(false);
-        listView.setHeaderText(this.getResources().getString(2131296703),
-                this.getResources().getString(2131296824),
-                this.getResources().getString(2131296837));
+        listView.setHeaderText(this.getResources().getString(R.string.chat_pull_label),
+                this.getResources().getString(R.string.chat_release_label),
+                this.getResources().getString(R.string.chat_loading_label));
         listView.setOnRefreshListener(new ChatListCallback(this));
 
         listView.setOnItemLongClickListener(new ChatItemLongClickListener(this));
@@ -586,8 +586,8 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     }
 
     final void resetRecordButton() {
-        recordButton.setText(2131296498);
-        recordButton.setBackgroundResource(2130837556);
+        recordButton.setText(R.string.record_hold_to_talk);
+        recordButton.setBackgroundResource(R.drawable.record_button_normal);
         recordLayout.setVisibility(View.GONE);
     }
 
@@ -601,7 +601,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         if (isNewChat) {
             isSingleChat = true;
             if (isTeamChat) {
-                defaultTitle = this.getResources().getString(2131296702);
+                defaultTitle = this.getResources().getString(R.string.team_chat_title);
             } else {
                 // otherUser was set in onCreate for new non-team chats, which finished the
                 // activity if it was null, so this dereference relies on that check.
@@ -622,7 +622,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             } else if (chat.type == 0) {
                 defaultTitle = chat.getOther().getDisplayName();
             } else {
-                defaultTitle = getResources().getString(2131296343);
+                defaultTitle = getResources().getString(R.string.chat_group_title);
             }
         }
         titleBar.setMiddleText(defaultTitle);
@@ -687,7 +687,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
         // The blocking dialog is shown only for the first load; ChatSyncCallback clears
         // isInitialized once that load is done, so the polls after it run silently.
         if (isInitialized) {
-            runTaskWithDialog(2131296427, th);
+            runTaskWithDialog(R.string.please_wait_loading, th);
         }
     }
 
@@ -747,7 +747,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
 
                 startPlayTicker();
             } else {
-                toaster.showMessageRes(2131296493, 1);
+                toaster.showMessageRes(R.string.voice_play_error, 1);
             }
         }
     }
@@ -768,7 +768,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             // so nothing plays here.
             TaskHandle cTh = TaskRunner.start(new UserRequest(audioUrl), new ChatFileCallback(this));
             addThread(cTh);
-            runTaskWithDialog(2131296486, cTh);
+            runTaskWithDialog(R.string.voice_downloading, cTh);
         } else {
             try {
                 if (isSameAudio) {
@@ -781,7 +781,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                             Uri uri = Uri.parse(filePath);
                             mediaPlayer = MediaPlayer.create(this, uri);
                             if (mediaPlayer == null) {
-                                toaster.showMessageRes(2131296493, 1);
+                                toaster.showMessageRes(R.string.voice_play_error, 1);
                                 return;
                             }
                             mediaPlayer.setOnErrorListener(this);
@@ -808,26 +808,26 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                 // wrong state; the recorder is then released, the bar closed and a toast shown.
                 mediaRecorder.stop();
                 releaseRecorder();
-                recordButton.setText(2131296498);
-                recordButton.setBackgroundResource(2130837556);
+                recordButton.setText(R.string.record_hold_to_talk);
+                recordButton.setBackgroundResource(R.drawable.record_button_normal);
 
                 // A recording under one tick (recordSeconds still 0) is discarded with a toast
                 // instead of opening the playback bar.
                 if (recordSeconds <= 0) {
                     playState = stateIdle;
                     recordLayout.setVisibility(View.GONE);
-                    toaster.showMessageRes(2131296500, 1);
+                    toaster.showMessageRes(R.string.recorder_too_short, 1);
                 } else {
                     recordingBar.setVisibility(View.GONE);
                     playbackLayout.setVisibility(View.VISIBLE);
                     durationText.setText(recordSeconds + "''");
-                    playStatusText.setText(2131296495);
-                    playIcon.setImageResource(2130837527);
+                    playStatusText.setText(R.string.voice_status_stopped);
+                    playIcon.setImageResource(R.drawable.chat_voice_play);
                 }
             } catch (RuntimeException e) {
                 releaseRecorder();
                 resetRecordButton();
-                toaster.showMessageRes(2131296497, 1);
+                toaster.showMessageRes(R.string.record_failed, 1);
                 e.printStackTrace();
             }
         }
@@ -915,8 +915,8 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
 
         if (playIcon != null && playStatusText != null) {
 
-            playIcon.setImageResource(2130837527);
-            playStatusText.setText(2131296495);
+            playIcon.setImageResource(R.drawable.chat_voice_play);
+            playStatusText.setText(R.string.voice_status_stopped);
         }
     }
 
@@ -935,7 +935,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
     private void sendMediaMessage() {
         TaskHandle th = TaskRunner.start(new ChatRefreshLoader(this), new ResendMessageCallback(this));
         addThread(th);
-        runTaskWithDialog(2131296429, th);
+        runTaskWithDialog(R.string.sending, th);
     }
 
     private String getPathFromUri(Uri uri) {
@@ -1092,7 +1092,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                             // refused before any message task starts; the early return leaves
                             // pendingVideoPath unchanged.
                             if (fileSize > 4194304L) {
-                                Toast.makeText(this, 2131296459, Toast.LENGTH_LONG).show();
+                                Toast.makeText(this, R.string.video_too_large, Toast.LENGTH_LONG).show();
                                 return;
                             }
                             pendingVideoPath = mediaPath;

@@ -206,7 +206,7 @@ public class ChatSettingActivity extends BaseActivity implements TitleAlignmentL
 					TaskHandle handle = TaskRunner.run(ChatRequest.renameChat(chatId, name),
 							new ChatSettingSaveCallback2(this));
 					addThread(handle);
-					runTaskWithDialog(2131296428, handle);
+					runTaskWithDialog(R.string.saving, handle);
 				}
 			}
 		} else {
@@ -324,10 +324,10 @@ public class ChatSettingActivity extends BaseActivity implements TitleAlignmentL
 	// Asks for confirmation before deleting a single chat or leaving a group chat
 	void showQuitDialog() {
 		if (chat != null) {
-			int messageId = chat.type == 0 ? 2131296336 : 2131296338;
+			int messageId = chat.type == 0 ? R.string.chat_delete_confirm : R.string.chat_quit_confirm;
 			new SafeAlertBuilder(this).setMessage(messageId)
-					.setNeutralButton(2131296453, new ChatSettingClearListener(this))
-					.setNegativeButton(2131296352, new ChatSettingDismissListener(this)).show();
+					.setNeutralButton(R.string.confirm, new ChatSettingClearListener(this))
+					.setNegativeButton(R.string.cancel, new ChatSettingDismissListener(this)).show();
 		}
 	}
 

@@ -123,10 +123,10 @@ public class ClassExamListActivity extends MagicMenuBaseActivity {
 		} else {
 			defaultTitle = getResources().getString(R.string.class_photo_title);
 		}
-		findTitleBar(2131230857);
+		findTitleBar(R.id.exam_title);
 		titleBar.setOnActionListener(this);
 		titleBar.setTitleBar(1, null, R.drawable.title_actionbar_btn_selector, defaultTitle, 0, getString(R.string.title_button_search), 0);
-		showMenu(2131230857, (String[]) classNames.toArray(new String[classNames.size()]),
+		showMenu(R.id.exam_title, (String[]) classNames.toArray(new String[classNames.size()]),
 				new ClassExamListSubjectSelectListener(this, (byte) 0), 0);
 
 		emptyView = (TextView) findViewById(R.id.list_view_empty);

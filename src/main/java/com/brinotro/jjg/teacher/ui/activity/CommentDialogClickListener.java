@@ -5,6 +5,7 @@ import android.text.ClipboardManager;
 
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.entity.Comment;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Menu for the comment the user owns: item 0 deletes it, any other item copies its text.
@@ -29,7 +30,7 @@ final class CommentDialogClickListener implements DialogInterface.OnClickListene
                 try {
                     ((ClipboardManager) JJGApp.appContext.getSystemService("clipboard")).setText(this.comment.text);
                 } catch (Exception e) {
-                    this.activity.toaster.show(2131296368, 0);
+                    this.activity.toaster.show(R.string.copy_failed, 0);
                 }
                 break;
         }

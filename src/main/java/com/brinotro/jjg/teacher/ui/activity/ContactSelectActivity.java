@@ -136,7 +136,7 @@ public class ContactSelectActivity extends BaseActivity implements
 			TaskHandle handle = TaskRunner.start(ChatRequest.addChatUsers(activity.chatId, userIds),
 					new ForbiddenResultCallback(activity));
 			activity.addThread(handle);
-			activity.runTaskWithDialog(2131296428, handle);
+			activity.runTaskWithDialog(R.string.saving, handle);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class ContactSelectActivity extends BaseActivity implements
 			TaskHandle handle = TaskRunner.start(new SelectedUsersTask(activity, new ArrayList(ids)),
 					new ContactSelectResultCallback(activity));
 			activity.addThread(handle);
-			activity.runTaskWithDialog(2131296463, handle);
+			activity.runTaskWithDialog(R.string.data_loading, handle);
 		}
 	}
 
@@ -180,11 +180,11 @@ public class ContactSelectActivity extends BaseActivity implements
 		if (activity.selectedAdapter.getCount() <= 1) {
 			activity.confirmButton.setEnabled(false);
 			activity.confirmButton.setClickable(false);
-			activity.confirmButton.setText(2131296453);
+			activity.confirmButton.setText(R.string.confirm);
 		} else {
 			activity.confirmButton.setEnabled(true);
 			activity.confirmButton.setClickable(true);
-			String text = activity.getResources().getString(2131296453) + "("
+			String text = activity.getResources().getString(R.string.confirm) + "("
 					+ (activity.selectedAdapter.getCount() - 1) + ")";
 			activity.confirmButton.setText(text);
 		}
@@ -204,7 +204,7 @@ public class ContactSelectActivity extends BaseActivity implements
 				TaskHandle handle = TaskRunner.start(ClassRequest.listStaffs(),
 						new ContactSelectSelectModeCallback(activity));
 				activity.addThread(handle);
-				activity.runTaskWithDialog(2131296463, handle);
+				activity.runTaskWithDialog(R.string.data_loading, handle);
 			}
 		} else {
 			ClassEntity entity = ClassEntityDao.findById(activity.classId);
@@ -213,7 +213,7 @@ public class ContactSelectActivity extends BaseActivity implements
 					: ClassRequest.getClass(activity.classId, -1),
 					new ContactSelectEnableCallback(activity));
 			activity.addThread(handle);
-			activity.runTaskWithDialog(2131296463, handle);
+			activity.runTaskWithDialog(R.string.data_loading, handle);
 		}
 	}
 
@@ -305,7 +305,7 @@ public class ContactSelectActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903092);
+		setContentView(R.layout.contact_select_activity);
 
 		// Without extras the mode and target are unknown, so the screen closes.
 		Bundle bundle = getIntent().getExtras();
@@ -341,11 +341,11 @@ public class ContactSelectActivity extends BaseActivity implements
 				}
 			}
 		}
-		defaultTitle = getString(2131296468);
+		defaultTitle = getString(R.string.contact_select_title);
 
 		titleBar = (TitleActionBar) findViewById(R.id.titleTabBar);
 		titleBar.setOnActionListener(this);
-		titleBar.setTitleBar(3, getResources().getString(2131296351), titlePicId, defaultTitle, null);
+		titleBar.setTitleBar(3, getResources().getString(R.string.back_label), titlePicId, defaultTitle, null);
 
 		listView = (ListView) findViewById(R.id.users_listview);
 		contactAdapter = new ContactListAdapter2(this);
@@ -371,7 +371,7 @@ public class ContactSelectActivity extends BaseActivity implements
 		placeholderView.setVisibility(View.VISIBLE);
 		
 		searchInput = (EditText) findViewById(R.id.search_edit);
-		searchInput.setHint(2131296439);
+		searchInput.setHint(R.string.contact_search_placeholder);
 		searchInput.addTextChangedListener(new SearchTextWatcher(this, (byte) 0));
 		searchInput.setOnClickListener(new ContactSelectShowKeyboardListener(this));
 
@@ -431,7 +431,7 @@ public class ContactSelectActivity extends BaseActivity implements
 					new ContactSelectRefreshCallback(this));
 
 			addThread(handle);
-			runTaskWithDialog(2131296467, handle);
+			runTaskWithDialog(R.string.contacts_refreshing, handle);
 		}
 	}
 
@@ -534,7 +534,7 @@ public class ContactSelectActivity extends BaseActivity implements
 				new ContactSelectSearchCallback(this));
 		addThread(loadTask);
 		if (showDialog) {
-			runTaskWithDialog(2131296463, loadTask);
+			runTaskWithDialog(R.string.data_loading, loadTask);
 		}
 	}
 

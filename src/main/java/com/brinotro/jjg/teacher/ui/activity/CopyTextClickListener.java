@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.text.ClipboardManager;
 
 import com.brinotro.jjg.teacher.JJGApp;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Copies the given text to the clipboard whichever button is pressed.
@@ -23,7 +24,7 @@ final class CopyTextClickListener implements DialogInterface.OnClickListener {
         try {
             ((ClipboardManager) JJGApp.appContext.getSystemService("clipboard")).setText(this.text);
         } catch (Exception e) {
-            this.activity.toaster.show(2131296368, 0);
+            this.activity.toaster.show(R.string.copy_failed, 0);
         }
     }
 }

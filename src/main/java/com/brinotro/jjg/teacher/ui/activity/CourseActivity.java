@@ -55,13 +55,13 @@ public class CourseActivity extends MagicMenuBaseActivity {
 			}
 			activity.titleBar.setMiddleText(name);
 			String courseId = activity.currentCourseUrl;
-			activity.runTaskWithDialog(2131296971,
+			activity.runTaskWithDialog(R.string.course_loading,
 					TaskRunner.start(ClassCourseRequest.of(courseId), new CourseImageResultCallback(activity, courseId)));
 		}
 	}
 
 	static void access$900(CourseActivity activity, String[] items, MenuItemSelectListener listener) {
-		activity.showMenu(2131230973, items, listener, 0);
+		activity.showMenu(R.id.title_bar, items, listener, 0);
 	}
 
 	/**
@@ -69,19 +69,19 @@ public class CourseActivity extends MagicMenuBaseActivity {
 	 */
 	static void access$1300(CourseActivity activity, String name) {
 		String imageUrl = (String) activity.imageUrlByName.get(name);
-		activity.imageView.loadUrl(imageUrl, 2130837649);
+		activity.imageView.loadUrl(imageUrl, R.drawable.course_placeholder);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903094);
+		setContentView(R.layout.course_activity);
 		
-		defaultTitle = getString(2131296973, "");
+		defaultTitle = getString(R.string.course_title, "");
 
-		findTitleBar(2131230973);
-		titleBar.setTitleBar(1, null, 2130837531,
-				defaultTitle, 0, getString(2131296970), 0);
+		findTitleBar(R.id.title_bar);
+		titleBar.setTitleBar(1, null, R.drawable.title_back_icon,
+				defaultTitle, 0, getString(R.string.course_upload), 0);
 		titleBar.setOnActionListener(this);
 	
 		imageView = (UrlTouchImageView) findViewById(R.id.course_imageview);

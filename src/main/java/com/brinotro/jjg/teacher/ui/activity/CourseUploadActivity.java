@@ -53,7 +53,7 @@ public class CourseUploadActivity extends BaseActivity {
 	 */
 	static void access$600(CourseUploadActivity activity) {
 		if (activity.imageUrl != null && activity.imageUrl.length() > 0) {
-			activity.runTaskWithDialog(2131296982,
+			activity.runTaskWithDialog(R.string.course_uploading,
 					TaskRunner.start(ClassCourseRequest.ofUpload(activity.selectedClassId, activity.imageUrl),
 					new UploadResultCallback(activity)));
 		}
@@ -62,7 +62,7 @@ public class CourseUploadActivity extends BaseActivity {
 	static void access$800(CourseUploadActivity activity) {
 		SafeAlertBuilder builder = new SafeAlertBuilder(activity);
 		builder.setTitle("\u9009\u62e9\u56fe\u7247");
-		builder.setItems(2131034119, new UploadOptionListener(activity));
+		builder.setItems(R.array.course_image_chooser_items, new UploadOptionListener(activity));
 		builder.show();
 	}
 
@@ -72,10 +72,10 @@ public class CourseUploadActivity extends BaseActivity {
 	 */
 	static void access$900(CourseUploadActivity activity) {
 		if (activity.classDialog == null) {
-			activity.classDialog = new AlertDialog.Builder(activity).setTitle(2131296974)
+			activity.classDialog = new AlertDialog.Builder(activity).setTitle(R.string.course_choose_class)
 					.setItems((CharSequence[]) activity.classNames.toArray(new String[activity.classNames.size()]),
 							new UploadChoiceListener(activity))
-					.setCancelable(true).setNeutralButton(2131296352, new DismissDialogListener(activity)).create();
+					.setCancelable(true).setNeutralButton(R.string.cancel, new DismissDialogListener(activity)).create();
 		}
 		activity.classDialog.show();
 	}
@@ -99,7 +99,7 @@ public class CourseUploadActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903095);
+		setContentView(R.layout.course_upload_activity);
 
 		Bundle bundle = getIntent().getExtras();
 		
@@ -128,11 +128,11 @@ public class CourseUploadActivity extends BaseActivity {
 		imageUrl = bundle.getString("course_upload_activity.image_url");
 		
 		
-		defaultTitle = this.getString(2131296980);
+		defaultTitle = this.getString(R.string.course_upload_title);
 
-		titleBar = (TitleActionBar) findViewById(2131230973);
-		titleBar.setTitleBar(1, null, 2130837531,
-				defaultTitle, 0, getString(2131296981), 0);
+		titleBar = (TitleActionBar) findViewById(R.id.title_bar);
+		titleBar.setTitleBar(1, null, R.drawable.title_back_icon,
+				defaultTitle, 0, getString(R.string.course_upload_send), 0);
 
 		titleBar.setOnActionListener(new UploadTitleBarListener(this));
 		// The submit action is enabled only once an image path is set.
@@ -157,7 +157,7 @@ public class CourseUploadActivity extends BaseActivity {
 		}else if (classNames.size() == 1) {
 			classArrow.setVisibility(View.INVISIBLE);
 			classSelector.setClickable(false);
-			classNameText.setTextColor(getResources().getColor(2131099672));
+			classNameText.setTextColor(getResources().getColor(R.color.gray));
 		}else {
 			finish();
 			return;
@@ -204,12 +204,12 @@ public class CourseUploadActivity extends BaseActivity {
 			bm = BitmapUtils.loadSampledBitmap(imageUrl,displayImageSize, ScaleMode.MIN_SIZE);
 		} catch (AppException e) {
 			if(e.getCause() instanceof FileNotFoundException) {
-				showToast(2131296514, 0);
+				showToast(R.string.file_not_found, 0);
 			}else {
-				showToast(2131296353, 0);
+				showToast(R.string.image_read_failed, 0);
 			}
 		}catch (Exception e) {
-			showToast(2131296353, 0);
+			showToast(R.string.image_read_failed, 0);
 		}
 		if(bm != null){
 			imageView.setVisibility(View.VISIBLE);

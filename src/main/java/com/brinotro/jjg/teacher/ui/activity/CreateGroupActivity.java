@@ -38,22 +38,22 @@ public class CreateGroupActivity extends BaseActivity{
      * they do not follow a later locale change; each array needs at least two entries or class
      * loading fails.
      */
-    static String[] groupTypeLabels = JJGApp.appContext.getResources().getStringArray( 2131034123);
+    static String[] groupTypeLabels = JJGApp.appContext.getResources().getStringArray( R.array.group_type_text);
     private static String typeLabelFirst = groupTypeLabels[0];
     private static String typeLabelSecond = groupTypeLabels[1];
     
-    static String[] optionLabels = JJGApp.appContext.getResources().getStringArray( 2131034122);
+    static String[] optionLabels = JJGApp.appContext.getResources().getStringArray( R.array.group_quit_text);
     private static String optionLabelOff = optionLabels[0];
     private static String optionLabelOn = optionLabels[1];
 
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView( 2130903096);
+        setContentView( R.layout.create_group_activity);
         
         titleBar = (TitleActionBar) findViewById( R.id.titlebar);
-        titleBar.setTitleBar( 1, getString( 2131296351), 0,
-                getString( 2131296566), getString( 2131296375));
+        titleBar.setTitleBar( 1, getString( R.string.back_label), 0,
+                getString( R.string.create_group_title), getString( R.string.done));
         titleBar.setOnActionListener(new TitleAlignmentListener(){
 
             @Override
@@ -80,10 +80,10 @@ public class CreateGroupActivity extends BaseActivity{
         groupType = 2;
         optionEnabled = false;
         View group = findViewById( R.id.group_name);
-        ((TextView) group.findViewById( R.id.list_key)).setText( 2131296400);
+        ((TextView) group.findViewById( R.id.list_key)).setText( R.string.create_group_name);
         group.findViewById( R.id.list_subtitle).setVisibility( View.GONE);
-        nameInput = (EditText) group.findViewById( 2131230899);
-        nameInput.setHint( 2131296377);
+        nameInput = (EditText) group.findViewById( R.id.setting_edit_value);
+        nameInput.setHint( R.string.create_group_name_hint);
         group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v) {
@@ -120,7 +120,7 @@ public class CreateGroupActivity extends BaseActivity{
         });
 
         View type = findViewById( R.id.group_type);
-        ((TextView) type.findViewById( R.id.list_key)).setText( 2131296409);
+        ((TextView) type.findViewById( R.id.list_key)).setText( R.string.create_group_type);
         typeValue = (TextView) type.findViewById( R.id.list_value);
         setGroupType( groupType);
         type.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class CreateGroupActivity extends BaseActivity{
         });
 
         View option = findViewById( R.id.group_option);
-        ((TextView) option.findViewById( R.id.list_key)).setText( 2131296405);
+        ((TextView) option.findViewById( R.id.list_key)).setText( R.string.group_quit_button);
         optionValue = (TextView) option.findViewById( R.id.list_value);
         setOptionEnabled( optionEnabled);
         option.setOnClickListener(new View.OnClickListener() {
@@ -143,13 +143,13 @@ public class CreateGroupActivity extends BaseActivity{
         });
         
         View description = findViewById( R.id.group_description);
-        ((TextView) description.findViewById( R.id.list_key)).setText( 2131296395);
+        ((TextView) description.findViewById( R.id.list_key)).setText( R.string.create_group_description);
         description.findViewById( R.id.list_subtitle).setVisibility( View.GONE);
         // The description row uses the same child id as the name row, so each lookup must go
         // through its own row view.
-        descriptionInput = (EditText) description.findViewById( 2131230899);
+        descriptionInput = (EditText) description.findViewById( R.id.setting_edit_value);
         descriptionInput.setVisibility( View.VISIBLE);
-        descriptionInput.setHint( 2131296562);
+        descriptionInput.setHint( R.string.create_group_description_hint);
         // Caps the description at 70 characters as typed; text set in code is filtered too.
         descriptionInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(70)});
         // This reuses arrowIcon for the description row, so after this line the focus listener on
@@ -214,7 +214,7 @@ public class CreateGroupActivity extends BaseActivity{
                 0);
         // The screen closes only on code 0; on any other code the user stays here with the input
         // kept and can retry.
-        showProgress( 2131296564,
+        showProgress( R.string.create_group_progress,
                 TaskRunner.run( AccountApi.createGroup( nameInput.getText().toString(),
                         groupType, description, optionEnabled), new CreateGroupCallback(this)), false);
     }

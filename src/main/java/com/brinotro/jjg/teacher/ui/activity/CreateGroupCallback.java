@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
+import com.brinotro.jjg.teacher.R;
 
 // create group
 final class CreateGroupCallback implements TaskCallback {
@@ -28,7 +29,7 @@ final class CreateGroupCallback implements TaskCallback {
         activity.dismissDialog();
         switch (resultCode) {
             case 0:
-                Toast.makeText(activity, 2131296560, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.create_group_done, Toast.LENGTH_LONG).show();
                 activity.finish();
                 break;
 
@@ -37,17 +38,17 @@ final class CreateGroupCallback implements TaskCallback {
                 // a finishing window.
                 if (activity.isRunning()) {
                     new SafeAlertBuilder(activity).setMessage(
-                            activity.getString(2131296561,
+                            activity.getString(R.string.create_group_name_taken,
                                     activity.nameInput.getText()
                                             .toString())).setNeutralButton(
-                            2131296426, new FocusInputClickListener2(this)).show();
+                            R.string.ok, new FocusInputClickListener2(this)).show();
                 }
                 break;
 
             case 20006:
                 if (activity.isRunning()) {
-                    new SafeAlertBuilder(activity).setMessage(2131296559).setNeutralButton(
-                            2131296426, new DismissClickListener(this)).show();
+                    new SafeAlertBuilder(activity).setMessage(R.string.create_group_limit).setNeutralButton(
+                            R.string.ok, new DismissClickListener(this)).show();
                 }
                 break;
 

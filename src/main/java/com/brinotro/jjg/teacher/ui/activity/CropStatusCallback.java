@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 // save cropped image
 final class CropStatusCallback implements TaskCallback {
@@ -28,7 +29,7 @@ final class CropStatusCallback implements TaskCallback {
             case 40000:
             // Both failure codes show the same message; other codes leave the activity as it is.
             case 100000:
-                activity.toaster.showMessage(activity.getResources().getString(2131296524), 1);
+                activity.toaster.showMessage(activity.getResources().getString(R.string.image_process_failed), 1);
                 break;
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 // update adapter
 final class DailyPointUpdateCallback implements TaskCallback {
@@ -30,7 +31,7 @@ final class DailyPointUpdateCallback implements TaskCallback {
             owner.activity.adapter.notifyDataSetChanged();
             owner.activity.emptyView.setVisibility(View.GONE);
         } else {
-            owner.activity.emptyView.setText(2131296772);
+            owner.activity.emptyView.setText(R.string.daily_points_empty);
             owner.activity.emptyView.setVisibility(View.VISIBLE);
             owner.activity.listView.setVisibility(View.GONE);
         }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Ends a photo delete; on success the photo is removed from all three parallel lists.
@@ -24,7 +25,7 @@ final class DeletePhotoCallback
   {
     if (resultCode == 0)
     {
-      Toast.makeText(this.activity, 2131296753, 0).show();
+      Toast.makeText(this.activity, R.string.photo_deleted, 0).show();
       // The three lists share indexes, so all must drop the same currentIndex.
       this.activity.changedItems.add(this.activity.photoUrls.remove(this.activity.currentIndex));
       this.activity.photoIds.remove(this.activity.currentIndex);
@@ -35,7 +36,7 @@ final class DeletePhotoCallback
     // Code 400 gets its own message; other failures go to the shared error handler.
     if (resultCode == 400)
     {
-      Toast.makeText(this.activity, 2131296750, 0).show();
+      Toast.makeText(this.activity, R.string.photo_delete_last, 0).show();
       return;
     }
     this.activity.dispatchRequest(resultCode, error, -1);

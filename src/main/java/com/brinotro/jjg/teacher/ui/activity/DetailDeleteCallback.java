@@ -8,6 +8,7 @@ import com.brinotro.jjg.teacher.dao.HomeworkDao;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.util.BroadcastActions;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Handles the result of the task that opens a chat about the homework, then moves to the chat
@@ -40,7 +41,7 @@ final class DetailDeleteCallback implements TaskCallback
             }
         } else if (resultCode == 404)
         {
-            this.activity.toaster.showMessageRes( 2131296667, 1);
+            this.activity.toaster.showMessageRes( R.string.homework_not_found, 1);
             // 删除作业以及相关信息
             HomeworkDao.deleteHomework( this.activity.homeworkId);
             // 通知删除作业
@@ -51,7 +52,7 @@ final class DetailDeleteCallback implements TaskCallback
             // 关闭详情页
             this.activity.finish();
         } else {
-            this.activity.toaster.showMessageRes( 2131296663, 1);
+            this.activity.toaster.showMessageRes( R.string.homework_class_load_failed, 1);
         }
     }
     

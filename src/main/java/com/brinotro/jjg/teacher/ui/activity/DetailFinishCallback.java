@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.dao.HomeworkDao;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Handles the delete result: on success the local record is dropped and the caller gets the
@@ -34,7 +35,7 @@ final class DetailFinishCallback implements TaskCallback
             this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else {
-            this.activity.toaster.showMessageRes(2131296647, 1);
+            this.activity.toaster.showMessageRes(R.string.homework_delete_failed, 1);
         }
     }
 

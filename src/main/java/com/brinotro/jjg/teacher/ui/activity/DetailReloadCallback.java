@@ -8,6 +8,7 @@ import com.brinotro.jjg.teacher.dao.HomeworkDao;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.util.BroadcastActions;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Applies a detail reload: reads the homework again from the local store and rebuilds the title
@@ -34,16 +35,16 @@ final class DetailReloadCallback implements TaskCallback
             // with none.
             if (this.activity.isOwnHomework())
             {
-                this.activity.titleBar.setTitleBar( 1, null, 2130837531, this.activity.defaultTitle, this.activity.getString( 2131296654));
+                this.activity.titleBar.setTitleBar( 1, null, R.drawable.title_back_icon, this.activity.defaultTitle, this.activity.getString( R.string.homework_appraise_action));
             } else {
-                this.activity.titleBar.setTitleBar( 3, null, 2130837531, this.activity.defaultTitle, null);
+                this.activity.titleBar.setTitleBar( 3, null, R.drawable.title_back_icon, this.activity.defaultTitle, null);
             }
             this.activity.refreshStats();
             this.activity.adapter.notifyDataSetChanged();
             this.activity.bindHeader();
             this.activity.bindFooter();
         } else if (resultCode == 404) {
-            this.activity.toaster.showMessageRes( 2131296667, 1);
+            this.activity.toaster.showMessageRes( R.string.homework_not_found, 1);
             // 删除作业以及相关信息
             HomeworkDao.deleteHomework( this.activity.homeworkId);
             // 通知删除作业

@@ -2,6 +2,8 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.content.DialogInterface;
 
+import com.brinotro.jjg.teacher.R;
+
 final class ExamConfirmClickListener implements DialogInterface.OnClickListener {
     
     final ExamDetailsActivity activity;
@@ -13,9 +15,9 @@ final class ExamConfirmClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Same reset as leaving select mode, then the data is reloaded.
-        activity.countText.setText(2131296526);
-        activity.titleBar.setMiddleText(activity.getString(2131296537));
-        activity.editView.setBackgroundResource(2130839100);
+        activity.countText.setText(R.string.exam_select);
+        activity.titleBar.setMiddleText(activity.getString(R.string.exam_details_title));
+        activity.editView.setBackgroundResource(R.drawable.exam_select_normal);
         activity.titleBar.setRightButtonEnabled(true);
         activity.canSend = false;
         activity.loadData();

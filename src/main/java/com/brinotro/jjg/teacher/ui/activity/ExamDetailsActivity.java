@@ -106,7 +106,7 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 		}
 		defaultTitle = subject;
 		int selectedItem = 0;
-		findTitleBar(2131231039);
+		findTitleBar(R.id.exam_detaile_title);
 		titleBar.setOnActionListener(this);
 		titleBar.setTitleBar(1, null, R.drawable.title_bar_bg,
 				defaultTitle, 0, getResources()
@@ -116,7 +116,7 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 		if(selectedItem == -1){
 			selectedItem = 0;
 		}
-		this.showMenu(2131231039,
+		this.showMenu(R.id.exam_detaile_title,
 				(String[]) subjects.toArray(new String[subjects.size()]),
 				new ExamSubjectSelectListener(this), selectedItem);
 
@@ -286,7 +286,7 @@ public class ExamDetailsActivity extends MagicMenuBaseActivity {
 	void showEditDialog() {
 		dialogShowing2 = true;
 		SafeAlertBuilder builder = new SafeAlertBuilder(this);
-		builder.setTitle(2131296527)
+		builder.setTitle(R.string.exam_send_report)
 				.setPositiveButton(R.string.btn_ok,
 						new ExamConfirmClickListener(this))
 				.setNegativeButton(R.string.btn_abandon,

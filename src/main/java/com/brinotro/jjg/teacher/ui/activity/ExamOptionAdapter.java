@@ -41,7 +41,7 @@ final class ExamOptionAdapter extends BaseAdapter {
         ExamOptionViewHolder holder;
         if (convertView == null) {
             // A recycled view reuses its holder; only a new view is inflated and tagged.
-            convertView = LayoutInflater.from(JJGApp.appContext).inflate(2130903078, parent, false);
+            convertView = LayoutInflater.from(JJGApp.appContext).inflate(R.layout.common_menu_item, parent, false);
             holder = new ExamOptionViewHolder(this);
             holder.titleView = (TextView)convertView.findViewById(R.id.title);
             convertView.setTag(holder);

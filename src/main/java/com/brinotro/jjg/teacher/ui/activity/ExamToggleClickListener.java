@@ -2,6 +2,8 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.view.View;
 
+import com.brinotro.jjg.teacher.R;
+
 final class ExamToggleClickListener implements View.OnClickListener {
     
     final ExamDetailsActivity activity;
@@ -15,18 +17,18 @@ final class ExamToggleClickListener implements View.OnClickListener {
         // In select mode, an empty selection leaves it at once; otherwise the user confirms first.
         if (activity.canSend) {
             if (activity.selectedUsers == null || activity.selectedUsers.size() <= 0) {
-                activity.countText.setText(2131296526);
-                activity.titleBar.setMiddleText(activity.getString(2131296537));
-                activity.editView.setBackgroundResource(2130839100);
+                activity.countText.setText(R.string.exam_select);
+                activity.titleBar.setMiddleText(activity.getString(R.string.exam_details_title));
+                activity.editView.setBackgroundResource(R.drawable.exam_select_normal);
                 activity.titleBar.setRightButtonEnabled(true);
                 activity.canSend = false;
             } else {
                 activity.showEditDialog();
             }
         } else {
-            activity.titleBar.setMiddleText(activity.getString(2131296438));
-            activity.countText.setText(2131296527);
-            activity.editView.setBackgroundResource(2130837558);
+            activity.titleBar.setMiddleText(activity.getString(R.string.exam_select_students_title));
+            activity.countText.setText(R.string.exam_send_report);
+            activity.editView.setBackgroundResource(R.drawable.exam_select_active);
             activity.titleBar.setRightButtonEnabled(false);
             // Enters select mode with the title bar no longer editable.
             activity.canSend = true;

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Grid adapter listing the available filters.
  */
@@ -47,7 +49,7 @@ final class FilterAdapter extends BaseAdapter
     // Rows are recycled: new ones get a holder in their tag, reused ones read it back.
     if (convertView == null)
     {
-      convertView = this.activity.getLayoutInflater().inflate(2130903076, parent, false);
+      convertView = this.activity.getLayoutInflater().inflate(R.layout.common_gallery_pic_text_item, parent, false);
       holder = new FilterViewHolder(this.activity, convertView);
       convertView.setTag(holder);
     }

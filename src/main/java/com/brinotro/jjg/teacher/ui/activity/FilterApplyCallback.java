@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Ends saving the filtered image and returns its path on success.
@@ -31,7 +32,7 @@ final class FilterApplyCallback
       break;
     case 40000:
     case 100000:
-      this.activity.toaster.showMessageRes(2131296524, 1);
+      this.activity.toaster.showMessageRes(R.string.image_process_failed, 1);
       break;
     default:
       break;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.filter.ImageFilter;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Handles the save and rotate buttons on the filter screen.
@@ -45,7 +46,7 @@ final class FilterClickListener
     }
     switch (view.getId())
     {
-    case 2131230887:
+    case R.id.filter_no:
     {
       int index = this.activity.selectedIndex;
       // isBusy blocks a second save while one runs; the save callback clears it.
@@ -59,16 +60,16 @@ final class FilterClickListener
           this.filter = this.activity.imageLoader.getItem(index).getFilter();
         this.activity.loadTask = TaskRunner.create(new SaveFilteredImageTask(this, (byte) 0), this.activity.thumbCallback);
         this.activity.addThread(this.activity.loadTask);
-        this.activity.runTaskWithDialog(2131296382, this.activity.loadTask);
+        this.activity.runTaskWithDialog(R.string.image_processing, this.activity.loadTask);
       }
       break;
     }
-    case 2131230893:
+    case R.id.filter_btn_flip:
       // A 270-degree turn about the view centre is a quarter turn counter-clockwise.
       this.matrix.postRotate(270.0F, this.imageView.getWidth() / 2, this.imageView.getHeight() / 2);
       this.imageView.setImageMatrix(this.matrix);
       break;
-    case 2131230894:
+    case R.id.filter_btn_rotate:
       this.matrix.postRotate(90.0F, this.imageView.getWidth() / 2, this.imageView.getHeight() / 2);
       this.imageView.setImageMatrix(this.matrix);
       break;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brinotro.jjg.teacher.task.runner.TaskRunner;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Applies the tapped filter to the preview and remembers the selection.
@@ -30,7 +31,7 @@ final class FilterItemClickListener
     this.activity.goback.setText(this.activity.imageLoader.getItem(position).getName());
     this.activity.loadTask = TaskRunner.create(new ApplyFilterTask(this.activity, this.activity.previewBitmap, position), this.activity.filterCallback);
     this.activity.addThread(this.activity.loadTask);
-    this.activity.runTaskWithDialog(2131296382, this.activity.loadTask);
+    this.activity.runTaskWithDialog(R.string.image_processing, this.activity.loadTask);
     // Set after the task starts; the save click reads this index to pick its filter.
     this.activity.selectedIndex = position;
   }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Handles the result of loading the preview image.
@@ -37,10 +38,10 @@ final class FilterResultCallback
         {
         // Code 2 gets its own message; every other nonzero code shares the generic one.
         case 2:
-          this.activity.toaster.showMessage(this.activity.getResources().getString(2131296524), 1);
+          this.activity.toaster.showMessage(this.activity.getResources().getString(R.string.image_process_failed), 1);
           break;
         default:
-          this.activity.toaster.showMessage(this.activity.getResources().getString(2131296514), 1);
+          this.activity.toaster.showMessage(this.activity.getResources().getString(R.string.file_not_found), 1);
           break;
         }
         this.activity.dismissDialog();

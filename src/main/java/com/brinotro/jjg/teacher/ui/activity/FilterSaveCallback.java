@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Shows the filtered bitmap when a filter is applied to the preview.
@@ -24,7 +25,7 @@ final class FilterSaveCallback
     if (resultCode == 0)
       this.activity.imageView.setImageBitmap(this.activity.thumbBitmap);
     else if (resultCode == 100000)
-      this.activity.toaster.showMessageRes(2131296524, 1);
+      this.activity.toaster.showMessageRes(R.string.image_process_failed, 1);
     this.activity.dismissDialog();
   }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Caches the icon and name views of one filter row.
  */
@@ -16,7 +18,7 @@ final class FilterViewHolder
   public FilterViewHolder(FilterImageActivity activity, View view)
   {
     this.activity = activity;
-    this.image = (ImageView) view.findViewById(2131230896);
-    this.label = (TextView) view.findViewById(2131230897);
+    this.image = (ImageView) view.findViewById(R.id.gallery_item_iv);
+    this.label = (TextView) view.findViewById(R.id.gallery_item_tv);
   }
 }

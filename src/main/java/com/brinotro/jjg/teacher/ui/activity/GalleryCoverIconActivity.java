@@ -64,7 +64,7 @@ public class GalleryCoverIconActivity extends BaseActivity implements TitleAlign
 
 	static void showCoverDialog(GalleryCoverIconActivity activity) {
 		// Type 1 picks its title according to isGroup; every other type uses the cover title.
-		int titleId = activity.type == 1 ? activity.isGroup.booleanValue() ? 2131296766 : 2131296767 : 2131296765;
+		int titleId = activity.type == 1 ? activity.isGroup.booleanValue() ? R.string.photo_title_group_icon : R.string.photo_title_profile : R.string.photo_title_cover;
 		new AlertDialog.Builder(activity).setTitle(titleId).setPositiveButton(R.string.ok, new ConfirmDialogListener(activity))
 				.setNegativeButton(R.string.cancel, new CancelDialogListener(activity)).create().show();
 	}
@@ -79,17 +79,17 @@ public class GalleryCoverIconActivity extends BaseActivity implements TitleAlign
 		if (activity.type == 1) {
 			if (activity.isGroup) {
 				kind = "icon";
-				messageId = 2131296432;
+				messageId = R.string.setting_group_icon;
 			} else {
 				kind = "icon";
-				messageId = 2131296433;
+				messageId = R.string.setting_profile_photo;
 			}
 		} else {
 			if (activity.type != 5) {
 				throw new AppException(30000, "bad type");
 			}
 			kind = "cover";
-			messageId = 2131296431;
+			messageId = R.string.setting_cover_photo;
 		}
 		// Index 0 cannot be applied, and neither can a single-photo list; both cases only show a
 		// notice instead.
@@ -106,7 +106,7 @@ public class GalleryCoverIconActivity extends BaseActivity implements TitleAlign
 			}
 			activity.runTaskWithDialog(messageId, TaskRunner.execute(request, new UploadCallback(activity)));
 		} else {
-			activity.toaster.showMessageRes(2131296460, 1);
+			activity.toaster.showMessageRes(R.string.operation_done, 1);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class GalleryCoverIconActivity extends BaseActivity implements TitleAlign
 			kind = "cover";
 		}
 		if (activity.photoUrls.size() <= 1) {
-			Toast.makeText(activity, 2131296750, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.photo_delete_last, Toast.LENGTH_SHORT).show();
 		} else {
 			TaskRunner.execute(activity.isGroup.booleanValue()
 					? PhotoRequest.deletePhoto(activity.studentId, kind, (String) activity.photoIds.get(activity.currentIndex))

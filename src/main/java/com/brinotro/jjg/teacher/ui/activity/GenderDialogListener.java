@@ -2,6 +2,8 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.content.DialogInterface;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Maps the dialog row to a profile gender: row 0 to 2, row 1 to 1, row 2 clears it to 0.
  */
@@ -20,14 +22,14 @@ final class GenderDialogListener implements DialogInterface.OnClickListener {
 		{
 			case 0:
 			{
-				activity.genderText.setText(2131296388);
+				activity.genderText.setText(R.string.gender_female_label);
 				activity.profile.gender = 2;
 				break;
 			}
 
 			case 1:
 			{
-				activity.genderText.setText(2131296387);
+				activity.genderText.setText(R.string.gender_male_label);
 				activity.profile.gender = 1;
 				break;
 			}

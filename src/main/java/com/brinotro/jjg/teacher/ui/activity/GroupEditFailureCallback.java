@@ -28,7 +28,7 @@ final class GroupEditFailureCallback implements TaskCallback {
 			// closing screen.
 			if (activity.isRunning()) {
 				new SafeAlertBuilder(activity)
-						.setMessage(2131296573)
+						.setMessage(R.string.group_close_no_permission)
 						.setNeutralButton(R.string.btn_sure, new GroupEditFailureDismissListener(this)).show();
 			}
 			break;

@@ -27,7 +27,7 @@ final class GroupEditResultCallback implements TaskCallback {
 			activity.showToast(R.string.tips_error_400, Toast.LENGTH_LONG);
 			activity.dismissDialog();
 		} else if (status == 403) {
-			activity.showToast(2131296567, Toast.LENGTH_LONG);
+			activity.showToast(R.string.group_edit_no_permission, Toast.LENGTH_LONG);
 			activity.dismissDialog();
 		} else {
 			// Other statuses, a taken name among them, go to the failure callback's dialogs and the

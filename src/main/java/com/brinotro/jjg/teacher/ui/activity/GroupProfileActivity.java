@@ -73,8 +73,8 @@ public class GroupProfileActivity extends BaseActivity {
 	static void confirmQuit(GroupProfileActivity activity) {
 		// If isOkToQuit is false, no dialog is shown and nothing happens.
 		if (activity.group.isOkToQuit(activity.currentUserId)) {
-			new SafeAlertBuilder(activity).setTitle(2131296407).setMessage(2131296406)
-					.setPositiveButton(2131296426, new GroupProfileDeleteClickListener(activity)).setNegativeButton(2131296352, new GroupProfileDismissListener(activity))
+			new SafeAlertBuilder(activity).setTitle(R.string.group_quit_confirm_title).setMessage(R.string.group_quit_confirm_message)
+					.setPositiveButton(R.string.ok, new GroupProfileDeleteClickListener(activity)).setNegativeButton(R.string.cancel, new GroupProfileDismissListener(activity))
 					.show();
 		}
 	}
@@ -291,21 +291,21 @@ public class GroupProfileActivity extends BaseActivity {
 		case ACCEPT_INVITE:
 			// Only this state shows the secondary button, giving two choices at once.
 			secondaryButton.setVisibility(View.VISIBLE);
-			primaryButton.setText(2131296390);
-			secondaryButton.setText(2131296394);
+			primaryButton.setText(R.string.group_accept_invitation);
+			secondaryButton.setText(R.string.group_decline_invitation);
 			break;
 		case QUIT:
 			// isOkToQuit is checked again here because it can differ from when the state was
 			// computed; if false, no button is shown.
 			if (group.isOkToQuit(currentUserId)) {
-				primaryButton.setBackgroundResource(2130837553);
-				primaryButton.setText(2131296405);
+				primaryButton.setBackgroundResource(R.drawable.button_red);
+				primaryButton.setText(R.string.group_quit_button);
 				break;
 			}
 			primaryButton.setVisibility(View.GONE);
 			break;
 		case ACCEPTED_JOINT:
-			primaryButton.setText(2131296410);
+			primaryButton.setText(R.string.group_enter);
 			break;
 		default:
 			break;

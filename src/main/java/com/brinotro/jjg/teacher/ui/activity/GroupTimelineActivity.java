@@ -150,7 +150,7 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
         // it points at the publish button.
         if (!DictionaryDao.isFirstTime() && DictionaryDao.isFirstSignin() && !DictionaryDao.isGroupTimelineGuideShown() && activity.canPublish) {
             if (activity.handGuideView == null) {
-                activity.handGuideView = (HandGuideView) activity.findViewById(2131231159);
+                activity.handGuideView = (HandGuideView) activity.findViewById(R.id.hand_guide_view);
             }
             // The button must be visible and laid out before its location is read, or the guide
             // bounds would be zero.
@@ -268,7 +268,7 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
     static void openPublishProgress(GroupTimelineActivity activity) {
         activity.startForResultWithTitleOrPic(new Intent(activity, PublishProgressActivity.class), 18, activity.defaultTitle,
                 activity.cameraPicId);
-        activity.overridePendingTransition(2130968582, 2130968583);
+        activity.overridePendingTransition(R.anim.pull_slide_left_in, R.anim.pull_slide_left_out);
     }
 
     static boolean stopPullDown(GroupTimelineActivity activity) {
@@ -390,7 +390,7 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
         showAnimation = AnimationUtils.loadAnimation(this, R.anim.circle_show);
         showAnimation.setAnimationListener(new ShowAnimationListener(this));
         
-        headerTitleText = (TextView) headerView.findViewById(2131231167);
+        headerTitleText = (TextView) headerView.findViewById(R.id.cover_clock);
         
         progressIndicator = (PublishProgressIndicator) headerView.findViewById(R.id.home_publish_progress);
         badgeView= (ImageView) headerView.findViewById(R.id.home_notice_badge);
@@ -404,10 +404,10 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
         // 底部
         footerView = LayoutInflater.from(JJGApp.appContext).inflate(
                 R.layout.home_footer, null);
-        footerBar = footerView.findViewById(2131231558);
+        footerBar = footerView.findViewById(R.id.footer_content);
         footerProgress = (ProgressBar) footerView.findViewById(R.id.topProgress);
         footerTextView = (TextView) footerView.findViewById(R.id.info_title_text);
-        footerIcon = (ImageView) footerView.findViewById(2131231559);
+        footerIcon = (ImageView) footerView.findViewById(R.id.no_more_notes_flower);
         footerTextView.setOnClickListener(new GroupTimelinePlaceholderListener(this));
         listView.addFooterView(footerView);
         listView.setFooterDividersEnabled(false);
@@ -454,7 +454,7 @@ public class GroupTimelineActivity extends BaseActivity implements StringPairLis
         // 标题条
         titleBar = (TitleActionBar) findViewById(R.id.title_action_bar);
         titleBar.setOnActionListener(this);
-        titleBar.setTitleBar(1, null, R.drawable.actionbar_title_background, group.getDisplayName(), 0, null, 2130838804);
+        titleBar.setTitleBar(1, null, R.drawable.actionbar_title_background, group.getDisplayName(), 0, null, R.drawable.title_group_info_icon);
         
         listView.setOnTouchListener(new TimelineTouchListener(this));
         loadGroupImages();

@@ -90,7 +90,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 	static void downloadVoice(HomeworkDetailActivity activity, String url) {
 		TaskHandle task = TaskRunner.start(new UserRequest(url), new VoiceLoadCallback(activity));
 		activity.addThread(task);
-		activity.runTaskWithDialog(2131296486, task);
+		activity.runTaskWithDialog(R.string.voice_downloading, task);
 	}
 
 	// Restarts playback from the given uri and schedules the progress updates.
@@ -110,7 +110,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 			activity.mediaPlayer.setOnErrorListener(activity);
 			activity.mediaPlayer.setOnCompletionListener(activity);
 			activity.mediaPlayer.start();
-			activity.voiceIcon.setImageResource(2130839290);
+			activity.voiceIcon.setImageResource(R.drawable.voice_pause_button);
 			// An old progress runnable is removed before a new one is posted, so only one loop
 			// ever updates the voice view.
 			if (activity.progressTask != null) {
@@ -136,7 +136,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 					intent.putExtra("com.brinotro.jjg.teacher.String", FileStorage.getStoragePath(activity.homework.attachUrl));
 					intent.putExtra("com.brinotro.jjg.teacher.Type", 0);
 					activity.startForResult(intent, 10);
-					activity.overridePendingTransition(2130968576, 2130968579);
+					activity.overridePendingTransition(R.anim.anim_photoview_zoom_enter, R.anim.anim_splash_fade_out);
 				} else {
 					try {
 						Intent intent = new Intent("android.intent.action.VIEW");
@@ -148,7 +148,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 					} catch (ActivityNotFoundException e) {
 						// Devices with no app for this MIME type land here, and the toast includes
 						// the local path.
-						activity.showToastText(activity.getString(2131296635, path), 1);
+						activity.showToastText(activity.getString(R.string.attachment_no_app, path), 1);
 					}
 				}
 			}
@@ -163,7 +163,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 		TaskHandle task = TaskRunner.start(new CachedFileDownloadRequest(activity.homework.attachUrl,
 				activity.homework.getAttachName(), new AttachmentProgressListener(activity)), new AttachmentDownloadCallback(activity));
 		activity.addThread(task);
-		activity.runTaskSilently(2131296636, task);
+		activity.runTaskSilently(R.string.attachment_downloading, task);
 	}
 
 	static void launchCompletionQuery(HomeworkDetailActivity activity, String clazzId) {
@@ -181,32 +181,32 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 			for (ClassEntity entity : (List<ClassEntity>) activity.classList) {
 				list.add(entity.name);
 			}
-			list.add(activity.getString(2131296352));
+			list.add(activity.getString(R.string.cancel));
 			final CharSequence[] items = (CharSequence[]) list.toArray(new CharSequence[list.size()]);
 			SafeAlertBuilder dialog = new SafeAlertBuilder(activity);
-			dialog.setTitle(2131296639);
+			dialog.setTitle(R.string.choose_class);
 			dialog.setItems(items, new SecondClassPickDialogListener(activity));
 			dialog.show();
 		}
 	}
 
 	static void showConfirmDialog(HomeworkDetailActivity activity) {
-		new SafeAlertBuilder(activity).setTitle(2131296646)
-				.setPositiveButton(2131296426, new DetailRetryDialogListener(activity))
-				.setNegativeButton(2131296352, new DetailDismissListener(activity)).show();
+		new SafeAlertBuilder(activity).setTitle(R.string.homework_delete_confirm)
+				.setPositiveButton(R.string.ok, new DetailRetryDialogListener(activity))
+				.setNegativeButton(R.string.cancel, new DetailDismissListener(activity)).show();
 	}
 
 	static void performConfirmedAction(HomeworkDetailActivity activity) {
 		TaskHandle task = TaskRunner.start(new HomeworkLoadTask(activity), new DetailFinishCallback(activity));
 		activity.addThread(task);
-		activity.runTaskWithDialog(2131296420, task);
+		activity.runTaskWithDialog(R.string.homework_deleting, task);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903142);
+		setContentView(R.layout.homework_detail_activity);
 
 		Bundle bundle = this.getIntent().getExtras();
 		// The homework id arrives as a String extra. The screen closes straight away if there are
@@ -226,23 +226,23 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 		// ownClassList.
 		loadClasses();
 
-		defaultTitle = getString(2131296648);
-		titleBar = (TitleActionBar) findViewById(2131231204);
+		defaultTitle = getString(R.string.homework_detail_title);
+		titleBar = (TitleActionBar) findViewById(R.id.homework_detail_title);
 		// The right-hand title action is offered only when the current user sent the homework and
 		// teaches at least one of its classes.
 		if (isOwnHomework()) {
-			titleBar.setTitleBar(1, null, 2130837531, defaultTitle, getString(2131296654));
+			titleBar.setTitleBar(1, null, R.drawable.title_back_icon, defaultTitle, getString(R.string.homework_appraise_action));
 		} else {
-			titleBar.setTitleBar(3, null, 2130837531, defaultTitle, null);
+			titleBar.setTitleBar(3, null, R.drawable.title_back_icon, defaultTitle, null);
 		}
 		titleBar.setOnActionListener(this);
 
-		listView = (ListView) findViewById(2131231205);
+		listView = (ListView) findViewById(R.id.lv_homework_detail);
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		headerView = layoutInflater.inflate(2130903144, null, false);
+		headerView = layoutInflater.inflate(R.layout.homework_detail_activity_header, null, false);
 		listView.addHeaderView(headerView);
 		layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		footerView = layoutInflater.inflate(2130903143, null, false);
+		footerView = layoutInflater.inflate(R.layout.homework_detail_activity_footer, null, false);
 		listView.addFooterView(footerView);
 
 		adapter = new StatsAdapter();
@@ -258,7 +258,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 
 		TaskHandle task = TaskRunner.start(new HomeworkDeleteTask(HomeworkDetailActivity.this), new DetailReloadCallback(HomeworkDetailActivity.this));
 		addThread(task);
-		runTaskWithDialog(2131296463, task);
+		runTaskWithDialog(R.string.data_loading, task);
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 		if (homework != null) {
 			String duration = homework.voiceLen + "\"";
 			voiceLenText.setText(duration);
-			voiceIcon.setImageResource(2130839291);
+			voiceIcon.setImageResource(R.drawable.voice_play_button);
 		}
 	}
 
@@ -381,7 +381,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 			}
 
 			subjectText = (TextView) headerView.findViewById(R.id.subject);
-			String prefix = getString(2131296645);
+			String prefix = getString(R.string.homework_subject_label);
 			String subject = String.format(prefix, homework.subject);
 			subjectText.setText(subject);
 
@@ -391,16 +391,16 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 			for (ClassEntity entity : (List<ClassEntity>) classList) {
 				builder.append(entity.name).append(" ");
 			}
-			subject = String.format(getString(2131296681), builder.toString());
+			subject = String.format(getString(R.string.homework_classes_label), builder.toString());
 			classesText.setText(subject);
 
 			publishTimeText = (TextView) headerView.findViewById(R.id.publish_time);
 			// Both publishAt and completeAt must be non-null whenever homework is present.
-			subject = String.format(getString(2131296691), DateFormats.getDateFormat().format(homework.publishAt.getTime()));
+			subject = String.format(getString(R.string.homework_published_label), DateFormats.getDateFormat().format(homework.publishAt.getTime()));
 			publishTimeText.setText(subject);
 
 			completeTimeText = (TextView) headerView.findViewById(R.id.complete_time);
-			subject = String.format(getString(2131296652), DateFormats.getDateFormat().format(homework.completeAt.getTime()));
+			subject = String.format(getString(R.string.homework_due_label), DateFormats.getDateFormat().format(homework.completeAt.getTime()));
 			completeTimeText.setText(subject);
 
 			attachLayout = headerView.findViewById(R.id.attachment);
@@ -416,12 +416,12 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 				// storage path counts as not downloaded.
 				if (storage != null && storage.length() > 0) {
 					if (FileUtil.exists(storage)) {
-						attachIcon.setImageResource(2130838204);
+						attachIcon.setImageResource(R.drawable.attachment_open_icon);
 					} else {
-						attachIcon.setImageResource(2130838203);
+						attachIcon.setImageResource(R.drawable.attachment_download_icon);
 					}
 				} else {
-					attachIcon.setImageResource(2130838203);
+					attachIcon.setImageResource(R.drawable.attachment_download_icon);
 				}
 
 				attachNameText = (TextView) headerView.findViewById(R.id.attach_filename);
@@ -437,7 +437,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 			voiceIcon = (ImageView) headerView.findViewById(R.id.chatfrom_voice_playing);
 			voiceLenText = (TextView) headerView.findViewById(R.id.chatfrom_voice_remark);
 
-			subject = String.format(getString(2131296642), "");
+			subject = String.format(getString(R.string.homework_content_label), "");
 			contentLabel.setText(subject);
 			// A non-empty voice clip takes the place of the text body. The two are never shown
 			// together.
@@ -506,7 +506,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 		releasePlayer();
 		String duration = homework.voiceLen + "\"";
 		voiceLenText.setText(duration);
-		voiceIcon.setImageResource(2130839291);
+		voiceIcon.setImageResource(R.drawable.voice_play_button);
 	}
 
 	@Override
@@ -528,7 +528,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 		pendingRequestId = null;
 		TaskHandle task = TaskRunner.start(new HomeworkQueryTask(HomeworkDetailActivity.this, clazzId), new DetailDeleteCallback(HomeworkDetailActivity.this));
 		addThread(task);
-		runTaskWithDialog(2131296653, task);
+		runTaskWithDialog(R.string.homework_loading_class, task);
 	}
 
 	@Override
@@ -562,10 +562,10 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 				for (ClassEntity entity : (List<ClassEntity>) ownClassList) {
 					list.add(entity.name);
 				}
-				list.add(getString(2131296352));
+				list.add(getString(R.string.cancel));
 				final CharSequence[] items = (CharSequence[]) list.toArray(new CharSequence[list.size()]);
 				SafeAlertBuilder dialog = new SafeAlertBuilder(this);
-				dialog.setTitle(2131296639);
+				dialog.setTitle(R.string.choose_class);
 				dialog.setItems(items, new ClassPickDialogListener(this));
 				dialog.show();
 			}

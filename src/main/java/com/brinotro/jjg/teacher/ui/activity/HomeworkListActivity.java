@@ -80,20 +80,20 @@ public class HomeworkListActivity extends BaseActivity implements TitleAlignment
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903146);
+		setContentView(R.layout.homework_list_activity);
 
-		defaultTitle = getResources().getString(2131296726);
-		titleBar = (TitleActionBar) findViewById(2131231228);
+		defaultTitle = getResources().getString(R.string.homework_list_title);
+		titleBar = (TitleActionBar) findViewById(R.id.homework_title_bar);
 		titleBar.setOnActionListener(this);
 		if (hasSubjects()) {
-			titleBar.setTitleBar(1, null, 2130837531, defaultTitle, getString(2131296632));
+			titleBar.setTitleBar(1, null, R.drawable.title_back_icon, defaultTitle, getString(R.string.homework_publish_title));
 		} else {
-			titleBar.setTitleBar(1, null, 2130837531, defaultTitle, getString(2131296687));
+			titleBar.setTitleBar(1, null, R.drawable.title_back_icon, defaultTitle, getString(R.string.homework_search));
 		}
 
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		adapter = new HomeworkAdapter(this);
-		listView = (PullToRefreshListView) findViewById(2131231229);
+		listView = (PullToRefreshListView) findViewById(R.id.homework_list);
 		listView.setOnRefreshListener(new HomeworkListPagingListener(this));
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new HomeworkItemClickListener(this));
@@ -155,7 +155,7 @@ public class HomeworkListActivity extends BaseActivity implements TitleAlignment
 		addThread(task);
 
 		if (!loadedOnce) {
-			runTaskWithDialog(2131296463, task);
+			runTaskWithDialog(R.string.data_loading, task);
 		}
 	}
 
@@ -199,8 +199,8 @@ public class HomeworkListActivity extends BaseActivity implements TitleAlignment
 				// The action menu dialog is built once and reused on every later tap.
 				if (actionDialog == null) {
 					actionDialog = new SafeAlertBuilder(this);
-					actionDialog.setTitle(2131296679);
-					actionDialog.setItems(2131034124, new HomeworkListMenuListener(this));
+					actionDialog.setTitle(R.string.homework_menu_title);
+					actionDialog.setItems(R.array.homework_option_array, new HomeworkListMenuListener(this));
 				}
 				actionDialog.show();
 			} else {

@@ -132,7 +132,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 	 * onCreate.
 	 */
 	final String[] smsTypeNames = JJGApp.appContext.getResources()
-			.getStringArray(2131034128);
+			.getStringArray(R.array.publish_sms_mode_array);
 	int smsType = 0;
 
 	int getStatusBarHeight() {
@@ -178,19 +178,19 @@ public class HomeworkPublishActivity extends BaseActivity implements
 			player.start();
 			startPlayback();
 		} else {
-			toaster.showMessageRes(2131296493, Toast.LENGTH_LONG);
-			playIcon.setImageResource(2130839291);
+			toaster.showMessageRes(R.string.voice_play_error, Toast.LENGTH_LONG);
+			playIcon.setImageResource(R.drawable.voice_play_button);
 		}
 	}
 
 	void showSubjectDialog() {
 		List items = new ArrayList();
 		items.addAll(subjectList);
-		items.add(getString(2131296352));
+		items.add(getString(R.string.cancel));
 		CharSequence[] choices = (CharSequence[]) items
 				.toArray(new CharSequence[items.size()]);
 		SafeAlertBuilder builder = new SafeAlertBuilder(this);
-		builder.setTitle(2131296640);
+		builder.setTitle(R.string.choose_subject);
 		builder.setItems(choices, new SubjectSelectListener(this));
 		builder.show();
 	}
@@ -226,14 +226,14 @@ public class HomeworkPublishActivity extends BaseActivity implements
 
 	void showSmsTypeDialog() {
 		SafeAlertBuilder builder = new SafeAlertBuilder(this);
-		builder.setTitle(2131296793);
-		builder.setItems(2131034128, new SmsOptionDialogListener(this));
+		builder.setTitle(R.string.sms_mode_title);
+		builder.setItems(R.array.publish_sms_mode_array, new SmsOptionDialogListener(this));
 		builder.show();
 	}
 
 	void startRecording() {
 		if (!StoragePaths.isMounted()) {
-			toaster.showMessageRes(2131296492, Toast.LENGTH_LONG);
+			toaster.showMessageRes(R.string.record_needs_sdcard, Toast.LENGTH_LONG);
 		} else {
 			File file = new File(AudioStorage.getInstance().getTempFilePath());
 			// The record file path is reused, so any earlier recording is deleted before a new one
@@ -264,12 +264,12 @@ public class HomeworkPublishActivity extends BaseActivity implements
 				recordTimer.scheduleAtFixedRate(new VoiceTimerTask(this), 1000L, 1000L);
 				recordPanel.setVisibility(View.VISIBLE);
 				panelLayout.setVisibility(View.VISIBLE);
-				recordButton.setText(2131296499);
-				recordButton.setBackgroundResource(2130837557);
+				recordButton.setText(R.string.record_release_to_stop);
+				recordButton.setBackgroundResource(R.drawable.record_button_recording);
 				recording = true;
 				recordIcon.startAnimation(recordAnimation);
 			} catch (IllegalStateException | IOException e) {
-				toaster.showMessageRes(2131296497, Toast.LENGTH_LONG);
+				toaster.showMessageRes(R.string.record_failed, Toast.LENGTH_LONG);
 				resetRecording();
 				releaseRecorder();
 			}
@@ -289,11 +289,11 @@ public class HomeworkPublishActivity extends BaseActivity implements
 		setContentView(contentView);
 		profile = ProfileDao.getCurrentProfile();
 		smsType = profile.smsType;
-		defaultTitle = getString(2131296632);
+		defaultTitle = getString(R.string.homework_publish_title);
 		titleBar = (TitleActionBar) findViewById(R.id.topTitlebar);
 		titleBar.setOnActionListener(this);
-		titleBar.setTitleBar(1, null, 2130837531,
-				defaultTitle, getString(2131296692));
+		titleBar.setTitleBar(1, null, R.drawable.title_back_icon,
+				defaultTitle, getString(R.string.homework_publish));
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.expression_panel);
 		keyboardPanel = new ExpressionPanel(this, layout, 0);
 		panelLayout = (RelativeLayout) findViewById(R.id.panel);
@@ -303,7 +303,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 		LinearLayoutResizeListener listener = (LinearLayoutResizeListener) findViewById(R.id.root);
 		listener.setResizeCallback(this);
 		contentEdit = (EditText) findViewById(R.id.chat_text);
-		contentEdit.setHint(2131296634);
+		contentEdit.setHint(R.string.homework_content_hint);
 		contentEdit.setOnClickListener(new DraftClickListener(this));
 		contentEdit.addTextChangedListener(new EmojiTextWatcher(contentEdit,
 				new MaxLengthTextWatcher(this)));
@@ -319,7 +319,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 		recordPanel.setVisibility(View.GONE);
 
 		recordAnimation = AnimationUtils.loadAnimation(this,
-				2130968587);
+				R.anim.voice_animation);
 		recordAnimation.setAnimationListener(new PanelAnimationListener(this));
 
 		subjectText = (TextView) findViewById(R.id.subjectName);
@@ -534,12 +534,12 @@ public class HomeworkPublishActivity extends BaseActivity implements
 						displayWidth, com.brinotro.jjg.teacher.util.ScaleMode.MIN_SIZE);
 			} catch (AppException e) {
 				if (e.getCause() instanceof FileNotFoundException) {
-					showToast(2131296514, 0);
+					showToast(R.string.file_not_found, 0);
 				} else {
-					showToast(2131296353, 0);
+					showToast(R.string.image_read_failed, 0);
 				}
 			} catch (Exception e) {
-				showToast(2131296353, 0);
+				showToast(R.string.image_read_failed, 0);
 			}
 
 			ViewGroup.LayoutParams params = iv.getLayoutParams();
@@ -571,7 +571,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 			if (srcBitmap != null) {
 				iv.setImageBitmap(srcBitmap);
 			} else {
-				iv.setImageResource(2131099672);
+				iv.setImageResource(R.color.gray);
 			}
 			iv.setVisibility(View.VISIBLE);
 			imageFrame.setVisibility(View.VISIBLE);
@@ -754,7 +754,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 				submitting = true;
 				com.brinotro.jjg.teacher.task.runner.TaskHandle task = TaskRunner.execute(new HomeworkPublishTask(this), uploadCallback);
 				addThread(task);
-				runTaskWithDialog(2131296429, task);
+				runTaskWithDialog(R.string.sending, task);
 			}
 			break;
 		case LEFT:
@@ -768,10 +768,10 @@ public class HomeworkPublishActivity extends BaseActivity implements
 					&& contentEdit.getText().toString() != null && contentEdit
 					.getText().toString().length() > 0))) {
 				new SafeAlertBuilder(this)
-						.setTitle(2131296664)
-						.setPositiveButton(2131296367,
+						.setTitle(R.string.homework_discard_title)
+						.setPositiveButton(R.string.discard,
 								new BackPressDialogListener(this))
-						.setNegativeButton(2131296352, new DismissDialogListener3(this))
+						.setNegativeButton(R.string.cancel, new DismissDialogListener3(this))
 						.show();
 			} else {
 				onBackPressed();
@@ -785,9 +785,9 @@ public class HomeworkPublishActivity extends BaseActivity implements
 		panelLayout.setVisibility(View.VISIBLE);
 		recordPanel.setVisibility(View.VISIBLE);
 		recordButton.setVisibility(View.VISIBLE);
-		recordButton.setText(2131296498);
-		recordButton.setBackgroundResource(2130837556);
-		modeIcon.setImageResource(2130839124);
+		recordButton.setText(R.string.record_hold_to_talk);
+		recordButton.setBackgroundResource(R.drawable.record_button_normal);
+		modeIcon.setImageResource(R.drawable.input_mode_keyboard);
 		playbackLayout.setVisibility(View.VISIBLE);
 
 		if (recordSeconds > 0) {
@@ -825,7 +825,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 			contentEdit.setVisibility(View.VISIBLE);
 			contentEdit.requestFocus();
 			voiceToggle.setVisibility(View.VISIBLE);
-			modeIcon.setImageResource(2130839172);
+			modeIcon.setImageResource(R.drawable.input_mode_voice);
 		} else if (!isKeyboard && newInputState == 1) {
 
 			showRecordMode();
@@ -837,7 +837,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 	 * time.
 	 */
 	final void startPlayback() {
-		playIcon.setImageResource(2130839290);
+		playIcon.setImageResource(R.drawable.voice_pause_button);
 		if (progressRunnable != null) {
 			handler.removeCallbacks(progressRunnable);
 			progressRunnable = null;
@@ -856,7 +856,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 			player.release();
 			player = null;
 
-			playIcon.setImageResource(2130839291);
+			playIcon.setImageResource(R.drawable.voice_play_button);
 			recordTimeView.setText(String.valueOf(recordSeconds + "''"));
 		}
 	}
@@ -879,7 +879,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 			player.release();
 			player = null;
 
-			playIcon.setImageResource(2130839291);
+			playIcon.setImageResource(R.drawable.voice_play_button);
 			recordTimeView.setText(String.valueOf(recordSeconds + "''"));
 		}
 	}
@@ -911,8 +911,8 @@ public class HomeworkPublishActivity extends BaseActivity implements
 				inputState = 1;
 				recordPanel.setVisibility(View.VISIBLE);
 				panelLayout.setVisibility(View.VISIBLE);
-				recordButton.setText(2131296498);
-				recordButton.setBackgroundResource(2130837556);
+				recordButton.setText(R.string.record_hold_to_talk);
+				recordButton.setBackgroundResource(R.drawable.record_button_normal);
 
 				// The playback row only appears once at least one second was counted; shorter
 				// recordings leave the publish button disabled.
@@ -929,7 +929,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 				TaskRunner.execute(new PublishCancelCallback(this),
 						new NoOpResultCallback(this));
 			} catch (IllegalStateException e) {
-				toaster.showMessageRes(2131296497, Toast.LENGTH_LONG);
+				toaster.showMessageRes(R.string.record_failed, Toast.LENGTH_LONG);
 				e.printStackTrace();
 			}
 		}
@@ -937,8 +937,8 @@ public class HomeworkPublishActivity extends BaseActivity implements
 
 	final void resetRecording() {
 		inputState = 1;
-		recordButton.setText(2131296498);
-		recordButton.setBackgroundResource(2130837556);
+		recordButton.setText(R.string.record_hold_to_talk);
+		recordButton.setBackgroundResource(R.drawable.record_button_normal);
 
 		recordPath = null;
 

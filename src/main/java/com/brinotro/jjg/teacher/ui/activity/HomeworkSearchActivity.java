@@ -56,12 +56,12 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
 
         // Subjects and classes are built before the time lists. The time lists are built last and
         // then indexed, so startIndex and endIndex must point into lists already filled here.
-        setContentView(2130903149);
+        setContentView(R.layout.homework_search_activity);
 
-        defaultTitle = this.getString(2131296687);
+        defaultTitle = this.getString(R.string.homework_search);
         titleBar = (TitleActionBar)findViewById(R.id.title_bar);
-        titleBar.setTitleBar(1, null, 2130837531, 
-                defaultTitle, this.getString(2131296426));
+        titleBar.setTitleBar(1, null, R.drawable.title_back_icon, 
+                defaultTitle, this.getString(R.string.ok));
         titleBar.setOnActionListener(this);
 
         this.subjectLayout = findViewById(R.id.homework_search_subject_layout);
@@ -150,7 +150,7 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
         // Each entry keeps its offset as a decimal string, and every reader parses it back with
         // Long.valueOf. A non-numeric "time" therefore throws wherever it is read.
         HashMap timeMap = new HashMap();
-        timeMap.put("title", this.getString(2131296678));
+        timeMap.put("title", this.getString(R.string.all_items));
         // The list order is part of the contract. First comes 0, then negative offsets rising
         // toward zero, then positive offsets rising. onRestoreInstanceState rebuilds the options
         // from positions in this list, not from values.
@@ -158,54 +158,54 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
         timeRanges.add(timeMap);
 
         timeMap = new HashMap();
-        timeMap.put("title", this.getString(2131296677));
+        timeMap.put("title", this.getString(R.string.time_six_months_ago));
         timeMap.put("time", -15552000000L + "");
         timeRanges.add(timeMap);
 
         timeMap = new HashMap();
-        timeMap.put("title", this.getString(2131296676));
+        timeMap.put("title", this.getString(R.string.time_three_months_ago));
         timeMap.put("time", -7776000000L + "");
         timeRanges.add(timeMap);
 
         timeMap = new HashMap();
-        timeMap.put("title", this.getString(2131296668));
+        timeMap.put("title", this.getString(R.string.time_one_month_ago));
         timeMap.put("time", -2592000000L + "");
         timeRanges.add(timeMap);
 
         timeMap = new HashMap();
-        timeMap.put("title", this.getString(2131296672));
+        timeMap.put("title", this.getString(R.string.time_two_weeks_ago));
         timeMap.put("time", -1209600000L + "");
         timeRanges.add(timeMap);
 
         timeMap = new HashMap();
-        timeMap.put("title", this.getString(2131296670));
+        timeMap.put("title", this.getString(R.string.time_one_week_ago));
         timeMap.put("time", -604800000L + "");
         timeRanges.add(timeMap);
 
         timeMap = new HashMap();
-        timeMap.put("title", this.getString(2131296674));
+        timeMap.put("title", this.getString(R.string.time_three_days_ago));
         timeMap.put("time", -259200000L + "");
         timeRanges.add(timeMap);
 
         timeMap = new HashMap();
-        timeMap.put("title", this.getString(2131296675));
+        timeMap.put("title", this.getString(R.string.time_in_three_days));
         // Positive offsets start here. They are never offered as start options, because every
         // start filter requires a value no greater than 0.
         timeMap.put("time", 259200000L + "");
         timeRanges.add(timeMap);
 
         timeMap = new HashMap();
-        timeMap.put("title", this.getString(2131296671));
+        timeMap.put("title", this.getString(R.string.time_in_one_week));
         timeMap.put("time", 604800000L + "");
         timeRanges.add(timeMap);
 
         timeMap = new HashMap();
-        timeMap.put("title", this.getString(2131296673));
+        timeMap.put("title", this.getString(R.string.time_in_two_weeks));
         timeMap.put("time", 1209600000L + "");
         timeRanges.add(timeMap);
 
         timeMap = new HashMap();
-        timeMap.put("title", this.getString(2131296669));
+        timeMap.put("title", this.getString(R.string.time_in_one_month));
         timeMap.put("time", 2592000000L + "");
         timeRanges.add(timeMap);
 
@@ -239,7 +239,7 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
         if (this.selectedSubject != null) {
             this.subjectText.setText(this.selectedSubject);
         } else {
-            this.subjectText.setText(this.getString(2131296678));
+            this.subjectText.setText(this.getString(R.string.all_items));
         }
 
         if (this.selectedClassId != null) {
@@ -254,7 +254,7 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
                 }
             }
         } else {
-            this.classText.setText(this.getString(2131296678));
+            this.classText.setText(this.getString(R.string.all_items));
         }
 
         // This throws if startIndex or endIndex is outside the current option lists, so both must
@@ -373,13 +373,13 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
         List items = new ArrayList();
         // The dialog adds one entry before subjectNames and one after. Item positions are
         // therefore offset by one from subjectNames indexes.
-        items.add(this.getString(2131296678));
+        items.add(this.getString(R.string.all_items));
         items.addAll(this.subjectNames);
-        items.add(this.getString(2131296352));
+        items.add(this.getString(R.string.cancel));
         CharSequence[] sequences = (CharSequence[])items.toArray(new CharSequence[items.size()]);
 
         SafeAlertBuilder builder = new SafeAlertBuilder(this);
-        builder.setTitle(2131296640);
+        builder.setTitle(R.string.choose_subject);
         builder.setItems(sequences, new HomeworkTopicClickListener(this));
         builder.show();
     }
@@ -388,17 +388,17 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
     void showClassDialog() {
         List items = new ArrayList();
         // As in the subject dialog, position 1 corresponds to classesOfSubject index 0.
-        items.add(this.getString(2131296678));
+        items.add(this.getString(R.string.all_items));
         Iterator it = this.classesOfSubject.iterator();
         for (; it.hasNext();) {
             Profile.Subject clazz = (Profile.Subject)it.next();
             items.add(clazz.className);
         }
-        items.add(this.getString(2131296352));
+        items.add(this.getString(R.string.cancel));
         CharSequence[] sequences = (CharSequence[])items.toArray(new CharSequence[items.size()]);
 
         SafeAlertBuilder builder = new SafeAlertBuilder(this);
-        builder.setTitle(2131296639);
+        builder.setTitle(R.string.choose_class);
         builder.setItems(sequences, new HomeworkSubjectClickListener(this));
         builder.show();
     }
@@ -442,11 +442,11 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
             HashMap obj = (HashMap)it.next();
             items.add(obj.get("title"));
         }
-        items.add(this.getString(2131296352));
+        items.add(this.getString(R.string.cancel));
         CharSequence[] sequences = (CharSequence[])items.toArray(new CharSequence[items.size()]);
 
         SafeAlertBuilder builder = new SafeAlertBuilder(this);
-        builder.setTitle(2131296639);
+        builder.setTitle(R.string.choose_class);
         builder.setItems(sequences, new HomeworkTimeClickListener(this));
         builder.show();
     }
@@ -482,11 +482,11 @@ public class HomeworkSearchActivity extends BaseActivity implements TitleAlignme
             HashMap obj = (HashMap)it.next();
             items.add(obj.get("title"));
         }
-        items.add(this.getString(2131296352));
+        items.add(this.getString(R.string.cancel));
         CharSequence[] sequences = (CharSequence[])items.toArray(new CharSequence[items.size()]);
 
         SafeAlertBuilder builder = new SafeAlertBuilder(this);
-        builder.setTitle(2131296641);
+        builder.setTitle(R.string.choose_end_date);
         builder.setItems(sequences, new HomeworkSecondTimeClickListener(this));
         builder.show();
     }

@@ -76,7 +76,7 @@ public class HomeworkSearchResultActivity extends BaseActivity implements TitleA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setContentView(2130903150);
+        this.setContentView(R.layout.homework_search_result_activity);
 
         final Bundle extra = this.getIntent().getExtras();
 
@@ -94,11 +94,11 @@ public class HomeworkSearchResultActivity extends BaseActivity implements TitleA
             this.startTime = extra.getLong("search.start", 0);
             this.endTime = extra.getLong("search.end", 0);
 
-            this.defaultTitle = this.getResources().getString(2131296688);
+            this.defaultTitle = this.getResources().getString(R.string.homework_search_result_title);
 
-            titleBar = (TitleActionBar)findViewById(2131231298);
+            titleBar = (TitleActionBar)findViewById(R.id.homework_search_result_title_bar);
             titleBar.setOnActionListener(this);
-            titleBar.setTitleBar(3, null, 2130837531, defaultTitle, null);
+            titleBar.setTitleBar(3, null, R.drawable.title_back_icon, defaultTitle, null);
 
             emptyView = (TextView)this.findViewById(R.id.homework_search_result_empty);
 
@@ -146,7 +146,7 @@ public class HomeworkSearchResultActivity extends BaseActivity implements TitleA
 
         // Only the first load shows the blocking dialog. Later pages load behind the list.
         if (!dataLoaded)
-            this.runTaskWithDialog(2131296463, th);
+            this.runTaskWithDialog(R.string.data_loading, th);
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Warns at the input length limit and scrolls the list while the input box grows.
  */
@@ -32,7 +34,7 @@ final class InputLengthWatcher implements TextWatcher {
         int length = arg0.toString().length();
         // The toast shows again on every edit at or above the limit.
         if (this.maxLength > 0 && length >= this.maxLength) {
-            this.activity.showToast(2131296412, 1);
+            this.activity.showToast(R.string.text_too_long, 1);
         }
         length = this.activity.inputEdit.getLineCount();
         // Reacts only to line-count changes up to 3 lines, which is as far as the box grows.

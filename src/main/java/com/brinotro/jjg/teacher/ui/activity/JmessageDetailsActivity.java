@@ -128,7 +128,7 @@ public class JmessageDetailsActivity extends BaseActivity implements ExpressionL
             return;
         }
         if (!canRecordVoice(activity)) {
-            activity.toaster.show(2131296732, Toast.LENGTH_SHORT);
+            activity.toaster.show(R.string.comment_not_allowed, Toast.LENGTH_SHORT);
             return;
         }
         activity.send(0);
@@ -183,8 +183,8 @@ public class JmessageDetailsActivity extends BaseActivity implements ExpressionL
         playingTag = null;
         commentAdapter.onRequestResult(3, 0, null);
         commentAdapter.notifyDataSetChanged();
-        playIcon.setImageResource(2130837527);
-        playTimeText.setText(2131296495);
+        playIcon.setImageResource(R.drawable.chat_voice_play);
+        playTimeText.setText(R.string.voice_status_stopped);
     }
 
     static void hideInputAndPanel(JmessageDetailsActivity activity) {
@@ -211,7 +211,7 @@ public class JmessageDetailsActivity extends BaseActivity implements ExpressionL
         }
         TaskHandle handle = TaskRunner.run(new JmessageDetailsSendTask(this, type), new JmessageDetailsSendCallback(this));
         addThread(handle);
-        runTaskWithDialog(2131296429, handle);
+        runTaskWithDialog(R.string.sending, handle);
     }
 
     /**
@@ -314,14 +314,14 @@ public class JmessageDetailsActivity extends BaseActivity implements ExpressionL
         }
         activity.player = MediaPlayer.create(activity, Uri.parse(activity.recordPath));
         if (activity.player == null) {
-            activity.toaster.show(2131296493, Toast.LENGTH_LONG);
+            activity.toaster.show(R.string.voice_play_error, Toast.LENGTH_LONG);
             return;
         }
         activity.player.setOnCompletionListener(activity);
         activity.player.setOnErrorListener(activity);
         activity.player.start();
-        activity.playIcon.setImageResource(2130837528);
-        activity.playTimeText.setText(2131296494);
+        activity.playIcon.setImageResource(R.drawable.chat_voice_pause);
+        activity.playTimeText.setText(R.string.voice_status_playing);
         activity.playTimer = new JmessageDetailsAudioCountdownRunnable(activity);
         activity.handler.post(activity.playTimer);
     }
@@ -419,7 +419,7 @@ public class JmessageDetailsActivity extends BaseActivity implements ExpressionL
 
     static void startRecording(JmessageDetailsActivity activity) {
         if (!StoragePaths.isMounted()) {
-            activity.toaster.show(2131296492, Toast.LENGTH_LONG);
+            activity.toaster.show(R.string.record_needs_sdcard, Toast.LENGTH_LONG);
             return;
         }
         File file = new File(activity.fileCache.getTempFilePath());
@@ -440,7 +440,7 @@ public class JmessageDetailsActivity extends BaseActivity implements ExpressionL
             activity.refreshRecordTime();
             activity.handler.postDelayed(activity.recordTimer, 1000L);
         } catch (IllegalStateException | IOException e) {
-            activity.toaster.show(2131296497, Toast.LENGTH_LONG);
+            activity.toaster.show(R.string.record_failed, Toast.LENGTH_LONG);
             resetRecorder(activity);
         }
     }
@@ -468,13 +468,13 @@ public class JmessageDetailsActivity extends BaseActivity implements ExpressionL
         releaseRecorder();
         playState = 1;
         if (recordSeconds <= 0) {
-            toaster.show(2131296500, Toast.LENGTH_LONG);
+            toaster.show(R.string.recorder_too_short, Toast.LENGTH_LONG);
             playLayout.setVisibility(View.GONE);
         } else {
             refreshRecordTime();
             playLayout.setVisibility(View.VISIBLE);
-            playIcon.setImageResource(2130837527);
-            playTimeText.setText(2131296495);
+            playIcon.setImageResource(R.drawable.chat_voice_play);
+            playTimeText.setText(R.string.voice_status_stopped);
         }
     }
 
@@ -489,7 +489,7 @@ public class JmessageDetailsActivity extends BaseActivity implements ExpressionL
     static void handleCachedContent(JmessageDetailsActivity activity, String filePath) {
         activity.player = MediaPlayer.create(activity, Uri.parse(filePath));
         if (activity.player == null) {
-            activity.toaster.show(2131296493, Toast.LENGTH_LONG);
+            activity.toaster.show(R.string.voice_play_error, Toast.LENGTH_LONG);
             return;
         }
         activity.player.setOnCompletionListener(activity);
@@ -541,7 +541,7 @@ public class JmessageDetailsActivity extends BaseActivity implements ExpressionL
         } else {
             TaskHandle handle = TaskRunner.start(new UserRequest(url), new ResultCallback(this));
             addThread(handle);
-            runTaskWithDialog(2131296486, handle);
+            runTaskWithDialog(R.string.voice_downloading, handle);
         }
     }
 
@@ -652,7 +652,7 @@ public class JmessageDetailsActivity extends BaseActivity implements ExpressionL
 
         TitleActionBar titleBar = (TitleActionBar) findViewById(R.id.titlebar);
         titleBar.setOnActionListener(new JmessageDetailsTitleBarListener(this));
-        titleBar.setTitleBar(1, title, titlePicId, defaultTitle, 0, null, 2130838804);
+        titleBar.setTitleBar(1, title, titlePicId, defaultTitle, 0, null, R.drawable.title_group_info_icon);
 
         headerView = LayoutInflater.from(this).inflate(R.layout.jmessage_detail_header, null);
         contentView = headerView.findViewById(R.id.notedetails_moment_wrapper);
@@ -703,7 +703,7 @@ public class JmessageDetailsActivity extends BaseActivity implements ExpressionL
         TaskHandle handle = TaskRunner.run(new JmessageDetailsLoadGroupTask(this), new JmessageDetailsLoadCallback(this));
         addThread(handle);
         if (message == null) {
-            runTaskWithDialog(2131296427, handle);
+            runTaskWithDialog(R.string.please_wait_loading, handle);
         }
     }
 

@@ -3,6 +3,8 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Stops playback and hides the panels first; a voice note is sent only if recordSeconds is
  * positive and recording is allowed.
@@ -24,6 +26,6 @@ final class JmessageDetailsAudioClickListener implements View.OnClickListener {
 			if (JmessageDetailsActivity.canRecordVoice(this.activity))
 				JmessageDetailsActivity.sendVoice(this.activity);
 			else
-				this.activity.toaster.show(2131296732, Toast.LENGTH_SHORT);
+				this.activity.toaster.show(R.string.comment_not_allowed, Toast.LENGTH_SHORT);
     }
 }

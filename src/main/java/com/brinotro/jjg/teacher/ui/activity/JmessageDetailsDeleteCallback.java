@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * On success the activity is told the group has loaded and the message is rebound.
@@ -35,7 +36,7 @@ final class JmessageDetailsDeleteCallback implements TaskCallback {
 				intent.putExtra("com.brinotro.jjg.teacher.Int", this.activity.message.createdAt.getTimeInMillis());
 			}
 			this.activity.setResult(-1, intent);
-			this.activity.showToast(2131296300, Toast.LENGTH_LONG);
+			this.activity.showToast(R.string.message_deleted, Toast.LENGTH_LONG);
 			this.activity.finish();
 		} else {
 			this.activity.dispatchRequest(code, error, -1);

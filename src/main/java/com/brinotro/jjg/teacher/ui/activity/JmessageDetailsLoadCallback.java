@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.brinotro.jjg.teacher.dao.JmessageDao;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Handles load results: 403 shows a toast, 0 rebinds from the local store, 404 closes with a
@@ -23,7 +24,7 @@ final class JmessageDetailsLoadCallback implements TaskCallback {
 	@Override
 	public final void onResult(int code, AppException error, Bundle data) {
 		if (code == 403)
-			this.activity.toaster.show(2131296381, Toast.LENGTH_LONG);
+			this.activity.toaster.show(R.string.message_no_permission, Toast.LENGTH_LONG);
 		else if (code == 0) {
 			this.activity.message = JmessageDao.findJmessage(this.activity.messageId);
 			JmessageDetailsActivity.bindMessage(this.activity, this.activity.message);

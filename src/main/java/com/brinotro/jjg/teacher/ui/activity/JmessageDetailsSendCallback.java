@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * The sending state is cleared under the shared lock before any result is handled, whatever the
@@ -42,7 +43,7 @@ final class JmessageDetailsSendCallback implements TaskCallback {
 			this.activity.setResult(-1, intent);
 			this.activity.finish();
 		} else if (code == 403) {
-			this.activity.toaster.show(2131296384, Toast.LENGTH_LONG);
+			this.activity.toaster.show(R.string.no_permission, Toast.LENGTH_LONG);
 		} else {
 			this.activity.dispatchRequest(code, error, -1);
 		}

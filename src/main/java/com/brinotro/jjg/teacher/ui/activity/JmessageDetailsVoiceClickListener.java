@@ -3,6 +3,8 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Starts voice recording when allowed; otherwise shows a short toast.
  */
@@ -19,6 +21,6 @@ final class JmessageDetailsVoiceClickListener implements View.OnClickListener {
 	    if (JmessageDetailsActivity.canRecordVoice(this.activity))
 			JmessageDetailsActivity.startVoiceRecording(this.activity);
 		else
-			this.activity.toaster.show(2131296732, Toast.LENGTH_SHORT);
+			this.activity.toaster.show(R.string.comment_not_allowed, Toast.LENGTH_SHORT);
     }
 }

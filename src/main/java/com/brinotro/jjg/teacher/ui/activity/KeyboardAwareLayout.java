@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.brinotro.jjg.teacher.util.AppInfo;
 import com.brinotro.jjg.teacher.util.ScreenUtil;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Custom LinearLayout that detects keyboard visibility by comparing the measured height
@@ -33,7 +34,7 @@ final class KeyboardAwareLayout extends LinearLayout {
         // Screen height doubles as the marker that the baseline is still unset or unusable.
         this.screenHeight = getResources().getDisplayMetrics().heightPixels;
         this.activity = activity;
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2130903148, this);
+        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.homework_publish_activity, this);
     }
 
     @Override

@@ -112,10 +112,10 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 				startWithTitleOrPic(new Intent(this, ReadingWebViewActivity.class), defaultTitle, picId);
 				break;
 			case MENU_OUTBOX:
-				startWithTitleOrPic(new Intent(this, PublishProgressActivity.class), null, 2130837531);
+				startWithTitleOrPic(new Intent(this, PublishProgressActivity.class), null, R.drawable.title_back_icon);
 				break;
 			case MENU_SETTING:
-				startWithTitleOrPic(new Intent(this, SettingActivity.class), null, 2130837531);
+				startWithTitleOrPic(new Intent(this, SettingActivity.class), null, R.drawable.title_back_icon);
 				break;
 			case MENU_QUIT:
 				new RetryDialog(this, AccountDao.getCurrentAccount().accountString).show();
@@ -492,7 +492,7 @@ public class MainActivity extends BaseFragmentActivity implements DateValueListe
 					}
 				} else if (pager.getCurrentItem() == 2) {
 					if (!DictionaryDao.isGroupListGuideShown()) {
-						ImageView imageView = (ImageView)findViewById(2131231102);
+						ImageView imageView = (ImageView)findViewById(R.id.group_setting);
 						rect = new int[]{
 								imageView.getLeft(),
 								imageView.getTop(),

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 final class MarkUploadCallback
   implements TaskCallback
@@ -25,7 +26,7 @@ final class MarkUploadCallback
     // Any nonzero code counts as failure, so the user can retry the upload.
     if (resultCode != 0)
     {
-      this.task.activity.toaster.showMessageRes(2131296534, 1);
+      this.task.activity.toaster.showMessageRes(R.string.marks_upload_failed, 1);
       return;
     }
     this.task.activity.finish();

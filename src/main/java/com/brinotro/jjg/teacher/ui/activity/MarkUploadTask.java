@@ -8,6 +8,7 @@ import com.brinotro.jjg.teacher.entity.Mark;
 import com.brinotro.jjg.teacher.request.TestRequest;
 import com.brinotro.jjg.teacher.task.BackgroundTask;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +46,7 @@ final class MarkUploadTask extends BackgroundTask
   public final void doInBackground(Bundle bundle)
     throws JSONException
   {
-    String totalSubject = this.activity.getResources().getString(2131296551);
+    String totalSubject = this.activity.getResources().getString(R.string.marks_total_subject);
     JSONArray subjectsJson = new JSONArray();
     List<Mark> uploadedMarks = new ArrayList<Mark>();
     Map totalMarks = new HashMap();

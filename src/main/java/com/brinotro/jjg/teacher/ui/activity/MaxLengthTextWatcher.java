@@ -3,6 +3,8 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Shows a toast when the text reaches the maximum length and refreshes the publish button.
  */
@@ -31,7 +33,7 @@ final class MaxLengthTextWatcher implements TextWatcher {
         // The toast repeats on every change while the text is at or over the limit; a limit of 0
         // or less turns it off.
         if (maxLength > 0 && len >= maxLength) {
-            activity.showToast(2131296412, 1);
+            activity.showToast(R.string.text_too_long, 1);
         }
         // The publish button is refreshed on every edit, limit reached or not.
         activity.refreshPublishButton();

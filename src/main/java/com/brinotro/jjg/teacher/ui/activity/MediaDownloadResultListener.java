@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * After a successful download, switches to local data and plays, in the mode chosen by autoPlay.
@@ -42,7 +43,7 @@ final class MediaDownloadResultListener implements TaskCallback {
                     StreamingMediaPlayActivity.clearResumeOnDismiss(activity);
                 }
             } else {
-                activity.dispatchRequest(result, exception, 2131296493);
+                activity.dispatchRequest(result, exception, R.string.voice_play_error);
             }
         }
     }

@@ -77,27 +77,27 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
             // Each action is offered only when the current account may perform it and the target's
             // role fits, so owners never get these actions.
             if (group.isOkToAddAdmin(myNum) && role == MemberRole2.ROLE_COMMON) {
-                actions.add(Integer.valueOf(2131296595));
+                actions.add(Integer.valueOf(R.string.pms_transfer_ownership));
             }
             if (group.isOkToDelAdmin(myNum) && role == MemberRole2.ROLE_ADMIN) {
-                actions.add(Integer.valueOf(2131296591));
+                actions.add(Integer.valueOf(R.string.pms_sort_member));
             }
             if (group.isOkToSetting(myNum) && role == MemberRole2.ROLE_COMMON) {
                 // The toggle offers the opposite of the member's current state: posting allowed
                 // gives one label, blocked gives the other.
                 if (group.isOkToNewMsg(userNum)) {
-                    actions.add(Integer.valueOf(2131296594));
+                    actions.add(Integer.valueOf(R.string.pms_deny_kick));
                 } else {
-                    actions.add(Integer.valueOf(2131296590));
+                    actions.add(Integer.valueOf(R.string.pms_allow_kick));
                 }
                 if (group.isOkToComment(userNum)) {
-                    actions.add(Integer.valueOf(2131296593));
+                    actions.add(Integer.valueOf(R.string.pms_deny_join));
                 } else {
-                    actions.add(Integer.valueOf(2131296589));
+                    actions.add(Integer.valueOf(R.string.pms_allow_join));
                 }
             }
             if (group.isOkToDelUser(myNum) && role == MemberRole2.ROLE_COMMON) {
-                actions.add(Integer.valueOf(2131296592));
+                actions.add(Integer.valueOf(R.string.pms_remove_member));
             }
             // Cancel is appended only when some real action exists, so a member with no permitted
             // actions opens no dialog at all.
@@ -108,7 +108,7 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
                     items[i] = getResources().getString(((Integer) actions.get(i)).intValue());
                 }
                 SafeAlertBuilder dialog = new SafeAlertBuilder(this);
-                dialog.setTitle(2131296733);
+                dialog.setTitle(R.string.options_title);
                 // The listener gets the same resource id list as the labels, so item positions map
                 // back to actions by index.
                 dialog.setItems(items, new MemberPermissionDialogListener(this, userNum, actions));
@@ -122,7 +122,7 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
             TaskHandle handle = TaskRunner.run(GroupRequest.setUserPermission(group.num,
                     userNum, permission), new MemberUpdateCallback(this));
             addThread(handle);
-            runTaskWithDialog(2131296427, handle);
+            runTaskWithDialog(R.string.please_wait_loading, handle);
         }
     }
 
@@ -141,7 +141,7 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
         TaskHandle handle = TaskRunner.run(GroupRequest.setUserAdmin(group.num,
                 userNum), new MemberRefreshCallback(this));
         addThread(handle);
-        runTaskWithDialog(2131296427, handle);
+        runTaskWithDialog(R.string.please_wait_loading, handle);
     }
 
     void updateTitleCount() {
@@ -164,14 +164,14 @@ public class MemberManageActivity extends BaseActivity implements TitleAlignment
         TaskHandle handle = TaskRunner.run(GroupRequest.unsetUserAdmin(group.num,
                 userNum), new MemberManageRefreshCallback(this));
         addThread(handle);
-        runTaskWithDialog(2131296427, handle);
+        runTaskWithDialog(R.string.please_wait_loading, handle);
     }
 
     void removeMember(String userNum) {
         TaskHandle handle = TaskRunner.run(GroupRequest.kickMember(group.num,
                 userNum), new MemberSortRefreshCallback(this));
         addThread(handle);
-        runTaskWithDialog(2131296427, handle);
+        runTaskWithDialog(R.string.please_wait_loading, handle);
     }
 
     void hideSoftInput() {

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.ui.adapter.MentionItem;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Toggles an item in the selection, using the same header and footer position offsets as the
@@ -62,7 +63,7 @@ final class MentionItemClickListener implements AdapterView.OnItemClickListener 
 					activity.mentions.remove(key);
 					activity.selectedAdapter.removeItemByKey(key);
 				} else if (activity.mentions.size() == PublishMentionActivity.maxMentions) {
-					activity.showToast(2131296806, Toast.LENGTH_LONG);
+					activity.showToast(R.string.mention_limit, Toast.LENGTH_LONG);
 				} else {
 					activity.selectedAdapter.insertSelectionEntry(item, position);
 					activity.mentions.add(key);

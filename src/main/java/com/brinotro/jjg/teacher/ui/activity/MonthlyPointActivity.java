@@ -48,7 +48,7 @@ public class MonthlyPointActivity
 		loading = false;
 
 		defaultTitle = getString(R.string.monthly_points);
-		titleBar = (TitleActionBar) findViewById(2131231362);
+		titleBar = (TitleActionBar) findViewById(R.id.monthly_points_title);
 		titleBar.setOnActionListener(this);
 		titleBar.setTitleBar(3, null,
 				R.drawable.find_friend_button, defaultTitle, null);
@@ -90,6 +90,6 @@ public class MonthlyPointActivity
 		MonthlyPointLoadTask task = new MonthlyPointLoadTask(this, clearFirst);
 		loadTask = TaskRunner.run(task, task.loadCallback);
 		addThread(loadTask);
-		runTaskWithDialog(2131296463, loadTask);
+		runTaskWithDialog(R.string.data_loading, loadTask);
 	}
 }

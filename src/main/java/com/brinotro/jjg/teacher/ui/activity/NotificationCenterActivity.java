@@ -59,7 +59,7 @@ public class NotificationCenterActivity extends BaseActivity {
 				// The invitation cannot open without the group stored locally, so a toast is shown
 				// instead.
 				if (jgroup == null) {
-					showToast(2131296742, 1);
+					showToast(R.string.invitation_group_missing, 1);
 					return;
 				}
 				bundle.putSerializable("com.brinotro.jjg.teacher.Object", jgroup);
@@ -101,7 +101,7 @@ public class NotificationCenterActivity extends BaseActivity {
 		titleBar.setTitleBar(1, null, R.drawable.find_friend_button, getString(R.string.comment_list_title), -1, null, R.drawable.teachercard_detail_checked_bg);
 		titleBar.setOnActionListener(new NotificationCenterTitleListener(this));
 
-		emptyView = (TextView) findViewById(2131231370);
+		emptyView = (TextView) findViewById(R.id.push_list_empty_text);
 		listView = (ListView) findViewById(R.id.notification_list);
 		adapter = new NotificationAdapter(this);
 		listView.setAdapter(adapter);

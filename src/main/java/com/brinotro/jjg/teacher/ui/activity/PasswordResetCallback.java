@@ -21,7 +21,7 @@ final class PasswordResetCallback implements TaskCallback {
     public final void onResult(int statusCode, AppException error, Bundle extra) {
         activity.dismissDialog();
         if (statusCode == 0) {
-            activity.toaster.showMessageRes(2131296873, 1);
+            activity.toaster.showMessageRes(R.string.security_password_changed, 1);
             activity.finish();
         } else if (statusCode == 403) {
             activity.toaster.showMessageRes(R.string.check_easy_pwd, 1);

@@ -78,7 +78,7 @@ public class PerformanceRangeActivity extends BaseActivity implements TitleAlign
 			defaultTitle = getString(R.string.title_select_range);
 		}
 		
-		titleBar = (TitleActionBar) findViewById(2131231391);
+		titleBar = (TitleActionBar) findViewById(R.id.publish_range_title);
 
 		titleBar.setTitleBar(1, title, titlePicId, defaultTitle, getString(R.string.btn_finish));
 		titleBar.setOnActionListener(this);
@@ -114,7 +114,7 @@ public class PerformanceRangeActivity extends BaseActivity implements TitleAlign
 			// The dialog is shown only when no students are cached, so cached data stays visible
 			// during the refresh.
 			if(adapter == null || adapter.getCount() == 0)
-				runTaskWithDialog(2131296962, th);
+				runTaskWithDialog(R.string.performance_range_loading, th);
 
 			addThread(th);
 		}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.dao.UserManagerDao;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ final class PerformanceRangeLoadCallback
         } else {
             this.activity.dispatchRequest(code, e, -1);
             // Besides the shared error dispatch, a toast is shown for this failure.
-            this.activity.toaster.showMessageRes(2131296963, 1);
+            this.activity.toaster.showMessageRes(R.string.performance_range_failed, 1);
         }
         // The dialog is closed and the list redrawn on both success and failure.
         this.activity.dismissDialog();

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Callback after a photo delete; on success it removes the photo at currentIndex from all three
@@ -23,7 +24,7 @@ final class PhotoDeleteCallback
     @Override
     public final void onResult(int code, AppException e, Bundle result) {
         if (code == 0) {
-            Toast.makeText(this.activity, 2131296753, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, R.string.photo_deleted, Toast.LENGTH_SHORT).show();
             // The removed URL is recorded in selectedItems, and the id and time lists lose the
             // same index so all three stay aligned.
             activity.selectedItems.add(this.activity.photoUrls.remove(this.activity.currentIndex));
@@ -33,7 +34,7 @@ final class PhotoDeleteCallback
             this.activity.currentIndex--;
             this.activity.showNextPhoto();
         } else if (code == 400) {
-            Toast.makeText(this.activity, 2131296750, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, R.string.photo_delete_last, Toast.LENGTH_SHORT).show();
         } else {
             this.activity.dispatchRequest(code, e, -1);
         }

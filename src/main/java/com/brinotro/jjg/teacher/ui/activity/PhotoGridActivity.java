@@ -116,7 +116,7 @@ public class PhotoGridActivity extends BaseActivity implements TitleAlignmentLis
 		titleBar.setTitleBar(titleStyle, title, titlePicId, defaultTitle, 0, alignTitle, 0);
 		titleBar.setOnActionListener(this);
 		
-		emptyView = (TextView) findViewById(2131231393);
+		emptyView = (TextView) findViewById(R.id.no_photo_description);
 		gridView = (GridView) findViewById(R.id.photo_grid);
 		gridView.setOnItemClickListener(new PhotoGridItemClickListener(this));
 		

@@ -6,6 +6,7 @@ import com.brinotro.jjg.teacher.dao.JgroupDao;
 import com.brinotro.jjg.teacher.entity.Photo;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Callback after a refresh of the photo grid.
@@ -37,9 +38,9 @@ final class PhotoGridRefreshCallback
                 activity.group = JgroupDao.reloadJgroup(activity.groupId);
                 activity.adapter.setGroup(activity.group);
             }
-            activity.toaster.showMessageRes(2131296460, 1);
+            activity.toaster.showMessageRes(R.string.operation_done, 1);
         } else {
-            activity.dispatchRequest(code, e, 2131296458);
+            activity.dispatchRequest(code, e, R.string.photos_load_failed);
         }
     }
 

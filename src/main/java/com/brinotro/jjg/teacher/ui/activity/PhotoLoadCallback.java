@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.util.FileUtil;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Shows the loaded photo, or closes the viewer on any failure.
@@ -31,10 +32,10 @@ final class PhotoLoadCallback
                 FileUtil.delete(path);
             activity.finish();
         } else if (code == 120001) {
-            activity.toaster.showMessageRes(2131296768, 1);
+            activity.toaster.showMessageRes(R.string.photo_load_failed, 1);
             activity.finish();
         } else {
-            activity.dispatchRequest(code, e, 2131296768);
+            activity.dispatchRequest(code, e, R.string.photo_load_failed);
             activity.finish();
         }
     }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 import java.util.Timer;
 
@@ -25,10 +26,10 @@ final class PhotoShareCallback
     public final void onResult(int code, AppException e, Bundle result) {
         activity.dismissDialog();
         if (code == 0) {
-            Toast.makeText(this.activity, 2131296460, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, R.string.operation_done, Toast.LENGTH_SHORT).show();
             (new Timer()).schedule(new PhotoResultTimerTask(this), 1000L);
         } else {
-            this.activity.toaster.showMessageRes(2131296461, 1);
+            this.activity.toaster.showMessageRes(R.string.operation_failed, 1);
         }
     }
 

@@ -78,13 +78,13 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 	boolean isGroup;
 
 	void showSetPhotoDialog() {
-		new SafeAlertBuilder(this).setTitle(2131296751)
+		new SafeAlertBuilder(this).setTitle(R.string.photo_set_title)
 			.setPositiveButton(R.string.reload, new PhotoViewReloadListener(this))
 			.setNegativeButton(R.string.cancel_btn, new PhotoViewCancelListener(this)).show();
 	}
 
 	void showDeletePhotoDialog() {
-		int titleId = type == TYPE_MY_ALBUM_ICON ? (isGroup ? 2131296766 : 2131296767) : 2131296765;
+		int titleId = type == TYPE_MY_ALBUM_ICON ? (isGroup ? R.string.photo_title_group_icon : R.string.photo_title_profile) : R.string.photo_title_cover;
 		new SafeAlertBuilder(this).setTitle(titleId)
 			.setPositiveButton(R.string.reload, new PhotoViewDeleteConfirmListener(this))
 			.setNegativeButton(R.string.cancel_btn, new PhotoViewDismissListener(this)).show();
@@ -95,16 +95,16 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 		int messageId;
 		if (type == TYPE_MY_ALBUM_ICON) {
 			category = "icon";
-			messageId = isGroup ? 2131296432 : 2131296433;
+			messageId = isGroup ? R.string.setting_group_icon : R.string.setting_profile_photo;
 		} else if (type == TYPE_MY_ALBUM_COVER) {
 			category = "cover";
-			messageId = 2131296431;
+			messageId = R.string.setting_cover_photo;
 		} else {
 			throw new AppException(30000, "bad type");
 		}
 		// A list with only one photo is never deleted; a toast is shown instead.
 		if (photoUrls.size() <= 1) {
-			toaster.showMessageRes(2131296460, 1);
+			toaster.showMessageRes(R.string.operation_done, 1);
 		} else {
 			PhotoRequest request;
 			if (isGroup) {
@@ -135,7 +135,7 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 				: PhotoRequest.useIcon((String) photoIds.get(currentIndex));
 		// As with delete, a single-photo list only shows a toast and sends no request.
 		if (photoUrls.size() <= 1) {
-			Toast.makeText(this, 2131296750, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.photo_delete_last, Toast.LENGTH_SHORT).show();
 		} else {
 			TaskRunner.executeRequest(request, new PhotoShareCallback(this));
 		}
@@ -315,7 +315,7 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 				bitmapCache.put(currentUrl, new SoftReference(bitmap));
 			}
 		} catch (Exception e) {
-			Toast.makeText(this, 2131296768, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.photo_load_failed, Toast.LENGTH_LONG).show();
 			finish();
 			return;
 		}

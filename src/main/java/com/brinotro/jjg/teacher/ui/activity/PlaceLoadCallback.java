@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Shows the loaded map, or closes the screen on any failure after reporting it.
@@ -31,7 +32,7 @@ final class PlaceLoadCallback implements TaskCallback {
 			// generic error handling.
 			if (result == 120001)
 			{
-				activity.toaster.showMessageRes(2131296769, Toast.LENGTH_LONG);
+				activity.toaster.showMessageRes(R.string.map_load_failed, Toast.LENGTH_LONG);
 			} else {
 				activity.dispatchRequest(result, e, -1);
 			}

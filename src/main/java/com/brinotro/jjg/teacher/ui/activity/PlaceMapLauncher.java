@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.util.Logger;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Opens the place in an external map app via an ACTION_VIEW intent.
@@ -36,7 +37,7 @@ final class PlaceMapLauncher implements View.OnClickListener {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			// No installed app can handle the URI, so the user is told instead of crashing.
-			Toast.makeText(activity, 2131296457, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.no_map_app, Toast.LENGTH_SHORT).show();
 		} catch (RuntimeException e) {
 			Logger.error("start map engine activity fail");
 		}

@@ -6,6 +6,7 @@ import android.view.animation.Animation;
 import com.brinotro.jjg.teacher.ui.widget.animation.AnimationDirection;
 import com.brinotro.jjg.teacher.ui.widget.emotion.ExpandableMenu;
 import com.brinotro.jjg.teacher.util.ScreenUtil;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Expandable menu on the details screen; item clicks are ignored for drafts.
@@ -14,7 +15,7 @@ final class PopupMenuCallbacks extends ExpandableMenu {
     final JmessageDetailsActivity activity;
 
     public PopupMenuCallbacks(JmessageDetailsActivity activity) {
-        super(activity, 2130839010);
+        super(activity, R.drawable.popup_menu_bg);
         this.activity = activity;
     }
 

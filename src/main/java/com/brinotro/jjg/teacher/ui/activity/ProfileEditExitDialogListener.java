@@ -2,6 +2,8 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.content.DialogInterface;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Leaves the edit screen with the same transition as a save, then closes the dialog.
  */
@@ -16,7 +18,7 @@ final class ProfileEditExitDialogListener implements DialogInterface.OnClickList
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.finish();
-		activity.overridePendingTransition(2130968584, 2130968585);
+		activity.overridePendingTransition(R.anim.pull_slide_right_in, R.anim.pull_slide_right_out);
 		dialog.dismiss();
 	}
 	

@@ -7,6 +7,7 @@ import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Profile;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Works on a copy of the current profile, so edits stay local until saved.
@@ -27,7 +28,7 @@ final class ProfileLoadCallback implements TaskCallback {
 		{
 			profile = ProfileDao.getCurrentProfile().copy();
 		} else {
-			Toast.makeText(activity, 2131296434, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.profile_load_failed, Toast.LENGTH_SHORT).show();
 			activity.finish();
 		}
 		// May be null here, so fillViews is skipped in that case.

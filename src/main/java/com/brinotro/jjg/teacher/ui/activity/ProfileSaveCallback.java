@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * The edit screen closes after a save attempt whether it succeeded or failed; errors are only
@@ -28,7 +29,7 @@ final class ProfileSaveCallback implements TaskCallback {
 		}
 
 		activity.finish();
-		activity.overridePendingTransition(2130968584, 2130968585);
+		activity.overridePendingTransition(R.anim.pull_slide_right_in, R.anim.pull_slide_right_out);
 	}
 	
 }

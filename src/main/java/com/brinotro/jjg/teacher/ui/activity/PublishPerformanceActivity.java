@@ -31,6 +31,7 @@ import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignment;
 import com.brinotro.jjg.teacher.ui.widget.TitleAlignmentListener;
 import com.brinotro.jjg.teacher.util.LocaleSortUtil;
+import com.brinotro.jjg.teacher.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ implements ScrollListener, TitleAlignmentListener
     private Profile profile;
     boolean keyboardVisible = false;
     boolean submitting = false;
-    final String[] smsTypeNames = JJGApp.appContext.getResources().getStringArray(2131034128);
+    final String[] smsTypeNames = JJGApp.appContext.getResources().getStringArray(R.array.publish_sms_mode_array);
     int smsType = 0;
     private int originalLayoutHeight = 0;
 
@@ -71,8 +72,8 @@ implements ScrollListener, TitleAlignmentListener
     static void showSmsTypeDialog(PublishPerformanceActivity activity)
     {
         SafeAlertBuilder dialog = new SafeAlertBuilder(activity);
-        dialog.setTitle(2131296793);
-        dialog.setItems(2131034128, new OptionDialogClickListener2(activity));
+        dialog.setTitle(R.string.sms_mode_title);
+        dialog.setItems(R.array.publish_sms_mode_array, new OptionDialogClickListener2(activity));
         dialog.show();
     }
 
@@ -108,21 +109,21 @@ implements ScrollListener, TitleAlignmentListener
         profile = ProfileDao.getCurrentProfile();
         // Starts from the profile's sms type; a restored value from saved state replaces it later.
         smsType = profile.smsType;
-        titleBar = (TitleActionBar) findViewById(2131231442);
+        titleBar = (TitleActionBar) findViewById(R.id.performance_title);
         titleBar.setOnActionListener(this);
-        titleBar.setTitleBar(1, title, titlePicId, getResources().getString(2131296964), getString(2131296375));
-        contentEditText = (EditText) findViewById(2131231423);
-        contentEditText.setHint(2131296953);
+        titleBar.setTitleBar(1, title, titlePicId, getResources().getString(R.string.performance_note_title), getString(R.string.done));
+        contentEditText = (EditText) findViewById(R.id.note_edit);
+        contentEditText.setHint(R.string.performance_content_hint);
         // Emoji handling wraps the length watcher, so every edit passes through both before the
         // submit button state is refreshed.
         contentEditText.addTextChangedListener(new EmojiTextWatcher(contentEditText, new LengthLimitWatcher2(this, this)));
-        classNameText = (TextView) findViewById(2131231448);
-        classRow = findViewById(2131231445);
+        classNameText = (TextView) findViewById(R.id.performance_class_name);
+        classRow = findViewById(R.id.performance_class);
         classRow.setOnClickListener(new PerformanceRangeClickListener(this));
-        mentionsText = (TextView) findViewById(2131231452);
-        mentionsRow = findViewById(2131231449);
+        mentionsText = (TextView) findViewById(R.id.performance_mention_name);
+        mentionsRow = findViewById(R.id.performance_mention);
         mentionsRow.setOnClickListener(new PerformanceRangeClickListener2(this));
-        smsTypeText = (TextView) findViewById(2131231456);
+        smsTypeText = (TextView) findViewById(R.id.performance_sms_mode);
         // The sms type values do not follow the order of the names array
         String smsTypeName = null;
         if (smsType == 0)
@@ -143,7 +144,7 @@ implements ScrollListener, TitleAlignmentListener
         {
             smsTypeText.setText(smsTypeName);
         }
-        smsRow = findViewById(2131231453);
+        smsRow = findViewById(R.id.performance_by_sms);
         Profile currentProfile = ProfileDao.getCurrentProfile();
         // The sms row appears only when the current profile has sms enabled.
         if (currentProfile != null && currentProfile.smsEnabled)
@@ -154,7 +155,7 @@ implements ScrollListener, TitleAlignmentListener
             smsRow.setVisibility(8);
         }
         smsRow.setOnClickListener(new PublishPerformanceClickListener(this));
-        findViewById(2131230845).setOnTouchListener(new TouchConsumer(this));
+        findViewById(R.id.keyboard_overlay).setOnTouchListener(new TouchConsumer(this));
         // When editing an existing performance, text, class and mentions are loaded from the
         // stored entity, which is assumed to exist.
         if (performanceId != null)
@@ -182,7 +183,7 @@ implements ScrollListener, TitleAlignmentListener
      */
     private void updateSubjectDisplay()
     {
-        ImageView imageView = (ImageView) findViewById(2131231446);
+        ImageView imageView = (ImageView) findViewById(R.id.performance_class_arrow);
         imageView.setVisibility(0);
         List subjects = profile.subjects;
         if ((subjects != null) && (subjects.size() == 1))
@@ -194,14 +195,14 @@ implements ScrollListener, TitleAlignmentListener
             // yet.
             if (mentionsMode == 1)
             {
-                mentionsText.setText(2131296948);
+                mentionsText.setText(R.string.performance_whole_class);
             } else
             if (mentions != null)
             {
                 showMentionNames(mentions);
             } else
             {
-                mentionsText.setText(2131296949);
+                mentionsText.setText(R.string.performance_choose_students);
             }
         } else
         if (classId != null)
@@ -213,20 +214,20 @@ implements ScrollListener, TitleAlignmentListener
             }
             if (mentionsMode == 1)
             {
-                mentionsText.setText(2131296948);
+                mentionsText.setText(R.string.performance_whole_class);
             } else
             if (mentions != null)
             {
                 showMentionNames(mentions);
             } else
             {
-                mentionsText.setText(2131296949);
+                mentionsText.setText(R.string.performance_choose_students);
             }
         } else
         {
             // With no class chosen, both labels show their prompts.
-            classNameText.setText(2131296955);
-            mentionsText.setText(2131296951);
+            classNameText.setText(R.string.performance_choose_class);
+            mentionsText.setText(R.string.performance_choose_class_first);
         }
     }
 
@@ -234,7 +235,7 @@ implements ScrollListener, TitleAlignmentListener
     protected void onResume()
     {
         super.onResume();
-        ImageLoader.displayUserIcon((ImageView) findViewById(2131231418), this, profile);
+        ImageLoader.displayUserIcon((ImageView) findViewById(R.id.user_icon), this, profile);
         updateSubjectDisplay();
         updateSubmitButton();
     }
@@ -444,7 +445,7 @@ implements ScrollListener, TitleAlignmentListener
             {
                 send = PerformanceRequest.sendPerformance(LocaleSortUtil.trimTrailingWhitespace(string), classId, mentions, smsType);
             }
-            runTaskWithDialog(2131296429, TaskRunner.start(send, new PublishResultCallback3(this)));
+            runTaskWithDialog(R.string.sending, TaskRunner.start(send, new PublishResultCallback3(this)));
         }
     }
 
@@ -455,7 +456,7 @@ implements ScrollListener, TitleAlignmentListener
     @Override
     public final void onScroll(int height)
     {
-        LinearLayout linearLayout = (LinearLayout) findViewById(2131231416);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_publish_edit);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
         if (originalLayoutHeight == 0)
         {

@@ -16,6 +16,7 @@ import com.brinotro.jjg.teacher.task.runner.TaskRunner;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.util.LocationService;
+import com.brinotro.jjg.teacher.R;
 
 public class PublishPlaceActivity
 extends BaseActivity
@@ -106,8 +107,8 @@ extends BaseActivity
         if (activity.latitude <= 90.0F && activity.latitude >= -90.0F)
         {
             String text = activity.placeName != null && activity.placeName.length() > 0
-                    ? String.format(activity.getResources().getString(2131296814), activity.placeName)
-                    : activity.getString(2131296818);
+                    ? String.format(activity.getResources().getString(R.string.place_create_named), activity.placeName)
+                    : activity.getString(R.string.place_create);
             activity.footerText.setText(text);
             activity.footerView.setVisibility(0);
         } else
@@ -142,22 +143,22 @@ extends BaseActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(2130903189);
-        defaultTitle = getResources().getString(2131296822);
-        TitleActionBar bar = (TitleActionBar) findViewById(2131231457);
-        bar.setTitleBar(1, title, titlePicId, defaultTitle, 0, getResources().getString(2131296375), 0);
+        setContentView(R.layout.publish_place_activity);
+        defaultTitle = getResources().getString(R.string.place_title);
+        TitleActionBar bar = (TitleActionBar) findViewById(R.id.publish_place_title);
+        bar.setTitleBar(1, title, titlePicId, defaultTitle, 0, getResources().getString(R.string.done), 0);
         bar.setOnActionListener(new BackButtonListener(this));
-        searchEdit = (EditText) findViewById(2131231481);
-        searchEdit.setHint(2131296821);
+        searchEdit = (EditText) findViewById(R.id.search_box);
+        searchEdit.setHint(R.string.place_search_hint);
         searchEdit.setOnEditorActionListener(new SearchActionListener(this));
         searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
-        progressBar = (ProgressBar) findViewById(2131230873);
-        footerView = LayoutInflater.from(JJGApp.appContext).inflate(2130903191, null);
-        footerText = (TextView) footerView.findViewById(2131231463);
+        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        footerView = LayoutInflater.from(JJGApp.appContext).inflate(R.layout.publish_place_list_item_create, null);
+        footerText = (TextView) footerView.findViewById(R.id.create_place_description);
         footerView.setOnClickListener(new ShowPlaceDialogListener(this));
         footerView.setVisibility(8);
         resultAdapter = new PlaceListAdapter(this);
-        resultList = (ListView) findViewById(2131231458);
+        resultList = (ListView) findViewById(R.id.place_list);
         resultList.addFooterView(footerView);
         resultList.setAdapter(resultAdapter);
         resultList.setOnItemClickListener(new PlaceItemClickListener(this));
@@ -171,7 +172,7 @@ extends BaseActivity
                 return;
         }
         searchThread = TaskRunner.start(new LocationTask(this, (byte) 0), null);
-        runTaskWithDialog(2131296820, searchThread);
+        runTaskWithDialog(R.string.place_locating, searchThread);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.adapter.PublishProgressAdapter;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.util.DataUtils;
+import com.brinotro.jjg.teacher.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +37,11 @@ public class PublishProgressActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2130903192);
-        TitleActionBar titleBar = (TitleActionBar) findViewById(2131230973);
-        titleBar.setTitleBar(3, getResources().getString(2131296351), 0, getString(2131296613), null);
+        setContentView(R.layout.publish_progress_activity);
+        TitleActionBar titleBar = (TitleActionBar) findViewById(R.id.title_bar);
+        titleBar.setTitleBar(3, getResources().getString(R.string.back_label), 0, getString(R.string.outbox_title), null);
         titleBar.setOnActionListener(new ProgressBackListener(this));
-        progressList = (ListView) findViewById(2131231464);
+        progressList = (ListView) findViewById(R.id.progress_draft_list);
         progressAdapter = new PublishProgressAdapter(this);
         progressList.setAdapter(progressAdapter);
         progressList.setClickable(false);
@@ -80,7 +81,7 @@ public class PublishProgressActivity extends BaseActivity
             setResult(0);
         }
         super.finish();
-        overridePendingTransition(2130968584, 2130968585);
+        overridePendingTransition(R.anim.pull_slide_right_in, R.anim.pull_slide_right_out);
     }
     
     final void refreshList()

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Result callback for homework publishing.
@@ -29,7 +30,7 @@ final class PublishResultCallback implements TaskCallback {
             activity.setResult(-1, null);
             activity.finish();
         } else {
-            activity.toaster.showMessageRes(2131296633, 1);
+            activity.toaster.showMessageRes(R.string.homework_publish_failed, 1);
         }
     }
 }

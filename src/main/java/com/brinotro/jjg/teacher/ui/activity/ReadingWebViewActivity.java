@@ -12,6 +12,7 @@ import com.brinotro.jjg.teacher.dao.DictionaryDao;
 import com.brinotro.jjg.teacher.entity.Account;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
+import com.brinotro.jjg.teacher.R;
 
 import java.util.HashMap;
 
@@ -32,17 +33,17 @@ public class ReadingWebViewActivity extends BaseActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(2130903197);
+        setContentView(R.layout.reading_web_view_activity);
         // Development and release servers use different reading service ids
         String format = String.format(SERVICE_URL_FORMAT, JJGApp
                 .isDevServer() ? "120275" : "126787");
-        defaultTitle = getString(2131296833);
-        titleBar = ((TitleActionBar) findViewById(2131230973));
-        titleBar.setTitleBar(3, null, 2130837531, defaultTitle, 0,
-                getString(2131296830), 0);
+        defaultTitle = getString(R.string.reading_title);
+        titleBar = ((TitleActionBar) findViewById(R.id.title_bar));
+        titleBar.setTitleBar(3, null, R.drawable.title_back_icon, defaultTitle, 0,
+                getString(R.string.reading_close), 0);
         titleBar.setOnActionListener(new ReadingBackListener(this));
 
-        WebView localWebView = (WebView) findViewById(2131231478);
+        WebView localWebView = (WebView) findViewById(R.id.reading_web_view);
         localWebView.setWebViewClient(new ReadingWebViewClient(this));
         localWebView.setWebChromeClient(new ReadingChromeClient(this));
         localWebView.setVisibility(0);
@@ -66,7 +67,7 @@ public class ReadingWebViewActivity extends BaseActivity
           headers.put("Cookie", cookieString);
           pageLoading = true;
           localWebView.loadUrl(format, headers);
-          runTaskWithDialog(2131296829, null);
+          runTaskWithDialog(R.string.reading_loading, null);
           // Opening the reading page marks all reads as seen.
           DictionaryDao.setUnreadReads(0);
         }

@@ -15,6 +15,7 @@ import com.brinotro.jjg.teacher.ui.widget.CommonProgressBarView;
 import com.brinotro.jjg.teacher.ui.widget.PullToRefreshListView;
 import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.util.LocalBroadcasts;
+import com.brinotro.jjg.teacher.R;
 
 import java.util.Collection;
 import java.util.List;
@@ -46,19 +47,19 @@ public class SchoolNotiActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903199);
+		setContentView(R.layout.school_noti_activity);
 
-		TitleActionBar titleBar = (TitleActionBar) findViewById(2131230973);
-		titleBar.setTitleBar(3, null, 2130837531, getString(2131296838), null);
+		TitleActionBar titleBar = (TitleActionBar) findViewById(R.id.title_bar);
+		titleBar.setTitleBar(3, null, R.drawable.title_back_icon, getString(R.string.school_noti_title), null);
 		titleBar.setOnActionListener(new SchoolNotiBackListener(this));
 
-		loadingView = (CommonProgressBarView) findViewById(2131231101);
+		loadingView = (CommonProgressBarView) findViewById(R.id.home_progress_bar);
 		loadingView.setVisibility(8);
 
 		notiAdapter = new GroupListAdapter(this, false);
 
-		notiListView = (PullToRefreshListView) findViewById(2131231100);
-		notiListView.setDivider(getResources().getDrawable(2130837511));
+		notiListView = (PullToRefreshListView) findViewById(R.id.home_group_entry_list);
+		notiListView.setDivider(getResources().getDrawable(R.drawable.list_divider));
 		notiListView.setAdapter(notiAdapter);
 		
 		notiListView.setRefreshEnabled(true);

@@ -64,13 +64,13 @@ public class SecurityBindActivity extends BaseActivity {
         }
         if (!finished) {
             resendButton.setEnabled(false);
-            resendButton.setText(getString(2131296842, countdownSeconds));
+            resendButton.setText(getString(R.string.bind_resend_countdown, countdownSeconds));
             // Re-posts itself, so the countdown keeps running only until the counter reaches zero
             // or message 1 is removed.
             countdownHandler.sendEmptyMessageDelayed(1, 1000L);
         } else {
             resendButton.setEnabled(true);
-            resendButton.setText(2131296841);
+            resendButton.setText(R.string.bind_get_code);
         }
     }
 
@@ -90,13 +90,13 @@ public class SecurityBindActivity extends BaseActivity {
         if (text != null && text.length() > 0) {
             // Only the length is checked: any 11 characters pass, digits or not.
             if (text.toString().length() != 11) {
-                showErrorDialog(getString(2131296854), inputView);
+                showErrorDialog(getString(R.string.bind_mobile_length), inputView);
                 valid = false;
             }
         } else {
-            int messageId = type == 1 ? 2131296844 : 2131296848;
+            int messageId = type == 1 ? R.string.bind_email_empty : R.string.bind_mobile_invalid;
             new SafeAlertBuilder(this).setMessage(messageId)
-                    .setNeutralButton(2131296426, new SecurityBindRetryDialogListener(this)).show();
+                    .setNeutralButton(R.string.ok, new SecurityBindRetryDialogListener(this)).show();
             valid = false;
         }
         return valid;
@@ -104,7 +104,7 @@ public class SecurityBindActivity extends BaseActivity {
 
     void requestSmsCode() {
         inputText = inputView.getText().toString();
-        runTaskWithDialog(2131296856,
+        runTaskWithDialog(R.string.bind_sending_code,
                 TaskRunner.createTask(VerifyRequest.requestVcode(inputText), new SecurityBindCodeCallback(this)));
     }
 
@@ -116,23 +116,23 @@ public class SecurityBindActivity extends BaseActivity {
             String value = text.toString();
             if (type == 1) {
                 if (!value.matches("^([a-zA-Z0-9_-])+((\\.([a-zA-Z0-9_-])+)){0,}@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,3}){1,2})$")) {
-                    showErrorDialog(getString(2131296379), inputView);
+                    showErrorDialog(getString(R.string.email_invalid), inputView);
                     valid = false;
                 }
             } else if (smsSent) {
                 Editable code = codeInput.getText();
                 if (code == null || code.length() <= 0) {
-                    showErrorDialog(getString(2131296850), codeInput);
+                    showErrorDialog(getString(R.string.bind_code_wrong), codeInput);
                     valid = false;
                 }
             } else if (value.length() != 11) {
-                showErrorDialog(getString(2131296854), inputView);
+                showErrorDialog(getString(R.string.bind_mobile_length), inputView);
                 valid = false;
             }
         } else {
-            int messageId = type == 1 ? 2131296844 : 2131296848;
+            int messageId = type == 1 ? R.string.bind_email_empty : R.string.bind_mobile_invalid;
             new SafeAlertBuilder(this).setMessage(messageId)
-                    .setNeutralButton(2131296426, new SecurityBindDialogDismissListener(this)).show();
+                    .setNeutralButton(R.string.ok, new SecurityBindDialogDismissListener(this)).show();
             valid = false;
         }
         return valid;
@@ -140,14 +140,14 @@ public class SecurityBindActivity extends BaseActivity {
 
     void bindEmail() {
         inputText = inputView.getText().toString();
-        runTaskWithDialog(2131296856,
+        runTaskWithDialog(R.string.bind_sending_code,
                 TaskRunner.createTask(ProfileRequest.forEmail(inputText), new SecurityBindSaveCallback(this)));
     }
 
     void bindPhone() {
         inputText = inputView.getText().toString();
         codeText = codeInput.getText().toString();
-        runTaskWithDialog(2131296856,
+        runTaskWithDialog(R.string.bind_sending_code,
                 TaskRunner.createTask(VerifyRequest.verifyMobile(inputText, codeText),
                         new SecurityBindFinishCallback(this)));
     }
@@ -155,7 +155,7 @@ public class SecurityBindActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903205);
+        setContentView(R.layout.security_bind_activity);
 
         Intent intent = getIntent();
         // Defaults to 1 (e-mail) when the extra is absent; any value other than 1 takes the mobile
@@ -178,27 +178,27 @@ public class SecurityBindActivity extends BaseActivity {
         // The sms panel starts hidden for both types; for mobile it is shown by startCountdown or
         // by onResume after a sent sms.
         if (type == 1) {
-            defaultTitle = getString(2131296860);
-            titleView.setText(2131296858);
-            inputView.setHint(2131296846);
+            defaultTitle = getString(R.string.bind_email_title);
+            titleView.setText(R.string.bind_email_intro);
+            inputView.setHint(R.string.bind_email_hint);
             inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             smsPanel.setVisibility(View.GONE);
-            actionButton.setText(2131296840);
+            actionButton.setText(R.string.bind_button);
         } else {
-            defaultTitle = getString(2131296861);
-            defaultTitle = getString(2131296861);
-            titleView.setText(2131296859);
-            inputView.setHint(2131296847);
+            defaultTitle = getString(R.string.bind_mobile_title);
+            defaultTitle = getString(R.string.bind_mobile_title);
+            titleView.setText(R.string.bind_mobile_intro);
+            inputView.setHint(R.string.bind_mobile_hint);
             inputView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_CLASS_PHONE);
             smsPanel.setVisibility(View.GONE);
-            actionButton.setText(2131296841);
-            resendButton.setText(2131296841);
+            actionButton.setText(R.string.bind_get_code);
+            resendButton.setText(R.string.bind_get_code);
             resendButton.setOnClickListener(new SecurityBindToggleListener(this));
         }
         actionButton.setOnClickListener(new SecurityBindActionListener(this));
 
         TitleActionBar actionBar = (TitleActionBar) findViewById(R.id.action_bar);
-        actionBar.setTitleBar(3, null, 2130837531, defaultTitle, 0, null, 0);
+        actionBar.setTitleBar(3, null, R.drawable.title_back_icon, defaultTitle, 0, null, 0);
         actionBar.setOnActionListener(new SecurityBindTitleActionListener(this));
     }
 
@@ -214,8 +214,8 @@ public class SecurityBindActivity extends BaseActivity {
             smsSent = false;
             smsPanel.setVisibility(View.GONE);
             inputView.setVisibility(View.VISIBLE);
-            actionButton.setText(2131296841);
-            titleView.setText(2131296859);
+            actionButton.setText(R.string.bind_get_code);
+            titleView.setText(R.string.bind_mobile_intro);
         } else {
             super.onBackPressed();
         }
@@ -234,7 +234,7 @@ public class SecurityBindActivity extends BaseActivity {
                 long elapsed = System.currentTimeMillis() - smsSentTime;
                 if (elapsed >= 60000L) {
                     countdownSeconds = -1L;
-                    resendButton.setText(2131296841);
+                    resendButton.setText(R.string.bind_get_code);
                     resendButton.setEnabled(true);
                 } else {
                     countdownSeconds = 59L - elapsed / 1000L;
@@ -298,8 +298,8 @@ public class SecurityBindActivity extends BaseActivity {
         countdownSeconds = countdown;
         countdownHandler.sendEmptyMessageDelayed(1, 1000L);
         smsPanel.setVisibility(View.VISIBLE);
-        actionButton.setText(2131296840);
-        titleView.setText(getString(2131296857, inputText));
+        actionButton.setText(R.string.bind_button);
+        titleView.setText(getString(R.string.bind_code_sent_to, inputText));
         inputView.setVisibility(View.GONE);
     }
 
@@ -309,7 +309,7 @@ public class SecurityBindActivity extends BaseActivity {
         if (isRunning()) {
             new SafeAlertBuilder(this)
                     .setMessage(message)
-                    .setNeutralButton(2131296426, new SecurityBindClearDialogListener(this, editText))
+                    .setNeutralButton(R.string.ok, new SecurityBindClearDialogListener(this, editText))
                     .show();
         }
     }

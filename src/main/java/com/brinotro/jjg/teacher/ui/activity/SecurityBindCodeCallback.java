@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Handles the code send result. On success, the send time is recorded before the resend countdown
@@ -25,14 +26,14 @@ final class SecurityBindCodeCallback implements TaskCallback {
             activity.smsSentTime = System.currentTimeMillis();
             activity.startCountdown();
         } else if (resultCode == 20010) {
-            activity.showErrorDialog(activity.getString(2131296851,
+            activity.showErrorDialog(activity.getString(R.string.bind_mobile_taken,
                                                         activity.inputText),
                                      activity.inputView);
         } else if (resultCode == 20011) {
-            activity.showErrorDialog(activity.getString(2131296848),
+            activity.showErrorDialog(activity.getString(R.string.bind_mobile_invalid),
                                      activity.inputView);
         } else if (resultCode == 20009) {
-            activity.showErrorDialog(activity.getString(2131296855),
+            activity.showErrorDialog(activity.getString(R.string.bind_code_limit),
                                      activity.inputView);
         } else {
             activity.dispatchRequest(resultCode, exception, -1);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Handles the email bind result. 403 shows a specific error; other failures go to dispatchRequest.
@@ -27,11 +28,11 @@ final class SecurityBindSaveCallback implements TaskCallback {
             // On success, input equal to the profile's current email shows an error instead of
             // finishing.
             if (activity.inputText.equals(activity.profile.email)) {
-                activity.showErrorDialog(activity.getString(2131296849),
+                activity.showErrorDialog(activity.getString(R.string.bind_email_same),
                                          activity.inputView);
             } else {
                 Toast.makeText(activity,
-                               2131296843,
+                               R.string.bind_success,
                                Toast.LENGTH_LONG).show();
                 final Intent result = new Intent();
                 // RESULT_OK with an empty intent tells the caller the bind succeeded.
@@ -39,7 +40,7 @@ final class SecurityBindSaveCallback implements TaskCallback {
                 activity.finish();
             }
         } else if (resultCode == 403) {
-            activity.showErrorDialog(activity.getString(2131296910),
+            activity.showErrorDialog(activity.getString(R.string.bind_email_no_permission),
                                      activity.inputView);
         } else {
             activity.dispatchRequest(resultCode, exception, -1);

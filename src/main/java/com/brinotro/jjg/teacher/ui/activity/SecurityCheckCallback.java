@@ -6,6 +6,7 @@ import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Profile;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Handles the security check result. Success switches the activity to mode 6 and marks questions
@@ -35,7 +36,7 @@ final class SecurityCheckCallback implements TaskCallback {
             }
             activity.refreshView();
         } else {
-            activity.toaster.showMessageRes(2131296923, 1);
+            activity.toaster.showMessageRes(R.string.security_questions_failed, 1);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Handles the verification result: a wrong code clears the field, success moves on to the password
@@ -23,14 +24,14 @@ final class SecurityRequestCallback implements TaskCallback {
             AppException ex, Bundle extraData) {
         activity.dismissDialog();
         if (statusCode == 400) {
-            activity.toaster.showMessageRes(2131296882, Toast.LENGTH_LONG);
+            activity.toaster.showMessageRes(R.string.security_code_wrong, Toast.LENGTH_LONG);
             activity.codeField.setText("");
             activity.codeField.requestFocus();
         }
         else if (statusCode == 0) {
             // Success without saved values only shows a message and stays in the current mode.
             if (activity.savedValues == null || activity.savedValues.size() == 0) {
-                activity.toaster.showMessageRes(2131296876,
+                activity.toaster.showMessageRes(R.string.security_answers_wrong,
                         Toast.LENGTH_LONG);
             }
             else {
@@ -41,7 +42,7 @@ final class SecurityRequestCallback implements TaskCallback {
             }
         }
         else if (statusCode == 403) {
-            activity.toaster.showMessageRes(2131296882, Toast.LENGTH_LONG);
+            activity.toaster.showMessageRes(R.string.security_code_wrong, Toast.LENGTH_LONG);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * On success, both password fields are cleared and the view returns to mode 6. On failure, a
@@ -23,7 +24,7 @@ final class SecuritySaveCallback implements TaskCallback {
                                         final Bundle data) {
         activity.dismissDialog();
         if (resultCode == 0) {
-            activity.toaster.showMessageRes(2131296873, 1);
+            activity.toaster.showMessageRes(R.string.security_password_changed, 1);
             activity.passwordField.setText("");
             activity.confirmField.setText("");
             activity.mode = 6;
@@ -33,8 +34,8 @@ final class SecuritySaveCallback implements TaskCallback {
             // finishing window.
             if (activity.isRunning()) {
                 new SafeAlertBuilder(activity)
-                        .setTitle(2131296891)
-                        .setPositiveButton(2131296506,
+                        .setTitle(R.string.security_save_failed)
+                        .setPositiveButton(R.string.dialog_ok,
                                            new SecuritySaveDialogListener(this))
                         .show()
                         .setCanceledOnTouchOutside(false);

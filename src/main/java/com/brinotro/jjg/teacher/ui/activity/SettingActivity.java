@@ -26,22 +26,22 @@ public class SettingActivity extends BaseActivity implements TitleAlignmentListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903208);
+        setContentView(R.layout.setting_activity);
 
         profile = ProfileDao.getCurrentProfile();
-        defaultTitle = getString(2131296922);
+        defaultTitle = getString(R.string.setting_title);
 
         titleBar = (TitleActionBar) findViewById(R.id.setting_action_bar);
         titleBar.setOnActionListener(this);
-        titleBar.setTitleBar(3, null, 2130837531,
+        titleBar.setTitleBar(3, null, R.drawable.title_back_icon,
                 defaultTitle, null);
 
         // Each row shares one layout, and bindSettingItem sets its title and click handler.
-        bindSettingItem(R.id.info_list, 2131296779, new SettingProfileClickListener(this));
+        bindSettingItem(R.id.info_list, R.string.setting_profile, new SettingProfileClickListener(this));
         refreshQuestionsBadge();
-        bindSettingItem(R.id.version_list, 2131296903, new SettingsDialogClickListener(this));
-        bindSettingItem(R.id.sync_list, 2131296913, new SettingsSyncClickListener(this));
-        bindSettingItem(R.id.agreement_list, 2131296271, new AgreementClickListener(this));
+        bindSettingItem(R.id.version_list, R.string.setting_version, new SettingsDialogClickListener(this));
+        bindSettingItem(R.id.sync_list, R.string.setting_sync, new SettingsSyncClickListener(this));
+        bindSettingItem(R.id.agreement_list, R.string.setting_agreement, new AgreementClickListener(this));
 
         String version;
         try {
@@ -53,8 +53,8 @@ public class SettingActivity extends BaseActivity implements TitleAlignmentListe
             version = "1.0";
         }
         TextView versionText = (TextView) findViewById(R.id.version_and_copyright);
-        versionText.setText(getString(2131296926) + version + "\n" + getString(2131296309)
-                + getString(2131296306));
+        versionText.setText(getString(R.string.setting_version_prefix) + version + "\n" + getString(R.string.setting_copyright)
+                + getString(R.string.setting_rights_reserved));
     }
 
     private View bindSettingItem(int viewId, int titleRes, View.OnClickListener listener) {
@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements TitleAlignmentListe
 
     private void refreshQuestionsBadge() {
         // Rebinds the questions row each time it runs, so it also refreshes the click listener.
-        ImageView view = (ImageView) bindSettingItem(R.id.questions_list, 2131296349, new SecuritySettingClickListener(this))
+        ImageView view = (ImageView) bindSettingItem(R.id.questions_list, R.string.setting_security_questions, new SecuritySettingClickListener(this))
                 .findViewById(R.id.setting_question_enabled_view);
         // The badge is shown unless security questions are enabled; a null profile also shows it.
         if (profile != null && profile.questionsEnabled == 1) {

@@ -66,7 +66,7 @@ public class SignInActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.RGBA_8888);
-        setContentView(2130903218);
+        setContentView(R.layout.signin_activity);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             mode = extras.getInt("com.brinotro.jjg.teacher.Int", -1);
@@ -114,7 +114,7 @@ public class SignInActivity extends BaseActivity {
             securityQuestionsText.getPaint().setUnderlineText(true);
             securityQuestionsText.setOnClickListener(new SignInSecurityClickListener(this));
         }
-        defaultTitle = getResources().getString(2131296705);
+        defaultTitle = getResources().getString(R.string.signin_title);
         findViewById(R.id.signin_button).setOnClickListener(new SignInClickListener(this));
 
         // With saved credentials in login.properties, sign-in starts immediately from onCreate.
@@ -178,14 +178,14 @@ public class SignInActivity extends BaseActivity {
         String password = "";
 
         Editable accountEdit = accountInput.getText();
-        // Empty and invalid accounts both produce message 2131296708; only which field gets focus
+        // Empty and invalid accounts both produce message R.string.signin_account_invalid; only which field gets focus
         // differs.
         if (accountEdit == null || (account = accountEdit.toString().trim()).length() <= 0) {
-            message = appendMessage(message, 2131296708);
+            message = appendMessage(message, R.string.signin_account_invalid);
             accountInput.requestFocus();
         } else if (!account.matches("^\\d{6,12}$")
                 && !account.matches("[a-zA-Z0-9\\+\\._%\\-\\+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+")) {
-            message = appendMessage(message, 2131296708);
+            message = appendMessage(message, R.string.signin_account_invalid);
             passwordInput.requestFocus();
         }
 
@@ -194,20 +194,20 @@ public class SignInActivity extends BaseActivity {
         // all problems are collected into one dialog.
         if (passwordEdit != null && (password = passwordEdit.toString().trim()).length() > 0) {
             if (password.length() < 6) {
-                message = appendMessage(message, 2131296710);
+                message = appendMessage(message, R.string.signin_password_short);
             } else if (!password.matches("^[A-Za-z0-9_]{6,}$")) {
-                message = appendMessage(message, 2131296709);
+                message = appendMessage(message, R.string.signin_password_chars);
             }
         } else {
-            message = appendMessage(message, 2131296711);
+            message = appendMessage(message, R.string.signin_password_empty);
         }
 
         if (message.length() > 0) {
             assert message != null;
             new SafeAlertBuilder(this)
-                    .setTitle(2131296712)
+                    .setTitle(R.string.signin_check_title)
                     .setMessage(message)
-                    .setNeutralButton(2131296426, new SignInDialogClickListener(this))
+                    .setNeutralButton(R.string.ok, new SignInDialogClickListener(this))
                     .show();
         } else {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(INPUT_METHOD_SERVICE);
@@ -216,7 +216,7 @@ public class SignInActivity extends BaseActivity {
             assert account != null;
             assert password != null;
             TaskHandle handle = TaskRunner.createTask(SignRequest.signIn(account, password), new SignInResultListener(this));
-            runTaskWithDialog(2131296937, handle);
+            runTaskWithDialog(R.string.signin_progress, handle);
             // Registered with the activity so the task can be cancelled, for example by
             // cancelLoading on Back.
             addThread(handle);
@@ -231,13 +231,13 @@ public class SignInActivity extends BaseActivity {
             Intent intent = new Intent(JJGApp.appContext, ActivateActivity.class);
             intent.putExtra("com.brinotro.jjg.teacher.Int", 0);
             startActivity2(intent, true);
-            overridePendingTransition(2130968584, 2130968585);
+            overridePendingTransition(R.anim.pull_slide_right_in, R.anim.pull_slide_right_out);
             finish();
         } else if (mode == 1) {
             Intent intent = new Intent(JJGApp.appContext, ActivateActivity.class);
             intent.putExtra("com.brinotro.jjg.teacher.Int", 1);
             startActivity2(intent, true);
-            overridePendingTransition(2130968584, 2130968585);
+            overridePendingTransition(R.anim.pull_slide_right_in, R.anim.pull_slide_right_out);
             finish();
         } else {
             cancelLoading();

@@ -8,6 +8,7 @@ import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.entity.Account;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Entry screen that chooses the next activity and launches it after one second.
@@ -18,7 +19,7 @@ public class SplashActivity extends BaseActivity {
 
     void launchNext() {
         startActivity2(nextIntent, true);
-        overridePendingTransition(2130968578, 2130968579);
+        overridePendingTransition(R.anim.anim_splash_fade_in, R.anim.anim_splash_fade_out);
         finish();
     }
 
@@ -26,7 +27,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.RGBA_8888);
-        setContentView(2130903220);
+        setContentView(R.layout.splash_activity);
         // Called on creation, before the delayed launch is scheduled.
         JJGApp.pause();
     }

@@ -117,7 +117,7 @@ public class StreamingMediaPlayActivity extends BaseActivity implements MediaPla
     static void runVideoFileTask(StreamingMediaPlayActivity activity) {
         TaskHandle handle = TaskRunner.start(new SaveMediaTask(activity), new MediaResultListener(activity));
         activity.addThread(handle);
-        activity.runTaskWithDialog(2131297003, handle);
+        activity.runTaskWithDialog(R.string.video_saving, handle);
     }
 
     static void showForbiddenCheck(StreamingMediaPlayActivity activity) {

@@ -64,13 +64,13 @@ public class StudentExamEditActivity extends BaseActivity implements TitleAlignm
     // rebuilds one editable row per subject mark
     static void showMarks(StudentExamEditActivity activity) {
         activity.marksContainer.removeAllViews();
-        View header = LayoutInflater.from(activity).inflate(2130903224, null);
+        View header = LayoutInflater.from(activity).inflate(R.layout.student_mark_edit_header, null);
         activity.marksContainer.addView(header);
         for (int i = 0; i < activity.marks.size(); i++) {
             Mark mark = (Mark) activity.marks.get(i);
-            View row = LayoutInflater.from(JJGApp.appContext).inflate(2130903225, null);
-            ((TextView) row.findViewById(2131231042)).setText(mark.subject);
-            EditText scoreInput = (EditText) row.findViewById(2131231043);
+            View row = LayoutInflater.from(JJGApp.appContext).inflate(R.layout.student_mark_edit_item, null);
+            ((TextView) row.findViewById(R.id.tv_exam_username)).setText(mark.subject);
+            EditText scoreInput = (EditText) row.findViewById(R.id.tv_exam_mark);
             scoreInput.setTag(Integer.valueOf(i));
             DecimalFormat format = new DecimalFormat();
             // One decimal place at most, matching the input pattern: 87.0 shows as "87" and 87.25
@@ -110,7 +110,7 @@ public class StudentExamEditActivity extends BaseActivity implements TitleAlignm
         } else {
             totalSubjectName = getString(R.string.total);
             defaultTitle = student.getDisplayName();
-            titleBar = (TitleActionBar) findViewById(2131231564);
+            titleBar = (TitleActionBar) findViewById(R.id.student_mark_title);
             titleBar.setOnActionListener(this);
             titleBar.setTitleBar(1, null, R.drawable.rb_back, defaultTitle, 0,
                     getString(R.string.save), 0);

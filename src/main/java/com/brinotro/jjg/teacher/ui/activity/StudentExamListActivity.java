@@ -106,7 +106,7 @@ public class StudentExamListActivity extends BaseActivity implements TitleAlignm
             finish();
         } else {
             defaultTitle = student.getDisplayName();
-            titleBar = (TitleActionBar) findViewById(2131231567);
+            titleBar = (TitleActionBar) findViewById(R.id.student_exam_title);
             titleBar.setOnActionListener(this);
             titleBar.setTitleBar(3, null, R.drawable.rb_back, defaultTitle, 0, null, 0);
 

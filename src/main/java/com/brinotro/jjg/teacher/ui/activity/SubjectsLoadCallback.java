@@ -6,6 +6,7 @@ import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Profile;
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,9 +32,9 @@ final class SubjectsLoadCallback
         // lists are left as they were.
         if (activity.profile.subjects == null || activity.profile.subjects.size() <= 0) {
             activity.titleBar.setTitleBar(1, null,
-                    2130837531, activity.getResources()
-                    .getString(2131296964),
-                    activity.getResources().getString(2131296947));
+                    R.drawable.title_back_icon, activity.getResources()
+                    .getString(R.string.performance_note_title),
+                    activity.getResources().getString(R.string.performance_new));
         } else {
             List<String> clsNameList = new ArrayList<String>();
             // Both collections are cleared first so a second load does not append duplicates to

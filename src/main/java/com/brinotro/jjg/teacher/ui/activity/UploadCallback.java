@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
+import com.brinotro.jjg.teacher.R;
 
 import java.util.Timer;
 
@@ -27,11 +28,11 @@ final class UploadCallback
     this.activity.dismissDialog();
     if (resultCode == 0)
     {
-      Toast.makeText(this.activity, 2131296460, 0).show();
+      Toast.makeText(this.activity, R.string.operation_done, 0).show();
       // The one-second delay leaves the success toast time to be seen before the screen closes.
       new Timer().schedule(new ExitTimerTask(this), 1000L);
       return;
     }
-    this.activity.toaster.showMessageRes(2131296461, 1);
+    this.activity.toaster.showMessageRes(R.string.operation_failed, 1);
   }
 }

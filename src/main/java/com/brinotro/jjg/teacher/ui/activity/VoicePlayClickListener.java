@@ -2,6 +2,8 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.view.View;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Toggles voice playback: downloads first when no local copy exists, otherwise pauses, resumes or
  * starts the player.
@@ -29,10 +31,10 @@ final class VoicePlayClickListener implements View.OnClickListener
                 if (this.activity.mediaPlayer.isPlaying())
                 {
                     this.activity.mediaPlayer.pause();
-                    this.activity.voiceIcon.setImageResource( 2130839291);
+                    this.activity.voiceIcon.setImageResource( R.drawable.voice_play_button);
                 } else {
                     this.activity.mediaPlayer.start();
-                    this.activity.voiceIcon.setImageResource( 2130839290);
+                    this.activity.voiceIcon.setImageResource( R.drawable.voice_pause_button);
                 }
             } else {
                 // With no player yet, a fresh one is started from the local file.

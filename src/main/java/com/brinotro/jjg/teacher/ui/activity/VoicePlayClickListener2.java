@@ -2,6 +2,8 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.view.View;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Toggle voice playback; starts the player when none exists yet.
  */
@@ -19,7 +21,7 @@ final class VoicePlayClickListener2 implements View.OnClickListener {
             if (activity.player != null) {
                 if (activity.player.isPlaying()) {
                     activity.player.pause();
-                    activity.playIcon.setImageResource(2130839291);
+                    activity.playIcon.setImageResource(R.drawable.voice_play_button);
                 } else {
                     // A paused player resumes at its current position rather than restarting.
                     activity.player.start();

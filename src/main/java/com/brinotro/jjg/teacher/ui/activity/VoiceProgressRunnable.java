@@ -1,5 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Voice progress update runnable -- updates the play icon and remaining duration text.
  * Reposts itself every second until playback reaches the end.
@@ -21,7 +23,7 @@ final class VoiceProgressRunnable implements Runnable {
             // At zero the icon is reset and the full recorded length shown, and no further post is
             // made.
             if (remaining == 0) {
-                activity.playIcon.setImageResource(2130839291);
+                activity.playIcon.setImageResource(R.drawable.voice_play_button);
                 activity.recordTimeView.setText(activity.recordSeconds + "''");
             } else {
                 activity.recordTimeView.setText(remaining + "''");

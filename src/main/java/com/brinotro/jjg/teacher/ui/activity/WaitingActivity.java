@@ -46,7 +46,7 @@ public class WaitingActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903243);
+        setContentView(R.layout.waiting_activity);
         final Bundle bundle = this.getIntent().getExtras();
         if (null != bundle) {
             courseId = bundle
@@ -57,7 +57,7 @@ public class WaitingActivity extends BaseActivity {
             this.finish();
         } else {
             listView = (ListView) findViewById(R.id.listview);
-            defaultTitle = this.getResources().getString(2131296558);
+            defaultTitle = this.getResources().getString(R.string.waiting_title);
             final TitleActionBar titleActionBar = (TitleActionBar) findViewById(R.id.waiting_title_bar);
             titleActionBar.setTitleBar(3, title, titlePicId,
                             defaultTitle, 0, null, 0);
@@ -72,7 +72,7 @@ public class WaitingActivity extends BaseActivity {
             // Registered with the activity before running so it is tracked alongside its other
             // tasks.
             addThread(task);
-            this.runTaskWithDialog(2131296427, task);
+            this.runTaskWithDialog(R.string.please_wait_loading, task);
         }
     }
 
@@ -86,7 +86,7 @@ public class WaitingActivity extends BaseActivity {
             final TaskHandle task = TaskRunner.create(GroupRequest.agreeJoin(
                     courseId, aUser.num), new WaitingRetryCallback(this));
             addThread(task);
-            this.runTaskWithDialog(2131296427, task);
+            this.runTaskWithDialog(R.string.please_wait_loading, task);
         }
     }
 
@@ -99,7 +99,7 @@ public class WaitingActivity extends BaseActivity {
             final TaskHandle task = TaskRunner.create(GroupRequest.rejectJoin(
                     courseId, aUser.num), new WaitingRefreshCallback(this));
             addThread(task);
-            runTaskWithDialog(2131296427, task);
+            runTaskWithDialog(R.string.please_wait_loading, task);
         }
     }
 }

@@ -27,7 +27,7 @@ public class WebViewActivity extends BaseActivity implements TitleAlignmentListe
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130903244);
+        this.setContentView(R.layout.webview_activity);
 
         final String[] parameters = this.getIntent().getStringArrayExtra("com.brinotro.jjg.teacher.String");
 
@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity implements TitleAlignmentListe
             try {
             	webView.loadUrl(url);
             } catch(final Exception e) {
-            	Toast.makeText(this, 2131297004, Toast.LENGTH_SHORT).show();
+            	Toast.makeText(this, R.string.page_open_failed, Toast.LENGTH_SHORT).show();
             	this.finish();
             }
         }

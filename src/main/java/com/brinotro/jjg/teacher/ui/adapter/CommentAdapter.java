@@ -143,7 +143,7 @@ public final class CommentAdapter extends BaseAdapter implements ChatCallback {
     public final View getView(int position, View convertView, ViewGroup parent) {
         CommentViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(2130903074, null, false);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.comment_item, null, false);
             holder = new CommentViewHolder();
             holder.nameView = (TextView) convertView.findViewById(R.id.sender);
             holder.voiceTextView = (TextView) convertView.findViewById(R.id.comment_text);
@@ -202,19 +202,19 @@ public final class CommentAdapter extends BaseAdapter implements ChatCallback {
                         // shows "5 ''" instead of the stored length.
                         if (voice.equals(playingTimestamp)) {
                             if (recordState == 1) {
-                                holder.voiceIcon.setImageResource(2130839290);
+                                holder.voiceIcon.setImageResource(R.drawable.voice_pause_button);
                             } else {
-                                holder.voiceIcon.setImageResource(2130839291);
+                                holder.voiceIcon.setImageResource(R.drawable.voice_play_button);
                             }
 
                             if (recordState == 3) {
-                                holder.voiceIcon.setImageResource(2130839291);
+                                holder.voiceIcon.setImageResource(R.drawable.voice_play_button);
                                 holder.durationView.setText(comment.len + " ''");
                             } else {
                                 holder.durationView.setText(playingSeconds + " ''");
                             }
                         } else {
-                            holder.voiceIcon.setImageResource(2130839291);
+                            holder.voiceIcon.setImageResource(R.drawable.voice_play_button);
                             holder.durationView.setText(comment.len + " ''");
                         }
 
@@ -235,7 +235,7 @@ public final class CommentAdapter extends BaseAdapter implements ChatCallback {
                 // row keeps its old text.
                 if (comment.isShowFrom) {
                     if (activity.group != null) {
-                        text = activity.getString(2131296385, activity.group.getDisplayName()) + " " + text;
+                        text = activity.getString(R.string.comment_from_group, activity.group.getDisplayName()) + " " + text;
                         holder.timeView.setText(text);
                     }
                 } else {

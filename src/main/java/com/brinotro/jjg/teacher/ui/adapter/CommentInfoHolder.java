@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Holds the views of one info cell; each is looked up inside the passed view, so the same ids can
  * repeat across cells.
@@ -18,12 +20,12 @@ public final class CommentInfoHolder {
     public TextView infoText;
 
     public CommentInfoHolder(View v) {
-        this.container = v.findViewById(2131231051);
-        this.icon = (ImageView) v.findViewById(2131231054);
-        this.nameText = (TextView) v.findViewById(2131231055);
-        this.badgeIcon = (ImageView) v.findViewById(2131230875);
-        this.dateText = (TextView) v.findViewById(2131231052);
-        this.infoText = (TextView) v.findViewById(2131230881);
-        this.countText = (TextView) v.findViewById(2131231056);
+        this.container = v.findViewById(R.id.voice_mix_ll);
+        this.icon = (ImageView) v.findViewById(R.id.feed_voice_item_bg);
+        this.nameText = (TextView) v.findViewById(R.id.feed_voice_item_seconds);
+        this.badgeIcon = (ImageView) v.findViewById(R.id.comment_profile_photo);
+        this.dateText = (TextView) v.findViewById(R.id.comment_voice_name);
+        this.infoText = (TextView) v.findViewById(R.id.comment_body);
+        this.countText = (TextView) v.findViewById(R.id.comment_sub);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.brinotro.jjg.teacher.JJGApp;
+import com.brinotro.jjg.teacher.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +53,10 @@ public final class ContactSelectAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         CheckItemHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(JJGApp.appContext, 2130903140, null);
+            convertView = View.inflate(JJGApp.appContext, R.layout.homework_choose_class_item, null);
             holder = new CheckItemHolder(this, (byte) 0);
-            holder.label = (TextView) convertView.findViewById(2131231200);
-            holder.checkBox = (CheckBox) convertView.findViewById(2131231201);
+            holder.label = (TextView) convertView.findViewById(R.id.homework_choose_class_item_name);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.homework_choose_class_item_check_button);
             convertView.setTag(holder);
         } else {
             holder = (CheckItemHolder) convertView.getTag();

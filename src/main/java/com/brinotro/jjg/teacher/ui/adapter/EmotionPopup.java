@@ -3,6 +3,7 @@ package com.brinotro.jjg.teacher.ui.adapter;
 import android.view.View;
 
 import com.brinotro.jjg.teacher.ui.widget.emotion.MenuItemView;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Emotion menu item whose icons and text color depend on state.
@@ -22,16 +23,16 @@ final class EmotionPopup extends MenuItemView {
 
     @Override
     protected final int getNormalIconRes() {
-        return this.state == 0 ? 2130839008 : 2130839232;
+        return this.state == 0 ? R.drawable.menu_thought_icon : R.drawable.menu_note_icon;
     }
 
     @Override
     protected final int getSecondaryIconRes() {
-        return this.state == 0 ? 2130839016 : 2130839233;
+        return this.state == 0 ? R.drawable.menu_thought_icon_secondary : R.drawable.menu_note_icon_secondary;
     }
 
     @Override
     protected final int getNormalTextColor() {
-        return this.state == 0 ? 2131099717 : 2131099697;
+        return this.state == 0 ? R.color.thought_emotion_color : R.color.note_emotion_color;
     }
 }

@@ -121,7 +121,7 @@ public final class HomeworkAdapter extends BaseAdapter {
         if (convertView == null) {
             View view = android.view.LayoutInflater
                     .from(JJGApp.appContext).inflate(
-                            2130903147,
+                            R.layout.homework_list_item,
                             parent, false);
             holder = new HomeworkViewHolder();
             holder.avatarView = ((ImageView) view.findViewById(R.id.avatar));
@@ -160,7 +160,7 @@ public final class HomeworkAdapter extends BaseAdapter {
             holder.publishView.setVisibility(View.VISIBLE);
             holder.completeView.setVisibility(View.VISIBLE);
             holder.remarkView.setVisibility(View.VISIBLE);
-            text = String.format(res.getString(2131296645), homework.subject);
+            text = String.format(res.getString(R.string.homework_subject_label), homework.subject);
             holder.subjectView.setText(text);
             String classes = "";
             // Only classes where the subject belongs to that class are named, each followed by a
@@ -174,14 +174,14 @@ public final class HomeworkAdapter extends BaseAdapter {
                     }
                 }
             }
-            text = String.format(res.getString(2131296681), classes);
+            text = String.format(res.getString(R.string.homework_classes_label), classes);
             holder.classesView.setText(text);
-            text = String.format(res.getString(2131296691), DateFormats.getDateFormat().format(homework.publishAt.getTime()));
+            text = String.format(res.getString(R.string.homework_published_label), DateFormats.getDateFormat().format(homework.publishAt.getTime()));
             holder.publishView.setText(text);
-            text = String.format(res.getString(2131296652), DateFormats.getDateFormat().format(homework.completeAt.getTime()));
+            text = String.format(res.getString(R.string.homework_due_label), DateFormats.getDateFormat().format(homework.completeAt.getTime()));
             holder.completeView.setText(text);
             // The remark line is always filled with an empty argument.
-            text = String.format(res.getString(2131296642), "");
+            text = String.format(res.getString(R.string.homework_content_label), "");
             holder.remarkView.setText(text);
         } else {
             holder.subjectView.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public final class HomeworkAdapter extends BaseAdapter {
         if (homework.isSupported()) {
             // Voice homework shows a fixed label instead of its text.
             if (homework.voice != null && homework.voice.length() > 0) {
-                text += res.getString(2131296643);
+                text += res.getString(R.string.homework_voice_label);
             } else {
                 text += homework.text;
             }
@@ -210,9 +210,9 @@ public final class HomeworkAdapter extends BaseAdapter {
             holder.attachView.setVisibility(View.VISIBLE);
             filePath = FileStorage.getInstance().getStoragePath(homework.attachUrl);
             if (filePath != null && filePath.length() > 0 && FileUtil.exists(filePath)) {
-                holder.attachView.setImageResource(2130838204);
+                holder.attachView.setImageResource(R.drawable.attachment_open_icon);
             } else {
-                holder.attachView.setImageResource(2130838203);
+                holder.attachView.setImageResource(R.drawable.attachment_download_icon);
             }
         } else {
             holder.attachView.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import com.brinotro.jjg.teacher.media.ImageLoader;
 import com.brinotro.jjg.teacher.ui.activity.HomeworkAppraiseActivity;
 import com.brinotro.jjg.teacher.ui.widget.PhotoLongClickListener;
 import com.brinotro.jjg.teacher.util.PinyinUtil;
+import com.brinotro.jjg.teacher.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,12 +101,12 @@ public final class HomeworkAppraiseAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         AppraiseViewHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(JJGApp.appContext, 2130903138, null);
+            convertView = View.inflate(JJGApp.appContext, R.layout.homework_appraise_item, null);
             holder = new AppraiseViewHolder(this, (byte) 0);
-            holder.avatar = (ImageView) convertView.findViewById(2131231192);
-            holder.nameText = (TextView) convertView.findViewById(2131231194);
-            holder.leftButton = (Button) convertView.findViewById(2131231196);
-            holder.rightButton = (Button) convertView.findViewById(2131231197);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.homework_appraise_item_user_icon);
+            holder.nameText = (TextView) convertView.findViewById(R.id.homework_appraise_item_name);
+            holder.leftButton = (Button) convertView.findViewById(R.id.homework_appraise_item_completion_button);
+            holder.rightButton = (Button) convertView.findViewById(R.id.homework_appraise_item_mark_button);
             convertView.setTag(holder);
         } else {
             holder = (AppraiseViewHolder) convertView.getTag();
@@ -127,35 +128,35 @@ public final class HomeworkAppraiseAdapter extends BaseAdapter {
         // Status 1 to 3 map to their own labels; any other value shows the default text.
         switch (vo.status) {
             case 1:
-                holder.leftButton.setText(r.getString(2131296659));
+                holder.leftButton.setText(r.getString(R.string.appraise_status_1));
                 break;
             case 2:
-                holder.leftButton.setText(r.getString(2131296660));
+                holder.leftButton.setText(r.getString(R.string.appraise_status_2));
                 break;
             case 3:
-                holder.leftButton.setText(r.getString(2131296661));
+                holder.leftButton.setText(r.getString(R.string.appraise_status_3));
                 break;
             default:
-                holder.leftButton.setText(r.getString(2131296657));
+                holder.leftButton.setText(r.getString(R.string.appraise_status_default));
                 break;
         }
         holder.leftButton.setOnClickListener(new AppraiseOneClickListener(this, position));
         // Only scores 1, 10, 20 and 30 have labels; other values show the default text.
         switch (vo.score) {
             case 1:
-                holder.rightButton.setText(r.getString(2131296685));
+                holder.rightButton.setText(r.getString(R.string.appraise_mark_d));
                 break;
             case 10:
-                holder.rightButton.setText(r.getString(2131296684));
+                holder.rightButton.setText(r.getString(R.string.appraise_mark_c));
                 break;
             case 20:
-                holder.rightButton.setText(r.getString(2131296683));
+                holder.rightButton.setText(r.getString(R.string.appraise_mark_b));
                 break;
             case 30:
-                holder.rightButton.setText(r.getString(2131296682));
+                holder.rightButton.setText(r.getString(R.string.appraise_mark_a));
                 break;
             default:
-                holder.rightButton.setText(r.getString(2131296666));
+                holder.rightButton.setText(r.getString(R.string.appraise_mark_default));
                 break;
         }
         holder.rightButton.setOnClickListener(new AppraiseClickListener(this, position));

@@ -76,7 +76,7 @@ public final class InviteeAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new InviteeViewHolder(this);
             // Inflated without a parent, so layout params from the row root are not applied.
-            convertView = LayoutInflater.from(activity).inflate(2130903154, null);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.invitee_list_item, null);
             holder.avatarView = (ImageView) convertView.findViewById(R.id.invitee_avatar);
             holder.nameView = (TextView) convertView.findViewById(R.id.invitee_name);
             holder.hintView = (TextView) convertView.findViewById(R.id.hint);
@@ -91,7 +91,7 @@ public final class InviteeAdapter extends BaseAdapter {
         if (user != null) {
             EmojiSpanHelper.setEmojiText(holder.nameView, user.getDisplayName());
             ImageLoader.displayUserIcon(holder.avatarView, activity, user);
-            holder.hintView.setText(2131296579);
+            holder.hintView.setText(R.string.invitee_waiting);
         }
 
         return convertView;

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Holds every sub-view of a message row, including two praise rows and a thumbnail block, each
  * looked up from its own container view.
@@ -25,23 +27,23 @@ public final class MessageViewHolder {
     public ThumbHolder thumbBlock;
 
     public MessageViewHolder(View v) {
-        this.avatar = (ImageView) v.findViewById(2131231121);
-        this.header = v.findViewById(2131231132);
-        this.titleText = (TextView) v.findViewById(2131231136);
-        this.subtitleText = (TextView) v.findViewById(2131231137);
-        this.footer = v.findViewById(2131231133);
-        this.rightIcon = (ImageView) v.findViewById(2131231134);
-        this.timeText = (TextView) v.findViewById(2131231135);
-        this.bottomRow = v.findViewById(2131231129);
-        this.bottomLeftIcon = (ImageView) v.findViewById(2131231130);
-        this.bottomRightIcon = (ImageView) v.findViewById(2131231131);
+        this.avatar = (ImageView) v.findViewById(R.id.author_photo);
+        this.header = v.findViewById(R.id.msg_text_content_root);
+        this.titleText = (TextView) v.findViewById(R.id.msg_content);
+        this.subtitleText = (TextView) v.findViewById(R.id.pack_up_and_open);
+        this.footer = v.findViewById(R.id.voice_item);
+        this.rightIcon = (ImageView) v.findViewById(R.id.voice_item_bg);
+        this.timeText = (TextView) v.findViewById(R.id.voice_item_seconds);
+        this.bottomRow = v.findViewById(R.id.photo_container);
+        this.bottomLeftIcon = (ImageView) v.findViewById(R.id.msg_photo);
+        this.bottomRightIcon = (ImageView) v.findViewById(R.id.msg_video_view);
 
         // Each block is searched only inside its own container, so the two blocks can share inner
         // ids.
-        this.leftBlock = new PraiseRowHolder(v.findViewById(2131231139));
-        this.rightBlock = new PraiseRowHolder(v.findViewById(2131231138));
+        this.leftBlock = new PraiseRowHolder(v.findViewById(R.id.msg_comments_photo));
+        this.rightBlock = new PraiseRowHolder(v.findViewById(R.id.msg_comments_text));
 
-        this.flagIcon = (ImageView) v.findViewById(2131231126);
-        this.thumbBlock = new ThumbHolder(v.findViewById(2131231140));
+        this.flagIcon = (ImageView) v.findViewById(R.id.moment_smalldot);
+        this.thumbBlock = new ThumbHolder(v.findViewById(R.id.btn_emotion2));
     }
 }

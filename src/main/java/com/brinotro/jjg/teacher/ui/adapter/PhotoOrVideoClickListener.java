@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.brinotro.jjg.teacher.ui.activity.PhotoViewActivity;
 import com.brinotro.jjg.teacher.ui.activity.StreamingMediaPlayActivity;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Opens a photo viewer, or otherwise the streaming player, for the given url.
@@ -30,7 +31,7 @@ final class PhotoOrVideoClickListener implements View.OnClickListener {
             this.owner.activity.startForResult(intent, 10);
             // The transition must follow startForResult so that it applies to the activity just
             // started.
-            this.owner.activity.overridePendingTransition(2130968576, 2130968579);
+            this.owner.activity.overridePendingTransition(R.anim.anim_photoview_zoom_enter, R.anim.anim_splash_fade_out);
             return;
         }
         Intent in = new Intent(this.owner.activity, StreamingMediaPlayActivity.class);

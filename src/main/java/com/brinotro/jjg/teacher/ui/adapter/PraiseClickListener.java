@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.brinotro.jjg.teacher.ui.activity.GroupTimelineActivity;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Toggles whether userNum is in the adapter's pending set and updates the subtitle text to match.
@@ -24,13 +25,13 @@ final class PraiseClickListener implements View.OnClickListener {
         GroupTimelineActivity g;
         if (!this.owner.pendingItems.contains(this.userNum)) {
             this.owner.pendingItems.add(this.userNum);
-            this.holder.subtitleText.setText(2131296365);
+            this.holder.subtitleText.setText(R.string.message_collapse);
             // The data change is announced before the list position is restored below, so the
             // restore is not overwritten.
             this.owner.notifyDataSetChanged();
         } else {
             this.owner.pendingItems.remove(this.userNum);
-            this.holder.subtitleText.setText(2131296449);
+            this.holder.subtitleText.setText(R.string.message_expand);
             this.owner.notifyDataSetChanged();
             g = (GroupTimelineActivity) this.owner.activity;
             ListView lv = g.listView;

@@ -3,6 +3,8 @@ package com.brinotro.jjg.teacher.ui.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Holds the views of one three-cell row (left, center, right); each cell gets its own
  * CommentInfoHolder found inside that cell.
@@ -29,20 +31,20 @@ public final class PraiseRowHolder {
      */
     PraiseRowHolder(View v) {
         this.itemView = v;
-        this.leftCell = this.itemView.findViewById(2131231353);
+        this.leftCell = this.itemView.findViewById(R.id.feed_comments_1);
         this.leftInfo = new CommentInfoHolder(this.leftCell);
-        this.centerCell = this.itemView.findViewById(2131231357);
+        this.centerCell = this.itemView.findViewById(R.id.feed_comments_2);
         this.centerInfo = new CommentInfoHolder(this.centerCell);
-        this.centerBadge = this.itemView.findViewById(2131231355);
-        this.rightCell = this.itemView.findViewById(2131231359);
+        this.centerBadge = this.itemView.findViewById(R.id.feed_comments_ellipsis);
+        this.rightCell = this.itemView.findViewById(R.id.feed_comments_3);
         this.rightInfo = new CommentInfoHolder(this.rightCell);
-        this.leftExtra = this.itemView.findViewById(2131231354);
-        this.rightExtra = this.itemView.findViewById(2131231358);
-        this.leftIcon = this.itemView.findViewById(2131231352);
-        this.leftBadge = this.itemView.findViewById(2131231350);
-        this.rightBadge = this.itemView.findViewById(2131231351);
-        this.footer = this.itemView.findViewById(2131231356);
+        this.leftExtra = this.itemView.findViewById(R.id.comment_divider_1);
+        this.rightExtra = this.itemView.findViewById(R.id.comment_divider_2);
+        this.leftIcon = this.itemView.findViewById(R.id.comment_divider_emotions);
+        this.leftBadge = this.itemView.findViewById(R.id.text_buddle_divider);
+        this.rightBadge = this.itemView.findViewById(R.id.feed_comments_emotions);
+        this.footer = this.itemView.findViewById(R.id.comment_divider_ellipsis);
         // countText belongs to the whole row, not to one cell.
-        this.countText = (TextView) this.itemView.findViewById(2131231057);
+        this.countText = (TextView) this.itemView.findViewById(R.id.comments_ellipsis_text);
     }
 }

@@ -59,7 +59,7 @@ public final class StatsAdapter extends BaseAdapter {
         if (convertView == null) {
             View view = android.view.LayoutInflater
                     .from(JJGApp.appContext).inflate(
-                            2130903145,
+                            R.layout.homework_detail_list_item,
                             parent, false);
 
             holder = new StatsViewHolder();
@@ -80,11 +80,11 @@ public final class StatsAdapter extends BaseAdapter {
         {
             // The first format string takes the three state counts and the second the four mark
             // counts, so the resource placeholders must match these argument counts.
-            text = String.format(res.getString(2131296658), homepageActivity.submittedCount, homepageActivity.correctedCount, homepageActivity.askedCount);
+            text = String.format(res.getString(R.string.homework_stats_status), homepageActivity.submittedCount, homepageActivity.correctedCount, homepageActivity.askedCount);
             holder.firstLineView.setText(text);
         }
         {
-            text = String.format(res.getString(2131296686), homepageActivity.fullMarkCount, homepageActivity.goodMarkCount, homepageActivity.poorMarkCount, homepageActivity.askedMarkCount);
+            text = String.format(res.getString(R.string.homework_stats_marks), homepageActivity.fullMarkCount, homepageActivity.goodMarkCount, homepageActivity.poorMarkCount, homepageActivity.askedMarkCount);
             holder.secondLineView.setText(text);
         }
 

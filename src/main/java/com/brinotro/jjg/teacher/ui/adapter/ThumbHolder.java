@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Holds two icons and a label found inside one view.
  */
@@ -15,8 +17,8 @@ public final class ThumbHolder {
 
     public ThumbHolder(View v) {
         this.itemView = v;
-        this.leftIcon = (ImageView) this.itemView.findViewById(2131230869);
-        this.rightIcon = (ImageView) this.itemView.findViewById(2131230867);
-        this.label = (TextView) this.itemView.findViewById(2131230870);
+        this.leftIcon = (ImageView) this.itemView.findViewById(R.id.comment_button_icon);
+        this.rightIcon = (ImageView) this.itemView.findViewById(R.id.comment_button_image);
+        this.label = (TextView) this.itemView.findViewById(R.id.comment_button_text);
     }
 }

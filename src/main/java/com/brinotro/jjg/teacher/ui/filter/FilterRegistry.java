@@ -3,6 +3,7 @@ package com.brinotro.jjg.teacher.ui.filter;
 import android.content.res.Resources;
 
 import com.brinotro.jjg.teacher.JJGApp;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Fixed, ordered list of filters shown to the user. A filter's index is its position in this
@@ -20,28 +21,28 @@ public final class FilterRegistry {
 	public FilterRegistry() {
 	    // The first entry has a null filter, so callers must handle a null filter.
 	    filters = new FilterItem[] {
-	        new FilterItem(resources.getString(2131296747),
-	        		2130839102, null),
-	        new FilterItem(resources.getString(2131296996),
-	        		2130839281, new GrayscaleFilter()),
-	        new FilterItem(resources.getString(2131296305),
-	        		2130837523,new VintageFilter()),
-	        new FilterItem(resources.getString(2131296470),
-	        		2130837648,new CoolFilter()),
-	        new FilterItem(resources.getString(2131296968),
-	        		2130839217, new MutedFilter()),
-	        new FilterItem(resources.getString(2131296776),
-	        		2130839113, new FadeFilter()),
-	        new FilterItem(resources.getString(2131296730),
-	        		2130838996, new WarmFilter()),
-	        new FilterItem(resources.getString(2131296311),
-	        		2130837549, new SepiaFilter()),
-	        new FilterItem(resources.getString(2131296513),
-	        		2130838159, new EmbossFilter()),
-	        new FilterItem(resources.getString(2131296746),
-	        		2130839101, new SoftFilter()),
-	        new FilterItem(resources.getString(2131296749),
-	        		2130839107, new NoiseFilter()),
+	        new FilterItem(resources.getString(R.string.filter_original),
+	        		R.drawable.filter_thumb_original, null),
+	        new FilterItem(resources.getString(R.string.filter_gray),
+	        		R.drawable.filter_thumb_gray, new GrayscaleFilter()),
+	        new FilterItem(resources.getString(R.string.filter_vintage),
+	        		R.drawable.filter_thumb_vintage,new VintageFilter()),
+	        new FilterItem(resources.getString(R.string.filter_cool),
+	        		R.drawable.filter_thumb_cool,new CoolFilter()),
+	        new FilterItem(resources.getString(R.string.filter_muted),
+	        		R.drawable.filter_thumb_muted, new MutedFilter()),
+	        new FilterItem(resources.getString(R.string.filter_fade),
+	        		R.drawable.filter_thumb_fade, new FadeFilter()),
+	        new FilterItem(resources.getString(R.string.filter_warm),
+	        		R.drawable.filter_thumb_warm, new WarmFilter()),
+	        new FilterItem(resources.getString(R.string.filter_sepia),
+	        		R.drawable.filter_thumb_sepia, new SepiaFilter()),
+	        new FilterItem(resources.getString(R.string.filter_emboss),
+	        		R.drawable.filter_thumb_emboss, new EmbossFilter()),
+	        new FilterItem(resources.getString(R.string.filter_soft),
+	        		R.drawable.filter_thumb_soft, new SoftFilter()),
+	        new FilterItem(resources.getString(R.string.filter_noise),
+	        		R.drawable.filter_thumb_noise, new NoiseFilter()),
 	    };
 	}
 	

@@ -165,7 +165,7 @@ public class CustomViewPager extends ViewPager {
                 is.close();
             }
         } catch (Resources.NotFoundException e) {
-            Logger.error("When openRawResource(2130837548):" + e.getMessage());
+            Logger.error("When openRawResource(R.drawable.default_bg):" + e.getMessage());
         } catch (IOException e) {
             Logger.error("When close stream: " + e.getMessage());
         }

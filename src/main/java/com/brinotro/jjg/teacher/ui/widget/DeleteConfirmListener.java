@@ -10,6 +10,7 @@ import com.brinotro.jjg.teacher.request.PictureSize;
 import com.brinotro.jjg.teacher.util.BitmapUtils;
 import com.brinotro.jjg.teacher.util.FileUtil;
 import com.brinotro.jjg.teacher.util.StoragePaths;
+import com.brinotro.jjg.teacher.R;
 
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final PictureLongClickListener owner;
@@ -43,14 +44,14 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
                             BitmapUtils.addToGallery(path);
                         }
                         String newPath = StoragePaths.getJJGAppDirectory();
-                        owner.activity.toaster.showMessage(String.format(owner.activity.getString(2131296759), newPath), Toast.LENGTH_LONG);
+                        owner.activity.toaster.showMessage(String.format(owner.activity.getString(R.string.picture_saved_to), newPath), Toast.LENGTH_LONG);
                     } catch (Exception e) {
-                        owner.activity.toaster.showMessage(owner.activity.getResources().getString(2131296760), Toast.LENGTH_LONG);
+                        owner.activity.toaster.showMessage(owner.activity.getResources().getString(R.string.picture_save_failed), Toast.LENGTH_LONG);
                     }
                 } else {
                     TaskHandle hd = TaskRunner.execute(new OriginalSaveTask(owner, (byte) 0), new DeleteResultCallback(owner,
                             1));
-                    owner.activity.runTaskInBackground(2131296761, hd);
+                    owner.activity.runTaskInBackground(R.string.picture_downloading, hd);
                 }
             }
         }
@@ -62,7 +63,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             } else {
                 TaskHandle hd = TaskRunner.execute(new OriginalDeleteTask(owner, (byte) 0), new DeleteResultCallback(owner,
                         2));
-                owner.activity.runTaskInBackground(2131296997, hd);
+                owner.activity.runTaskInBackground(R.string.video_downloading, hd);
             }
         }
     }

@@ -10,6 +10,7 @@ import com.brinotro.jjg.teacher.request.PictureSize;
 import com.brinotro.jjg.teacher.util.FileUtil;
 import com.brinotro.jjg.teacher.util.Logger;
 import com.brinotro.jjg.teacher.util.StoragePaths;
+import com.brinotro.jjg.teacher.R;
 
 final class DeleteResultCallback implements TaskCallback {
     int type;
@@ -29,7 +30,7 @@ final class DeleteResultCallback implements TaskCallback {
                 if (resultCode == 0) {
                     // picture saved
                     String newPath = StoragePaths.getJJGAppDirectory();
-                    owner.activity.toaster.showMessage(String.format(owner.activity.getString(2131296759), newPath), Toast.LENGTH_LONG);
+                    owner.activity.toaster.showMessage(String.format(owner.activity.getString(R.string.picture_saved_to), newPath), Toast.LENGTH_LONG);
                 } else if (resultCode == 50000) {
                     String path = DownloadedImageCache.getInstance().getExistingPath(owner.path, PictureSize.ORIGINAL);
                     if (path != null && path.length() > 0) {
@@ -55,7 +56,7 @@ final class DeleteResultCallback implements TaskCallback {
                 if (resultCode == 0) {
                     // video saved
                     String newPath = StoragePaths.getJJGAppDirectory();
-                    owner.activity.toaster.showMessage(String.format(owner.activity.getString(2131297002), newPath), Toast.LENGTH_LONG);
+                    owner.activity.toaster.showMessage(String.format(owner.activity.getString(R.string.video_saved_path), newPath), Toast.LENGTH_LONG);
                 } else if (resultCode == 50000) {
                     // For video, the external copy is what gets removed on 50000.
                     String newPath = owner.manager.getExternalFilePath(owner.path);

@@ -47,7 +47,7 @@ final class MenuAdapter extends BaseAdapter {
         TextView textView;
         // The TextView is cached in the tag to avoid repeated lookups when views are recycled.
         if (view == null) {
-            view = LayoutInflater.from(menu.getContext()).inflate(2130903162, null);
+            view = LayoutInflater.from(menu.getContext()).inflate(R.layout.magic_menu_item, null);
             textView = (TextView) view.findViewById(R.id.title);
             view.setTag(textView);
         } else {
@@ -56,7 +56,7 @@ final class MenuAdapter extends BaseAdapter {
         // Recycled views must reset their background, or a stale highlight would show on other
         // rows.
         if (menu.selectedIndex == position) {
-            textView.setBackgroundResource(2130838956);
+            textView.setBackgroundResource(R.drawable.magic_menu_item_selected_bg);
         } else {
             textView.setBackgroundColor(menu.getResources().getColor(android.R.color.transparent));
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brinotro.jjg.teacher.ui.activity.PhotoViewActivity;
+import com.brinotro.jjg.teacher.R;
 
 public final class PhotoLongClickListener implements View.OnLongClickListener {
     private String path;
@@ -26,7 +27,7 @@ public final class PhotoLongClickListener implements View.OnLongClickListener {
             intent.putExtra("com.brinotro.jjg.teacher.String", this.path);
             intent.putExtra("com.brinotro.jjg.teacher.Type", 1);
             this.activity.startActivity(intent);
-            this.activity.overridePendingTransition(2130968576, 2130968579);
+            this.activity.overridePendingTransition(R.anim.anim_photoview_zoom_enter, R.anim.anim_splash_fade_out);
         }
 
         return true;

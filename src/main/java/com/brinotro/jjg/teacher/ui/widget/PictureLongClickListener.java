@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.brinotro.jjg.teacher.media.VideoCache;
 import com.brinotro.jjg.teacher.ui.BaseActivity;
+import com.brinotro.jjg.teacher.R;
 
 public final class PictureLongClickListener implements View.OnLongClickListener {
     VideoCache manager = VideoCache.getInstance();
@@ -33,18 +34,18 @@ public final class PictureLongClickListener implements View.OnLongClickListener 
     public final boolean onLongClick(View view) {
         int stringId;
         if (type == TYPE_ORIGINAL)
-            stringId = 2131296764;
+            stringId = R.string.picture_save_confirm;
         else if (type == 4)
-            stringId = 2131297000;
+            stringId = R.string.video_save_confirm;
         else
             return true;
         // SafeAlertBuilder swallows show() failures, for example when the activity is already
         // gone.
         SafeAlertBuilder builder = new SafeAlertBuilder(activity);
-        builder.setTitle(2131296763);
+        builder.setTitle(R.string.save_title);
         builder.setMessage(stringId);
-        builder.setPositiveButton(2131296426, new DeleteConfirmListener(this));
-        builder.setNegativeButton(2131296352, new DeleteCancelListener(this));
+        builder.setPositiveButton(R.string.ok, new DeleteConfirmListener(this));
+        builder.setNegativeButton(R.string.cancel, new DeleteCancelListener(this));
         builder.show();
         return true;
     }

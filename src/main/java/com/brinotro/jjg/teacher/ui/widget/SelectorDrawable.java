@@ -10,6 +10,7 @@ import android.graphics.drawable.LevelListDrawable;
 import android.util.DisplayMetrics;
 
 import com.brinotro.jjg.teacher.JJGApp;
+import com.brinotro.jjg.teacher.R;
 
 /**
  * Builds one level per selected index, each a strip of count dots with the selected one
@@ -18,8 +19,8 @@ import com.brinotro.jjg.teacher.JJGApp;
  */
 public final class SelectorDrawable extends LevelListDrawable {
     public SelectorDrawable(int count) {
-        Bitmap button = BitmapFactory.decodeResource(JJGApp.appContext.getResources(), 2130838824);
-        Bitmap select = BitmapFactory.decodeResource(JJGApp.appContext.getResources(), 2130838823);
+        Bitmap button = BitmapFactory.decodeResource(JJGApp.appContext.getResources(), R.drawable.page_dot_normal);
+        Bitmap select = BitmapFactory.decodeResource(JJGApp.appContext.getResources(), R.drawable.page_dot_selected);
         int height = button.getHeight();
         // The gap between dots is twice the dot width.
         int space = button.getWidth() * 2;

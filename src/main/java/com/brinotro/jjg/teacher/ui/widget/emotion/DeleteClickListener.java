@@ -3,6 +3,7 @@ package com.brinotro.jjg.teacher.ui.widget.emotion;
 import android.view.View;
 
 import com.brinotro.jjg.teacher.ui.widget.SafeAlertBuilder;
+import com.brinotro.jjg.teacher.R;
 
 final class DeleteClickListener implements View.OnClickListener {
 	final EmotionPopup owner;
@@ -16,12 +17,12 @@ final class DeleteClickListener implements View.OnClickListener {
 		// Closes the popup before the confirm dialog appears.
 		owner.toggle();
 		SafeAlertBuilder builder = new SafeAlertBuilder(this.owner.activity);
-		builder.setTitle(2131296505);
-		builder.setMessage(2131296503);
+		builder.setTitle(R.string.post_delete_title);
+		builder.setMessage(R.string.post_delete_message);
 		ConfirmDeleteListener listener = new ConfirmDeleteListener(this);
 		CancelDeleteListener cancelListener = new CancelDeleteListener(this);
-		builder.setPositiveButton(2131296506, listener);
-		builder.setNegativeButton(2131296504, cancelListener);
+		builder.setPositiveButton(R.string.dialog_ok, listener);
+		builder.setNegativeButton(R.string.dialog_cancel, cancelListener);
 		builder.create();
 		builder.show();
 	}

@@ -1,15 +1,17 @@
 package com.brinotro.jjg.teacher.ui.widget.emotion;
 
+import com.brinotro.jjg.teacher.R;
+
 /**
  * Maps an emotion index to its drawable resource id.
  */
 public final class EmotionIcons {
-    private static final int[] emotionIconsPrimary = {2130838144, 2130838147,
-            2130838135, 2130838141, 2130838138};
-    private static final int[] emotionIconsSecondary = {2130838145, 2130838148,
-            2130838136, 2130838142, 2130838139};
-    private static final int[] emotionIconsTertiary = {2130838143, 2130838146,
-            2130838134, 2130838140, 2130838137};
+    private static final int[] emotionIconsPrimary = {R.drawable.emotion_icon_1, R.drawable.emotion_icon_2,
+            R.drawable.emotion_icon_3, R.drawable.emotion_icon_4, R.drawable.emotion_icon_5};
+    private static final int[] emotionIconsSecondary = {R.drawable.emotion_highlight_1, R.drawable.emotion_highlight_2,
+            R.drawable.emotion_highlight_3, R.drawable.emotion_highlight_4, R.drawable.emotion_highlight_5};
+    private static final int[] emotionIconsTertiary = {R.drawable.emotion_small_1, R.drawable.emotion_small_2,
+            R.drawable.emotion_small_3, R.drawable.emotion_small_4, R.drawable.emotion_small_5};
 
     /**
      * Index must be 0 to 4 or the array access throws.

@@ -61,7 +61,7 @@ public class EmotionPopup extends ExpandableMenu {
 	public EmotionPopup(BaseActivity activity, ResultCallback actionHandler,
 			Boolean readOnly) {
 		// The background resource is handed to the menu before any child view is looked up.
-		super(activity, 2130838149);
+		super(activity, R.drawable.emotion_menu_bg);
 		// Twelve cells per page in six columns gives two rows; at most three pages, so 36 cells.
 		pageSize = 12;
 		columnCount = 6;
@@ -95,7 +95,7 @@ public class EmotionPopup extends ExpandableMenu {
 		for (int i = 0; i < count; ++i) {
 			ImageView imageView = (ImageView) indicatorLayout.getChildAt(i);
 			if (imageView != null) {
-				imageView.setImageResource(2131099701);
+				imageView.setImageResource(R.color.page_default);
 			}
 		}
 
@@ -103,7 +103,7 @@ public class EmotionPopup extends ExpandableMenu {
 			ImageView imageView = (ImageView) indicatorLayout
 					.getChildAt(position);
 			if (imageView != null) {
-				imageView.setImageResource(2131099719);
+				imageView.setImageResource(R.color.white);
 			}
 		}
 	}
@@ -323,12 +323,12 @@ public class EmotionPopup extends ExpandableMenu {
 		// Drafts show a fixed text; otherwise a singular or plural count format, or an empty text
 		// when nobody visited.
 		if (this.message != null && this.message.isDraft()) {
-			String str = activity.getString(2131296508);
+			String str = activity.getString(R.string.post_draft_label);
 			countText.setText(str);
 		} else if (this.message != null && this.message.visitCount > 0) {
-			int stringres = 2131296509;
+			int stringres = R.string.post_visit_count;
 			if (this.message.visitCount > 1) {
-				stringres = 2131296511;
+				stringres = R.string.post_visit_count_plural;
 			}
 
 			String str = activity.getString(stringres);
