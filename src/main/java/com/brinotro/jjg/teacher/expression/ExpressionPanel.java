@@ -123,11 +123,11 @@ public final class ExpressionPanel {
 	}
 
 	public final void show() {
-		this.rootView.setVisibility(0);
+		this.rootView.setVisibility(View.VISIBLE);
 	}
 
 	public final void hide() {
-		this.rootView.setVisibility(8);
+		this.rootView.setVisibility(View.GONE);
 	}
 
 	public final void hidePanel() { hide(); }

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Profile;
@@ -60,9 +61,9 @@ final class CourseLoadResultCallback
                 activity.myClassIds.add(subject.classId);
                 activity.myClassNames.add(subject.className);
 			}
-			// 8 is View.GONE, so the upload button is hidden when no subject allows uploading.
+			// The upload button is hidden when no subject allows uploading.
 			if (!activity.canUpload) {
-				activity.titleBar.setRightVisibility(8);
+				activity.titleBar.setRightVisibility(View.GONE);
 			}
 			// Falls back to index 0 when there is no current course or it is gone, e.g. indexOf
 			// returns -1.

@@ -1,5 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
+import android.view.View;
+
 final class HideProgressRunnable implements Runnable {
     final SearchTextWatcher2 owner;
 
@@ -7,10 +9,7 @@ final class HideProgressRunnable implements Runnable {
         this.owner = searchTextWatcher2;
     }
 
-    /**
-     * 8 is View.GONE.
-     */
     public final void run() {
-        this.owner.owner.footerView.setVisibility(8);
+        this.owner.owner.footerView.setVisibility(View.GONE);
     }
 }

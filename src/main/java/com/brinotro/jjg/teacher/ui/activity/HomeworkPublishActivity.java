@@ -153,7 +153,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 	 * when the expression panel is not in state 0.
 	 */
 	void switchPanel(boolean isKeyboard) {
-		if (!isKeyboard && keyboardPanel.getState() != 0) {
+		if (!isKeyboard && keyboardPanel.getState() != View.VISIBLE) {
 			panelLayout.setVisibility(View.VISIBLE);
 			if (inputState == 1) {
 				recordPanel.setVisibility(View.VISIBLE);
@@ -737,7 +737,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 	public void onBackPressed() {
 		// State 0 of the expression panel means it is open, so Back closes it instead of leaving
 		// the screen.
-		if (keyboardPanel.getState() == 0) {
+		if (keyboardPanel.getState() == View.VISIBLE) {
 			onPanelClosed(false);
 		} else {
 			super.onBackPressed();
@@ -962,7 +962,7 @@ public class HomeworkPublishActivity extends BaseActivity implements
 			originalListHeight = listParams.height;
 		}
 
-		if (!keyboardOpen && keyboardPanel.getState() != 0) {
+		if (!keyboardOpen && keyboardPanel.getState() != View.VISIBLE) {
 			if (originalListHeight != 0) {
 				listParams.height = originalListHeight;
 				listContainer.setLayoutParams(listParams);

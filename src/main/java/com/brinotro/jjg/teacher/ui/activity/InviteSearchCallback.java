@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -24,7 +25,7 @@ final class InviteSearchCallback implements TaskCallback {
             Bundle result) {
         activity.dismissDialog();
         if (activity.state == InviteListState.STATE_SECOND) {
-            activity.titleBar.setRightVisibility(0);
+            activity.titleBar.setRightVisibility(View.VISIBLE);
             if ("staff".equals(activity.currentClassId)) {
                 activity.titleBar.setRightText(activity.getResources().getString(R.string.choose_staff));
             } else {

@@ -21,7 +21,7 @@ final class JmessageDetailsAudioClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 		this.activity.stopPlayback();
 		JmessageDetailsActivity.hideInputAndPanel(this.activity);
-		this.activity.recordPanel.setVisibility(8);
+		this.activity.recordPanel.setVisibility(View.GONE);
 		if (this.activity.recordSeconds > 0)
 			if (JmessageDetailsActivity.canRecordVoice(this.activity))
 				JmessageDetailsActivity.sendVoice(this.activity);

@@ -3,7 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.view.View;
 
 /**
- * When inputHelper is GONE (8), only the keyboard is hidden; otherwise the panel is closed.
+ * When inputHelper is GONE, only the keyboard is hidden; otherwise the panel is closed.
  */
 final class JmessageDetailsBottomClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class JmessageDetailsBottomClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (this.activity.inputHelper.isShowing() == 8)
+		if (this.activity.inputHelper.isShowing() == View.GONE)
 			this.activity.hideKeyboard();
 		else
 			this.activity.onPanelClosed(true);

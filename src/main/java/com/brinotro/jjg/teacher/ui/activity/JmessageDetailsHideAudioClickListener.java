@@ -16,7 +16,7 @@ final class JmessageDetailsHideAudioClickListener implements View.OnClickListene
 	@Override
     public final void onClick(View v) {
 	    JmessageDetailsActivity.hideInputAndPanel(this.activity);
-		this.activity.recordPanel.setVisibility(8);
+		this.activity.recordPanel.setVisibility(View.GONE);
 		this.activity.stopPlayback();
     }
 }

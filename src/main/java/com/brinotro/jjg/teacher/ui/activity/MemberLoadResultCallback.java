@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -34,13 +35,13 @@ final class MemberLoadResultCallback
 			ContactSelectActivity.access$3800(task.activity);
 			// The hint is shown only when the refreshed adapter is empty.
 			if (task.activity.contactAdapter.getCount() == 0) {
-				task.activity.hintText.setVisibility(0);
+				task.activity.hintText.setVisibility(View.VISIBLE);
 			} else {
-				task.activity.hintText.setVisibility(8);
+				task.activity.hintText.setVisibility(View.GONE);
 			}
 		}
 		// Spinner and clear button are restored for every result code, including 50000.
-		task.activity.progressBar.setVisibility(8);
-		task.activity.clearButton.setVisibility(0);
+		task.activity.progressBar.setVisibility(View.GONE);
+		task.activity.clearButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows search results while the trimmed query is non-empty and clears them once it becomes blank.
@@ -36,8 +37,8 @@ final class MentionSearchWatcher
             return;
         } else
         {
-            // 0 is View.VISIBLE, so the clear button appears once there is a query.
-            activity.clearButton.setVisibility(0);
+            // The clear button appears once there is a query.
+            activity.clearButton.setVisibility(View.VISIBLE);
             PublishMentionActivity.onSearchTextChanged(activity, s);
             return;
         }

@@ -24,11 +24,11 @@ final class PanelShowTouchListener
             {
                 activity.hideKeyboard();
             }
-            // 0 is View.VISIBLE; an open expression panel is closed and the bottom panel comes back.
-            if (activity.keyboardHelper.isShowing() == 0)
+            // An open expression panel is closed and the bottom panel comes back.
+            if (activity.keyboardHelper.isShowing() == View.VISIBLE)
             {
                 activity.keyboardHelper.hide();
-                activity.panelLayout.setVisibility(0);
+                activity.panelLayout.setVisibility(View.VISIBLE);
             }
         }
         return true;

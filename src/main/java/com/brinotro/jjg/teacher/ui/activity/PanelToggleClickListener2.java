@@ -19,14 +19,14 @@ final class PanelToggleClickListener2
         // Acts only in text input mode (state 0); in voice mode the click is ignored.
         if (activity.inputState == 0)
         {
-            // 8 is View.GONE: with the helper hidden, the keyboard and bottom panels make way for
+            // With the helper hidden, the keyboard and bottom panels make way for
             // the expression panel; otherwise only the panel is hidden.
-            if (activity.keyboardHelper.isShowing() == 8)
+            if (activity.keyboardHelper.isShowing() == View.GONE)
             {
                 activity.hideKeyboard();
                 activity.keyboardHelper.show();
-                activity.panelLayout.setVisibility(8);
-                activity.recordPanel.setVisibility(8);
+                activity.panelLayout.setVisibility(View.GONE);
+                activity.recordPanel.setVisibility(View.GONE);
                 return;
             } else
             {

@@ -67,9 +67,9 @@ final class PlaceListAdapter extends BaseAdapter {
         choice.setOnClickListener(new PlaceSelectListener(this));
         // Empty or null addresses hide the address line so the row does not show a blank gap.
         if (point.address == null || point.address.length() <= 0) {
-            addrText.setVisibility(8);
+            addrText.setVisibility(View.GONE);
         } else {
-            addrText.setVisibility(0);
+            addrText.setVisibility(View.VISIBLE);
             addrText.setText(point.address);
         }
         return convertView;

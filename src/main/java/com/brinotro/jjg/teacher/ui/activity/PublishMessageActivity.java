@@ -759,7 +759,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     public void onBackPressed() {
         // While the expression helper reports state 0, back closes the panel instead of leaving
         // the screen.
-        if(this.keyboardHelper.isShowing() == 0) {
+        if(this.keyboardHelper.isShowing() == View.VISIBLE) {
             onPanelClosed(false);
         } else {
             super.onBackPressed();
@@ -784,7 +784,7 @@ public final void onScroll(int length) {
             // When the layout is locked, or the helper is in state 0, the main layout fills down
             // to the new visible length. For example, a length of 900 with the layout top at 120
             // gives a height of 780.
-            if (layoutLocked || (keyboardHelper.isShowing() == 0)) {
+            if (layoutLocked || (keyboardHelper.isShowing() == View.VISIBLE)) {
                 if (savedHeight != 0) {
                     lp.height = length - layout.getTop();
                 }
@@ -875,7 +875,7 @@ public final void onAlignmentChanged(TitleAlignment alignment) {
     void onKeyboardStateChanged(boolean isTextFocused) {
         // The bottom panels stay visible only when the text box has lost focus and the expression
         // helper is not in state 0.
-        if (!isTextFocused && keyboardHelper.isShowing() != 0) {
+        if (!isTextFocused && keyboardHelper.isShowing() != View.VISIBLE) {
             panelLayout.setVisibility(View.VISIBLE);
             if (inputState == 1) {
                 recordPanel.setVisibility(View.VISIBLE);

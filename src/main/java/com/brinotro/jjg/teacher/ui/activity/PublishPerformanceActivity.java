@@ -149,10 +149,10 @@ implements ScrollListener, TitleAlignmentListener
         // The sms row appears only when the current profile has sms enabled.
         if (currentProfile != null && currentProfile.smsEnabled)
         {
-            smsRow.setVisibility(0);
+            smsRow.setVisibility(View.VISIBLE);
         } else
         {
-            smsRow.setVisibility(8);
+            smsRow.setVisibility(View.GONE);
         }
         smsRow.setOnClickListener(new PublishPerformanceClickListener(this));
         findViewById(R.id.keyboard_overlay).setOnTouchListener(new TouchConsumer(this));
@@ -184,13 +184,13 @@ implements ScrollListener, TitleAlignmentListener
     private void updateSubjectDisplay()
     {
         ImageView imageView = (ImageView) findViewById(R.id.performance_class_arrow);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         List subjects = profile.subjects;
         if ((subjects != null) && (subjects.size() == 1))
         {
             Profile.Subject subject = (Profile.Subject) subjects.get(0);
             classNameText.setText(subject.className);
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             // Mode 1 means the whole class; mode 0 with a null list means nobody has been picked
             // yet.
             if (mentionsMode == 1)

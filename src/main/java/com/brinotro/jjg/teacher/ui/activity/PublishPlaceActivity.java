@@ -97,7 +97,7 @@ extends BaseActivity
         {
             activity.pendingCount++;
         }
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     // The footer is only shown once a valid latitude is known
@@ -110,10 +110,10 @@ extends BaseActivity
                     ? String.format(activity.getResources().getString(R.string.place_create_named), activity.placeName)
                     : activity.getString(R.string.place_create);
             activity.footerText.setText(text);
-            activity.footerView.setVisibility(0);
+            activity.footerView.setVisibility(View.VISIBLE);
         } else
         {
-            activity.footerView.setVisibility(8);
+            activity.footerView.setVisibility(View.GONE);
         }
     }
 
@@ -135,7 +135,7 @@ extends BaseActivity
         }
         if (idle)
         {
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -156,7 +156,7 @@ extends BaseActivity
         footerView = LayoutInflater.from(JJGApp.appContext).inflate(R.layout.publish_place_list_item_create, null);
         footerText = (TextView) footerView.findViewById(R.id.create_place_description);
         footerView.setOnClickListener(new ShowPlaceDialogListener(this));
-        footerView.setVisibility(8);
+        footerView.setVisibility(View.GONE);
         resultAdapter = new PlaceListAdapter(this);
         resultList = (ListView) findViewById(R.id.place_list);
         resultList.addFooterView(footerView);

@@ -3,6 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.brinotro.jjg.teacher.dao.JmessageDao;
@@ -90,13 +91,13 @@ public class PublishProgressActivity extends BaseActivity
         // An empty or missing message list hides the list view.
         if (messageList != null && messageList.size() > 0)
         {
-            progressList.setVisibility(0);
+            progressList.setVisibility(View.VISIBLE);
             progressAdapter.setMessages(messageList);
             progressAdapter.notifyDataSetChanged();
         }
         else
         {
-            progressList.setVisibility(8);
+            progressList.setVisibility(View.GONE);
         }
     }
     

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
@@ -46,7 +47,7 @@ public class ReadingWebViewActivity extends BaseActivity
         WebView localWebView = (WebView) findViewById(R.id.reading_web_view);
         localWebView.setWebViewClient(new ReadingWebViewClient(this));
         localWebView.setWebChromeClient(new ReadingChromeClient(this));
-        localWebView.setVisibility(0);
+        localWebView.setVisibility(View.VISIBLE);
         WebSettings webSettings = localWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);

@@ -3,6 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 
 import com.brinotro.jjg.teacher.request.AccountApi;
 import com.brinotro.jjg.teacher.request.UnreadRefresh;
@@ -54,7 +55,7 @@ public class SchoolNotiActivity extends BaseActivity {
 		titleBar.setOnActionListener(new SchoolNotiBackListener(this));
 
 		loadingView = (CommonProgressBarView) findViewById(R.id.home_progress_bar);
-		loadingView.setVisibility(8);
+		loadingView.setVisibility(View.GONE);
 
 		notiAdapter = new GroupListAdapter(this, false);
 

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -26,7 +27,7 @@ final class SearchCallback implements TaskCallback {
             if (idMatched && this.owner.keyword.equals(this.owner.owner.placeName)) {
                 this.owner.owner.resultAdapter.reload();
                 PublishPlaceActivity.updateFooter(this.owner.owner);
-                this.owner.owner.progressBar.setVisibility(8);
+                this.owner.owner.progressBar.setVisibility(View.GONE);
             }
         } else if (resultCode != 50000) {
             this.owner.owner.dispatchRequest(resultCode, exception, -1);

@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Drives the search box: nonempty trimmed text runs a search, empty text resets it.
@@ -28,8 +29,7 @@ final class SearchTextWatcher
 		String s = editable.toString().trim();
 		if (s != null && s.length() != 0)
 		{
-			// 0 is View.VISIBLE.
-			activity.clearButton.setVisibility(0);
+			activity.clearButton.setVisibility(View.VISIBLE);
 			ContactSelectActivity.access$2100(activity, s);
 		} else
 		{

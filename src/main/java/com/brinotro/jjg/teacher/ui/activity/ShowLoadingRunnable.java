@@ -1,5 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
+import android.view.View;
+
 /**
  * Shows the spinner and hides the clear button; runs on the UI thread.
  */
@@ -15,8 +17,7 @@ final class ShowLoadingRunnable
 
 	public final void run()
 	{
-		task.activity.progressBar.setVisibility(0);
-		// 8 is View.GONE.
-		task.activity.clearButton.setVisibility(8);
+		task.activity.progressBar.setVisibility(View.VISIBLE);
+		task.activity.clearButton.setVisibility(View.GONE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -21,15 +22,15 @@ final class TodayPointCallback implements TaskCallback {
         if (!this.loader.isCancelled()) {
             this.loader.activity.dismissDialog();
             this.loader.activity.adapter.setItems(this.loader.activity.points);
-            // 0 is View.VISIBLE and 8 is View.GONE; exactly one of list and empty text is shown.
+            // Exactly one of list and empty text is shown.
             if (this.loader.activity.adapter.getCount() > 0) {
-                this.loader.activity.listView.setVisibility(0);
+                this.loader.activity.listView.setVisibility(View.VISIBLE);
                 this.loader.activity.adapter.notifyDataSetChanged();
-                this.loader.activity.emptyText.setVisibility(8);
+                this.loader.activity.emptyText.setVisibility(View.GONE);
             } else {
                 this.loader.activity.emptyText.setText(R.string.no_point);
-                this.loader.activity.emptyText.setVisibility(0);
-                this.loader.activity.listView.setVisibility(8);
+                this.loader.activity.emptyText.setVisibility(View.VISIBLE);
+                this.loader.activity.listView.setVisibility(View.GONE);
             }
         }
     }

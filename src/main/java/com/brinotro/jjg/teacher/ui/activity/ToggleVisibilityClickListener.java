@@ -15,10 +15,10 @@ final class ToggleVisibilityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 8 and 0 are View.GONE and View.VISIBLE.
-        if (this.activity.backButton.getVisibility() == 8) {
-            this.activity.backButton.setVisibility(0);
+        if (this.activity.backButton.getVisibility() == View.GONE) {
+            this.activity.backButton.setVisibility(View.VISIBLE);
         } else {
-            this.activity.backButton.setVisibility(8);
+            this.activity.backButton.setVisibility(View.GONE);
         }
         // optionsShown must be non-null, or unboxing throws.
         this.activity.optionsShown = Boolean.valueOf(!this.activity.optionsShown.booleanValue());

@@ -19,7 +19,7 @@ final class ToggleVisibilityListener
   public final void onClick(View view)
   {
     int visibility = this.activity.imageList.getVisibility();
-    // 0 is View.VISIBLE and 8 is View.GONE, so a hidden list takes no layout space.
-    this.activity.imageList.setVisibility(visibility == 0 ? 8 : 0);
+    // A hidden list takes no layout space.
+    this.activity.imageList.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
   }
 }

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.brinotro.jjg.teacher.R;
@@ -25,14 +26,14 @@ final class UserProfileLoadCallback implements TaskCallback {
         KTextView deletedView = (KTextView) this.activity.findViewById(R.id.person_deleted_view);
         // Own profile and team mode hide both the chat row and the deleted marker.
         if (this.activity.user.isSelf() || this.activity.teamMode) {
-            layout.setVisibility(8);
-            deletedView.setVisibility(8);
+            layout.setVisibility(View.GONE);
+            deletedView.setVisibility(View.GONE);
         } else if (this.activity.user.deleted > 0) {
-            layout.setVisibility(8);
-            deletedView.setVisibility(0);
+            layout.setVisibility(View.GONE);
+            deletedView.setVisibility(View.VISIBLE);
         } else {
-            layout.setVisibility(0);
-            deletedView.setVisibility(8);
+            layout.setVisibility(View.VISIBLE);
+            deletedView.setVisibility(View.GONE);
             // The chat click handler is attached only on this branch, when chat is shown.
             layout.setOnClickListener(new UserProfileChatClickListener(this));
         }

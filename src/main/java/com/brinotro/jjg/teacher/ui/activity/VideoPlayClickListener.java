@@ -16,12 +16,12 @@ final class VideoPlayClickListener implements View.OnClickListener {
         // When the playing flag is set, playback just resumes on the existing view.
         if (this.activity.playing) {
             this.activity.videoView.start();
-            this.activity.playButton.setVisibility(8);
-            this.activity.coverView.setVisibility(8);
+            this.activity.playButton.setVisibility(View.GONE);
+            this.activity.coverView.setVisibility(View.GONE);
         } else {
             VideoPlayActivity.resetPlayback(this.activity);
-            this.activity.playButton.setVisibility(8);
-            this.activity.coverView.setVisibility(8);
+            this.activity.playButton.setVisibility(View.GONE);
+            this.activity.coverView.setVisibility(View.GONE);
             // A cached file or a local video can play directly; anything else must be downloaded.
             if (this.activity.fileStore.findExistingFile(this.activity.videoKey) != null || this.activity.localVideo) {
                 // Only the first play prepares the video; later plays start the already prepared

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -27,11 +28,11 @@ final class WaitingListCallback implements TaskCallback {
         }
         // A null adapter counts as empty, so the message shows instead of failing.
         if (this.activity.adapter == null || this.activity.adapter.getCount() == 0) {
-            this.activity.emptyView.setVisibility(0);
+            this.activity.emptyView.setVisibility(View.VISIBLE);
             this.activity.emptyView.setText(R.string.no_wait);
             return;
         }
-        this.activity.emptyView.setVisibility(8);
+        this.activity.emptyView.setVisibility(View.GONE);
     }
 
     final WaitingActivity activity;

@@ -116,27 +116,26 @@ public final class ActivityListAdapter extends BaseAdapter {
             holder.avatarView.setOnLongClickListener(new PhotoLongClickListener(senderIcon, this.activity));
             ImageLoader.displayUserIcon(holder.avatarView, (Activity) parent.getContext(), sender);
         }
-        // Visibility values: 8 is View.GONE and 0 is View.VISIBLE.
         if (entity.isSupported()) {
             switch (entity.type) {
                 case 1:
                 case 5:
-                    holder.playView.setVisibility(8);
+                    holder.playView.setVisibility(View.GONE);
                     // Types 1 and 5 show a "newly joined" title when no linked message id exists
                     // or the message is not stored locally.
                     if (entity.extUniqueId == null) {
-                        holder.iconView.setVisibility(8);
-                        holder.titleView.setVisibility(0);
-                        holder.imageView.setVisibility(8);
+                        holder.iconView.setVisibility(View.GONE);
+                        holder.titleView.setVisibility(View.VISIBLE);
+                        holder.imageView.setVisibility(View.GONE);
                         holder.titleView.setText(R.string.activity_newly_joined);
                         activityText = entity.text;
                         break;
                     }
                     Jmessage msg = JmessageDao.findJmessage(entity.extUniqueId);
                     if (msg == null) {
-                        holder.iconView.setVisibility(8);
-                        holder.titleView.setVisibility(0);
-                        holder.imageView.setVisibility(8);
+                        holder.iconView.setVisibility(View.GONE);
+                        holder.titleView.setVisibility(View.VISIBLE);
+                        holder.imageView.setVisibility(View.GONE);
                         holder.titleView.setText(R.string.activity_newly_joined);
                         activityText = entity.text;
                         break;
@@ -146,21 +145,21 @@ public final class ActivityListAdapter extends BaseAdapter {
                     // title, and 4 shows an image from the "/i" path of msg.img.
                     switch (msg.type) {
                         case 1:
-                            holder.iconView.setVisibility(0);
-                            holder.titleView.setVisibility(0);
-                            holder.imageView.setVisibility(8);
+                            holder.iconView.setVisibility(View.VISIBLE);
+                            holder.titleView.setVisibility(View.VISIBLE);
+                            holder.imageView.setVisibility(View.GONE);
                             EmojiSpanHelper.setEmojiText(holder.titleView, msg.text);
                             break;
                         case 2:
-                            holder.iconView.setVisibility(0);
-                            holder.titleView.setVisibility(8);
-                            holder.imageView.setVisibility(0);
+                            holder.iconView.setVisibility(View.VISIBLE);
+                            holder.titleView.setVisibility(View.GONE);
+                            holder.imageView.setVisibility(View.VISIBLE);
                             ImageLoader.displayWithPlaceholder(DownloadedImageCache.getInstance(), msg.img, PictureSize.THUMBNAIL, holder.imageView, (Activity) parent.getContext(), R.drawable.ic_pic_default, false);
                             break;
                         case 3:
-                            holder.iconView.setVisibility(0);
-                            holder.titleView.setVisibility(0);
-                            holder.imageView.setVisibility(8);
+                            holder.iconView.setVisibility(View.VISIBLE);
+                            holder.titleView.setVisibility(View.VISIBLE);
+                            holder.imageView.setVisibility(View.GONE);
                             String title = res.getString(R.string.activity_title_reply_msg);
                             // The reply title is extended with the @ name only when one is
                             // present.
@@ -170,9 +169,9 @@ public final class ActivityListAdapter extends BaseAdapter {
                             holder.titleView.setText(title);
                             break;
                         case 4:
-                            holder.iconView.setVisibility(0);
-                            holder.titleView.setVisibility(8);
-                            holder.imageView.setVisibility(0);
+                            holder.iconView.setVisibility(View.VISIBLE);
+                            holder.titleView.setVisibility(View.GONE);
+                            holder.imageView.setVisibility(View.VISIBLE);
                             ImageLoader.displayWithPlaceholder(DownloadedImageCache.getInstance(), msg.img + "/i", PictureSize.THUMBNAIL, holder.imageView, (Activity) parent.getContext(), R.drawable.ic_pic_default, false);
                             break;
                         default:
@@ -182,31 +181,31 @@ public final class ActivityListAdapter extends BaseAdapter {
                 case 2:
                 case 3:
                 case 4:
-                    holder.iconView.setVisibility(8);
-                    holder.playView.setVisibility(8);
-                    holder.imageView.setVisibility(8);
-                    holder.titleView.setVisibility(8);
+                    holder.iconView.setVisibility(View.GONE);
+                    holder.playView.setVisibility(View.GONE);
+                    holder.imageView.setVisibility(View.GONE);
+                    holder.titleView.setVisibility(View.GONE);
                     activityText = entity.getBriefString();
                     break;
                 default:
-                    holder.iconView.setVisibility(8);
-                    holder.playView.setVisibility(8);
-                    holder.imageView.setVisibility(8);
-                    holder.titleView.setVisibility(8);
+                    holder.iconView.setVisibility(View.GONE);
+                    holder.playView.setVisibility(View.GONE);
+                    holder.imageView.setVisibility(View.GONE);
+                    holder.titleView.setVisibility(View.GONE);
                     activityText = entity.getBriefString();
                     break;
             }
         } else {
-            holder.iconView.setVisibility(8);
-            holder.playView.setVisibility(8);
-            holder.imageView.setVisibility(8);
-            holder.titleView.setVisibility(8);
+            holder.iconView.setVisibility(View.GONE);
+            holder.playView.setVisibility(View.GONE);
+            holder.imageView.setVisibility(View.GONE);
+            holder.titleView.setVisibility(View.GONE);
             activityText = entity.getBriefString();
         }
         EmojiSpanHelper.setEmojiText(holder.contentView, activityText);
         // The group label is hidden first and shown only when the message and its group both
         // resolve.
-        holder.groupNameView.setVisibility(8);
+        holder.groupNameView.setVisibility(View.GONE);
         if (entity.extUniqueId != null) {
             Jmessage jmessage = JmessageDao.findJmessage(entity.extUniqueId);
             if (jmessage != null) {
@@ -214,7 +213,7 @@ public final class ActivityListAdapter extends BaseAdapter {
                 if (group != null) {
                     String groupName = group.getDisplayName();
                     holder.groupNameView.setText(String.format(this.activity.getString(R.string.from_group_name_label), new Object[]{groupName}));
-                    holder.groupNameView.setVisibility(0);
+                    holder.groupNameView.setVisibility(View.VISIBLE);
                 }
             }
         }

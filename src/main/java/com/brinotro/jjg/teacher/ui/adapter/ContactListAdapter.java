@@ -265,8 +265,7 @@ public final class ContactListAdapter extends BaseAdapter {
     }
 
     /**
-     * Visibility values: 8 is View.GONE and 0 is View.VISIBLE. Both views are hidden first so
-     * recycled rows start clean.
+     * Both views are hidden first so recycled rows start clean.
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -286,13 +285,13 @@ public final class ContactListAdapter extends BaseAdapter {
             holder = (ContactAvatarHolder) convertView.getTag();
         }
         ContactRow row = (ContactRow) this.rows.get(position);
-        holder.gridView.setVisibility(8);
-        holder.iconView.setVisibility(8);
+        holder.gridView.setVisibility(View.GONE);
+        holder.iconView.setVisibility(View.GONE);
         if (row == null || row.footer) {
-            holder.iconView.setVisibility(0);
+            holder.iconView.setVisibility(View.VISIBLE);
             holder.iconView.setImageResource(R.drawable.ic_selecter_avatar);
         } else if (row.type == ContactRow.TYPE_CLUSTER) {
-            holder.gridView.setVisibility(0);
+            holder.gridView.setVisibility(View.VISIBLE);
             int count = row.icons.length;
             while (k < count) {
                 // A null slot still goes to the async loader; only "empty" slots are blanked.
@@ -305,10 +304,10 @@ public final class ContactListAdapter extends BaseAdapter {
                 k++;
             }
         } else if (row.type == ContactRow.TYPE_USER) {
-            holder.iconView.setVisibility(0);
+            holder.iconView.setVisibility(View.VISIBLE);
             ImageLoader.displayImageAsync(holder.iconView, this.activity, row.icon, row.gender);
         } else {
-            holder.iconView.setVisibility(0);
+            holder.iconView.setVisibility(View.VISIBLE);
             ImageLoader.showPlaceholder(holder.iconView, row.iconRes);
         }
         return convertView;

@@ -166,27 +166,27 @@ public class TitleActionBar extends RelativeLayout implements
 			leftText = JJGApp.appContext.getString(R.string.title_back);
 		// 0 and 8 are View.VISIBLE and View.GONE.
 		if (this.mode == 2) {
-			this.leftContainer.setVisibility(8);
-			this.leftArrow.setVisibility(8);
-			this.rightContainer.setVisibility(8);
-			this.rightArrow.setVisibility(8);
+			this.leftContainer.setVisibility(View.GONE);
+			this.leftArrow.setVisibility(View.GONE);
+			this.rightContainer.setVisibility(View.GONE);
+			this.rightArrow.setVisibility(View.GONE);
 		} else if (this.mode == 3) {
-			this.leftContainer.setVisibility(0);
-			this.leftArrow.setVisibility(0);
-			this.rightContainer.setVisibility(8);
-			this.rightArrow.setVisibility(8);
+			this.leftContainer.setVisibility(View.VISIBLE);
+			this.leftArrow.setVisibility(View.VISIBLE);
+			this.rightContainer.setVisibility(View.GONE);
+			this.rightArrow.setVisibility(View.GONE);
 		} else if (this.mode == 4) {
-			this.leftContainer.setVisibility(8);
-			this.leftArrow.setVisibility(8);
-			this.rightContainer.setVisibility(0);
-			this.rightArrow.setVisibility(0);
+			this.leftContainer.setVisibility(View.GONE);
+			this.leftArrow.setVisibility(View.GONE);
+			this.rightContainer.setVisibility(View.VISIBLE);
+			this.rightArrow.setVisibility(View.VISIBLE);
 		} else {
-			this.leftArrow.setVisibility(0);
-			this.leftContainer.setVisibility(0);
-			this.rightArrow.setVisibility(0);
-			this.rightContainer.setVisibility(0);
+			this.leftArrow.setVisibility(View.VISIBLE);
+			this.leftContainer.setVisibility(View.VISIBLE);
+			this.rightArrow.setVisibility(View.VISIBLE);
+			this.rightContainer.setVisibility(View.VISIBLE);
 		}
-		this.middleContainer.setVisibility(0);
+		this.middleContainer.setVisibility(View.VISIBLE);
 		this.leftIcon.setOnClickListener(this);
 		this.leftButton.setOnClickListener(this);
 		this.rightIcon.setOnClickListener(this);
@@ -276,11 +276,11 @@ public class TitleActionBar extends RelativeLayout implements
 	private void updateMiddle(String middleText, int middleIcon) {
 		if (middleIcon > 0) {
 			this.middleIcon.setImageResource(middleIcon);
-			this.middleIcon.setVisibility(0);
-			this.middleText.setVisibility(8);
+			this.middleIcon.setVisibility(View.VISIBLE);
+			this.middleText.setVisibility(View.GONE);
 		} else if (middleText != null) {
-			this.middleIcon.setVisibility(8);
-			this.middleText.setVisibility(0);
+			this.middleIcon.setVisibility(View.GONE);
+			this.middleText.setVisibility(View.VISIBLE);
 			EmojiSpanHelper.setEmojiText(this.middleText, middleText);
 		}
 	}
@@ -288,11 +288,11 @@ public class TitleActionBar extends RelativeLayout implements
 	private void updateLeft(String leftText, int leftIcon) {
 		if (leftIcon > 0) {
 			this.leftIcon.setImageResource(leftIcon);
-			this.leftIcon.setVisibility(0);
-			this.leftButton.setVisibility(8);
+			this.leftIcon.setVisibility(View.VISIBLE);
+			this.leftButton.setVisibility(View.GONE);
 		} else if (leftText != null) {
-			this.leftIcon.setVisibility(8);
-			this.leftButton.setVisibility(0);
+			this.leftIcon.setVisibility(View.GONE);
+			this.leftButton.setVisibility(View.VISIBLE);
 			this.leftButton.setText(leftText);
 		}
 	}
@@ -302,23 +302,23 @@ public class TitleActionBar extends RelativeLayout implements
 		// With neither, both are hidden and the arrow keeps its rule.
 		if (rightIcon > 0) {
 			this.rightIcon.setImageResource(rightIcon);
-			this.rightIcon.setVisibility(0);
-			this.rightButton.setVisibility(8);
+			this.rightIcon.setVisibility(View.VISIBLE);
+			this.rightButton.setVisibility(View.GONE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.rightArrow
 					.getLayoutParams();
 			params.addRule(5, R.id.title_right_img);
 			this.rightArrow.setLayoutParams(params);
 		} else if (rightText != null) {
-			this.rightIcon.setVisibility(8);
-			this.rightButton.setVisibility(0);
+			this.rightIcon.setVisibility(View.GONE);
+			this.rightButton.setVisibility(View.VISIBLE);
 			this.rightButton.setText(rightText);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.rightArrow
 					.getLayoutParams();
 			params.addRule(5, R.id.title_right_btn);
 			this.rightArrow.setLayoutParams(params);
 		} else {
-			this.rightIcon.setVisibility(8);
-			this.rightButton.setVisibility(8);
+			this.rightIcon.setVisibility(View.GONE);
+			this.rightButton.setVisibility(View.GONE);
 		}
 	}
 
@@ -331,8 +331,8 @@ public class TitleActionBar extends RelativeLayout implements
 	}
 
 	public final void hideLeftButton() {
-		this.leftContainer.setVisibility(8);
-		this.leftArrow.setVisibility(8);
+		this.leftContainer.setVisibility(View.GONE);
+		this.leftArrow.setVisibility(View.GONE);
 	}
 
 	public final void setRightText(String rightText) {

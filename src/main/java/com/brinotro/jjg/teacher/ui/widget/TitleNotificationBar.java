@@ -31,7 +31,7 @@ public class TitleNotificationBar extends RelativeLayout {
 	}
 
 	/**
-	 * 8 is View.GONE, so the bar takes no space once hidden.
+	 * The bar takes no space once hidden.
 	 */
 	public final void hide() {
 		setVisibility(8);
