@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -23,7 +24,7 @@ final class AdvanceStepCallback implements TaskCallback {
             activity.mode = 5;
             activity.refreshView();
         } else {
-            activity.toaster.showMessageRes(R.string.check_easy_pwd, 1);
+            activity.toaster.showMessageRes(R.string.check_easy_pwd, Toast.LENGTH_LONG);
         }
     }
 }

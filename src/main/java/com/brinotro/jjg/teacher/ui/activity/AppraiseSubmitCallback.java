@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -31,9 +32,9 @@ final class AppraiseSubmitCallback implements TaskCallback
             this.activity.finish();
         } else if (resultCode == 400)
         {
-            this.activity.toaster.showMessageRes( R.string.appraise_submit_invalid, 1);
+            this.activity.toaster.showMessageRes( R.string.appraise_submit_invalid, Toast.LENGTH_LONG);
         } else {
-            this.activity.toaster.showMessageRes( R.string.appraise_submit_failed, 1);
+            this.activity.toaster.showMessageRes( R.string.appraise_submit_failed, Toast.LENGTH_LONG);
         }
     }
 

@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -45,7 +46,7 @@ final class AttachmentDownloadCallback implements TaskCallback
             Intent localIntent = new Intent( BroadcastActions.DOWNLOADED_HOMEWORK_ATTACH);
             JJGApp.appContext.sendBroadcast( localIntent);
         } else if (resultCode != 50000) {
-            this.activity.showToast( R.string.attachment_download_failed, 1);
+            this.activity.showToast( R.string.attachment_download_failed, Toast.LENGTH_LONG);
         }
         
     }

@@ -3,6 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
@@ -85,7 +86,7 @@ final class AudioPlayer implements MediaPlayer.OnCompletionListener {
                             Uri uri = Uri.parse(localPath);
                             player = MediaPlayer.create(activity, uri);
                             if (player == null) {
-                                activity.toaster.showMessageRes(R.string.tip_load_audio_fail, 1);
+                                activity.toaster.showMessageRes(R.string.tip_load_audio_fail, Toast.LENGTH_LONG);
                                 return;
                             }
 
@@ -143,7 +144,7 @@ final class AudioPlayer implements MediaPlayer.OnCompletionListener {
             player.start();
             updateProgress();
         } else {
-            activity.toaster.showMessageRes(R.string.tip_load_audio_fail, 1);
+            activity.toaster.showMessageRes(R.string.tip_load_audio_fail, Toast.LENGTH_LONG);
         }
     }
 

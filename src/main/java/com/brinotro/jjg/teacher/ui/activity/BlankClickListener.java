@@ -1,5 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
+import android.widget.Toast;
+
 import com.brinotro.jjg.teacher.ui.widget.MenuItemSelectListener;
 
 /**
@@ -15,7 +17,7 @@ final class BlankClickListener implements MenuItemSelectListener {
 
     @Override
     public final void onItemSelected(String str, int id) {
-        activity.showToastText("Clicked: " + str, 0);
+        activity.showToastText("Clicked: " + str, Toast.LENGTH_SHORT);
 
     }
 }

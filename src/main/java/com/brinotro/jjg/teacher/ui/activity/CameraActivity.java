@@ -180,7 +180,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             camera.takePicture(null, null, callback);
         } catch (Exception e) {
             ErrorReporter.reportThrowable("[UM_ERROR]: ", "Camera", e);
-            activity.showToast(R.string.camera_capture_failed, 0);
+            activity.showToast(R.string.camera_capture_failed, Toast.LENGTH_SHORT);
         }
     }
 

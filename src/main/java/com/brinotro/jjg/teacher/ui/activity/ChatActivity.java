@@ -157,9 +157,9 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                             BitmapUtils.addToGallery(savePath);
                         }
                         String saveDirectory = StoragePaths.getJJGAppDirectory();
-                        toaster.showMessage(String.format(getString(R.string.picture_saved_to), saveDirectory), 1);
+                        toaster.showMessage(String.format(getString(R.string.picture_saved_to), saveDirectory), Toast.LENGTH_LONG);
                     } catch (Exception e) {
-                        toaster.showMessage(getResources().getString(R.string.picture_save_failed), 1);
+                        toaster.showMessage(getResources().getString(R.string.picture_save_failed), Toast.LENGTH_LONG);
                     }
                 } else {
                     runTaskInBackground(R.string.picture_downloading, TaskRunner.start(new OriginalImageTask(this, url),
@@ -227,7 +227,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             titleBar.setRightButtonEnabled(false);
             titleBar.setRightIcon(R.drawable.title_settings_disabled);
             if (notify) {
-                toaster.showMessageRes(R.string.chat_forbidden, 1);
+                toaster.showMessageRes(R.string.chat_forbidden, Toast.LENGTH_LONG);
             }
             // Forbidding a chat deletes its stored messages for the owner and reloads an empty
             // list, so this branch is destructive and needs chat to be non-null.
@@ -339,14 +339,14 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
 
     final void startRecording() {
         if (!StoragePaths.isMounted()) {
-            toaster.showMessageRes(R.string.record_needs_sdcard, 1);
+            toaster.showMessageRes(R.string.record_needs_sdcard, Toast.LENGTH_LONG);
         } else {
             // An old temp file that cannot be deleted only shows a toast; recording then starts
             // with the same path.
             File file = new File(AudioStorage.getInstance().getTempFilePath());
             if (file.exists() && !file.delete()) {
                 Logger.error("Failed to delete old temporary file");
-                toaster.showMessageRes(R.string.record_failed, 1);
+                toaster.showMessageRes(R.string.record_failed, Toast.LENGTH_LONG);
             }
             try {
                 recordPath = file.getAbsolutePath();
@@ -383,7 +383,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                 recordTicker = new ChatPollTask(this);
                 uiHandler.postDelayed(recordTicker, 1000L);
             } catch (IllegalStateException | IOException e) {
-                toaster.showMessageRes(R.string.record_failed, 1);
+                toaster.showMessageRes(R.string.record_failed, Toast.LENGTH_LONG);
                 resetRecordButton();
                 releaseRecorder();
             }
@@ -410,7 +410,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             playTicker = new ChatCountdownTask(this);
             uiHandler.post(playTicker);
         } else {
-            toaster.showMessageRes(R.string.voice_play_error, 1);
+            toaster.showMessageRes(R.string.voice_play_error, Toast.LENGTH_LONG);
         }
     }
 
@@ -747,7 +747,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
 
                 startPlayTicker();
             } else {
-                toaster.showMessageRes(R.string.voice_play_error, 1);
+                toaster.showMessageRes(R.string.voice_play_error, Toast.LENGTH_LONG);
             }
         }
     }
@@ -781,7 +781,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                             Uri uri = Uri.parse(filePath);
                             mediaPlayer = MediaPlayer.create(this, uri);
                             if (mediaPlayer == null) {
-                                toaster.showMessageRes(R.string.voice_play_error, 1);
+                                toaster.showMessageRes(R.string.voice_play_error, Toast.LENGTH_LONG);
                                 return;
                             }
                             mediaPlayer.setOnErrorListener(this);
@@ -816,7 +816,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
                 if (recordSeconds <= 0) {
                     playState = stateIdle;
                     recordLayout.setVisibility(View.GONE);
-                    toaster.showMessageRes(R.string.recorder_too_short, 1);
+                    toaster.showMessageRes(R.string.recorder_too_short, Toast.LENGTH_LONG);
                 } else {
                     recordingBar.setVisibility(View.GONE);
                     playbackLayout.setVisibility(View.VISIBLE);
@@ -827,7 +827,7 @@ public class ChatActivity extends BaseActivity implements MediaPlayer.OnCompleti
             } catch (RuntimeException e) {
                 releaseRecorder();
                 resetRecordButton();
-                toaster.showMessageRes(R.string.record_failed, 1);
+                toaster.showMessageRes(R.string.record_failed, Toast.LENGTH_LONG);
                 e.printStackTrace();
             }
         }

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.entity.ChatEntry;
@@ -41,7 +42,7 @@ final class ChatSendCallback implements TaskCallback {
         } else if (resultCode == 404) {
             activity.isForbidden = false;
             // Code 404 shows a not-logged-in toast instead of the generic send error.
-            activity.toaster.showMessageRes(R.string.comm_msg_no_login, 1);
+            activity.toaster.showMessageRes(R.string.comm_msg_no_login, Toast.LENGTH_LONG);
         } else {
             activity.isForbidden = false;
             activity.dispatchRequest(resultCode, error, R.string.chat_err_sending_text);

@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -48,7 +49,7 @@ final class ContactSelectResultCallback implements TaskCallback
 		} else
 		{
 			// Any nonzero result leaves the activity open and shows a long toast.
-			activity.toaster.showMessageRes(R.string.chat_start_failed, 1);
+			activity.toaster.showMessageRes(R.string.chat_start_failed, Toast.LENGTH_LONG);
 			return;
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -204,12 +205,12 @@ public class CourseUploadActivity extends BaseActivity {
 			bm = BitmapUtils.loadSampledBitmap(imageUrl,displayImageSize, ScaleMode.MIN_SIZE);
 		} catch (AppException e) {
 			if(e.getCause() instanceof FileNotFoundException) {
-				showToast(R.string.file_not_found, 0);
+				showToast(R.string.file_not_found, Toast.LENGTH_SHORT);
 			}else {
-				showToast(R.string.image_read_failed, 0);
+				showToast(R.string.image_read_failed, Toast.LENGTH_SHORT);
 			}
 		}catch (Exception e) {
-			showToast(R.string.image_read_failed, 0);
+			showToast(R.string.image_read_failed, Toast.LENGTH_SHORT);
 		}
 		if(bm != null){
 			imageView.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -197,7 +198,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        activity.toaster.showMessageRes(R.string.image_has_been_damaged, 1);
+        activity.toaster.showMessageRes(R.string.image_has_been_damaged, Toast.LENGTH_LONG);
         activity.returnResult((String) null);
     }
 

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -29,7 +30,7 @@ final class CropStatusCallback implements TaskCallback {
             case 40000:
             // Both failure codes show the same message; other codes leave the activity as it is.
             case 100000:
-                activity.toaster.showMessage(activity.getResources().getString(R.string.image_process_failed), 1);
+                activity.toaster.showMessage(activity.getResources().getString(R.string.image_process_failed), Toast.LENGTH_LONG);
                 break;
         }
     }

@@ -25,7 +25,7 @@ final class DeletePhotoCallback
   {
     if (resultCode == 0)
     {
-      Toast.makeText(this.activity, R.string.photo_deleted, 0).show();
+      Toast.makeText(this.activity, R.string.photo_deleted, Toast.LENGTH_SHORT).show();
       // The three lists share indexes, so all must drop the same currentIndex.
       this.activity.changedItems.add(this.activity.photoUrls.remove(this.activity.currentIndex));
       this.activity.photoIds.remove(this.activity.currentIndex);
@@ -36,7 +36,7 @@ final class DeletePhotoCallback
     // Code 400 gets its own message; other failures go to the shared error handler.
     if (resultCode == 400)
     {
-      Toast.makeText(this.activity, R.string.photo_delete_last, 0).show();
+      Toast.makeText(this.activity, R.string.photo_delete_last, Toast.LENGTH_SHORT).show();
       return;
     }
     this.activity.dispatchRequest(resultCode, error, -1);

@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.dao.HomeworkDao;
@@ -41,7 +42,7 @@ final class DetailDeleteCallback implements TaskCallback
             }
         } else if (resultCode == 404)
         {
-            this.activity.toaster.showMessageRes( R.string.homework_not_found, 1);
+            this.activity.toaster.showMessageRes( R.string.homework_not_found, Toast.LENGTH_LONG);
             // 删除作业以及相关信息
             HomeworkDao.deleteHomework( this.activity.homeworkId);
             // 通知删除作业
@@ -52,7 +53,7 @@ final class DetailDeleteCallback implements TaskCallback
             // 关闭详情页
             this.activity.finish();
         } else {
-            this.activity.toaster.showMessageRes( R.string.homework_class_load_failed, 1);
+            this.activity.toaster.showMessageRes( R.string.homework_class_load_failed, Toast.LENGTH_LONG);
         }
     }
     

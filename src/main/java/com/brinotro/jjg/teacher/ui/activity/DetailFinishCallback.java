@@ -3,6 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.dao.HomeworkDao;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -35,7 +36,7 @@ final class DetailFinishCallback implements TaskCallback
             this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else {
-            this.activity.toaster.showMessageRes(R.string.homework_delete_failed, 1);
+            this.activity.toaster.showMessageRes(R.string.homework_delete_failed, Toast.LENGTH_LONG);
         }
     }
 

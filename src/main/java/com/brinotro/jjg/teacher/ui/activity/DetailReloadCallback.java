@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.dao.HomeworkDao;
@@ -44,7 +45,7 @@ final class DetailReloadCallback implements TaskCallback
             this.activity.bindHeader();
             this.activity.bindFooter();
         } else if (resultCode == 404) {
-            this.activity.toaster.showMessageRes( R.string.homework_not_found, 1);
+            this.activity.toaster.showMessageRes( R.string.homework_not_found, Toast.LENGTH_LONG);
             // 删除作业以及相关信息
             HomeworkDao.deleteHomework( this.activity.homeworkId);
             // 通知删除作业

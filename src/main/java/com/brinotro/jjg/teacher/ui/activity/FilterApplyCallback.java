@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -32,7 +33,7 @@ final class FilterApplyCallback
       break;
     case 40000:
     case 100000:
-      this.activity.toaster.showMessageRes(R.string.image_process_failed, 1);
+      this.activity.toaster.showMessageRes(R.string.image_process_failed, Toast.LENGTH_LONG);
       break;
     default:
       break;

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -38,10 +39,10 @@ final class FilterResultCallback
         {
         // Code 2 gets its own message; every other nonzero code shares the generic one.
         case 2:
-          this.activity.toaster.showMessage(this.activity.getResources().getString(R.string.image_process_failed), 1);
+          this.activity.toaster.showMessage(this.activity.getResources().getString(R.string.image_process_failed), Toast.LENGTH_LONG);
           break;
         default:
-          this.activity.toaster.showMessage(this.activity.getResources().getString(R.string.file_not_found), 1);
+          this.activity.toaster.showMessage(this.activity.getResources().getString(R.string.file_not_found), Toast.LENGTH_LONG);
           break;
         }
         this.activity.dismissDialog();

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -25,7 +26,7 @@ final class FilterSaveCallback
     if (resultCode == 0)
       this.activity.imageView.setImageBitmap(this.activity.thumbBitmap);
     else if (resultCode == 100000)
-      this.activity.toaster.showMessageRes(R.string.image_process_failed, 1);
+      this.activity.toaster.showMessageRes(R.string.image_process_failed, Toast.LENGTH_LONG);
     this.activity.dismissDialog();
   }
 }

@@ -106,7 +106,7 @@ public class GalleryCoverIconActivity extends BaseActivity implements TitleAlign
 			}
 			activity.runTaskWithDialog(messageId, TaskRunner.execute(request, new UploadCallback(activity)));
 		} else {
-			activity.toaster.showMessageRes(R.string.operation_done, 1);
+			activity.toaster.showMessageRes(R.string.operation_done, Toast.LENGTH_LONG);
 		}
 	}
 

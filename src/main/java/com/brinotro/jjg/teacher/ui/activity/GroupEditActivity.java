@@ -136,7 +136,7 @@ public class GroupEditActivity extends BaseActivity {
 		// so it cannot be pressed again.
 		if (!group.isOkToCloseGroup(currentNum)) {
 			bottomButton.setVisibility(View.GONE);
-			showToast(R.string.group_close_not_allowed, 1);
+			showToast(R.string.group_close_not_allowed, Toast.LENGTH_LONG);
 		} else {
 			confirmDialog.show2();
 		}

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.JgroupDao;
@@ -29,7 +30,7 @@ final class GroupTimelineRefreshHandler implements TaskCallback
         }
         else if (code == 404)
         {
-            activity.showToast(R.string.text_group_deleted, 1);
+            activity.showToast(R.string.text_group_deleted, Toast.LENGTH_LONG);
             JgroupDao.deleteJgroup(activity.group.num);
             activity.finish();
             return;

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -27,7 +28,7 @@ final class GroupTimelineSendHandler implements TaskCallback
         {
             // The timeline is reloaded after a successful send.
             activity.refreshTimeline();
-            activity.toaster.showMessageRes(R.string.txt_send_activity_success, 1);
+            activity.toaster.showMessageRes(R.string.txt_send_activity_success, Toast.LENGTH_LONG);
         }
         else
         {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.AccountDao;
@@ -148,7 +149,7 @@ public class HomeworkDetailActivity extends BaseActivity implements MediaPlayer.
 					} catch (ActivityNotFoundException e) {
 						// Devices with no app for this MIME type land here, and the toast includes
 						// the local path.
-						activity.showToastText(activity.getString(R.string.attachment_no_app, path), 1);
+						activity.showToastText(activity.getString(R.string.attachment_no_app, path), Toast.LENGTH_LONG);
 					}
 				}
 			}

@@ -534,12 +534,12 @@ public class HomeworkPublishActivity extends BaseActivity implements
 						displayWidth, com.brinotro.jjg.teacher.util.ScaleMode.MIN_SIZE);
 			} catch (AppException e) {
 				if (e.getCause() instanceof FileNotFoundException) {
-					showToast(R.string.file_not_found, 0);
+					showToast(R.string.file_not_found, Toast.LENGTH_SHORT);
 				} else {
-					showToast(R.string.image_read_failed, 0);
+					showToast(R.string.image_read_failed, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
-				showToast(R.string.image_read_failed, 0);
+				showToast(R.string.image_read_failed, Toast.LENGTH_SHORT);
 			}
 
 			ViewGroup.LayoutParams params = iv.getLayoutParams();

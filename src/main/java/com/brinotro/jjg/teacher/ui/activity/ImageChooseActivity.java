@@ -122,7 +122,7 @@ public class ImageChooseActivity extends BaseActivity {
                         imageCapture.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
                         startActivityForResult(imageCapture, 21);
                     } else {
-                        toaster.showMessageRes(R.string.not_found_camera_app_msg, 0);
+                        toaster.showMessageRes(R.string.not_found_camera_app_msg, Toast.LENGTH_SHORT);
                     }
             	} else {
             		// A caller flag of 22 is dropped to 0 before opening the camera. Any other
@@ -207,7 +207,7 @@ public class ImageChooseActivity extends BaseActivity {
                 imageCapture.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
                 startForResult(imageCapture, 21);
             } else {
-                toaster.showMessageRes(R.string.not_found_camera_app_msg, 0);
+                toaster.showMessageRes(R.string.not_found_camera_app_msg, Toast.LENGTH_SHORT);
             }
     	} else {
     		// The default flag is 2, which chooseDest 60 keeps. Destination 20 uses the caller

@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 
@@ -34,7 +35,7 @@ final class InputLengthWatcher implements TextWatcher {
         int length = arg0.toString().length();
         // The toast shows again on every edit at or above the limit.
         if (this.maxLength > 0 && length >= this.maxLength) {
-            this.activity.showToast(R.string.text_too_long, 1);
+            this.activity.showToast(R.string.text_too_long, Toast.LENGTH_LONG);
         }
         length = this.activity.inputEdit.getLineCount();
         // Reacts only to line-count changes up to 3 lines, which is as far as the box grows.

@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Toast;
 import com.brinotro.jjg.teacher.R;
 
 final class LengthLimitWatcher
@@ -30,7 +31,7 @@ final class LengthLimitWatcher
         // text.
         if (maxLength > 0 && i >= maxLength)
         {
-            activity.showToast(R.string.text_too_long, 1);
+            activity.showToast(R.string.text_too_long, Toast.LENGTH_LONG);
         }
         activity.updateSendButton();
     }

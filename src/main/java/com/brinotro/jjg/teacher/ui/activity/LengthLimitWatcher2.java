@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.ui.emoji.EmojiSpanHelper;
@@ -33,7 +34,7 @@ final class LengthLimitWatcher2 implements TextWatcher {
             // and does not trim again.
             EmojiSpanHelper.setEmojiText(this.owner.contentEditText, s.toString().substring(0, 180));
             this.owner.contentEditText.setSelection(180);
-            this.activity.showToast(R.string.tip_text_length, 0);
+            this.activity.showToast(R.string.tip_text_length, Toast.LENGTH_SHORT);
         }
         // Runs on every change so the button follows the current text, including when it becomes
         // empty.

@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -27,7 +28,7 @@ final class MainActivityRedirectCallback implements TaskCallback {
             activity.startActivity2(redirect, true);
             activity.finish();
         } else {
-            activity.toaster.showMessage("bad para", 1);
+            activity.toaster.showMessage("bad para", Toast.LENGTH_LONG);
         }
     }
 }

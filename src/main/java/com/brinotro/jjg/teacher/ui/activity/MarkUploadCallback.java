@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -26,7 +27,7 @@ final class MarkUploadCallback
     // Any nonzero code counts as failure, so the user can retry the upload.
     if (resultCode != 0)
     {
-      this.task.activity.toaster.showMessageRes(R.string.marks_upload_failed, 1);
+      this.task.activity.toaster.showMessageRes(R.string.marks_upload_failed, Toast.LENGTH_LONG);
       return;
     }
     this.task.activity.finish();

@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 
@@ -33,7 +34,7 @@ final class MaxLengthTextWatcher implements TextWatcher {
         // The toast repeats on every change while the text is at or over the limit; a limit of 0
         // or less turns it off.
         if (maxLength > 0 && len >= maxLength) {
-            activity.showToast(R.string.text_too_long, 1);
+            activity.showToast(R.string.text_too_long, Toast.LENGTH_LONG);
         }
         // The publish button is refreshed on every edit, limit reached or not.
         activity.refreshPublishButton();

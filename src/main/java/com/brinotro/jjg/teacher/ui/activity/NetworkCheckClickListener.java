@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.util.StoragePaths;
@@ -20,7 +21,7 @@ final class NetworkCheckClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!StoragePaths.isMounted()) {
-            activity.toaster.showMessageRes(R.string.tip_network_unavailable, 1);
+            activity.toaster.showMessageRes(R.string.tip_network_unavailable, Toast.LENGTH_LONG);
         } else if (activity.profile != null) {
             GuideFirstSignInActivity.chooseAvatar(activity);
         }

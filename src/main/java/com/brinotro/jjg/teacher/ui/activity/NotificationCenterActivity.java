@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
@@ -59,7 +60,7 @@ public class NotificationCenterActivity extends BaseActivity {
 				// The invitation cannot open without the group stored locally, so a toast is shown
 				// instead.
 				if (jgroup == null) {
-					showToast(R.string.invitation_group_missing, 1);
+					showToast(R.string.invitation_group_missing, Toast.LENGTH_LONG);
 					return;
 				}
 				bundle.putSerializable("com.brinotro.jjg.teacher.Object", jgroup);

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -21,10 +22,10 @@ final class PasswordResetCallback implements TaskCallback {
     public final void onResult(int statusCode, AppException error, Bundle extra) {
         activity.dismissDialog();
         if (statusCode == 0) {
-            activity.toaster.showMessageRes(R.string.security_password_changed, 1);
+            activity.toaster.showMessageRes(R.string.security_password_changed, Toast.LENGTH_LONG);
             activity.finish();
         } else if (statusCode == 403) {
-            activity.toaster.showMessageRes(R.string.check_easy_pwd, 1);
+            activity.toaster.showMessageRes(R.string.check_easy_pwd, Toast.LENGTH_LONG);
         } else {
             activity.dispatchRequest(statusCode, error, -1);
         }

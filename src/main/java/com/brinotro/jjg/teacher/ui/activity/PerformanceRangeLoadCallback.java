@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.dao.UserManagerDao;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -29,7 +30,7 @@ final class PerformanceRangeLoadCallback
         } else {
             this.activity.dispatchRequest(code, e, -1);
             // Besides the shared error dispatch, a toast is shown for this failure.
-            this.activity.toaster.showMessageRes(R.string.performance_range_failed, 1);
+            this.activity.toaster.showMessageRes(R.string.performance_range_failed, Toast.LENGTH_LONG);
         }
         // The dialog is closed and the list redrawn on both success and failure.
         this.activity.dismissDialog();

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.dao.JgroupDao;
 import com.brinotro.jjg.teacher.entity.Photo;
@@ -38,7 +39,7 @@ final class PhotoGridRefreshCallback
                 activity.group = JgroupDao.reloadJgroup(activity.groupId);
                 activity.adapter.setGroup(activity.group);
             }
-            activity.toaster.showMessageRes(R.string.operation_done, 1);
+            activity.toaster.showMessageRes(R.string.operation_done, Toast.LENGTH_LONG);
         } else {
             activity.dispatchRequest(code, e, R.string.photos_load_failed);
         }

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -32,7 +33,7 @@ final class PhotoLoadCallback
                 FileUtil.delete(path);
             activity.finish();
         } else if (code == 120001) {
-            activity.toaster.showMessageRes(R.string.photo_load_failed, 1);
+            activity.toaster.showMessageRes(R.string.photo_load_failed, Toast.LENGTH_LONG);
             activity.finish();
         } else {
             activity.dispatchRequest(code, e, R.string.photo_load_failed);

@@ -29,7 +29,7 @@ final class PhotoShareCallback
             Toast.makeText(this.activity, R.string.operation_done, Toast.LENGTH_SHORT).show();
             (new Timer()).schedule(new PhotoResultTimerTask(this), 1000L);
         } else {
-            this.activity.toaster.showMessageRes(R.string.operation_failed, 1);
+            this.activity.toaster.showMessageRes(R.string.operation_failed, Toast.LENGTH_LONG);
         }
     }
 

@@ -104,7 +104,7 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 		}
 		// A list with only one photo is never deleted; a toast is shown instead.
 		if (photoUrls.size() <= 1) {
-			toaster.showMessageRes(R.string.operation_done, 1);
+			toaster.showMessageRes(R.string.operation_done, Toast.LENGTH_LONG);
 		} else {
 			PhotoRequest request;
 			if (isGroup) {
@@ -284,13 +284,13 @@ public class PhotoViewActivity extends BaseActivity implements TitleAlignmentLis
 							.getWidth(), ScaleMode.MAX_SIZE);
 				} catch (AppException e) {
 					if (e.getCause() instanceof FileNotFoundException) {
-						showToast(R.string.image_file_nonexists, 0);
+						showToast(R.string.image_file_nonexists, Toast.LENGTH_SHORT);
 					} else {
-						showToast(R.string.log_out_of_memory, 0);
+						showToast(R.string.log_out_of_memory, Toast.LENGTH_SHORT);
 					}
 					bitmap = null;
 				} catch (Exception e) {
-					showToast(R.string.log_out_of_memory, 0);
+					showToast(R.string.log_out_of_memory, Toast.LENGTH_SHORT);
 					bitmap = null;
 				}
 			} else if (type == TYPE_TEACHER_HEADER) {

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -30,7 +31,7 @@ final class PublishResultCallback implements TaskCallback {
             activity.setResult(-1, null);
             activity.finish();
         } else {
-            activity.toaster.showMessageRes(R.string.homework_publish_failed, 1);
+            activity.toaster.showMessageRes(R.string.homework_publish_failed, Toast.LENGTH_LONG);
         }
     }
 }

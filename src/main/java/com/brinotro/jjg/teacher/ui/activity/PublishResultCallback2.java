@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -33,11 +34,11 @@ final class PublishResultCallback2
         if (i == 120001)
         {
             ErrorReporter.reportException(appexception);
-            activity.toaster.showMessageRes(R.string.publish_media_failed, 0);
+            activity.toaster.showMessageRes(R.string.publish_media_failed, Toast.LENGTH_SHORT);
         } else
         if (i == 403)
         {
-            activity.toaster.showMessageRes(R.string.no_permission, 1);
+            activity.toaster.showMessageRes(R.string.no_permission, Toast.LENGTH_LONG);
             activity.titleBar.setRightButtonEnabled(false);
             return;
         }

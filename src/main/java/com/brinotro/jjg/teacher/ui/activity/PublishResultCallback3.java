@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -28,7 +29,7 @@ final class PublishResultCallback3 implements TaskCallback {
         }
         // On failure the screen stays open and the submit button is re-evaluated so the user can
         // retry.
-        this.activity.toaster.showMessageRes(R.string.publish_fail_retry, 1);
+        this.activity.toaster.showMessageRes(R.string.publish_fail_retry, Toast.LENGTH_LONG);
         PublishPerformanceActivity.resetSubmitting(this.activity);
         this.activity.updateSubmitButton();
     }

@@ -5,6 +5,7 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.util.Logger;
 
@@ -37,7 +38,7 @@ final class ReadingWebViewClient extends WebViewClient {
             activity.dismissDialog();
         }
         Logger.debugMessage(failingUrl + " " + description);
-        activity.showToastText(description, 1);
+        activity.showToastText(description, Toast.LENGTH_LONG);
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 

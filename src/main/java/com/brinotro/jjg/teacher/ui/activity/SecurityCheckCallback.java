@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.dao.ProfileDao;
 import com.brinotro.jjg.teacher.entity.Profile;
@@ -36,7 +37,7 @@ final class SecurityCheckCallback implements TaskCallback {
             }
             activity.refreshView();
         } else {
-            activity.toaster.showMessageRes(R.string.security_questions_failed, 1);
+            activity.toaster.showMessageRes(R.string.security_questions_failed, Toast.LENGTH_LONG);
         }
     }
 }

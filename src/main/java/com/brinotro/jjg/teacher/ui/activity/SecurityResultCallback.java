@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -37,7 +38,7 @@ final class SecurityResultCallback implements TaskCallback {
             } else if (statusCode == 403) {
                 activity.showProgress(R.string.password_authen_failed);
             } else {
-                activity.showToast(R.string.network_exception, 1);
+                activity.showToast(R.string.network_exception, Toast.LENGTH_LONG);
                 activity.showProgress(0);
             }
         }

@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.exception.AppException;
 import com.brinotro.jjg.teacher.task.callback.TaskCallback;
@@ -24,7 +25,7 @@ final class SecuritySaveCallback implements TaskCallback {
                                         final Bundle data) {
         activity.dismissDialog();
         if (resultCode == 0) {
-            activity.toaster.showMessageRes(R.string.security_password_changed, 1);
+            activity.toaster.showMessageRes(R.string.security_password_changed, Toast.LENGTH_LONG);
             activity.passwordField.setText("");
             activity.confirmField.setText("");
             activity.mode = 6;

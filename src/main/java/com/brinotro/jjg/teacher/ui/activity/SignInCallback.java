@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.ProfileDao;
@@ -23,7 +24,7 @@ final class SignInCallback implements TaskCallback {
     public final void onResult(int result, AppException ex, Bundle data) {
         activity.dismissDialog();
         if (result == 0) {
-            activity.toaster.showMessageRes(R.string.tip_submit_signin_ok, 0);
+            activity.toaster.showMessageRes(R.string.tip_submit_signin_ok, Toast.LENGTH_SHORT);
             // Only the new icon is taken from the stored profile, so the form's unsaved edits (the
             // picked gender) stay in the form's copy until saved.
             activity.profile.icon = ProfileDao.getCurrentProfile().icon;

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.media.SysImageCache;
@@ -61,7 +62,7 @@ public class SystemCoversActivity extends BaseActivity {
 				}
 			} else {
 				// Neither size is cached, so nothing can be shown yet.
-				activity.toaster.showMessage(activity.getResources().getString(R.string.cover_load_failed), 1);
+				activity.toaster.showMessage(activity.getResources().getString(R.string.cover_load_failed), Toast.LENGTH_LONG);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.dao.JgroupDao;
@@ -31,7 +32,7 @@ final class SystemCoversSaveCallback implements TaskCallback {
             this.activity.finish();
         } else {
             // The screen stays open on failure so the user can retry.
-            this.activity.toaster.showMessageRes((int) R.string.modifiy_cover_failed, 1);
+            this.activity.toaster.showMessageRes((int) R.string.modifiy_cover_failed, Toast.LENGTH_LONG);
         }
     }
 

@@ -28,11 +28,11 @@ final class UploadCallback
     this.activity.dismissDialog();
     if (resultCode == 0)
     {
-      Toast.makeText(this.activity, R.string.operation_done, 0).show();
+      Toast.makeText(this.activity, R.string.operation_done, Toast.LENGTH_SHORT).show();
       // The one-second delay leaves the success toast time to be seen before the screen closes.
       new Timer().schedule(new ExitTimerTask(this), 1000L);
       return;
     }
-    this.activity.toaster.showMessageRes(R.string.operation_failed, 1);
+    this.activity.toaster.showMessageRes(R.string.operation_failed, Toast.LENGTH_LONG);
   }
 }

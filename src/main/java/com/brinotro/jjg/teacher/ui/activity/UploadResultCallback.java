@@ -1,6 +1,7 @@
 package com.brinotro.jjg.teacher.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.brinotro.jjg.teacher.dao.CourseDao;
 import com.brinotro.jjg.teacher.exception.AppException;
@@ -27,10 +28,10 @@ final class UploadResultCallback
 		if (i == 0) {
 			// The return value is unused; only the side effect of the lookup remains.
 			CourseDao.findByClass(activity.selectedClassId);
-			activity.showToast(R.string.course_upload_done, 1);
+			activity.showToast(R.string.course_upload_done, Toast.LENGTH_LONG);
 			activity.finish();
 		} else if (i == 403) {
-			activity.showToast(R.string.course_upload_no_permission, 1);
+			activity.showToast(R.string.course_upload_no_permission, Toast.LENGTH_LONG);
 			activity.finish();
 		} else {
 			activity.dispatchRequest(i, appexception, -1);

@@ -72,7 +72,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 		try {
 			FileUtil.copy(exportPath, activity.fileStore.findExistingFile(activity.videoKey));
 			String saveDir = StoragePaths.getJJGAppDirectory();
-			activity.toaster.showMessage(String.format(activity.getString(R.string.video_saved_to), saveDir), 1);
+			activity.toaster.showMessage(String.format(activity.getString(R.string.video_saved_to), saveDir), Toast.LENGTH_LONG);
 		} catch (Exception e) {
 		}
 	}

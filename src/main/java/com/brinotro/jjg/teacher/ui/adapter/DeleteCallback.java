@@ -32,9 +32,9 @@ final class DeleteCallback implements TaskCallback {
             // Removes by the index stored when the listener was made, not by entryId.
             listener.adapter.items.remove(listener.position);
             listener.adapter.notifyDataSetChanged();
-            Toast.makeText(listener.adapter.activity, R.string.delete_succ, 1).show();
+            Toast.makeText(listener.adapter.activity, R.string.delete_succ, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(listener.adapter.activity, R.string.delete_failed, 1).show();
+            Toast.makeText(listener.adapter.activity, R.string.delete_failed, Toast.LENGTH_LONG).show();
         }
     }
 }
