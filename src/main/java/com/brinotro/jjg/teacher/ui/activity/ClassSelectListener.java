@@ -23,6 +23,6 @@ final class ClassSelectListener
 	@Override
 	public final void onItemSelected(String s, int i)
 	{
-		CourseActivity.access$800(activity, s);
+		CourseActivity.selectClass(activity, s);
 	}
 }

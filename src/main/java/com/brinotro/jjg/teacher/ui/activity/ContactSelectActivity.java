@@ -121,7 +121,7 @@ public class ContactSelectActivity extends BaseActivity implements
 	 * Opens ChatActivity for the given id, carrying the flag extra and this screen's default
 	 * title.
 	 */
-	static void access$1100(ContactSelectActivity activity, String id, boolean flag) {
+	static void openChat(ContactSelectActivity activity, String id, boolean flag) {
 		Intent intent = new Intent(activity, ChatActivity.class);
 		intent.putExtra("com.brinotro.jjg.teacher.String", id);
 		intent.putExtra("com.brinotro.jjg.teacher.flag", flag);
@@ -131,7 +131,7 @@ public class ContactSelectActivity extends BaseActivity implements
 	/**
 	 * Does nothing on a null or empty list, so no request is sent without members to add.
 	 */
-	static void access$1200(ContactSelectActivity activity, List userIds) {
+	static void addChatUsers(ContactSelectActivity activity, List userIds) {
 		if (userIds != null && userIds.size() > 0) {
 			TaskHandle handle = TaskRunner.start(ChatRequest.addChatUsers(activity.chatId, userIds),
 					new ForbiddenResultCallback(activity));
@@ -144,7 +144,7 @@ public class ContactSelectActivity extends BaseActivity implements
 	 * The set is copied into a list before the fetch task takes it; an empty or null set starts
 	 * nothing.
 	 */
-	static void access$1300(ContactSelectActivity activity, Set ids) {
+	static void loadSelectedUsers(ContactSelectActivity activity, Set ids) {
 		if (ids != null && ids.size() > 0) {
 			TaskHandle handle = TaskRunner.start(new SelectedUsersTask(activity, new ArrayList(ids)),
 					new ContactSelectResultCallback(activity));
@@ -153,7 +153,7 @@ public class ContactSelectActivity extends BaseActivity implements
 		}
 	}
 
-	static void access$1400(ContactSelectActivity activity, boolean scrollBar) {
+	static void updateSelectedBar(ContactSelectActivity activity, boolean scrollBar) {
 		activity.updateSelectedBar(scrollBar);
 	}
 
@@ -161,7 +161,7 @@ public class ContactSelectActivity extends BaseActivity implements
 	 * A search still running is interrupted before the next one starts, so an older result cannot
 	 * overwrite a newer one; its spinner is hidden along with it.
 	 */
-	static void access$2100(ContactSelectActivity activity, String key) {
+	static void searchMembers(ContactSelectActivity activity, String key) {
 		if (activity.searchTask != null && activity.searchTask.isAlive()) {
 			activity.searchTask.interrupt();
 			activity.progressBar.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class ContactSelectActivity extends BaseActivity implements
 	 * The selected adapter holds one extra non-user row, so a count of 1 means nothing is picked.
 	 * Example: count 4 gives the label with "(3)" and an enabled button.
 	 */
-	static void access$2300(ContactSelectActivity activity) {
+	static void updateConfirmButton(ContactSelectActivity activity) {
 		if (activity.selectedAdapter.getCount() <= 1) {
 			activity.confirmButton.setEnabled(false);
 			activity.confirmButton.setClickable(false);
@@ -195,7 +195,7 @@ public class ContactSelectActivity extends BaseActivity implements
 	 * fetched from the server. Otherwise only the class's members are fetched, passing the stored
 	 * version, or -1 when the class is not stored locally.
 	 */
-	static void access$2600(ContactSelectActivity activity) {
+	static void reloadContacts(ContactSelectActivity activity) {
 		activity.contactAdapter.clear();
 		if (activity.useGroupSource) {
 			if (activity.fetchAllFlag) {
@@ -217,14 +217,14 @@ public class ContactSelectActivity extends BaseActivity implements
 		}
 	}
 
-	static void access$2700(ContactSelectActivity activity) {
+	static void hideLetterBar(ContactSelectActivity activity) {
 		activity.setLetterBarVisible(false);
 	}
 
 	/**
 	 * Hides the keyboard only while the input method is active.
 	 */
-	static void access$2900(ContactSelectActivity activity) {
+	static void hideSearchKeyboard(ContactSelectActivity activity) {
 		InputMethodManager inputManager = (InputMethodManager) activity.searchInput.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager.isActive()) {
@@ -236,7 +236,7 @@ public class ContactSelectActivity extends BaseActivity implements
 	 * Back to the first state: the search is stopped, the selection is saved, and the full contact
 	 * list is rebuilt with current members left out.
 	 */
-	static void access$3400(ContactSelectActivity activity) {
+	static void clearSearch(ContactSelectActivity activity) {
 		if (activity.searchTask != null && activity.searchTask.isAlive()) {
 			activity.searchTask.interrupt();
 		}
@@ -258,7 +258,7 @@ public class ContactSelectActivity extends BaseActivity implements
 	 * Drops search candidates that are already members (compared by num) before merging them with
 	 * the selection.
 	 */
-	static void access$3800(ContactSelectActivity activity) {
+	static void showCandidates(ContactSelectActivity activity) {
 		List users = new ArrayList();
 		List memberIds = activity.getChatMemberIds();
 		for (User user : (List<User>) activity.candidates) {
@@ -275,7 +275,7 @@ public class ContactSelectActivity extends BaseActivity implements
 	 * Rebuilds the list from local data. In mode 2, recent users leave out the chat's members or
 	 * the single user.
 	 */
-	static void access$4300(ContactSelectActivity activity) {
+	static void showContacts(ContactSelectActivity activity) {
 		activity.allContacts = ClassEntityDao.listAll();
 		List recentUsers = activity.mode == 2
 				? !activity.isSingleUser ? DictionaryDao.getRecentUsersExcept(activity.chat.members)
@@ -297,7 +297,7 @@ public class ContactSelectActivity extends BaseActivity implements
 		}
 	}
 
-	static void access$4400(ContactSelectActivity activity) {
+	static void startLoadingWithoutDialog(ContactSelectActivity activity) {
 		activity.startLoading(false);
 	}
 	

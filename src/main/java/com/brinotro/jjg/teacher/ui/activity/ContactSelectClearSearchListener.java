@@ -14,7 +14,7 @@ final class ContactSelectClearSearchListener implements
 	public final void onClick(View view) {
 		// The text is cleared first, then the full list comes back, then the keyboard is hidden.
 		activity.searchInput.setText("");
-		ContactSelectActivity.access$3400(activity);
-		ContactSelectActivity.access$2900(activity);
+		ContactSelectActivity.clearSearch(activity);
+		ContactSelectActivity.hideSearchKeyboard(activity);
 	}
 }

@@ -35,7 +35,7 @@ final class ContactSelectConfirmListener implements View.OnClickListener {
             // Outside mode 1 and single-user mode, a new chat is created from the chosen ids.
             if ((this.activity.mode != 1) && (!this.activity.isSingleUser)) {
                 ArrayList<String> userIds = new ArrayList<String>(ids);
-                ContactSelectActivity.access$1200(this.activity, userIds);
+                ContactSelectActivity.addChatUsers(this.activity, userIds);
             } else {
                 if (this.activity.isSingleUser) {
                     // In single-user mode the existing user is added, so one extra choice makes a
@@ -48,13 +48,13 @@ final class ContactSelectConfirmListener implements View.OnClickListener {
                     List<String> userIds = new ArrayList<String>(ids);
                     Chat chat = ChatDao.findByMembers((String) userIds.get(0));
                     if (chat != null) {
-                        ContactSelectActivity.access$1100(this.activity, chat.id, false);
+                        ContactSelectActivity.openChat(this.activity, chat.id, false);
                     } else {
-                        ContactSelectActivity.access$1100(this.activity, (String) userIds.get(0), true);
+                        ContactSelectActivity.openChat(this.activity, (String) userIds.get(0), true);
                     }
                     this.activity.finish();
                 } else {
-                    ContactSelectActivity.access$1300(this.activity, ids);
+                    ContactSelectActivity.loadSelectedUsers(this.activity, ids);
                 }
             }
         }

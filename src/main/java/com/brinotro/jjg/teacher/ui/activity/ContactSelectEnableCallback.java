@@ -18,7 +18,7 @@ final class ContactSelectEnableCallback implements TaskCallback {
     @Override
     public final void onResult(int taskId, AppException ex, Bundle result) {
         if (taskId == 0) {
-            ContactSelectActivity.access$4400(this.activity);
+            ContactSelectActivity.startLoadingWithoutDialog(this.activity);
         }
 
     }

@@ -36,9 +36,9 @@ final class ContactSelectItemClickListener implements AdapterView.OnItemClickLis
 							&& (!activity.selectedIds.contains(item.key)))
 						activity.selectedIds.add(item.key);
 				}
-				ContactSelectActivity.access$1400(activity, true);
+				ContactSelectActivity.updateSelectedBar(activity, true);
 				activity.contactAdapter.toggleSelection(position);
-				ContactSelectActivity.access$2300(activity);
+				ContactSelectActivity.updateConfirmButton(activity);
 			} else if (item.type == 1) {
 				activity.placeholderView.setVisibility(View.GONE);
 				if (item.selected) {
@@ -50,9 +50,9 @@ final class ContactSelectItemClickListener implements AdapterView.OnItemClickLis
 					activity.classId = item.key;
 				}
 				activity.saveSelection();
-				ContactSelectActivity.access$2700(activity);
+				ContactSelectActivity.hideLetterBar(activity);
 				activity.state = SelectState.STATE_SECOND;
-				ContactSelectActivity.access$2600(activity);
+				ContactSelectActivity.reloadContacts(activity);
 			}
 		}
 	}

@@ -19,6 +19,6 @@ final class ContactSelectRefreshCallback implements TaskCallback {
 	public final void onResult(int taskId, AppException ex,
 			Bundle result) {
 		activity.dismissDialog();
-		ContactSelectActivity.access$4300(activity);
+		ContactSelectActivity.showContacts(activity);
 	}
 }

@@ -29,11 +29,11 @@ final class ContactSelectRemoveItemListener implements AdapterView.OnItemClickLi
 
 			if (this.activity.selectedIds != null)
 				this.activity.selectedIds.remove(key);
-			ContactSelectActivity.access$1400(this.activity, false);
+			ContactSelectActivity.updateSelectedBar(this.activity, false);
 			// The contact list's selection is kept in sync so its checkmark clears too.
 			this.activity.contactAdapter.selectedIds.remove(key);
 			this.activity.contactAdapter.notifyDataSetChanged();
 		}
-		ContactSelectActivity.access$2300(this.activity);
+		ContactSelectActivity.updateConfirmButton(this.activity);
 	}
 }

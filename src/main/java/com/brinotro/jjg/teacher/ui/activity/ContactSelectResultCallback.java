@@ -42,7 +42,7 @@ final class ContactSelectResultCallback implements TaskCallback
 				}
 			} else
 			{
-				ContactSelectActivity.access$1100(activity, activity.selectedName, false);
+				ContactSelectActivity.openChat(activity, activity.selectedName, false);
 			}
 			activity.finish();
 			return;

@@ -22,7 +22,7 @@ final class ContactSelectSelectModeCallback implements TaskCallback {
         } else {
             activity.fetchAllFlag = false;
         }
-        ContactSelectActivity.access$4400(this.activity);
+        ContactSelectActivity.startLoadingWithoutDialog(this.activity);
     }
 
 }

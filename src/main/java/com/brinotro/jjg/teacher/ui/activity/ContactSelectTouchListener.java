@@ -17,7 +17,7 @@ final class ContactSelectTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view,
 			MotionEvent event) {
 		if (activity.state == SelectState.STATE_SEARCH)
-			ContactSelectActivity.access$2900(activity);
+			ContactSelectActivity.hideSearchKeyboard(activity);
 		return false;
 	}
 }

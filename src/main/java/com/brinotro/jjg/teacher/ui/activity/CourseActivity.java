@@ -43,7 +43,7 @@ public class CourseActivity extends MagicMenuBaseActivity {
 	 * urlByName maps a course name to a class id; that id also becomes currentCourseUrl. The right
 	 * action is enabled only for the user's own classes and hidden when they have none.
 	 */
-	static void access$800(CourseActivity activity, String name) {
+	static void selectClass(CourseActivity activity, String name) {
 		String classId = (String) activity.urlByName.get(name);
 		if (classId != null) {
 			activity.currentCourseUrl = classId;
@@ -60,14 +60,14 @@ public class CourseActivity extends MagicMenuBaseActivity {
 		}
 	}
 
-	static void access$900(CourseActivity activity, String[] items, MenuItemSelectListener listener) {
+	static void showClassMenu(CourseActivity activity, String[] items, MenuItemSelectListener listener) {
 		activity.showMenu(R.id.title_bar, items, listener, 0);
 	}
 
 	/**
 	 * Loads the image for the named entry, with a placeholder drawable.
 	 */
-	static void access$1300(CourseActivity activity, String name) {
+	static void showCourseImage(CourseActivity activity, String name) {
 		String imageUrl = (String) activity.imageUrlByName.get(name);
 		activity.imageView.loadUrl(imageUrl, R.drawable.course_placeholder);
 	}

@@ -39,7 +39,7 @@ final class CourseImageResultCallback
 				// class.
 				activity.imageUrlByName.put(courseId, "");
 			}
-			CourseActivity.access$1300(activity, courseId);
+			CourseActivity.showCourseImage(activity, courseId);
 			return;
 		} else
 		{

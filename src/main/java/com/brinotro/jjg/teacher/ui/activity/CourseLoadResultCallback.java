@@ -76,11 +76,11 @@ final class CourseLoadResultCallback
 			}
 
 			activity.classNameArray = (String[])classNames.toArray(new String[classNames.size()]);
-			CourseActivity.access$900(activity, activity.classNameArray, new ClassSelectListener(activity, (byte)0));
+			CourseActivity.showClassMenu(activity, activity.classNameArray, new ClassSelectListener(activity, (byte)0));
 			String s = activity.classNameArray[j];
-			CourseActivity.access$800(activity, s);
+			CourseActivity.selectClass(activity, s);
 		} else {
-			CourseActivity.access$1300(activity, null);
+			CourseActivity.showCourseImage(activity, null);
 		}
 		// Errors are dispatched after the menu rebuild, so cached profile data still shows.
 		if (i != 0) {

@@ -52,7 +52,7 @@ public class CourseUploadActivity extends BaseActivity {
 	/**
 	 * Uploads only when an image has been chosen.
 	 */
-	static void access$600(CourseUploadActivity activity) {
+	static void uploadCourse(CourseUploadActivity activity) {
 		if (activity.imageUrl != null && activity.imageUrl.length() > 0) {
 			activity.runTaskWithDialog(R.string.course_uploading,
 					TaskRunner.start(ClassCourseRequest.ofUpload(activity.selectedClassId, activity.imageUrl),
@@ -60,7 +60,7 @@ public class CourseUploadActivity extends BaseActivity {
 		}
 	}
 
-	static void access$800(CourseUploadActivity activity) {
+	static void showImageSourceDialog(CourseUploadActivity activity) {
 		SafeAlertBuilder builder = new SafeAlertBuilder(activity);
 		builder.setTitle("\u9009\u62e9\u56fe\u7247");
 		builder.setItems(R.array.course_image_chooser_items, new UploadOptionListener(activity));
@@ -71,7 +71,7 @@ public class CourseUploadActivity extends BaseActivity {
 	 * The dialog is built once and reused, so its items reflect classNames at the time it is first
 	 * opened.
 	 */
-	static void access$900(CourseUploadActivity activity) {
+	static void showClassDialog(CourseUploadActivity activity) {
 		if (activity.classDialog == null) {
 			activity.classDialog = new AlertDialog.Builder(activity).setTitle(R.string.course_choose_class)
 					.setItems((CharSequence[]) activity.classNames.toArray(new String[activity.classNames.size()]),
@@ -84,13 +84,13 @@ public class CourseUploadActivity extends BaseActivity {
 	/**
 	 * Both pickers use request code 20, which onActivityResult reads the path from.
 	 */
-	static void access$1000(CourseUploadActivity activity) {
+	static void takePhoto(CourseUploadActivity activity) {
 		Intent intent = new Intent(activity, ImageChooseActivity.class);
 		intent.putExtra("com.brinotro.jjg.teacher.Type", 50);
 		activity.startForResultWithTitleOrPic(intent, 20, activity.defaultTitle, activity.cameraPicId);
 	}
 
-	static void access$1100(CourseUploadActivity activity) {
+	static void pickImage(CourseUploadActivity activity) {
 		Intent intent = new Intent(activity, ImageChooseActivity.class);
 		intent.putExtra("com.brinotro.jjg.teacher.Type", 30);
 		intent.putExtra("com.brinotro.jjg.teacher.flag", false);

@@ -15,6 +15,6 @@ final class CoverItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         // Position indexes covers directly, as this grid has no header.
-        SystemCoversActivity.access$800(activity, ((Picture) activity.covers.get(position)).url);
+        SystemCoversActivity.showPreview(activity, ((Picture) activity.covers.get(position)).url);
     }
 }

@@ -19,7 +19,7 @@ final class CoverScrollListener implements AbsListView.OnScrollListener {
         // Images load only when lazy loading is on and scrolling stops, from the first visible
         // position.
         if (activity.coverList.lazyLoad && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            SystemCoversActivity.access$700(activity, activity.coverList.getFirstVisiblePosition());
+            SystemCoversActivity.preloadCovers(activity, activity.coverList.getFirstVisiblePosition());
         }
     }
 }

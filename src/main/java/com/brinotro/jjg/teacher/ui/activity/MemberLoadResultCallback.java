@@ -32,7 +32,7 @@ final class MemberLoadResultCallback
 		} else {
 			// The selection is saved before the list is refreshed.
 			task.activity.saveSelection();
-			ContactSelectActivity.access$3800(task.activity);
+			ContactSelectActivity.showCandidates(task.activity);
 			// The hint is shown only when the refreshed adapter is empty.
 			if (task.activity.contactAdapter.getCount() == 0) {
 				task.activity.hintText.setVisibility(View.VISIBLE);

@@ -30,10 +30,10 @@ final class SearchTextWatcher
 		if (s != null && s.length() != 0)
 		{
 			activity.clearButton.setVisibility(View.VISIBLE);
-			ContactSelectActivity.access$2100(activity, s);
+			ContactSelectActivity.searchMembers(activity, s);
 		} else
 		{
-			ContactSelectActivity.access$3400(activity);
+			ContactSelectActivity.clearSearch(activity);
 		}
 	}
 

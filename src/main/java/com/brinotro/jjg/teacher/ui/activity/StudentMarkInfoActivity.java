@@ -46,7 +46,7 @@ public class StudentMarkInfoActivity extends BaseActivity implements TitleAlignm
 	boolean searchExam = false;
 
 	// Opens the score chart of the clicked subject
-	static void access$800(StudentMarkInfoActivity activity, SubjectScore item) {
+	static void openSubjectChart(StudentMarkInfoActivity activity, SubjectScore item) {
 		Intent intent = new Intent(activity, ChartLineActivity.class);
 		intent.putExtra("com.brinotro.jjg.teacher.String", activity.testId);
 		intent.putExtra("com.brinotro.jjg.medal_grid.student_id", activity.student.num);

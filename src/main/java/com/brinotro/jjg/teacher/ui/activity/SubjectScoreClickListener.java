@@ -21,7 +21,7 @@ final class SubjectScoreClickListener implements AdapterView.OnItemClickListener
         if (position > 0) {
             SubjectScore selectedSubject = (SubjectScore) activity.adapter.getItem(position - 1);
             if (selectedSubject != null) {
-                StudentMarkInfoActivity.access$800(activity, selectedSubject);
+                StudentMarkInfoActivity.openSubjectChart(activity, selectedSubject);
             }
         }
     }

@@ -35,12 +35,12 @@ public class SystemCoversActivity extends BaseActivity {
 	String coverKey;
 	int pageSize = 10;
 
-	static void access$700(SystemCoversActivity activity, int page) {
+	static void preloadCovers(SystemCoversActivity activity, int page) {
 		TaskRunner.run(new CoverPreloadTask(activity, page), null);
 	}
 
 	// Shows the chosen cover in the preview, downloading the medium size if only the thumbnail is cached
-	static void access$800(SystemCoversActivity activity, String url) {
+	static void showPreview(SystemCoversActivity activity, String url) {
 		activity.selectedUrl = url;
 		// Below 80dp of free height the preview is cropped to fill instead of being shrunk
 		// further.
@@ -67,14 +67,14 @@ public class SystemCoversActivity extends BaseActivity {
 		}
 	}
 
-	static void access$1100(SystemCoversActivity activity) {
+	static void saveCover(SystemCoversActivity activity) {
 		TaskHandle request = TaskRunner.run(CoverRequest.setCover(activity.coverKey,
 				activity.selectedUrl), new SystemCoversSaveCallback(activity));
 		activity.runTaskWithDialog(R.string.setting_cover, request);
 		activity.addThread(request);
 	}
 
-	static void access$1600(SystemCoversActivity activity) {
+	static void bindCoverList(SystemCoversActivity activity) {
 		activity.coverList.setOnItemClickListener(new CoverItemClickListener(activity));
 		activity.coverList.setScrollListener(new CoverScrollListener(activity));
 	}

@@ -27,11 +27,11 @@ final class SystemCoversLoadCallback implements TaskCallback {
                 this.activity.covers = PictureDao.listDefaultPictures();
             }
             if (this.activity.covers.size() != 0) {
-                SystemCoversActivity.access$800(this.activity, ((Picture) this.activity.covers.get(0)).url);
+                SystemCoversActivity.showPreview(this.activity, ((Picture) this.activity.covers.get(0)).url);
                 SystemCoversAdapter coversAdapter = new SystemCoversAdapter(this.activity, (byte) 0);
                 this.activity.coverList.setListAdapter(coversAdapter);
-                SystemCoversActivity.access$1600(this.activity);
-                SystemCoversActivity.access$700(this.activity, 0);
+                SystemCoversActivity.bindCoverList(this.activity);
+                SystemCoversActivity.preloadCovers(this.activity, 0);
             } else {
                 this.activity.finish();
             }

@@ -27,7 +27,7 @@ final class SystemCoversSideListener implements TitleAlignmentListener {
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
-                SystemCoversActivity.access$1100(activity);
+                SystemCoversActivity.saveCover(activity);
             }
         }
     }

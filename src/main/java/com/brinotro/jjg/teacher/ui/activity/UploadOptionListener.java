@@ -20,10 +20,10 @@ final class UploadOptionListener
 		switch (i)
 		{
 		case 0:
-			CourseUploadActivity.access$1000(activity);
+			CourseUploadActivity.takePhoto(activity);
 			break;
 		case 1:
-			CourseUploadActivity.access$1100(activity);
+			CourseUploadActivity.pickImage(activity);
 			break;
 		default:
 		    break;

@@ -17,6 +17,6 @@ final class UploadRetryClickListener
 
 	public final void onClick(View view)
 	{
-		CourseUploadActivity.access$900(activity);
+		CourseUploadActivity.showClassDialog(activity);
 	}
 }

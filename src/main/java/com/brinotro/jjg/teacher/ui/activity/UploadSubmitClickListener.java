@@ -17,6 +17,6 @@ final class UploadSubmitClickListener
 
 	public final void onClick(View view)
 	{
-		CourseUploadActivity.access$800(activity);
+		CourseUploadActivity.showImageSourceDialog(activity);
 	}
 }

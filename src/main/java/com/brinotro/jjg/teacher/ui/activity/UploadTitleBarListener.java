@@ -25,7 +25,7 @@ final class UploadTitleBarListener
 			activity.onBackPressed();
 			break;
 		case RIGHT:
-			CourseUploadActivity.access$600(activity);
+			CourseUploadActivity.uploadCourse(activity);
 			break;
 		// MIDDLE and other alignments do nothing.
 		default:

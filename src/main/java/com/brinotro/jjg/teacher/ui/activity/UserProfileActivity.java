@@ -30,14 +30,12 @@ public class UserProfileActivity extends BaseActivity {
 	boolean teamMode = false;
 
 	// Opens the chat with the given user
-	static void access$800(UserProfileActivity activity, String chatUserId, boolean flag) {
+	static void openChat(UserProfileActivity activity, String chatUserId, boolean flag) {
 		Intent intent = new Intent(activity, ChatActivity.class);
 		intent.putExtra("com.brinotro.jjg.teacher.String", chatUserId);
 		intent.putExtra("com.brinotro.jjg.teacher.flag", flag);
 		activity.startActivityWithTitle(intent, activity.defaultTitle, 0);
 	}
-
-	static void openChat(UserProfileActivity activity, String chatUserId, boolean flag) { access$800(activity, chatUserId, flag); }
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
