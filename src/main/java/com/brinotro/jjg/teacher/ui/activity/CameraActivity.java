@@ -113,9 +113,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
     private final int stateIdle = 0;
 
-    private final int stateReady = 1;
+    private final int statePicture = 1;
 
-    private final int stateBusy = 2;
+    private final int stateVideo = 2;
 
     VideoCache settings = VideoCache.getInstance();
 
@@ -330,7 +330,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     e.printStackTrace();
                 }
                 activity.mediaRecorder.prepare();
-                activity.cameraState = activity.stateBusy;
+                activity.cameraState = activity.stateVideo;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 Toast.makeText(activity, R.string.camera_record_failed, Toast.LENGTH_LONG).show();
@@ -468,9 +468,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
         // state
         if (mode == 2) {
-            cameraState = stateBusy;
+            cameraState = stateVideo;
         } else {
-            cameraState = stateReady;
+            cameraState = statePicture;
         }
 
         // front and back
@@ -609,11 +609,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      */
     final void updateControls(){
 
-    	if(cameraState==stateReady){
+    	if(cameraState==statePicture){
     		recordButton.setVisibility(View.GONE);
     		captureButton.setVisibility(View.VISIBLE);
     	}
-    	else if (cameraState==stateBusy){
+    	else if (cameraState==stateVideo){
     		recordButton.setVisibility(View.VISIBLE);
     		captureButton.setVisibility(View.GONE);
     		if(recording)
@@ -626,7 +626,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     	
         if (showGalleryButton) {
             // The gallery is offered only in picture state and never in video-only mode.
-            if ((mode == 2) || (cameraState == stateBusy)) {
+            if ((mode == 2) || (cameraState == stateVideo)) {
             	galleryButton.setVisibility(View.GONE);
             }
             else {
@@ -635,13 +635,13 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         }
 
         if (cameraProvider.isFrontSupported() && (mode == 0)) {
-        	if(cameraState == stateBusy && recording)
+        	if(cameraState == stateVideo && recording)
         		cameraSwitchButton.setVisibility(View.GONE);
         	else
         		cameraSwitchButton.setVisibility(View.VISIBLE);
         }
 
-        if (CameraHelper.isFlashSupported() && (cameraState == stateReady)) {
+        if (CameraHelper.isFlashSupported() && (cameraState == statePicture)) {
         	flashButton.setVisibility(View.VISIBLE);
         }
         else {
@@ -655,7 +655,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         }
 
         if(mode == 0) {
-        	int iconId = (cameraState == stateReady)? R.drawable.onlieedit_gui_piclogo: R.drawable.onlieedit_gui_vidlogo;
+        	int iconId = (cameraState == statePicture)? R.drawable.onlieedit_gui_piclogo: R.drawable.onlieedit_gui_vidlogo;
         	modeIcon.setImageResource(iconId);
         	modeLayout.setVisibility(View.VISIBLE);
         }
@@ -685,9 +685,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 }
                 if (cameraState == stateIdle) {
                     if (mode == 2) {
-                        cameraState = stateBusy;
+                        cameraState = stateVideo;
                     } else {
-                        cameraState = stateReady;
+                        cameraState = statePicture;
                     }
                 }
             } catch (IOException ioe) {
@@ -728,9 +728,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
                     if (cameraState == stateIdle) {
                         if (mode == 2) {
-                            cameraState = stateBusy;
+                            cameraState = stateVideo;
                         } else {
-                            cameraState = stateReady;
+                            cameraState = statePicture;
                         }
                     }
                 }
@@ -772,7 +772,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 previewing = true;
             }
 
-            cameraState = (mode == 2) ? stateBusy : stateReady;
+            cameraState = (mode == 2) ? stateVideo : statePicture;
 
             recordButton.setImageResource(R.drawable.start_recording);
 
@@ -787,7 +787,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         switch (v.getId()) {
             case R.id.cancel_button: {
                 // process cancel action
-                if ((cameraState == stateReady) || (cameraState == stateBusy)) {
+                if ((cameraState == statePicture) || (cameraState == stateVideo)) {
                     finish();
                 }
                 break;
@@ -819,7 +819,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             case R.id.flash_btn: {
                 // process flash button
                 if (CameraHelper.isFlashSupported() && camera != null
-                        && cameraState == stateReady) {
+                        && cameraState == statePicture) {
                     try {
 
                         Camera.Parameters cameraParams = camera.getParameters();
