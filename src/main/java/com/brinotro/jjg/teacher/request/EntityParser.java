@@ -286,14 +286,14 @@ public abstract class EntityParser extends ApiRequest {
         chat.createAt = createAt;
         chat.name = json.optString("name");
         chat.news = json.optString("news");
-        JSONArray memebers = json.optJSONArray("members");
+        JSONArray members = json.optJSONArray("members");
         // A chat without a members array leaves the member fields unset.
-        if (memebers != null) {
-        	chat.membersString = memebers.toString();
-        	chat.members = parseStringArray(memebers);
+        if (members != null) {
+        	chat.membersString = members.toString();
+        	chat.members = parseStringArray(members);
         }
         //按成员数量判断memberType
-        if (memebers != null && memebers.length() > 2) {
+        if (members != null && members.length() > 2) {
         	chat.memberType = 2;
         } else {
         	chat.memberType = 1;
