@@ -1,6 +1,5 @@
 package com.brinotro.jjg.teacher.dao;
 
-import com.brinotro.jjg.teacher.entity.AbstractEntity;
 import com.brinotro.jjg.teacher.entity.User;
 import com.brinotro.jjg.teacher.entity.cache.ObjectCache;
 
@@ -16,11 +15,11 @@ public final class UserDao extends BaseDao {
         boolean inserted = false;
         User oldUser = loadUser(user.num, false);
         if (oldUser == null) {
-            BaseDao.insert((AbstractEntity) user);
+            BaseDao.insert(user);
             inserted = true;
         } else {
             user.identity = oldUser.identity;
-            BaseDao.update((AbstractEntity) user);
+            BaseDao.update(user);
         }
         return inserted;
     }
@@ -105,12 +104,12 @@ public final class UserDao extends BaseDao {
         boolean inserted = false;
         User oldUser = loadUser(user.num, false);
         if (oldUser == null) {
-            BaseDao.insert((AbstractEntity) user);
+            BaseDao.insert(user);
             inserted = true;
         } else {
             if (oldUser.version != user.version) {
                 user.identity = oldUser.identity;
-                BaseDao.update((AbstractEntity) user);
+                BaseDao.update(user);
             }
         }
         return inserted;

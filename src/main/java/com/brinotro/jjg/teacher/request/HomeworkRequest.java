@@ -9,7 +9,6 @@ import com.brinotro.jjg.teacher.dao.ClassEntityDao;
 import com.brinotro.jjg.teacher.dao.HomeworkDao;
 import com.brinotro.jjg.teacher.dao.StubDao;
 import com.brinotro.jjg.teacher.database.TableMapper;
-import com.brinotro.jjg.teacher.entity.AbstractEntity;
 import com.brinotro.jjg.teacher.entity.Chat;
 import com.brinotro.jjg.teacher.entity.ClassEntity;
 import com.brinotro.jjg.teacher.entity.Homework;
@@ -536,7 +535,7 @@ public final class HomeworkRequest extends EntityParser {
 							Homework current = HomeworkDao.findHomework(homework.id);
 							if (current == null) {
 								homework.searchFlag = true;
-								HomeworkDao.insert((AbstractEntity) homework);
+								HomeworkDao.insert(homework);
 							} else {
 								// Reusing the stored identity makes the update overwrite the row
 								// instead of adding a duplicate.

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.dao.MarkDao;
-import com.brinotro.jjg.teacher.entity.AbstractEntity;
 import com.brinotro.jjg.teacher.entity.Mark;
 import com.brinotro.jjg.teacher.entity.Test.SubjectMark;
 import com.brinotro.jjg.teacher.task.BackgroundTask;
@@ -54,7 +53,7 @@ final class MarkInfoLoadTask extends BackgroundTask {
                     m.type = (activity.searchExam ? 2 : 1);
                     activity.marks.add(m);
                     // Inserting a zero mark keeps one record per subject for later loads.
-                    MarkDao.insert((AbstractEntity) m);
+                    MarkDao.insert(m);
                 }
             }
             // Rows are built only when subjects exist; otherwise items stays empty and the empty

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.brinotro.jjg.teacher.dao.AccountDao;
 import com.brinotro.jjg.teacher.dao.MarkDao;
-import com.brinotro.jjg.teacher.entity.AbstractEntity;
 import com.brinotro.jjg.teacher.entity.Mark;
 import com.brinotro.jjg.teacher.entity.Test.SubjectMark;
 import com.brinotro.jjg.teacher.task.BackgroundTask;
@@ -79,7 +78,7 @@ final class StudentExamMarkLoadTask extends BackgroundTask {
                         activity.originalScores.put(sm.subject, mark.mark);
                         // Missing marks are written as zero so later loads find a record instead
                         // of creating another.
-                        MarkDao.insert((AbstractEntity) mark);
+                        MarkDao.insert(mark);
                     }
                 }
             }
