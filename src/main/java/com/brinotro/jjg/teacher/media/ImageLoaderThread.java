@@ -21,17 +21,17 @@ final class ImageLoaderThread extends BaseImageThread {
         try {
             while (true) {
                 ImageRequest request = null;
-                // The queue is also the monitor: producers must push and notify on foregroundTasks
+                // The queue is also the monitor: producers must push and notify on backgroundTasks
                 // while holding its lock, or this thread never wakes.
-                synchronized (ImageLoader.foregroundTasks) {
-                    if (ImageLoader.foregroundTasks.size() == 0) {
-                        ImageLoader.foregroundTasks.wait();
+                synchronized (ImageLoader.backgroundTasks) {
+                    if (ImageLoader.backgroundTasks.size() == 0) {
+                        ImageLoader.backgroundTasks.wait();
                         // Loops back to recheck the size, so a wakeup with nothing queued waits
                         // again.
                         continue;
                     }
                     // pop() takes the most recently pushed request first.
-                    request = ImageLoader.foregroundTasks.pop();
+                    request = (ImageRequest) ImageLoader.backgroundTasks.pop();
                 }
                 if (null != request) {
                     ImageLoader.processRequest(request, false);

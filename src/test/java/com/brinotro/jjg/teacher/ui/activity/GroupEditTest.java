@@ -11,11 +11,13 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brinotro.jjg.teacher.JJGApp;
 import com.brinotro.jjg.teacher.R;
 import com.brinotro.jjg.teacher.media.DownloadedImageCache;
+import com.brinotro.jjg.teacher.request.PictureSize;
 import com.brinotro.jjg.teacher.util.StoragePaths;
 
 import java.io.File;
@@ -91,6 +93,10 @@ public class GroupEditTest extends GroupTestBase {
             waitFor(() -> grid.adapter.getCount() == 1);
             String cover = group(900002).getString("cover");
             assertTrue(cover.startsWith(server.baseUrl() + "/2/"));
+            // the grid shows the new cover's thumbnail, fetched by the image loader
+            GridView photos = grid.findViewById(R.id.photo_grid);
+            grid.adapter.getView(0, null, photos);
+            waitFor(() -> DownloadedImageCache.getInstance().getCachedBitmap(cover, PictureSize.THUMBNAIL) != null);
             grid.onBackPressed();
             shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
             assertEquals(cover, e.group.cover);
