@@ -177,10 +177,10 @@ public class ClassExamListActivity extends MagicMenuBaseActivity {
 			listView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 			if (mode) {
-				listView.b(true);
+				listView.setLoadMoreEnabled(true);
 				listView.setRefreshEnabled(true);
 			} else {
-				listView.b(false);
+				listView.setLoadMoreEnabled(false);
 				listView.setRefreshEnabled(false);
 			}
 		}
@@ -249,11 +249,11 @@ public class ClassExamListActivity extends MagicMenuBaseActivity {
 	}
 
 	void disableListMode() {
-		listView.b(false);
+		listView.setLoadMoreEnabled(false);
 	}
 
 	void enableListMode() {
-		listView.b(true);
+		listView.setLoadMoreEnabled(true);
 	}
 
 	void finishListLoading() {

@@ -86,8 +86,6 @@ public class PullToRefreshListView
     }
   }
 
-  public final void b(boolean loadMoreEnabled) { setLoadMoreEnabled(loadMoreEnabled); }
-
   public final void setHeaderText(String loading, String pull, String release)
   {
     this.header.setTexts(loading, pull, release);
