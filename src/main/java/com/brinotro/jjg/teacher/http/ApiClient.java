@@ -241,6 +241,7 @@ public class ApiClient {
         // 发起请求
         final DefaultHttpClient httpClient;
         this.lastError = null;
+        // Set before the request runs, so abort can reach a request in progress.
         this.currentRequest = request;
         try {
             Logger.info("HttpRequest with Thread: " + Thread.currentThread().getName() + "@" + Thread.currentThread().getId());
@@ -259,9 +260,6 @@ public class ApiClient {
         if (throwError && this.lastError != null) {
             throw this.lastError;
         } else {
-            // currentRequest is also set before the request runs, so abort can reach a request in
-            // progress.
-            this.currentRequest = request;
             return response;
         }
     }

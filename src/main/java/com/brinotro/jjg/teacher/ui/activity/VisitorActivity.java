@@ -72,7 +72,6 @@ public class VisitorActivity extends BaseActivity implements TitleAlignmentListe
 		// Reloading on every resume keeps the list current after returning from a visitor's
 		// profile.
 		page = 0;
-		visitors.clear();
 		adapter = new VisitorAdapter(userId, this);
 		listView.setAdapter(adapter);
 		loadVisitors();
