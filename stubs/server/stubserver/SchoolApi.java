@@ -87,7 +87,8 @@ final class SchoolApi {
         found.add(h);
       }
       found.sort((a, b) -> Long.compare(b.optLong("publishDate"), a.optLong("publishDate")));
-      return homeworkReply(s, found);
+      int page = (int) r.ql("page", 0), size = (int) r.ql("pageSize", 25);
+      return homeworkReply(s, found.subList(Math.min(found.size(), page * size), Math.min(found.size(), (page + 1) * size)));
     });
 
     // Tests

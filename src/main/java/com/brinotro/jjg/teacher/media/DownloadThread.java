@@ -46,13 +46,11 @@ final class DownloadThread extends FlaggedThread {
                         Logger.errorWithException("Download image failed.",e);
                     }
                     synchronized (ImageLoader.downloadQueue) {
+                        ImageLoader.downloadQueue.removeTask(task);
                         // Wakes loaders waiting in processRequest once this download has been
                         // tried.
                         ImageLoader.downloadQueue.notifyAll();
                     }
-
-                    // Called outside the lock while other threads read the map under it.
-                    ImageLoader.downloadQueue.removeTask(task);
                 }
                 if (cancelled) {
                     return;

@@ -284,8 +284,8 @@ public final class HomeworkRequest extends EntityParser {
 			String relativePath = String.format(markPath, homeworkId, classId);
 			path = JJGApp.apiBaseUrl + relativePath;
 		} else if (type == 8) {
-			// Adds "?" before the first non-empty filter only; a zero date means no filter. The
-			// trailing "&" is not removed, and searchPage is not part of the query.
+			// Adds "?" before the first parameter only; a zero date means no filter. The page and
+			// its size always end the query.
 			StringBuffer sb = new StringBuffer();
 
 			boolean added = false;
@@ -319,6 +319,12 @@ public final class HomeworkRequest extends EntityParser {
 				}
 				sb.append("completeDate=").append(String.valueOf(completeDateFilter)).append("&");
 			}
+
+			if (!added) {
+				sb.append("?");
+			}
+			sb.append("page=").append(String.valueOf(searchPage)).append("&");
+			sb.append("pageSize=").append(String.valueOf(searchPageSize));
 
 			path = JJGApp.apiBaseUrl + searchPath + sb;
 		}

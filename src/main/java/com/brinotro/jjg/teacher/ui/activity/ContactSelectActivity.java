@@ -393,7 +393,6 @@ public class ContactSelectActivity extends BaseActivity implements
 		letterHint.setTypeface(Typeface.DEFAULT_BOLD);
 		letterHint.setTextColor(Color.BLACK);
 
-		// Note: passing true hides the letter bar; see setLetterBarVisible.
 		setLetterBarVisible(true); 
 	}
 
@@ -481,14 +480,11 @@ public class ContactSelectActivity extends BaseActivity implements
 		}
 	}
 
-	/**
-	 * Inverted on purpose as written: true sets GONE and false sets VISIBLE.
-	 */
 	private void setLetterBarVisible(boolean visible) {
 		if (visible) { 
-			letterBar.setVisibility(View.GONE);
-		} else {
 			letterBar.setVisibility(View.VISIBLE);
+		} else {
+			letterBar.setVisibility(View.GONE);
 		}
 	}
 

@@ -29,10 +29,11 @@ final class HomeworkListLoadTask extends BackgroundTask
                 // stop.
                 this.activity.homeworks = HomeworkDao.query( Homework.class, false, "account_id=?", new String[] { String.valueOf(AccountDao.getCurrentNum()) }, "create_at desc", null);
                 int size = this.activity.homeworks.size();
-                // Fewer than 24 rows means no older page is left, so flag turns load more off.
-                if (this.activity.loadMode.intValue() == 3 && size < 24)
+                // A full load sets flag anew: fewer than 24 rows means no older page is left, so
+                // load more turns off.
+                if (this.activity.loadMode.intValue() == 3)
                 {
-                    this.activity.flag = true;
+                    this.activity.flag = size < 24;
                 }
                 break;
 

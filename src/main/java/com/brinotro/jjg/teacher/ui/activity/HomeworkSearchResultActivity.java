@@ -105,6 +105,7 @@ public class HomeworkSearchResultActivity extends BaseActivity implements TitleA
             adapter = new HomeworkAdapter(this);
             listView = (PullToRefreshListView)this.findViewById(R.id.homework_search_list);
             listView.setRefreshEnabled(false);
+            listView.setLoadMoreEnabled(true);
             listView.setOnRefreshListener(new HomeworkSearchResultPageListener(this));
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new HomeworkResultItemClickListener(this));

@@ -26,8 +26,7 @@ final class MessageUpdateReceiver extends BroadcastReceiver {
 		String gId = intent.getStringExtra(BroadcastActions.REPLACED_DRAFT_GROUP_NUM);
 		String newCombinId = intent.getStringExtra(BroadcastActions.REPLACED_DRAFT_COMBIN_ID);
 		String oldCombinId = intent.getStringExtra(BroadcastActions.REPLACED_DRAFT_OLD_COMBIN_ID);
-		// Compares the group id with itself, so any non-null group id passes.
-		if ((gId != null && gId.equals(gId))) {
+		if ((gId != null && gId.equals(activity.groupNum))) {
 			int index = DataUtils.indexOfCombinId(oldCombinId, (ArrayList) activity.adapter.messages);
 			if (index != -1) {
 				activity.adapter.messages.remove(index);

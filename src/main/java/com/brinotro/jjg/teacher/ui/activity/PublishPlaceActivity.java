@@ -18,6 +18,8 @@ import com.brinotro.jjg.teacher.ui.widget.TitleActionBar;
 import com.brinotro.jjg.teacher.util.LocationService;
 import com.brinotro.jjg.teacher.R;
 
+import java.util.Locale;
+
 public class PublishPlaceActivity
 extends BaseActivity
 {
@@ -54,9 +56,7 @@ extends BaseActivity
      */
     static void openPlace(PublishPlaceActivity activity, PointsOfInterest interest)
     {
-        // %f follows the default locale, so the decimal separator in the URI may differ between
-        // locales.
-        String geoUri = String.format("geo:%f,%f?q=%s", interest.latitude, interest.longitude, interest.name);
+        String geoUri = String.format(Locale.US, "geo:%f,%f?q=%s", interest.latitude, interest.longitude, interest.name);
         Intent intent = new Intent(activity, PlaceActivity.class);
         intent.putExtra("com.brinotro.jjg.teacher.String", geoUri);
         intent.putExtra("com.brinotro.jjg.teacher.flag", 0);

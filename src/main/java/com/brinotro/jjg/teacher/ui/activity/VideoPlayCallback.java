@@ -27,10 +27,9 @@ final class VideoPlayCallback implements TaskCallback {
                 File file = new File(filePath);
                 if (file.exists()) {
                     file.delete();
-                    // Finish happens only when a file existed and was deleted.
-                    this.activity.finish();
                 }
             }
+            this.activity.finish();
         } else {
             // Other failures also drop the file so the next attempt downloads again, then the
             // error is reported.

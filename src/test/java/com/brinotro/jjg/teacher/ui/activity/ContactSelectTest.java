@@ -3,6 +3,7 @@ package com.brinotro.jjg.teacher.ui.activity;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.brinotro.jjg.teacher.AppTest;
@@ -59,9 +60,12 @@ public class ContactSelectTest extends AppTest {
     @Test
     public void severalPeopleGetANewChatFromTheServer() {
         openSelect();
+        View letters = select.findViewById(R.id.letter_bar);
+        assertEquals(View.VISIBLE, letters.getVisibility());
         tap("100002");
         tap("c1");
         waitFor(() -> list.getAdapter().getCount() > 3);
+        assertEquals(View.GONE, letters.getVisibility());
         tap("300002");
         select.findViewById(R.id.confirm_btn).performClick();
         waitFor(() -> select.isFinishing());

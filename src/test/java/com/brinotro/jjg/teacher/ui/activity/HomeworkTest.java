@@ -45,7 +45,14 @@ public class HomeworkTest extends AppTest {
 
     /** Signs in as the Math teacher of c1 (form teacher) and c2 and opens Homework on the home screen. */
     private static HomeworkListActivity openList() {
-        signIn("100001", "teach123");
+        HomeworkListActivity list = openList("100001");
+        waitFor(() -> list.adapter.getCount() > 0);
+        return list;
+    }
+
+    /** Signs in as a teacher and opens Homework on the home screen, once its first load is shown. */
+    private static HomeworkListActivity openList(String num) {
+        signIn(num, "teach123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ProfileDao.getCurrentProfile() != null);
         main.scrollView.scrollToTop();
@@ -53,7 +60,7 @@ public class HomeworkTest extends AppTest {
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         HomeworkListActivity list = startNext(main, HomeworkListActivity.class);
-        waitFor(() -> list.adapter.getCount() > 0);
+        waitFor(() -> list.loadedOnce);
         return list;
     }
 
@@ -155,6 +162,23 @@ public class HomeworkTest extends AppTest {
         HomeworkDetailActivity detail = openDetail(list, list.listView, 2);
         assertEquals("Task 28", detail.homework.text);
         assertTrue(text(detail.findViewById(R.id.text_content)).contains("Task 28"));
+    }
+
+    @Test
+    public void anEmptyListPulledAfterHomeworkArrivesStillPages() {
+        // Zhang Wei teaches English in c1, which has no homework of his yet
+        HomeworkListActivity list = openList("100003");
+        assertEquals(0, list.adapter.getCount());
+        for (int i = 0; i < 30; i++) {
+            publishAs("100003", "English", "Words " + i, 0, 1, "c1");
+        }
+        ChatTest.pull(list.listView);
+        waitFor(() -> list.adapter.getCount() == 25);
+        assertTrue(list.listView.isLoadMoreEnabled());
+        ListView rows = rows(list.listView);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        waitFor(() -> list.adapter.getCount() == 30);
+        assertEquals("Words 0", list.adapter.getHomework(29).text);
     }
 
     @Test
@@ -339,6 +363,29 @@ public class HomeworkTest extends AppTest {
         assertFalse(results.listView.isLoadMoreEnabled());
         HomeworkDetailActivity detail = openDetail(results, results.listView, 1);
         assertEquals("Near one", detail.homework.text);
+    }
+
+    @Test
+    public void searchResultsLoadTheNextPage() {
+        for (int i = 0; i < 30; i++) {
+            publishAs("100001", "Math", "Task " + i, 0, 1, "c2");
+        }
+        HomeworkListActivity list = openList();
+        list.findViewById(R.id.title_right_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        HomeworkSearchActivity search = startNext(list, HomeworkSearchActivity.class);
+        pick(search.findViewById(R.id.homework_search_subject_layout), 1);
+        pick(search.findViewById(R.id.homework_search_class_layout), 2);
+        search.findViewById(R.id.title_right_btn).performClick();
+        HomeworkSearchResultActivity results = startNext(search, HomeworkSearchResultActivity.class);
+        waitFor(() -> results.page == 1);
+        assertEquals(25, results.adapter.getCount());
+        ListView rows = rows(results.listView);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        waitFor(() -> results.page == 2);
+        assertEquals(30, results.adapter.getCount());
+        assertEquals("Task 0", results.adapter.getHomework(29).text);
+        assertFalse(results.listView.isLoadMoreEnabled());
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -138,8 +139,15 @@ public class PublishTest extends TimelineTestBase {
             return place.resultAdapter.getCount() > 0;
         });
         ListView places = (ListView) place.findViewById(R.id.place_list);
-        place.resultAdapter.getView(0, null, places).findViewById(R.id.point_choice).performClick();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
+        try {
+            place.resultAdapter.getView(0, null, places).findViewById(R.id.point_choice).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
         PlaceActivity map = startNext(place, PlaceActivity.class);
+        assertEquals(30.2741f, map.latitude, 0.0001f);
         assertEquals("Sunshine Primary School", ((TextView) map.findViewById(R.id.title_middle_text)).getText().toString());
         waitFor(() -> map.bitmap != null);
         places.performItemClick(null, 1, 1);
