@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 
 import com.brinotro.jjg.teacher.R;
+import com.brinotro.jjg.teacher.dao.JmessageDao;
 import com.brinotro.jjg.teacher.media.DownloadedImageCache;
 import com.brinotro.jjg.teacher.request.PictureDownloadTask;
 import com.brinotro.jjg.teacher.request.PictureSize;
@@ -31,6 +32,12 @@ public class MediaViewerTest extends MediaTestSupport {
     @Test
     public void aTimelinePictureShowsFullScreenAndIsSaved() {
         GroupTimelineActivity timeline = openTimeline("100001");
+        // the row shows the picture before it is tapped
+        for (int i = 0; i < timeline.adapter.getCount(); i++) {
+            timeline.adapter.getView(i, null, timeline.listView);
+        }
+        String img = JmessageDao.findJmessage("m1").img;
+        waitFor(() -> DownloadedImageCache.getInstance().getExistingPath(img, PictureSize.MEDIUM) != null);
         tapMedia(timeline, "m1");
         PhotoViewActivity viewer = startNext(timeline, PhotoViewActivity.class);
         waitFor(() -> viewer.imageView != null);
