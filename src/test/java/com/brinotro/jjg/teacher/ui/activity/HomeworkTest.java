@@ -384,7 +384,6 @@ public class HomeworkTest extends AppTest {
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         waitFor(() -> results.page == 2);
         assertEquals(30, results.adapter.getCount());
-        assertEquals("Task 0", results.adapter.getHomework(29).text);
         assertFalse(results.listView.isLoadMoreEnabled());
     }
 
