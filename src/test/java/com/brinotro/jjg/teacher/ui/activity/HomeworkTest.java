@@ -128,6 +128,12 @@ public class HomeworkTest extends AppTest {
         return startNext(list, HomeworkPublishActivity.class);
     }
 
+    private static HomeworkSearchActivity openSearch(HomeworkListActivity list) {
+        list.findViewById(R.id.title_right_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        return startNext(list, HomeworkSearchActivity.class);
+    }
+
     /** Chooses classes (by position) on HomeworkChooseClassActivity and brings them back. */
     private static void chooseClasses(HomeworkPublishActivity publish, int... positions) {
         publish.findViewById(R.id.classNamesRow).performClick();
@@ -346,10 +352,7 @@ public class HomeworkTest extends AppTest {
         publishAs("100001", "Math", "Old one", -20, -18, "c2");
         publishAs("100001", "Math", "Far one", -1, 20, "c2");
         publishAs("100001", "Math", "Near one", -2, 3, "c2");
-        HomeworkListActivity list = openList();
-        list.findViewById(R.id.title_right_btn).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        HomeworkSearchActivity search = startNext(list, HomeworkSearchActivity.class);
+        HomeworkSearchActivity search = openSearch(openList());
         pick(search.findViewById(R.id.homework_search_subject_layout), 1);
         pick(search.findViewById(R.id.homework_search_class_layout), 2);
         pick(search.findViewById(R.id.homework_search_time_start_layout), 5);
@@ -370,10 +373,7 @@ public class HomeworkTest extends AppTest {
         for (int i = 0; i < 30; i++) {
             publishAs("100001", "Math", "Task " + i, 0, 1, "c2");
         }
-        HomeworkListActivity list = openList();
-        list.findViewById(R.id.title_right_btn).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        HomeworkSearchActivity search = startNext(list, HomeworkSearchActivity.class);
+        HomeworkSearchActivity search = openSearch(openList());
         pick(search.findViewById(R.id.homework_search_subject_layout), 1);
         pick(search.findViewById(R.id.homework_search_class_layout), 2);
         search.findViewById(R.id.title_right_btn).performClick();
