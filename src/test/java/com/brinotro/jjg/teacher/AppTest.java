@@ -112,6 +112,26 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets the running tasks end and their callbacks run, until the callbacks start no more tasks. */
+    protected static void settle() {
+        boolean running;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            running = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof TaskHandle) {
+                    running = true;
+                    try {
+                        thread.join(10000);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+            // A task posts its callback before its thread ends, so an ended one is seen here.
+        } while (running || !shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** Signs in through the app's own request, as SignInActivity does. */
     protected static void signIn(String account, String password) {
         SignRequest.signIn(account, password).execute(null);

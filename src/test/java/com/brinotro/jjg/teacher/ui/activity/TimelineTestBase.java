@@ -70,10 +70,15 @@ abstract class TimelineTestBase extends AppTest {
         return showTimeline(startNext(bulletins, GroupTimelineActivity.class));
     }
 
-    /** Lets the timeline's delayed first refresh run and fill the list. */
+    /**
+     * Lets the timeline's delayed first refresh run and fill the list. While the list is still
+     * empty, the group check's answer loads it too: that load ends here as well, so that it does
+     * not refill the list under the test.
+     */
     static GroupTimelineActivity showTimeline(GroupTimelineActivity timeline) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> Boolean.TRUE.equals(timeline.rotating));
+        settle();
         return timeline;
     }
 
