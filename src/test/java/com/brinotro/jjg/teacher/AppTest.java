@@ -101,8 +101,25 @@ public abstract class AppTest {
 
     /** Lets the running tasks' background parts end, without running their callbacks. */
     protected static void awaitTasks() {
+        joinTasks(true);
+    }
+
+    /** Lets the running tasks end and their callbacks run, until the callbacks start no more tasks. */
+    protected static void settle() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            // A task posts its callback before its thread ends, so an ended task's callback is
+            // still waiting in the looper here.
+        } while (joinTasks(false) || !shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Joins the task threads, and the publish thread if asked; says whether any was running. */
+    private static boolean joinTasks(boolean publishThread) {
+        boolean running = false;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof TaskHandle || thread.getClass().getName().endsWith(".PublishThread")) {
+            if (thread instanceof TaskHandle
+                    || publishThread && thread.getClass().getName().endsWith(".PublishThread")) {
+                running = true;
                 try {
                     thread.join(10000);
                 } catch (InterruptedException e) {
@@ -110,26 +127,7 @@ public abstract class AppTest {
                 }
             }
         }
-    }
-
-    /** Lets the running tasks end and their callbacks run, until the callbacks start no more tasks. */
-    protected static void settle() {
-        boolean running;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            running = false;
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread instanceof TaskHandle) {
-                    running = true;
-                    try {
-                        thread.join(10000);
-                    } catch (InterruptedException e) {
-                        throw new AssertionError(e);
-                    }
-                }
-            }
-            // A task posts its callback before its thread ends, so an ended one is seen here.
-        } while (running || !shadowOf(Looper.getMainLooper()).isIdle());
+        return running;
     }
 
     /** Signs in through the app's own request, as SignInActivity does. */
